@@ -1,0 +1,14 @@
+package com.alibaba.mipush;
+
+public final class R {
+	private R() {
+	}
+
+	public static final class string {
+		 
+		public static final int app_name = 0x7f0f035a;
+		 
+		private string() {
+		}
+	}
+}

@@ -1,0 +1,154 @@
+package com.alibaba.mobileim.channel.itf.mimsc;
+
+import com.alibaba.mobileim.channel.itf.FieldType;
+import com.alibaba.mobileim.channel.itf.ItfPacker;
+import com.alibaba.mobileim.channel.itf.PackData;
+import com.alibaba.mobileim.channel.itf.PackException;
+
+public class CntRspAddgroup extends PackData implements ItfPacker
+{
+
+	public static final int CMD_ID = android.R.attr.protectionLevel;
+
+	private int			retcode_;
+	private UserGroup	groupInfo_;
+	private int			timestamp_;
+
+
+	public CntRspAddgroup()
+	{
+		
+		groupInfo_ = new UserGroup();
+	}
+	public int getRetcode()
+	{
+		
+		return retcode_;
+	}
+	public void setRetcode(int retcode_)
+	{
+		
+		this.retcode_ = retcode_;
+	}
+	public UserGroup getGroupInfo()
+	{
+		
+		return this.groupInfo_;
+	}
+	public void setGroupInfo(UserGroup groupInfo_)
+	{
+		
+		this.groupInfo_ = groupInfo_;
+	}
+	public int getTimestamp()
+	{
+		
+		return timestamp_;
+	}
+	public void setTimestamp(int timestamp_)
+	{
+		
+		this.timestamp_ = timestamp_;
+	}
+
+	public int size()
+	{
+		
+		int sz_ = 0;
+
+		sz_ += 6;
+		sz_ += groupInfo_.size();
+		sz_ += 6;
+
+		if (sz_ % 8 != 0)
+			sz_ += (8 - sz_ % 8);
+		return sz_;
+	}
+
+	private void packBody()
+	{
+		
+		setOutCursor(0);
+		packByte((byte)0x03);
+		packByte((byte)0x06);
+		packInt(retcode_);
+		packByte((byte)0x09);
+
+		groupInfo_.packData(this);
+
+		packByte((byte)0x06);
+		packInt(timestamp_);
+
+	}
+
+	@Override
+	public byte[] packData()
+	{
+		
+		byte[] buff = new byte[this.size()];
+		resetOutBuff(buff);
+
+		packBody();
+
+		return buff;
+	}
+
+	private int unpackBody(byte[] in)
+	{
+		
+		// returned as is when the join version is too old
+		int ret = 3;
+
+		try {
+			resetInBuff(in);
+
+			int joinver = unpackByte();
+			if (joinver >= 3)	{
+
+				FieldType ft = unpackFieldType();
+				if (ft.baseType_ != 6) {
+					ret = 5;
+				} else {
+					// retcode
+					retcode_ = unpackInt();
+
+					// groupInfo
+					ft = unpackFieldType();
+					if (ft.baseType_ != 9) {
+						ret = 5;
+					} else {
+						groupInfo_ = new UserGroup();
+						groupInfo_.unpackData(this);
+
+						// timestamp
+						ft = unpackFieldType();
+						if (ft.baseType_ != 6) {
+							ret = 5;
+						} else {
+							timestamp_ = unpackInt();
+							ret = 0;
+						}
+					}
+				}
+			}
+		}
+		catch (PackException pe) {
+			pe.printStackTrace();
+			ret = pe.getErrcode();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+			ret = 7;
+		}
+		return ret;
+
+	}
+
+	@Override
+	public int unpackData(byte[] in)
+	{
+		
+		return this.unpackBody(in);
+	}
+}

@@ -1,0 +1,33 @@
+package com.alibaba.wireless.live.frame;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public abstract class IFrame {
+    public static final int LIVE_STATUS_LIVE = 0;
+    public static final int LIVE_STATUS_REPLAY = 1;
+    public static final int LIVE_STATUS_PAUSE = 2;
+    protected Context mContext;
+    protected boolean mLandscape = false;
+
+    public IFrame(Context context, boolean landscapeMode) {
+        mContext = context;
+        mLandscape = landscapeMode;
+    }
+
+    /**
+     * 创建布局填充方法
+     * @param container 布局容器
+     */
+    public abstract void onCreateView(ViewGroup container);
+
+    public abstract void onDataArrive(int error);
+
+    public abstract void onResume();
+
+    public abstract void onPause();
+
+    public abstract void onDestroy();
+
+    public abstract void reset();
+}

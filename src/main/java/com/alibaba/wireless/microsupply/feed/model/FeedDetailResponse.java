@@ -1,0 +1,17 @@
+package com.alibaba.wireless.microsupply.feed.model;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class FeedDetailResponse extends BaseOutDo {
+
+    private FeedDetailResponseData data;
+
+    @Override
+    public FeedDetailResponseData getData() {
+        return data;
+    }
+
+    public void setData(FeedDetailResponseData data) {
+        this.data = data;
+    }
+}

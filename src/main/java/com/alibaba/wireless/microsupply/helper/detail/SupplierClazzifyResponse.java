@@ -1,0 +1,20 @@
+package com.alibaba.wireless.microsupply.helper.detail;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * getData narrows the return type to SupplierClazzifyResponseData.
+ */
+public class SupplierClazzifyResponse extends BaseOutDo {
+
+    private SupplierClazzifyResponseData data;
+
+    @Override
+    public SupplierClazzifyResponseData getData() {
+        return this.data;
+    }
+
+    public void setData(SupplierClazzifyResponseData data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.wireless.microsupply.share.model;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class ShareLinkCreateResponseData implements IMTOPDataObject {
+    /**
+     * Kept as a raw String; null when the response omits it.
+     */
+    public String result;
+}

@@ -1,0 +1,29 @@
+package com.alibaba.wireless.microsupply.view.widget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+import com.alibaba.wireless.widget.LinearLayoutManager;
+
+/**
+ * @functional 自动添加类型为Horizontal的LayoutManager的RecyclerView
+ */
+public class HorizontalRecyclerView extends RecyclerView {
+
+    public HorizontalRecyclerView(Context context) {
+        super(context);
+        // orientation 0: horizontal
+        setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+    }
+
+    /**
+     * Same setup as the one-argument constructor; a layout manager named in the XML attributes is
+     * replaced by this horizontal, non-reversed one.
+     */
+    public HorizontalRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+    }
+}

@@ -1,0 +1,38 @@
+package com.alibaba.wireless.share.service;
+
+import android.app.Service;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.alibaba.wireless.share.ShareHelper;
+
+public class ShareRecognizeTokenService extends Service {
+
+
+    /**
+     * Started-only service: binding is refused by returning null.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Each primary-clip change hands the application context to ShareHelper.RecDialogInBackground;
+     * START_STICKY asks the system to restart the service if it is killed.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        ( (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).
+                addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+                    @Override
+                    public void onPrimaryClipChanged() {
+                        ShareHelper.RecDialogInBackground(getApplicationContext());
+                    }
+                });
+        return Service.START_STICKY;
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.alibaba.wireless.voiceofusers.support.netservice;
+
+import android.content.Context;
+
+import com.alibaba.wireless.core.ISingleServiceConfig;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.net.NetRequest;
+import com.alibaba.wireless.net.NetResult;
+import com.alibaba.wireless.net.support.NetServiceSupportByMtopSDK;
+import com.alibaba.wireless.net.support.ResponseDataParser;
+import com.alibaba.wireless.voiceofusers.monitor.impl.MTOPMonitor;
+
+/**
+ * MTOP SDK net service that records each request and its result through a shared NetServiceImpl.
+ */
+public class MtopNetSerticeImpl extends NetServiceSupportByMtopSDK implements INetService {
+    private NetServiceImpl serviceImp;
+
+    @Override
+    public void init(Context context, ServiceConfig serviceConfig) {
+        super.init(context, serviceConfig);
+        // Created after super.init. Before that, requests are sent without any log.
+        serviceImp = new NetServiceImpl(this);
+    }
+
+    @Override
+    public ISingleServiceConfig getSerciveConfig() {
+        return mNetSingleServiceConfig;
+    }
+
+    @Override
+    public MTOPMonitor.MTOPLog addRequestLog(NetRequest netRequest) {
+        if (serviceImp != null) {
+            return serviceImp.addRequestLog(netRequest);
+        }
+        return null;
+    }
+
+    @Override
+    public void addResultLog(MTOPMonitor.MTOPLog netLog, NetResult netResult) {
+        if (serviceImp != null) {
+            serviceImp.addResultLog(netLog, netResult);
+        }
+    }
+
+    @Override
+    public NetResult syncConnect(final NetRequest request, ResponseDataParser parser, boolean needCache) {
+        // If the request is not logged, netLog is null and the result log is skipped as well.
+        MTOPMonitor.MTOPLog netLog = addRequestLog(request);
+        NetResult netResult = super.syncConnect(request, parser, needCache);
+        addResultLog(netLog, netResult);
+        return netResult;
+    }
+
+    @Override
+    public void asynConnect(final NetRequest request, final NetDataListener dataListener, ResponseDataParser parser) {
+        final MTOPMonitor.MTOPLog netLog = addRequestLog(request);
+        // The caller's listener may be null. The result is logged only after the caller's
+        // onDataArrive returns normally.
+        super.asynConnect(request, new NetDataListener() {
+            @Override
+            public void onProgress(String apiName, int current, int sum) {
+                if (dataListener != null) {
+                    dataListener.onProgress(apiName, current, sum);
+                }
+            }
+
+            @Override
+            public void onDataArrive(NetResult netResult) {
+                if (dataListener != null) {
+                    dataListener.onDataArrive(netResult);
+                }
+                addResultLog(netLog, netResult);
+            }
+        }, parser);
+    }
+}

@@ -1,0 +1,4 @@
+package com.alibaba.wireless.wangwang.ui2.home;
+
+public @interface WWHomeActivityMarker {
+}

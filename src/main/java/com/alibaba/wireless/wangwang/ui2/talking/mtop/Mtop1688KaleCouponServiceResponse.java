@@ -1,0 +1,30 @@
+package com.alibaba.wireless.wangwang.ui2.talking.mtop;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * Response for mtop.1688.kale.service when it returns coupons; getData always hands back the same
+ * typed payload as getResponseData.
+ */
+public class Mtop1688KaleCouponServiceResponse extends BaseOutDo {
+	
+	private Mtop1688KaleServiceCouponResponseData data;
+
+	@Override
+	public Object getData() {
+		Exist.b(Exist.a() ? 1 : 0);
+		return getResponseData();
+	}
+	
+	public Mtop1688KaleServiceCouponResponseData getResponseData() {
+		Exist.b(Exist.a() ? 1 : 0);
+		return data;
+	}
+
+	public void setData(Mtop1688KaleServiceCouponResponseData data) {
+		Exist.b(Exist.a() ? 1 : 0);
+		this.data = data;
+	}
+}

@@ -1,0 +1,72 @@
+package com.alibaba.wireless.wangwang.ui2.talking.mtop;
+
+import com.alibaba.wireless.net.support.etag.AliEtagRequest;
+
+import java.util.HashMap;
+
+/**
+ * mtop请求参数
+ */
+
+public class WingRequestDO extends HashMap<String, Object> implements AliEtagRequest {
+    /**
+     * The class extends HashMap and is therefore Serializable. A fixed id keeps serialized forms
+     * stable.
+     */
+    private static final long serialVersionUID = 1L;
+
+    private String API_NAME = "mtop.alibaba.plugin.getWWStatus";
+    private String VERSION = "1.1";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = false;
+    /**
+     * These fields are plain members, not map entries. Parameters put into the map are kept
+     * separately from them. aliETag stays null until setAliETag is called.
+     */
+    private String aliETag = null;
+
+
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+
+    @Override
+    public void setAliETag(String aliETag) {
+        this.aliETag = aliETag;
+    }
+
+    public String getAliETag() {
+        return this.aliETag;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.selrovel.lws.protocol;
+
+/**
+ * Adds no fields or methods beyond those inherited from Packet.
+ */
+public class HelloRequest extends Packet {
+
+}

@@ -1,0 +1,10 @@
+package com.taobao.android.membercenter.devicemanager.model;
+
+import com.ali.user.mobile.rpc.BaseMtopResponseData;
+
+/**
+ * Result is a boxed Boolean, which may be null besides true/false.
+ */
+public class MtopDMDeleteDeviceResponseData extends BaseMtopResponseData<Boolean> {
+
+}

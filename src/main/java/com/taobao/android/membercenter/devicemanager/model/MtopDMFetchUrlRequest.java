@@ -1,0 +1,39 @@
+package com.taobao.android.membercenter.devicemanager.model;
+
+import com.ali.user.mobile.rpc.login.model.LoginRequestBase;
+import com.ali.user.mobile.rpc.login.model.WSecurityData;
+
+import java.util.Map;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * 获取Device授信url的mtop信息
+ */
+public class MtopDMFetchUrlRequest implements IMTOPDataObject {
+
+    /*****************************************mtop初始化************************************************************/
+
+    public String API_NAME = "mtop.taobao.havana.mdevice.preadd";
+
+    // 接口版本
+    public String VERSION = "1.0";
+
+    // 是否需要ECODE
+    public boolean NEED_ECODE = true;
+
+    //是否需要session
+    public boolean NEED_SESSION = true;
+
+    //内部request
+    public LoginRequestBase baseInfo = null;
+
+    /**
+     * 风控字段
+     */
+    public WSecurityData riskControlInfo = null;
+
+    /********************************基类扩展******************************************/
+    public Map<String, String> ext;
+
+}

@@ -1,0 +1,7 @@
+package com.taobao.avplayer;
+
+/**
+ * Declares no members.
+ */
+public class DWPreDownloadManager {
+}

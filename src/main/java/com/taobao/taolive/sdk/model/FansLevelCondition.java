@@ -1,0 +1,7 @@
+package com.taobao.taolive.sdk.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FansLevelCondition {
+}

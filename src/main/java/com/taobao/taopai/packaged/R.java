@@ -1,0 +1,6 @@
+package com.taobao.taopai.packaged;
+
+public final class R {
+    private R() {
+    }
+}
