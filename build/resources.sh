@@ -4,7 +4,7 @@
 # imports (build/r-packages.txt; first-commit R.java packages are not made again).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/generated-sources/r
 python3 - "$T/aar" <<'PY'
 import os, sys, zipfile
