@@ -396,7 +396,7 @@ public class SDKHelper implements DumpCenter.IDumpListener {
 		Map<String, ClientRegInfo> ret = new HashMap<String, ClientRegInfo>();
 		if (!TextUtils.isEmpty(sdkInfos) && !sdkInfos.equals("{}")) {
 			try {
-				ret = ClientRegInfoParser.getInstance().unPackData_2(sdkInfos);
+				ret = ClientRegInfoParser.getInstance().unPackData(sdkInfos);
 			} catch (Exception e) {
 				PushLog.e(TAG, e);
 			}

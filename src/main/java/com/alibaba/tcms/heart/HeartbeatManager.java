@@ -63,7 +63,7 @@ public class HeartbeatManager {
 					"push_heart_freq_key", json);
 		} else {
 			instance.heartMap = MapJsonParser.getInstance()
-					.unPackData_2(heartJson);
+					.unpackMap(heartJson);
 			// If parsing yields no entries, the stored value is cleared to an empty string.
 			if (instance.heartMap.isEmpty()) {
 				PersistManager.getInstance().putString(instance.context,

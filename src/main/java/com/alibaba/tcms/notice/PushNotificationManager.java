@@ -52,7 +52,7 @@ public class PushNotificationManager {
      * 通知时间晚于服务器时间时，通过定时器延后展示，否则立即展示
      * @param message 收到的通知消息
      */
-    public void showNotification(PushMessage message) {
+    public void showNotification(NoticeVO message) {
         long notifyTime = message.notifyTime;
         long serviceTime = XPushManager.getInstance().getServiceTime();
         if(TextUtils.isEmpty(message.action)) {
@@ -70,7 +70,7 @@ public class PushNotificationManager {
      * 统计通知栏通知发送人的类型以及对应的通知数
      * @param message
      */
-    private void countSenders(PushMessage message) {
+    private void countSenders(NoticeVO message) {
         if (APP_NAME_QN.equals(message.appId)) {
             return;
         }
@@ -109,7 +109,7 @@ public class PushNotificationManager {
         }
     }
 
-    public void runNotification(PushMessage message) {
+    public void runNotification(NoticeVO message) {
     }
 
     public void recycle() {

@@ -17,7 +17,7 @@ public abstract class TCMResultParser<T> implements JsonParser {
     }
 
     @Override
-    public Object unPackData(String data) {
+    public TCMResult<T> unPackData(String data) {
         return unpackResult(data);
     }
 

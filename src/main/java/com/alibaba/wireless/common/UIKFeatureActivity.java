@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.model.IDataLoadCallback;
 import com.alibaba.wireless.mvvm.support.model.IDataMerge;
 import com.alibaba.wireless.mvvm.support.model.IMtopModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
-import com.taobao.uikit.feature.Event.CommonAssembleEvent;
+import com.taobao.uikit.feature.event.CommonAssembleEvent;
 
 import de.greenrobot.event.EventBus;
 

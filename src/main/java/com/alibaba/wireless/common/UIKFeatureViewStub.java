@@ -20,7 +20,7 @@ import com.alibaba.wireless.mvvm.support.model.IDataMerge;
 import com.alibaba.wireless.mvvm.support.model.IMtopModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.widget.view.AlibabaAnimationViewStub;
-import com.taobao.uikit.feature.Event.CommonAssembleEvent;
+import com.taobao.uikit.feature.event.CommonAssembleEvent;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

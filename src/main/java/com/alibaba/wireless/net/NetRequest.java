@@ -6,6 +6,7 @@ import com.alibaba.wireless.util.security.MD5;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,6 +26,27 @@ public class NetRequest {
 	//表明是否在网络请求前需要使用缓存的数据
 	public static final String USE_CACHE_BEFORE_NET_REQUEST = "UseCacheBeforeNetRequest";
 	public static final String REQUEST_METHOD = "RequestMethod";
+	//表明网络请求失败后是否使用缓存的数据
+	public static final String USE_CACHE_AFTER_NET_REQUEST_FAIL = "UseCacheAfterNetRequestFail";
+	//除请求对象字段外, 额外加入请求的参数
+	private Map<String, String> apiExtraParams;
+	private PrefetchParams prefetchParams;
+	private PrefetchCallBack prefetchCallBack;
+
+	/**
+	 * mtop预请求参数: 过期时间和参与匹配的参数名
+	 */
+	public static class PrefetchParams {
+		public long expireTime;
+		public List<String> whiteListParams;
+	}
+
+	/**
+	 * mtop预请求状态回调
+	 */
+	public interface PrefetchCallBack {
+		void onPrefetchCallBack(String prefetchStatus, HashMap<String, String> extInfo);
+	}
 	/**
 	 * 标识服务端ETag的缓存时间
 	 */
@@ -168,4 +190,35 @@ public class NetRequest {
 		
 	}
 	
+	public void setUseCacheAfterNetRequestFail(boolean isUseCacheAfterNetRequestFail) {
+		apiParams.put(USE_CACHE_AFTER_NET_REQUEST_FAIL, isUseCacheAfterNetRequestFail ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
+	}
+
+	public boolean isUseCacheAfterNetRequestFail() {
+		return Boolean.TRUE.toString().equals(apiParams.get(USE_CACHE_AFTER_NET_REQUEST_FAIL));
+	}
+
+	public Map<String, String> getApiExtraParams() {
+		return apiExtraParams;
+	}
+
+	public void setApiExtraParams(Map<String, String> apiExtraParams) {
+		this.apiExtraParams = apiExtraParams;
+	}
+
+	public PrefetchParams getPrefetchParams() {
+		return prefetchParams;
+	}
+
+	public void setPrefetchParams(PrefetchParams prefetchParams) {
+		this.prefetchParams = prefetchParams;
+	}
+
+	public PrefetchCallBack getPrefetchCallBack() {
+		return prefetchCallBack;
+	}
+
+	public void setPrefetchCallBack(PrefetchCallBack prefetchCallBack) {
+		this.prefetchCallBack = prefetchCallBack;
+	}
 }

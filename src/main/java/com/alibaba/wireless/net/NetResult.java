@@ -2,6 +2,9 @@ package com.alibaba.wireless.net;
 
 import android.text.TextUtils;
 
+import java.util.List;
+import java.util.Map;
+
 import mtopsdk.mtop.util.ErrorConstant;
 
 /**
@@ -152,6 +155,11 @@ public class NetResult {
 	
 	
 	public String description;
+
+	/**
+	 * 网络请求返回的响应头
+	 */
+	public Map<String, List<String>> headerFields;
 	
 	
 	public boolean isTimeout(){

@@ -25,5 +25,13 @@ public interface NetService extends Service{
 	public void asynConnect(NetRequest request, NetDataListener dataListener);
 	
 	public void asynConnect(NetRequest request, NetDataListener listener, ResponseDataParser responseParser);
+
+	public String getNetDeviceId();
+
+	public boolean isNetWorkError(NetResult netResult);
+
+	public boolean isSessionInvalid(NetResult netResult);
+
+	public String getRequestCacheKey(NetRequest request);
 	
 }

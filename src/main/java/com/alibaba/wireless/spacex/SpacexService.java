@@ -1,13 +1,15 @@
 package com.alibaba.wireless.spacex;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.core.Service;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * SpacexService
  *
  */
-public interface SpacexService extends Service {
+public interface SpacexService {
+
+    void init();
 
     /**
      * Registered biz group listener
@@ -42,10 +44,9 @@ public interface SpacexService extends Service {
      */
     Object getDataByBiz(String bizGroup);
 
-    /**
-     * Init store
-     *
-     * @param store
-     */
-    void initStore(SpacexStore store);
+    JSONObject getDataByBiz(String bizGroup, JSONObject extInfo);
+
+    JSON getData(String bizGroup, String cacheKey, JSON extInfo);
+
+    void setConfig(String bizGroupData, String bizData);
 }

@@ -4,6 +4,12 @@ import android.content.Context;
 
 public abstract interface AliMemberService {
 	public abstract void login(boolean showUI);
+	public abstract void login(Context context, int loginType);
+	public abstract void loginTaobao();
+	public abstract void loginAliPay();
+	public abstract boolean isLogin();
+	public abstract String getUserId();
+	public abstract String getLoginId();
 	public abstract void logout();
 	public abstract void addLoginListener(LoginListener loginListener);
 	public abstract void removeLoginListener(LoginListener loginListener);

@@ -68,6 +68,14 @@ public class SpmManager {
         SpmDataCenter.getInstance().setSpmPre(spm_pre, source);
     }
 
+    public void checkSpmPre() {
+        SpmDataCenter.getInstance().checkSpmPre();
+    }
+
+    public void updatePageVersion(String pageName, String version) {
+        SpmDataCenter.getInstance().updatePageVersion(pageName, version);
+    }
+
     /**
      * Page spm is stored under the page name SpmUtil reports as current when this is called.
      */

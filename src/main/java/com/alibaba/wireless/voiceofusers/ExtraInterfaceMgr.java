@@ -60,12 +60,12 @@ public class ExtraInterfaceMgr {
      * Returns null rather than an empty list for an empty or unknown group. The stored list itself
      * is returned, so later additions show in it.
      */
-    public static <T extends IDelegation> List<? extends IDelegation> getDelegation(String group) {
+    public static <T extends IDelegation> List<T> getDelegation(String group) {
         if (TextUtils.isEmpty(group) || !mDelegationMap.containsKey(group)) {
             return null;
         }
 
-        return mDelegationMap.get(group);
+        return (List<T>) mDelegationMap.get(group);
     }
 
 }

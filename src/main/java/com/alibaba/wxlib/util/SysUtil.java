@@ -48,6 +48,12 @@ public class SysUtil {
     public static int sDataNetworkTypeOfTcms = 0;
     public static String sTTID = "";
     public static String sSignature = "";
+    /** App id of the IM SDK (set by its init). */
+    public static int sAPPID = 0;
+    /** Whether debug builds check that the SDK's libraries have matching versions. */
+    public static boolean doCheckVersion = true;
+    /** Whether error logs are also kept as error tracks (see addErrorTrack). */
+    public static boolean UPLOAD_ERROR_LOG = false;
 
     public static void setApplication(Context app) {
         Exist.b(Exist.a() ? 1 : 0);
@@ -694,6 +700,69 @@ public class SysUtil {
             }
             return networkinfo != null && networkinfo.isConnected();
         } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    /**
+     * Keeps an error (with its stack) in the log store under the tag "ErrorTrack@" + tag, so that
+     * a log upload carries it.
+     */
+    public static void addErrorTrack(String tag, String msg, Throwable tr) {
+        String text = msg == null ? "" : msg;
+        if (tr != null) {
+            text = text + "\n" + getErrorInfoFromException(tr);
+        }
+        com.alibaba.wxlib.log.LogHelper.e("ErrorTrack@" + tag, text, false);
+    }
+
+    /**
+     * Version of the IM SDK (its channel's version code), or "" before the channel is set up.
+     */
+    public static String getIMVersionCode() {
+        Object v = invokeObjectStaticMethod("com.alibaba.mobileim.channel.IMChannel", "getIMVersionCode", null);
+        return v == null ? "" : v.toString();
+    }
+
+    /**
+     * Loads the SDK's native library (see CallJNI); false when it can't be loaded here.
+     */
+    public static boolean loadSO() {
+        com.alibaba.wxlib.jnilib.SoInstallMgrSdk.init(sApp);
+        try {
+            return com.alibaba.wxlib.jnilib.SoInstallMgrSdk.loadSo(com.alibaba.wxlib.config.LibConstant.INET_SO,
+                    TextUtils.isEmpty(com.alibaba.wxlib.config.LibVersion.VERSION) ? "1" : com.alibaba.wxlib.config.LibVersion.VERSION);
+        } catch (Throwable t) {
+            BaseLog.e(TAG, "loadSO failed", t);
+            return false;
+        }
+    }
+
+    /**
+     * The launcher intent of the package (its main activity), or an empty intent for the package
+     * when it has none.
+     */
+    public static Intent getLauncherIntent(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.setPackage(packageName);
+        }
+        return intent;
+    }
+
+    /**
+     * Whether a process of the package is running.
+     */
+    public static boolean isAppAlive(String packageName) {
+        ActivityManager am = (ActivityManager) sApp.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.processName != null && info.processName.startsWith(packageName)) {
+                    return true;
+                }
+            }
         }
         return false;
     }

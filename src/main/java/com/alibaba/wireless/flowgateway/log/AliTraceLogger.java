@@ -18,7 +18,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.ut.device.UTDevice;
+import com.ta.utdid2.device.UTDevice;
 import com.ut.mini.UTAnalytics;
 
 import java.io.UnsupportedEncodingException;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.ma.mtop;
 
-import com.alibaba.wireless.ma.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.net.AliApiProxy;
 
 import pnf.this_.object.does.not.Exist;

@@ -10,17 +10,7 @@ import pnf.this_.object.does.not.Exist;
 public class BitmapLruCache extends LruCache<String, Bitmap> implements
 		BitmapCache {
 
-	public Bitmap get(String key) {Exist.b(Exist.a() ? 1 : 0);
-		return super.get(key);
-	}
-
-	public Bitmap put(String key, Bitmap value) {Exist.b(Exist.a() ? 1 : 0);
-		return super.put(key, value);
-	}
-
-	public Bitmap remove(String key) {Exist.b(Exist.a() ? 1 : 0);
-		return super.remove(key);
-	}
+	// get, put and remove of BitmapCache are LruCache's own (final there).
 
 	/**
 	 * maxSize is in bytes, because sizeOf measures each entry by its bitmap byte count.

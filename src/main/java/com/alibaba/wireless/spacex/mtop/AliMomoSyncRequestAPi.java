@@ -2,6 +2,7 @@ package com.alibaba.wireless.spacex.mtop;
 
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetResult;
+import com.alibaba.wireless.spacex.mtop.config.ConfigListResponse;
 import com.alibaba.wireless.spacex.SpacexConstants;
 
 public class AliMomoSyncRequestAPi {

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.update.model;
 
-import com.alibaba.wireless.ma.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.update.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.update.mtop.MtopAliUpgradeGetUpgradeInfoResponseData;
 

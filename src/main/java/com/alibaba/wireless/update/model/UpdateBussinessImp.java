@@ -2,7 +2,7 @@ package com.alibaba.wireless.update.model;
 
 import android.os.Build;
 
-import com.alibaba.wireless.ma.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.update.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.update.mtop.MtopAliUpgradeGetUpgradeInfoResponseData;
 import com.alibaba.wireless.update.mtop.UpdateRequestApi;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.locate.LocateInfo;
 import com.alibaba.wireless.locate.LocateManager;
-import com.alibaba.wireless.ma.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.update.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.user.LoginStorage;

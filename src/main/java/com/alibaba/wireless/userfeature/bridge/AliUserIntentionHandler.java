@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.wireless.ut.session.SessionTrackManager;
 import com.alibaba.wireless.windvane.AliWvApiPlugin;
-import com.alibaba.wireless.windvane.jsapi.JSAPIUtil;
+import com.alibaba.wireless.microsupply.util.JSAPIUtil;
 
 import java.util.HashMap;
 

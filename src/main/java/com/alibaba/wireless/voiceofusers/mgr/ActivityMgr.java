@@ -2,6 +2,7 @@ package com.alibaba.wireless.voiceofusers.mgr;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.os.Bundle;
 import android.text.TextUtils;
 

@@ -12,7 +12,7 @@ import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.view.AlibabaNoView;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.widget.view.CommonViewContexts;
-import com.taobao.uikit.feature.Event.CommonAssembleEvent;
+import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.callback.DetachedWindowCallback;
 import com.taobao.uikit.feature.callback.FinishInflateCallback;
 import com.taobao.uikit.utils.UIKITLog;

@@ -2,7 +2,7 @@ package com.ali.user.mobile.app.report;
 
 import com.ali.user.mobile.app.config.GWUrlSetting;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
-import com.ali.user.mobile.app.init.Debuggable;
+import com.ali.user.mobile.core.init.Debuggable;
 import com.ali.user.mobile.info.AppInfo;
 import com.ali.user.mobile.log.AliUserLog;
 import com.alibaba.fastjson.JSON;

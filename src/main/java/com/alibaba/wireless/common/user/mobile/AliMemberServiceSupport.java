@@ -1,9 +1,11 @@
 package com.alibaba.wireless.common.user.mobile;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.core.dataprovider.DataProviderFactory;
+import com.ali.user.mobile.login.LoginType;
 import com.alibaba.wireless.common.user.mobile.api.AutoLoginBiz;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BAppProvider;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback;
@@ -14,6 +16,7 @@ import com.alibaba.wireless.core.LazyInitService;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginListener;
+import com.alibaba.wireless.user.LoginStorage;
 
 /**
  * envType defaults to 1. init must run before doLazyInit, which reads context and envType.
@@ -52,7 +55,41 @@ public class AliMemberServiceSupport extends LazyInitService implements AliMembe
     }
 
     @Override
+    public void login(Context context, int loginType) {
+        showLoginUI(context == null ? this.context : context, LoginType.TAOBAO_ACCOUNT);
+    }
+
+    @Override
+    public void loginTaobao() {
+        showLoginUI(context, LoginType.TAOBAO_ACCOUNT);
+    }
+
+    @Override
+    public void loginAliPay() {
+        showLoginUI(context, LoginType.ALIPAY_ACCOUNT);
+    }
+
+    @Override
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(LoginStorage.getInstance().getSid());
+    }
+
+    @Override
+    public String getUserId() {
+        return LoginStorage.getInstance().getUserId();
+    }
+
+    @Override
+    public String getLoginId() {
+        return LoginStorage.getInstance().getLoginId();
+    }
+
+    @Override
     public void showLoginUI(Context context) {
+        showLoginUI(context, LoginType.TAOBAO_ACCOUNT);
+    }
+
+    private void showLoginUI(Context context, LoginType loginType) {
         // Same flag as login(), so login and showing the UI exclude each other.
         synchronized (B2BCallback.lock) {
             if (B2BCallback.isLogining) {
@@ -65,7 +102,7 @@ public class AliMemberServiceSupport extends LazyInitService implements AliMembe
         if (aliuserLogin == null) {
             aliuserLogin = new AliUserLogin();
         }
-        aliuserLogin.setupLogn(context);
+        aliuserLogin.setupLogn(context, loginType);
     }
 
     @Override

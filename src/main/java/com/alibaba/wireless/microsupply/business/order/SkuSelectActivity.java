@@ -12,7 +12,7 @@ import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
 import com.alibaba.wireless.util.ToastUtil;
-import com.taobao.uikit.feature.Event.CommonAssembleEvent;
+import com.taobao.uikit.feature.event.CommonAssembleEvent;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.ut.constants.GlobalsContext;
+import com.alibaba.wireless.viewtracker.internal.globals.GlobalsContext;
 import com.alibaba.wireless.ut.util.CommonHelper;
-import com.alibaba.wireless.ut.util.TrackerLog;
+import com.alibaba.wireless.viewtracker.internal.util.TrackerLog;
 
 import java.util.HashMap;
 

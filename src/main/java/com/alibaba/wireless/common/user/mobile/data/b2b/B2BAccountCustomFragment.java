@@ -61,7 +61,7 @@ import com.ali.user.mobile.utils.AccountUtil;
 import com.ali.user.mobile.utils.BackgroundExecutor;
 import com.ali.user.mobile.utils.ImageLoader;
 import com.ali.user.mobile.utils.MD5;
-import com.ali.user.mobile.utils.MainThreadExecutor;
+import com.ali.user.mobile.core.thread.MainThreadExecutor;
 import com.ali.user.mobile.utils.ResourceUtil;
 import com.ali.user.mobile.utils.SDKExceptionHelper;
 import com.ali.user.mobile.utils.StringUtil;

@@ -1,0 +1,21 @@
+package com.alibaba.mobileim.conversation;
+
+/**
+ * A customer service account to chat with: its user id, the service group to route to, and
+ * whether the chat goes to the main account of a sub account.
+ */
+public class EServiceContact {
+
+    public String userId;
+    public int groupId;
+    public boolean changeToMainAccount = true;
+
+    public EServiceContact(String userId) {
+        this.userId = userId;
+    }
+
+    public EServiceContact(String userId, int groupId) {
+        this.userId = userId;
+        this.groupId = groupId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.mobileim.xplugin.ampsdk.interfacex;
+
+/**
+ * Bridge to the message SDK plugin.
+ */
+public interface IXAmpSdkBridge {
+}

@@ -1,0 +1,73 @@
+package com.alibaba.wireless.divine.model;
+
+import com.alibaba.wireless.divine.support.store.DiagnoseStore;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One run of a page: the phases it went through and the values noted on the way. A finished
+ * path is kept in the diagnose store.
+ */
+public class DPath {
+    private final DPage page;
+    private final String name;
+    private final List<String> phases = new ArrayList<String>();
+    private final Map<String, String> values = new LinkedHashMap<String, String>();
+    private boolean finished;
+    private boolean success;
+
+    public DPath(DPage page, String name) {
+        this.page = page;
+        this.name = name;
+    }
+
+    public synchronized void d(String key, String value) {
+        values.put(key, value);
+    }
+
+    public synchronized void startPhase(String phase) {
+        phases.add(phase);
+    }
+
+    /**
+     * A path that goes on apart from this one (e.g. one message of a pushed batch).
+     */
+    public synchronized DPath clonePath() {
+        DPath path = new DPath(page, name);
+        path.phases.addAll(phases);
+        path.values.putAll(values);
+        return path;
+    }
+
+    public synchronized void finish(boolean success) {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        this.success = success;
+        DiagnoseStore.instance().save(this);
+    }
+
+    public DPage getPage() {
+        return page;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public synchronized List<String> getPhases() {
+        return new ArrayList<String>(phases);
+    }
+
+    public synchronized Map<String, String> getValues() {
+        return new LinkedHashMap<String, String>(values);
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

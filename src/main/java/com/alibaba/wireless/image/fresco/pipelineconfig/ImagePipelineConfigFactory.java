@@ -1,0 +1,229 @@
+package com.alibaba.wireless.image.fresco.pipelineconfig;
+
+import android.content.Context;
+
+import com.alibaba.wireless.image.fresco.networkfetch.MtopNetworkFetcher;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.memory.PoolConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
+import com.facebook.imagepipeline.memory.PooledByteBuffer;
+import com.facebook.imagepipeline.memory.PooledByteBufferFactory;
+import com.facebook.imagepipeline.memory.PooledByteBufferOutputStream;
+import com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+/**
+ * The app's image pipeline: memory caches from ConfigConstants, disk cache, cache keys, memory
+ * trimming and images fetched through the network SDK (MtopNetworkFetcher).
+ * Fresco keeps encoded images in native memory through its "imagepipeline" library. Where that
+ * library cannot be loaded (a host without it), encoded images are kept in Java byte arrays
+ * instead (HeapPoolFactory), so the pipeline still fetches, caches and decodes pictures.
+ */
+public class ImagePipelineConfigFactory {
+
+    private static final String IMAGE_PIPELINE_CACHE_DIR = "imagepipeline_cache";
+
+    private static ImagePipelineConfig sImagePipelineConfig;
+
+    public static synchronized ImagePipelineConfig getImagePipelineConfig(Context context) {
+        if (sImagePipelineConfig == null) {
+            final MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(
+                    ConfigConstants.MAX_MEMORY_CACHE_SIZE,
+                    Integer.MAX_VALUE,
+                    ConfigConstants.MAX_MEMORY_CACHE_SIZE,
+                    Integer.MAX_VALUE,
+                    Integer.MAX_VALUE);
+            PoolConfig poolConfig = PoolConfig.newBuilder().build();
+            PoolFactory poolFactory = isNativeLibraryLoaded() ? new PoolFactory(poolConfig) : new HeapPoolFactory(poolConfig);
+            sImagePipelineConfig = ImagePipelineConfig.newBuilder(context)
+                    .setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
+                        @Override
+                        public MemoryCacheParams get() {
+                            return bitmapCacheParams;
+                        }
+                    })
+                    .setEncodedMemoryCacheParamsSupplier(new AlibabaEncodedMemoryCacheParamsSupplier())
+                    .setCacheKeyFactory(AlibabaCacheKeyFactory.getInstance())
+                    .setMemoryTrimmableRegistry(AliMemoryTrimmableRegistry.getInstance())
+                    .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
+                            .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
+                            .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
+                            .setMaxCacheSize(ConfigConstants.MAX_DISK_CACHE_SIZE)
+                            .build())
+                    .setNetworkFetcher(new MtopNetworkFetcher(context))
+                    .setPoolFactory(poolFactory)
+                    .build();
+        }
+        return sImagePipelineConfig;
+    }
+
+    private static boolean isNativeLibraryLoaded() {
+        try {
+            ImagePipelineNativeLoader.load();
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /**
+     * Pools of Fresco, with encoded images held in Java byte arrays.
+     */
+    static class HeapPoolFactory extends PoolFactory {
+        private final PooledByteBufferFactory mHeapBufferFactory = new HeapPooledByteBufferFactory();
+
+        HeapPoolFactory(PoolConfig config) {
+            super(config);
+        }
+
+        @Override
+        public PooledByteBufferFactory getPooledByteBufferFactory() {
+            return mHeapBufferFactory;
+        }
+    }
+
+    static class HeapPooledByteBufferFactory implements PooledByteBufferFactory {
+        @Override
+        public PooledByteBuffer newByteBuffer(int size) {
+            return new HeapPooledByteBuffer(new byte[size], size);
+        }
+
+        @Override
+        public PooledByteBuffer newByteBuffer(InputStream inputStream) throws IOException {
+            HeapPooledByteBufferOutputStream out = new HeapPooledByteBufferOutputStream();
+            copy(inputStream, out);
+            return out.toByteBuffer();
+        }
+
+        @Override
+        public PooledByteBuffer newByteBuffer(byte[] bytes) {
+            return new HeapPooledByteBuffer(bytes.clone(), bytes.length);
+        }
+
+        @Override
+        public PooledByteBuffer newByteBuffer(InputStream inputStream, int initialCapacity) throws IOException {
+            HeapPooledByteBufferOutputStream out = new HeapPooledByteBufferOutputStream(initialCapacity);
+            copy(inputStream, out);
+            return out.toByteBuffer();
+        }
+
+        @Override
+        public PooledByteBufferOutputStream newOutputStream() {
+            return new HeapPooledByteBufferOutputStream();
+        }
+
+        @Override
+        public PooledByteBufferOutputStream newOutputStream(int initialCapacity) {
+            return new HeapPooledByteBufferOutputStream(initialCapacity);
+        }
+
+        private static void copy(InputStream in, PooledByteBufferOutputStream out) throws IOException {
+            byte[] buffer = new byte[16 * 1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
+    static class HeapPooledByteBuffer implements PooledByteBuffer {
+        private byte[] mBytes;
+        private final int mSize;
+
+        HeapPooledByteBuffer(byte[] bytes, int size) {
+            mBytes = bytes;
+            mSize = size;
+        }
+
+        @Override
+        public int size() {
+            ensureValid();
+            return mSize;
+        }
+
+        @Override
+        public byte read(int offset) {
+            ensureValid();
+            if (offset < 0 || offset >= mSize) {
+                throw new ArrayIndexOutOfBoundsException(offset);
+            }
+            return mBytes[offset];
+        }
+
+        @Override
+        public void read(int offset, byte[] buffer, int bufferOffset, int length) {
+            ensureValid();
+            if (offset < 0 || length < 0 || offset + length > mSize) {
+                throw new ArrayIndexOutOfBoundsException(offset + length);
+            }
+            System.arraycopy(mBytes, offset, buffer, bufferOffset, length);
+        }
+
+        @Override
+        public long getNativePtr() {
+            throw new UnsupportedOperationException("heap buffer has no native memory");
+        }
+
+        @Override
+        public synchronized void close() {
+            mBytes = null;
+        }
+
+        @Override
+        public synchronized boolean isClosed() {
+            return mBytes == null;
+        }
+
+        private synchronized void ensureValid() {
+            if (mBytes == null) {
+                throw new ClosedException();
+            }
+        }
+    }
+
+    static class ClosedException extends RuntimeException {
+        ClosedException() {
+            super("Invalid bytebuf. Already closed");
+        }
+    }
+
+    static class HeapPooledByteBufferOutputStream extends PooledByteBufferOutputStream {
+        private ByteArrayOutputStream mOut;
+
+        HeapPooledByteBufferOutputStream() {
+            this(16 * 1024);
+        }
+
+        HeapPooledByteBufferOutputStream(int initialCapacity) {
+            mOut = new ByteArrayOutputStream(Math.max(initialCapacity, 1));
+        }
+
+        @Override
+        public void write(int oneByte) {
+            mOut.write(oneByte);
+        }
+
+        @Override
+        public void write(byte[] buffer, int offset, int count) {
+            mOut.write(buffer, offset, count);
+        }
+
+        @Override
+        public PooledByteBuffer toByteBuffer() {
+            byte[] bytes = mOut.toByteArray();
+            return new HeapPooledByteBuffer(bytes, bytes.length);
+        }
+
+        @Override
+        public int size() {
+            return mOut.size();
+        }
+    }
+}

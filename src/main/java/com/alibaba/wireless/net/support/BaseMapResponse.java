@@ -1,0 +1,18 @@
+package com.alibaba.wireless.net.support;
+
+import java.util.Map;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * 数据为Map的mtop返回, 子类提供setData
+ */
+public class BaseMapResponse<T> extends BaseOutDo {
+
+	protected Map<String, T> data;
+
+	@Override
+	public Map<String, T> getData() {
+		return data;
+	}
+}

@@ -1,0 +1,23 @@
+package com.alibaba.wireless.net.support;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.Map;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.util.MtopConvert;
+
+/**
+ * 把请求对象 (IMTOPDataObject或MtopApi这样的Map) 转换成MtopRequest, 并加上额外参数
+ */
+public class MtopUtil {
+
+	public static MtopRequest convertToMtopRequest(Object requestDO, Map<String, String> extraParams) {
+		MtopRequest mtopRequest = MtopConvert.inputDoToMtopRequest(requestDO);
+		if (extraParams != null && !extraParams.isEmpty()) {
+			mtopRequest.getDataParams().putAll(extraParams);
+			mtopRequest.setData(JSON.toJSONString(mtopRequest.getDataParams()));
+		}
+		return mtopRequest;
+	}
+}

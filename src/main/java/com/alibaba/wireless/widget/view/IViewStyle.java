@@ -1,0 +1,5 @@
+package com.alibaba.wireless.widget.view;
+
+public interface IViewStyle {
+    void setViewStyle(int style);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the network SDK (not served): an HTTP request: URL, method, headers, redirects.
+package anetwork.channel;
+
+import java.net.URL;
+import java.util.Map;
+
+public interface Request {
+    URL getURL();
+
+    String getMethod();
+
+    void setMethod(String method);
+
+    void addHeader(String name, String value);
+
+    Map<String, String> getHeaders();
+
+    boolean getFollowRedirects();
+
+    void setFollowRedirects(boolean followRedirects);
+}

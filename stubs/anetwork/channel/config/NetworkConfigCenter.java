@@ -1,0 +1,32 @@
+// Stand-in for the network SDK (not served): transport switches; kept as set (the stand-in always uses plain HttpURLConnection).
+package anetwork.channel.config;
+
+public final class NetworkConfigCenter {
+    private static volatile boolean spdyEnabled = true;
+    private static volatile boolean httpsValidationEnabled = true;
+    private static volatile boolean sslEnabled = true;
+    private static volatile boolean bindServiceOptimize;
+
+    private NetworkConfigCenter() {
+    }
+
+    public static boolean isSpdyEnabled() {
+        return spdyEnabled;
+    }
+
+    public static void setSpdyEnabled(boolean enabled) {
+        spdyEnabled = enabled;
+    }
+
+    public static void setHttpsValidationEnabled(boolean enabled) {
+        httpsValidationEnabled = enabled;
+    }
+
+    public static void setSSLEnabled(boolean enabled) {
+        sslEnabled = enabled;
+    }
+
+    public static void setBindServiceOptimize(boolean enabled) {
+        bindServiceOptimize = enabled;
+    }
+}

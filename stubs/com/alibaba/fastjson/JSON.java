@@ -1,0 +1,109 @@
+// Stand-in for the fastjson library (not served): parses and writes JSON by handing the text on to Gson; beans by Beans.
+package com.alibaba.fastjson;
+
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public abstract class JSON {
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
+            .serializeSpecialFloatingPointValues().create();
+    private static final Gson GSON_PRETTY = new GsonBuilder().disableHtmlEscaping()
+            .serializeSpecialFloatingPointValues().setPrettyPrinting().create();
+
+    public static Object parse(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        JsonElement element;
+        try {
+            element = JsonParser.parseString(text);
+        } catch (JsonParseException e) {
+            throw new JSONException("not JSON: " + e.getMessage(), e);
+        }
+        return Beans.fromElement(element);
+    }
+
+    public static JSONObject parseObject(String text) {
+        Object value = parse(text);
+        if (value == null || value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        return (JSONObject) Beans.cast(value, JSONObject.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(String text, Class<T> clazz) {
+        return (T) Beans.cast(parse(text), clazz);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(String text, Type type) {
+        return (T) Beans.cast(parse(text), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(String text, TypeReference<T> type) {
+        return (T) Beans.cast(parse(text), type.getType());
+    }
+
+    public static JSONArray parseArray(String text) {
+        return (JSONArray) Beans.cast(parse(text), JSONArray.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> parseArray(String text, Class<T> clazz) {
+        JSONArray array = parseArray(text);
+        return array == null ? null : array.toJavaList(clazz);
+    }
+
+    public static Object toJSON(Object javaObject) {
+        return Beans.toTree(javaObject);
+    }
+
+    public static String toJSONString(Object object) {
+        return GSON.toJson(Beans.toElement(Beans.toTree(object)));
+    }
+
+    public static String toJSONString(Object object, boolean prettyFormat) {
+        return (prettyFormat ? GSON_PRETTY : GSON).toJson(Beans.toElement(Beans.toTree(object)));
+    }
+
+    public static String toJSONString(Object object, SerializerFeature... features) {
+        boolean pretty = false;
+        for (SerializerFeature feature : features) {
+            pretty |= feature == SerializerFeature.PrettyFormat;
+        }
+        return toJSONString(object, pretty);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T toJavaObject(JSON json, Class<T> clazz) {
+        return (T) Beans.cast(json, clazz);
+    }
+
+    public String toJSONString() {
+        return toJSONString(this);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T toJavaObject(Class<T> clazz) {
+        return (T) Beans.cast(this, clazz);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T toJavaObject(Type type) {
+        return (T) Beans.cast(this, type);
+    }
+
+    @Override
+    public String toString() {
+        return toJSONString();
+    }
+}

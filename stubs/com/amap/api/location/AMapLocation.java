@@ -1,0 +1,62 @@
+// Stand-in for the AMap location SDK (not served): a fix as the system gave it; address parts stay empty (no geocoding here).
+package com.amap.api.location;
+
+import android.location.Location;
+
+import com.amap.api.location.core.AMapLocException;
+
+public class AMapLocation extends Location {
+
+    private AMapLocException mException = new AMapLocException(AMapLocException.ERROR_CODE_OK, "success");
+    private String mCity = "";
+    private String mDistrict = "";
+    private String mStreet = "";
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    public AMapLocException getAMapException() {
+        return mException;
+    }
+
+    public void setAMapException(AMapLocException exception) {
+        mException = exception;
+    }
+
+    public int getErrorCode() {
+        return mException.getErrorCode();
+    }
+
+    public String getErrorInfo() {
+        return mException.getErrorMessage();
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public void setCity(String city) {
+        mCity = city;
+    }
+
+    public String getDistrict() {
+        return mDistrict;
+    }
+
+    public void setDistrict(String district) {
+        mDistrict = district;
+    }
+
+    public String getStreet() {
+        return mStreet;
+    }
+
+    public void setStreet(String street) {
+        mStreet = street;
+    }
+}

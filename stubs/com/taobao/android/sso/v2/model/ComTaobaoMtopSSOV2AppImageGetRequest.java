@@ -1,0 +1,13 @@
+// Stand-in for the single-sign-on SDK (not served): the mtop request com.taobao.mtop.SSOV2.appImageGet.
+package com.taobao.android.sso.v2.model;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class ComTaobaoMtopSSOV2AppImageGetRequest implements IMTOPDataObject {
+    public String API_NAME = "com.taobao.mtop.SSOV2.appImageGet";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = false;
+    public boolean NEED_SESSION = false;
+    public String masterAppKey;
+    public String slaveAppKey;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the single-sign-on SDK (not served): the mtop request com.taobao.mtop.SSOV2.applySsoToken.
+package com.taobao.android.sso.v2.model;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class ComTaobaoMtopSSOV2ApplySsoTokenRequest implements IMTOPDataObject {
+    public String API_NAME = "com.taobao.mtop.SSOV2.applySsoToken";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = false;
+    public boolean NEED_SESSION = false;
+    public ApplySsoTokenRequest ssoTokenApplyRequest;
+    public com.ali.user.mobile.rpc.login.model.WSecurityData riskControlInfo;
+    public java.util.Map<String, String> ext;
+}

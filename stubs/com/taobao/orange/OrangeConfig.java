@@ -1,0 +1,23 @@
+// Stand-in for the Orange remote-config SDK (not served): there is no config server here, so no namespace has a config (getConfigs answers null) and callers use their defaults; listeners are kept but never told of a change.
+package com.taobao.orange;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class OrangeConfig {
+    private static final OrangeConfig instance = new OrangeConfig();
+    private final List<OrangeConfigListenerV1> listeners = new ArrayList<OrangeConfigListenerV1>();
+
+    public static OrangeConfig getInstance() {
+        return instance;
+    }
+
+    public Map<String, String> getConfigs(String namespace) {
+        return null;
+    }
+
+    public synchronized void registerListener(String[] namespaces, OrangeConfigListenerV1 listener) {
+        listeners.add(listener);
+    }
+}

@@ -1,0 +1,131 @@
+// Stand-in for the mtop SDK (not served): one client instance: context, ttid, environment and the signed-in session it sends with.
+package mtopsdk.mtop.intf;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mtopsdk.mtop.domain.EnvModeEnum;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.global.SDKConfig;
+import mtopsdk.mtop.util.MtopConvert;
+
+public class Mtop {
+    public interface Id {
+        String INNER = "INNER";
+    }
+
+    private static final Map<String, Mtop> INSTANCES = new HashMap<String, Mtop>();
+
+    private final String instanceId;
+    private Context context;
+    private volatile String ttid;
+    private volatile String sid;
+    private volatile String ecode;
+    private volatile String userId;
+
+    private Mtop(String instanceId, Context context, String ttid) {
+        this.instanceId = instanceId;
+        this.context = context;
+        this.ttid = ttid;
+    }
+
+    public static Mtop instance(Context context) {
+        return instance(Id.INNER, context, null);
+    }
+
+    public static Mtop instance(String instanceId, Context context) {
+        return instance(instanceId, context, null);
+    }
+
+    public static synchronized Mtop instance(String instanceId, Context context, String ttid) {
+        Mtop mtop = INSTANCES.get(instanceId);
+        if (mtop == null) {
+            mtop = new Mtop(instanceId, context == null ? null : context.getApplicationContext(), ttid);
+            INSTANCES.put(instanceId, mtop);
+        } else {
+            if (mtop.context == null && context != null) {
+                mtop.context = context.getApplicationContext();
+            }
+            if (ttid != null) {
+                mtop.ttid = ttid;
+            }
+        }
+        return mtop;
+    }
+
+    static synchronized Context anyContext() {
+        for (Mtop mtop : INSTANCES.values()) {
+            if (mtop.context != null) {
+                return mtop.context;
+            }
+        }
+        return null;
+    }
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    public Context getMtopContext() {
+        return context;
+    }
+
+    public String getTtid() {
+        return ttid;
+    }
+
+    public Mtop registerTtid(String ttid) {
+        this.ttid = ttid;
+        return this;
+    }
+
+    public Mtop switchEnvMode(EnvModeEnum envMode) {
+        SDKConfig.getInstance().setGlobalEnvMode(envMode);
+        return this;
+    }
+
+    public Mtop logSwitch(boolean open) {
+        return this;
+    }
+
+    public Mtop registerSessionInfo(String sid, String userId) {
+        return registerSessionInfo(sid, null, userId);
+    }
+
+    public Mtop registerSessionInfo(String sid, String ecode, String userId) {
+        this.sid = sid;
+        this.ecode = ecode;
+        this.userId = userId;
+        return this;
+    }
+
+    public Mtop logout() {
+        sid = null;
+        ecode = null;
+        userId = null;
+        return this;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isSessionValid() {
+        return sid != null && sid.length() > 0;
+    }
+
+    public MtopBuilder build(MtopRequest request, String ttid) {
+        return new MtopBuilder(this, request, ttid);
+    }
+
+    public MtopBuilder build(IMTOPDataObject input, String ttid) {
+        return new MtopBuilder(this, MtopConvert.inputDoToMtopRequest(input), ttid);
+    }
+}
