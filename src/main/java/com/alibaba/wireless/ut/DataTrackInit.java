@@ -5,6 +5,8 @@ import android.app.Application;
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
+import com.alibaba.wireless.ut.attacher.DataAttachCenter;
+import com.alibaba.wireless.ut.core.IDataConfig;
 import com.alibaba.wireless.ut.spm.ISpmConfig;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
 import com.ut.mini.IUTApplication;
@@ -105,5 +107,13 @@ public class DataTrackInit {
      */
     public static void spmInit(ISpmConfig config) {
         SpmDataCenter.getInstance().init(config);
+    }
+
+    /**
+     * spmInit, plus the view arguments and aliases that the spm fetch adds to view hits.
+     */
+    public static void configInit(ISpmConfig spmConfig, IDataConfig dataConfig) {
+        spmInit(spmConfig);
+        DataAttachCenter.getInstance().setDataConfig(dataConfig);
     }
 }

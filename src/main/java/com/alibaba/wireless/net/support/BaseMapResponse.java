@@ -15,4 +15,11 @@ public class BaseMapResponse<T> extends BaseOutDo {
 	public Map<String, T> getData() {
 		return data;
 	}
+
+	/**
+	 * The "result" entry of the data; null when there is no data.
+	 */
+	public T getResult() {
+		return data == null ? null : data.get("result");
+	}
 }

@@ -2,6 +2,7 @@ package com.alibaba.wireless.ut.attacher;
 
 import android.text.TextUtils;
 
+import com.alibaba.wireless.ut.core.IDataConfig;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
 
 import java.util.HashMap;
@@ -16,6 +17,7 @@ public class DataAttachCenter {
     private static final DataAttachCenter sInstance = new DataAttachCenter();
 
     private final Map<String, IDataAttacher> mAttachers = new HashMap<String, IDataAttacher>();
+    private volatile IDataConfig mDataConfig;
 
     private DataAttachCenter() {
         mAttachers.put("spm", new IDataAttacher() {
@@ -31,12 +33,28 @@ public class DataAttachCenter {
                     // no position
                 }
                 String page = input.get("pageName");
-                if (TextUtils.isEmpty(page)) {
-                    return SpmDataCenter.getInstance().getSpmViewValues(name, position);
+                Map<String, String> values = TextUtils.isEmpty(page)
+                        ? SpmDataCenter.getInstance().getSpmViewValues(name, position)
+                        : SpmDataCenter.getInstance().getSpmViewValues(page, name, position);
+                IDataConfig dataConfig = mDataConfig;
+                if (dataConfig != null) {
+                    Map<String, String> args = dataConfig.getArgs(name);
+                    if (args != null) {
+                        values.putAll(args);
+                    }
+                    String alias = dataConfig.getAlias(name);
+                    if (!TextUtils.isEmpty(alias)) {
+                        values.put("alias", alias);
+                    }
                 }
-                return SpmDataCenter.getInstance().getSpmViewValues(page, name, position);
+                return values;
             }
         });
+    }
+
+    /** Configured view args and aliases, added by the spm fetch of a view; null for none. */
+    public void setDataConfig(IDataConfig dataConfig) {
+        mDataConfig = dataConfig;
     }
 
     public static DataAttachCenter getInstance() {
