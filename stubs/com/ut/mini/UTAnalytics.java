@@ -4,6 +4,7 @@ package com.ut.mini;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.analytics.AnalyticsMgr;
 import com.ut.mini.core.sign.IUTRequestAuthentication;
 import com.ut.mini.module.appstatus.UTAppStatusRegHelper;
 
@@ -30,11 +31,16 @@ public class UTAnalytics {
         return mDefaultTracker;
     }
 
+    public void setAppApplicationInstance(Application application) {
+        setAppApplicationInstance(application, null);
+    }
+
     public void setAppApplicationInstance(Application application, IUTApplication utApplication) {
         mApplication = application;
         mContext = application;
         mUTApplication = utApplication;
         UTAppStatusRegHelper.attach(application);
+        AnalyticsMgr.isInit = true;
         if (utApplication != null) {
             mRequestAuthentication = utApplication.getUTRequestAuthInstance();
             mDebug = utApplication.isUTLogEnable();
@@ -44,6 +50,10 @@ public class UTAnalytics {
 
     public void setContext(Context context) {
         mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
     }
 
     public void setRequestAuthentication(IUTRequestAuthentication authentication) {

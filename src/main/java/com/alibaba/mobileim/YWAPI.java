@@ -36,6 +36,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -60,7 +61,7 @@ public class YWAPI extends YWChannel{
 	private static Application mApp;
 
 	private static List<String> mLoginAccountList = new ArrayList<String>();
-	private static String mCurrentUser;
+	public static String mCurrentUser;
 
 	public static boolean isSDKInited() {
 		return isSDKInited;
@@ -393,6 +394,27 @@ public class YWAPI extends YWChannel{
 	}
 
 
+	/**
+	 * After a login the account may turn out under another id than it logged in with (a Taobao
+	 * account): the kit made for the login id is then found under the account's id too.
+	 */
+	public static synchronized void updateIMKitInstance(String account, String lid) {
+		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(lid)) {
+			return;
+		}
+		String loginId = AccountUtils.getShortUserID(account).toLowerCase().trim();
+		String shortId = AccountUtils.getShortUserID(lid).toLowerCase().trim();
+		if (loginId.equals(shortId)) {
+			return;
+		}
+		for (Map.Entry<String, Object> e : new HashMap<String, Object>(mMultiAccountIMKitMap).entrySet()) {
+			if (e.getKey().endsWith(loginId)) {
+				String appKey = e.getKey().substring(0, e.getKey().length() - loginId.length());
+				mMultiAccountIMKitMap.put(appKey + shortId, e.getValue());
+			}
+		}
+	}
+
 	/**获取IMKit对象对应的Map
 	 * @return 返回IMKit对象对应的Map
 	 */
@@ -461,6 +483,10 @@ public class YWAPI extends YWChannel{
 	/**返回全局配置对象
 	 * @return 返回跟YWSDK有关的全局配置对象
 	 */
+	private static class YWGlobalConfigInstanceHolder {
+		private static volatile YWSDKGlobalConfig instance;
+	}
+
 	public static YWSDKGlobalConfig getYWSDKGlobalConfig() {
 		if(YWGlobalConfigInstanceHolder.instance == null){
 			synchronized (YWAPI.class) {//双检锁

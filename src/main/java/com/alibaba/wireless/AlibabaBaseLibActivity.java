@@ -47,10 +47,6 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
         applyParentClick();
     }
 
-    public boolean isUseParentClick() {
-        return mUseParentClick;
-    }
-
     /** Turns the parent click off for this screen. */
     public void closeParentClick() {
         setUseParentClick(false);

@@ -45,12 +45,4 @@ public class CommonPreferences {
     public void setBoolean(String key, boolean value) {
         mSp.edit().putBoolean(key, value).apply();
     }
-
-    public int getInt(String key, int defValue) {
-        return mSp.getInt(key, defValue);
-    }
-
-    public void setInt(String key, int value) {
-        mSp.edit().putInt(key, value).apply();
-    }
 }

@@ -16,6 +16,7 @@ public enum PointCutEnum {
 	CONTACTS_UI_POINTCUT("ContactsFragmentUI"),
 	CONTACTS_OP_POINTCUT("ContactsFragmentOP"),
 	YWSDK_GLOBAL_CONFIG_POINTCUT("YWSDKGlobalConfig"),
+	YWSDK_MTOP_POINTCUT("YWSDKMtopAdvice"),
 	TRIBE_ACTIVITY_AT_MSG_LIST("AtMsgListActivity"),
 	TRIBE_FRAGMENT_AT_MSG_DETAIL("SendAtMessageDetailFragment"),
 	TRIBE_ACTIVITY_SELECT_AT_MEMBER("SelectTribeAtMemberActivity");

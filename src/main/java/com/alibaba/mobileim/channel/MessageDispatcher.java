@@ -30,6 +30,8 @@ import com.alibaba.mobileim.channel.itf.mimsc.UserChggroup;
 import com.alibaba.mobileim.channel.itf.mpcsc.RoomUserInfo;
 import com.alibaba.mobileim.channel.message.IMsg;
 import com.alibaba.mobileim.channel.message.MessageItem;
+import com.alibaba.mobileim.channel.message.IReadedNotify;
+import com.alibaba.mobileim.channel.message.ITribeSysMsg;
 import com.alibaba.mobileim.channel.message.ReadTimeItem;
 import com.alibaba.mobileim.channel.service.IChannelListener;
 import com.alibaba.mobileim.channel.util.AccountUtils;
@@ -174,7 +176,7 @@ public class MessageDispatcher implements IChannelListener {
                     // Each listener gets its own shallow copy of the list, so removing or
                     // reordering items in one listener does not change what the next one sees. The
                     // MessageItem objects themselves are shared.
-                    boolean bRet = msgCallback.onPushMessage(peerid, new ArrayList<MessageItem>(msgs), shouldDing(true));
+                    boolean bRet = msgCallback.onPushMessage(peerid, new ArrayList<IMsg>(msgs), shouldDing(true));
                     // The result is true if any listener returned true; a later false cannot reset
                     // it.
                     if (!bHandled) {
@@ -208,7 +210,7 @@ public class MessageDispatcher implements IChannelListener {
                     }
                     removeMsgFromDispatchedQueue(msgWrapper);
                     for (IP2PMessageCallback msgCallback : messageCallbacks) {
-                        boolean bRet = msgCallback.onPushMessage(peerid, new ArrayList<MessageItem>(msgs), shouldDing(false));
+                        boolean bRet = msgCallback.onPushMessage(peerid, new ArrayList<IMsg>(msgs), shouldDing(false));
                         if (!bHandled) {
                             bHandled = bRet;
                         }
@@ -360,7 +362,7 @@ public class MessageDispatcher implements IChannelListener {
         // listeners exist.
         if (msgs.size() > 0) {
             for (ITribeMessageCallback msgCallback : tribeMsgCallbacks) {
-                msgCallback.onTribeMessage(tid, new ArrayList<MessageItem>(msgs), shouldDing(isOfflineMess));
+                msgCallback.onTribeMessage(tid, new ArrayList<IMsg>(msgs), shouldDing(isOfflineMess));
             }
         }
         return tribeMsgCallbacks.size() > 0;
@@ -370,7 +372,7 @@ public class MessageDispatcher implements IChannelListener {
     public boolean onTribeSysMessage(long tid, List<MessageItem> msgs, String uuid, boolean dingdong) {
         if (msgs.size() > 0) {
             for (ITribeMessageCallback msgCallback : tribeMsgCallbacks) {
-                msgCallback.onTribeSysMessage(tid, new ArrayList<MessageItem>(msgs), shouldDing(dingdong));
+                msgCallback.onTribeSysMessage(tid, new ArrayList<ITribeSysMsg>(msgs), shouldDing(dingdong));
             }
         }
         return tribeMsgCallbacks.size() > 0;
@@ -672,10 +674,10 @@ public class MessageDispatcher implements IChannelListener {
             @Override
             public void onError(int errCode, String info) {
                 for (IP2PMessageCallback callback : messageCallbacks) {
-                    callback.onPushMessages(new HashMap<String, List<MessageItem>>(), true);
+                    callback.onPushMessages((Map) new HashMap<String, List<MessageItem>>(), true);
                 }
                 for (IPublicMessageCallback callback : mPublicCallbacks) {
-                    callback.onPushPublicMessages(new HashMap<String, List<MessageItem>>(), true);
+                    callback.onPushPublicMessages((Map) new HashMap<String, List<MessageItem>>(), true);
                 }
                 // An exception from a finish listener is logged and does not propagate out of this
                 // callback.
@@ -848,7 +850,7 @@ public class MessageDispatcher implements IChannelListener {
                 broadCastMsgNotifyed(msgWrapper);
 
                 for (IP2PMessageCallback msgCallback : messageCallbacks) {
-                    boolean bRet = msgCallback.onPushMessages(new HashMap<String, List<MessageItem>>(msgMap), shouldDing(isOfflineMess));
+                    boolean bRet = msgCallback.onPushMessages((Map) new HashMap<String, List<MessageItem>>(msgMap), shouldDing(isOfflineMess));
                     if (!bHandled) {
                         bHandled = bRet;
                     }
@@ -870,7 +872,7 @@ public class MessageDispatcher implements IChannelListener {
                 }
                 removeMsgFromDispatchedQueue(msgWrapper);
                 for (IP2PMessageCallback msgCallback : messageCallbacks) {
-                    boolean bRet = msgCallback.onPushMessages(new HashMap<String, List<MessageItem>>(msgMap), false);
+                    boolean bRet = msgCallback.onPushMessages((Map) new HashMap<String, List<MessageItem>>(msgMap), false);
                     if (!bHandled) {
                         bHandled = bRet;
                     }
@@ -909,7 +911,7 @@ public class MessageDispatcher implements IChannelListener {
                 broadCastMsgNotifyed(msgWrapper);
             }
             for (IPublicMessageCallback msgCallback : mPublicCallbacks) {
-                boolean bRet = msgCallback.onPushPublicMessage(peerid, new ArrayList<MessageItem>(msgs), isOfflineMess);
+                boolean bRet = msgCallback.onPushPublicMessage(peerid, new ArrayList<IMsg>(msgs), isOfflineMess);
                 if (!bHandled) {
                     bHandled = bRet;
                 }
@@ -931,7 +933,7 @@ public class MessageDispatcher implements IChannelListener {
                         WxLog.d(TAG, logMsg);
                     }
                     for (IPublicMessageCallback msgCallback : mPublicCallbacks) {
-                        boolean bRet = msgCallback.onPushPublicMessage(peerid, new ArrayList<MessageItem>(msgs), false);
+                        boolean bRet = msgCallback.onPushPublicMessage(peerid, new ArrayList<IMsg>(msgs), false);
                         if (!bHandled) {
                             bHandled = bRet;
                         }
@@ -975,7 +977,7 @@ public class MessageDispatcher implements IChannelListener {
                 broadCastMsgNotifyed(msgWrapper);
             }
             for (IPublicMessageCallback msgCallback : mPublicCallbacks) {
-                boolean bRet = msgCallback.onPushPublicMessages(new HashMap<String, List<MessageItem>>(map), isOfflineMess);
+                boolean bRet = msgCallback.onPushPublicMessages((Map) new HashMap<String, List<MessageItem>>(map), isOfflineMess);
                 if (!bHandled) {
                     bHandled = bRet;
                 }
@@ -994,7 +996,7 @@ public class MessageDispatcher implements IChannelListener {
                     WxLog.d(TAG, logMsg);
                 }
                 for (IPublicMessageCallback msgCallback : mPublicCallbacks) {
-                    boolean bRet = msgCallback.onPushPublicMessages(new HashMap<String, List<MessageItem>>(map), false);
+                    boolean bRet = msgCallback.onPushPublicMessages((Map) new HashMap<String, List<MessageItem>>(map), false);
                     if (!bHandled) {
                         bHandled = bRet;
                     }
@@ -1082,14 +1084,14 @@ public class MessageDispatcher implements IChannelListener {
     @Override
     public void onMessageReadTimes(List<ReadTimeItem> timeItems, boolean bNotify) {
         for (IP2PMessageCallback callback : messageCallbacks) {
-            callback.onReadTimes(new ArrayList<ReadTimeItem>(timeItems), bNotify);
+            callback.onReadTimes(new ArrayList<IReadedNotify>(timeItems), bNotify);
         }
     }
 
     @Override
     public void onTribeMessageReadTimes(List<ReadTimeItem> timeItems, boolean bNotify) {
         for (ITribeMessageCallback callback : tribeMsgCallbacks) {
-            callback.onTribeReadTimes(new ArrayList<ReadTimeItem>(timeItems), bNotify);
+            callback.onTribeReadTimes(new ArrayList<IReadedNotify>(timeItems), bNotify);
         }
     }
 
@@ -1103,7 +1105,7 @@ public class MessageDispatcher implements IChannelListener {
     @Override
     public void onPubMessageReadTimes(List<ReadTimeItem> timeItems, boolean bNotify) {
         for (IPublicMessageCallback callback : mPublicCallbacks) {
-            callback.onPublicReadTimes(new ArrayList<ReadTimeItem>(timeItems), bNotify);
+            callback.onPublicReadTimes(new ArrayList<IReadedNotify>(timeItems), bNotify);
         }
     }
 
@@ -1229,13 +1231,13 @@ public class MessageDispatcher implements IChannelListener {
                 for (IP2PMessageCallback msgCallback : messageCallbacks) {
                     String peerid = (String) paramList.get(0);
                     List<MessageItem> msgs = (List<MessageItem>) paramList.get(1);
-                    msgCallback.onPushMessage(peerid, new ArrayList<MessageItem>(msgs), shouldDing(isOffineMess));
+                    msgCallback.onPushMessage(peerid, new ArrayList<IMsg>(msgs), shouldDing(isOffineMess));
                     WxLog.d(TAG, "dispatchDelayedMsg, " + msgCallback + " notified. dingdong=" + isOffineMess);
                 }
             } else if (msgType == IDispatchMsg.DispatchMsgType.P2P_Offline_Msg) {
                 for (IP2PMessageCallback msgCallback : messageCallbacks) {
                     Map<String, List<MessageItem>> map = (Map<String, List<MessageItem>>) paramList.get(0);
-                    msgCallback.onPushMessages(new HashMap<String, List<MessageItem>>(map), shouldDing(isOffineMess));
+                    msgCallback.onPushMessages((Map) new HashMap<String, List<MessageItem>>(map), shouldDing(isOffineMess));
                     WxLog.d(TAG, "dispatchDelayedMsg offlineMsg, " + msgCallback + " notified. dingdong=" + isOffineMess);
                 }
             }
@@ -1244,13 +1246,13 @@ public class MessageDispatcher implements IChannelListener {
                 String peerid = (String) paramList.get(0);
                 List<MessageItem> msgs = (List<MessageItem>) paramList.get(1);
                 for (IPublicMessageCallback msgCallback : mPublicCallbacks) {
-                    msgCallback.onPushPublicMessage(peerid, new ArrayList<MessageItem>(msgs), isOffineMess);
+                    msgCallback.onPushPublicMessage(peerid, new ArrayList<IMsg>(msgs), isOffineMess);
                     WxLog.d(TAG, "dispatchDelayedMsg publicMsg, " + mPublicCallbacks + " notified. dingdong=" + isOffineMess);
                 }
             } else if (msgType == IDispatchMsg.DispatchMsgType.PubPrivate_Offline_Msg) {
                 for (IPublicMessageCallback msgCallback : mPublicCallbacks) {
                     Map<String, List<MessageItem>> map = (Map<String, List<MessageItem>>) paramList.get(0);
-                    msgCallback.onPushPublicMessages(new HashMap<String, List<MessageItem>>(map), isOffineMess);
+                    msgCallback.onPushPublicMessages((Map) new HashMap<String, List<MessageItem>>(map), isOffineMess);
                     WxLog.d(TAG, "dispatchDelayedMsg offlinePublicMsg, " + mPublicCallbacks + " notified. dingdong=" + isOffineMess);
                 }
             } else {

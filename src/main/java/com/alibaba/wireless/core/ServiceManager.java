@@ -77,16 +77,30 @@ public class ServiceManager {
 	/**
 	 * 获取类对应的service实例.
      */
-	public static synchronized <T extends Service> T get(Class serviceInterface) {
+	/**
+	 * The runnable runs before every service lookup (the app starts its init jobs from it).
+	 */
+	public static synchronized void registePreGetService(Runnable runnable) {
+		if (runnable != null) {
+			PRE_GET_SERVICE.add(runnable);
+		}
+	}
+
+	private static final java.util.List<Runnable> PRE_GET_SERVICE = new java.util.ArrayList<Runnable>();
+
+	public static synchronized <T> T get(Class<T> serviceInterface) {
 		// Runs the "alisdk" init job on first use before any service is handed out.
 		InitScheduler.getInstance().initJobIfNeeded("alisdk");
+		for (Runnable runnable : PRE_GET_SERVICE.toArray(new Runnable[0])) {
+			runnable.run();
+		}
 		// Unregistered interfaces give null. A registered service of another type fails with
 		// ClassCastException where the result is assigned.
-		T t = (T) DEFAULT_SERVICE_GROUP.get(serviceInterface);
+		Service t = DEFAULT_SERVICE_GROUP.get(serviceInterface);
 		if (null != t) {
 			t.lazyInit();
 		}
 
-		return t;
+		return (T) t;
 	}
 }

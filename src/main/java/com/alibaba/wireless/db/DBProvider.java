@@ -26,6 +26,15 @@ public abstract class DBProvider extends ContentProvider {
 
 	private DBHelper mDbHelper;
 
+	/**
+	 * Sets the provider uri and authority before the provider is created, so tables registered
+	 * early use them. onCreate sets them again from getDBDef.
+	 */
+	public static void init(String dbProvider, String dbProviderAuthority) {
+		DB_PROVIDER = dbProvider;
+		DB_PROVIDER_AUTHORITY = dbProviderAuthority;
+	}
+
 	@Override
 	public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();

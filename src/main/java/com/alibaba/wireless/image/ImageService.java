@@ -32,6 +32,8 @@ public interface ImageService extends Service {
 
 	Bitmap syncDownloadBitmap(String imageUrl);
 
+	Bitmap syncDownloadBitmap(String imageUrl, int width, int height);
+
 	void setStrategyMode(int mode);
 
 	void setStragegyConfig(ImageConfig imageConfig);

@@ -71,10 +71,6 @@ public class Navn {
         }
     }
 
-    public synchronized void unregisteInterceptor(String key) {
-        mInterceptors.remove(key);
-    }
-
     public synchronized void registeNativeTrigger(INativeTrigger nativeTrigger) {
         mNativeTrigger = nativeTrigger;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.wireless.info.IAppInfo;
 import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.simulatordetect.ISimulatorDetectComponent;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
@@ -21,6 +22,25 @@ public class AppUtil {
 	private static String ttid;
 	
 	public static String appkey = null;
+
+	/** Set by the app: started from another app, and the number of started screens. */
+	public static volatile boolean isFromOtherApp = false;
+	public static volatile int activityCount = 0;
+
+	private static IAppInfo appInfo;
+
+	/** The app's own info; its application becomes the one kept here. */
+	public static void setAppInfo(IAppInfo info) {
+		appInfo = info;
+		if (info != null && info.getApplication() != null) {
+			application = info.getApplication();
+		}
+	}
+
+	/** Whether this is the microsupply app itself. */
+	public static boolean isCyb() {
+		return application != null && "com.alibaba.wireless.microsupply".equals(application.getPackageName());
+	}
 	
 	public static Application getApplication() {
 		return application;
@@ -41,7 +61,9 @@ public class AppUtil {
 	public static String getAppKey(){
 		if(!TextUtils.isEmpty(AppUtil.appkey))
 			return AppUtil.appkey;
-		else{
+		else if (appInfo != null) {
+			return appInfo.getAppKey();
+		} else{
 			SecurityGuardManager sgMgr = SecurityGuardManager.getInstance(getApplication());
 			int index = 0;
 			appkey = sgMgr.getStaticDataStoreComp().getAppKeyByIndex(index);
@@ -90,6 +112,9 @@ public class AppUtil {
 	}
 
 	public static String getTTID(){
+		if (ttid == null && appInfo != null) {
+			return appInfo.getTTID();
+		}
 		return ttid;
 	}
    

@@ -104,6 +104,26 @@ public class DisplayUtil {
     	return false;
     }
     
+    /**
+     * The image recompressed as JPEG, lowering the quality by 10 until it takes at most maxKb
+     * kilobytes (or the quality reaches 10); null for null.
+     */
+    public static android.graphics.Bitmap compressImage(android.graphics.Bitmap image, int maxKb) {
+        if (image == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        image.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > maxKb && quality > 10) {
+            out.reset();
+            quality -= 10;
+            image.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        byte[] bytes = out.toByteArray();
+        return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
     public static int getValueFormRatio(int orginW, int orginH, int value) {
     	// Scales value by orginW/orginH, so orginH must be non-zero: value 300 with a 4:3 ratio
     	// gives 400.

@@ -75,9 +75,6 @@ public class Handler_ extends Handler {
         return sendMessageDelayed(msg, delayMillis);
     }
 
-    public boolean sendEmptyMessage(int what, String tag) {
-        return sendEmptyMessageDelayed(what, 0, tag);
-    }
 
     public boolean sendEmptyMessageDelayed(int what, long delayMillis, String tag) {
         Message msg = obtainMessage(what);

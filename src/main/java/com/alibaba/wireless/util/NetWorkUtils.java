@@ -60,6 +60,35 @@ public class NetWorkUtils {
 
     }
 
+    /** getNetWork for the given context. */
+    public static String getNetType(Context context) {
+        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cManager == null ? null : cManager.getActiveNetworkInfo();
+        if (info == null || TextUtils.isEmpty(info.getTypeName())) {
+            return NetWork.TYPE_NONE;
+        }
+        String typeName = info.getTypeName().toLowerCase();
+        if (typeName.equals(WIFI)) {
+            return NetWork.TYPE_WIFI;
+        } else if (typeName.equals(MOBILE)) {
+            String subName = info.getSubtypeName() == null ? "" : info.getSubtypeName().toLowerCase();
+            return getMoblieType(subName);
+        }
+        return NetWork.TYPE_NONE;
+    }
+
+    /** The connection type, as getNetType gives it. */
+    public static String getNetConnType(Context context) {
+        return getNetType(context);
+    }
+
+    /** Whether a network is connected. */
+    public static boolean isAvailable(Context context) {
+        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cManager == null ? null : cManager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     private static boolean has3g(String name) {
         // cdma is matched by prefix, so any subtype name that begins with "cdma" counts as 3g. The
         // other names must match exactly.

@@ -134,4 +134,32 @@ public class LogUpload {
         return filename;
     }
 
+
+    /**
+     * Uploads the IM log of an account in the background, named after the account and the
+     * time; the callback hears the name, or the failure.
+     */
+    public static void wxLogUploadIMLog(String userId, boolean force, com.alibaba.wxlib.util.IWxCallback callback,
+                                        int filesSize) {
+        wxLogUploadIMLog(userId, "", force, callback, filesSize);
+    }
+
+    public static void wxLogUploadIMLog(final String userId, final String appKey, boolean force,
+                                        final com.alibaba.wxlib.util.IWxCallback callback, int filesSize) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String name = "im_" + userId + "_" + appKey + "_"
+                        + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+                boolean ok = uploadLogFile(name);
+                if (callback != null) {
+                    if (ok) {
+                        callback.onSuccess(name);
+                    } else {
+                        callback.onError(0, "upload failed");
+                    }
+                }
+            }
+        }, "im-log-upload").start();
+    }
 }

@@ -2,8 +2,8 @@ package com.alibaba.mobileim.extra.flexgrid;
 
 import android.content.Context;
 
-import com.alibaba.mobileim.extra.action.ActionParam;
-import com.alibaba.mobileim.extra.action.ActionProxy;
+import com.alibaba.mobileim.gingko.plugin.action.ActionParam;
+import com.alibaba.mobileim.gingko.plugin.action.ActionProxy;
 
 import java.util.List;
 

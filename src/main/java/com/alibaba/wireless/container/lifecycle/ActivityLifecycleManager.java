@@ -38,12 +38,6 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         }
     }
 
-    public static int getActivityCount() {
-        synchronized (sActivities) {
-            return sActivities.size();
-        }
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (activity == null) return;

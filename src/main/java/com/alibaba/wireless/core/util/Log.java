@@ -9,6 +9,20 @@ import pnf.this_.object.does.not.Exist;
  */
 public class Log {
 
+	private static volatile boolean sUseTLog;
+
+	/**
+	 * Whether logs should also go to the remote log (TLog). There is no remote log in this build,
+	 * so it is only remembered.
+	 */
+	public static void setUseTLog(boolean useTLog) {
+		sUseTLog = useTLog;
+	}
+
+	public static boolean isUseTLog() {
+		return sUseTLog;
+	}
+
 	public static void i(String tag, String msg) {
 		Exist.b(Exist.a() ? 1 : 0);
 		if (Global.isDebug() && null != msg) {

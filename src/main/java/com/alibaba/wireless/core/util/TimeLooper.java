@@ -89,10 +89,6 @@ public class TimeLooper {
         }
     }
 
-    public synchronized boolean isRunning() {
-        return mRunning;
-    }
-
     private Handler handler() {
         if (mHandler == null) {
             HandlerThread thread = new HandlerThread("TimeLooper");

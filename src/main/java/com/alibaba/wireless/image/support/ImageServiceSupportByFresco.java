@@ -146,6 +146,15 @@ public class ImageServiceSupportByFresco extends LazyInitService implements Imag
 	}
 
 	/**
+	 * The image scaled to width x height; null when it can't be fetched or decoded.
+	 */
+	@Override
+	public Bitmap syncDownloadBitmap(String url, int width, int height) {
+		Bitmap bm = syncDownloadBitmap(url);
+		return bm == null ? null : Bitmap.createScaledBitmap(bm, width, height, true);
+	}
+
+	/**
 	 * url must be non-null. Local schemes return unchanged before the view is touched, so they get
 	 * no tag. The measured size is used only when both w and h are 0, and it is still 0 before
 	 * layout.

@@ -20,4 +20,26 @@ public class MtopUtil {
 		}
 		return mtopRequest;
 	}
+
+	/**
+	 * The value of the request object's field of that name (e.g. "API_NAME"), looked up through
+	 * its class and superclasses; null when there is none.
+	 */
+	public static Object getFieldValueByName(String fieldName, Object o) {
+		if (o == null) {
+			return null;
+		}
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = c.getDeclaredField(fieldName);
+				field.setAccessible(true);
+				return field.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				return null;
+			}
+		}
+		return null;
+	}
 }

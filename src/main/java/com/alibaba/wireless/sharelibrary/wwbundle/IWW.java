@@ -136,4 +136,10 @@ public interface IWW extends IBundleBase {
    */
   @Override
   void preInit(JSONObject jsonObject);
+
+  /** Releases the IM module when the home screen goes. */
+  void destory();
+
+  /** The module's message listener (an IMessageListener), or null. */
+  Object getListener();
 }

@@ -29,6 +29,33 @@ public class MD5 {
         return sb.toString();
     }
 
+    /** The MD5 digest in lowercase hex, 32 characters; null when MD5 is unavailable. */
+    public static String getNewMD5(byte[] value) {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] digest = md5.digest(value);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** getNewMD5 of the text's UTF-8 bytes; null for null. */
+    public static String getNewMD5(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return getNewMD5(value.getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
     public static String getMD5ByBase64(byte[] value) {
         String result = null;
         try {

@@ -53,6 +53,22 @@ public class AlibabaTitleBarView extends FrameLayout {
         mTitleView.setText(title);
     }
 
+    protected int mTitleType;
+
+    /**
+     * Kind of bar the screen wants (1: back button and title, the bar's only layout here).
+     */
+    public void setTitleType(int type) {
+        mTitleType = type;
+    }
+
+    /**
+     * Removes the "more" menu entry with this tag; the bar here has no "more" menu, so there is
+     * nothing to remove.
+     */
+    public void removeMoreModelByTag(int tag) {
+    }
+
     /**
      * Height of the bar: the measured one once laid out, else the bar's standard height.
      */

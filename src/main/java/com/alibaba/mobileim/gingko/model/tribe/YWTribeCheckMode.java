@@ -6,19 +6,19 @@ package com.alibaba.mobileim.gingko.model.tribe;
 public enum YWTribeCheckMode {
     NO_VERIFICATION(0), ID_VERIFICATION(1), PASSWORD_VERIFICATION(2), CLOSED(3);
 
-    private final int value;
+    public final int type;
 
-    YWTribeCheckMode(int value) {
-        this.value = value;
+    YWTribeCheckMode(int type) {
+        this.type = type;
     }
 
     public int getValue() {
-        return value;
+        return type;
     }
 
     public static YWTribeCheckMode valueOf(int value) {
         for (YWTribeCheckMode m : values()) {
-            if (m.value == value) {
+            if (m.type == value) {
                 return m;
             }
         }

@@ -1,5 +1,7 @@
 package com.alibaba.mobileim.gingko.plugin.action;
 
+import com.alibaba.util.IKeepClassForProguard;
+
 /**
  * 错误码规定
  */

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.spacex.mtop.config;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,15 +29,13 @@ public class ConfigListResponse extends BaseOutDo {
         if (data == null) {
             return result;
         }
-        for (Map.Entry<String, ConfigModelList> entry : data.entrySet()) {
+        for (Map.Entry<String, List<ConfigModel>> entry : configsByGroup().entrySet()) {
             List<ConfigDataModel> models = new ArrayList<>();
-            if (entry.getValue() != null) {
-                for (ConfigModel model : entry.getValue()) {
-                    if (model.bizGroup == null) {
-                        model.bizGroup = entry.getKey();
-                    }
-                    models.add(new ConfigDataModel(model));
+            for (ConfigModel model : entry.getValue()) {
+                if (model.bizGroup == null) {
+                    model.bizGroup = entry.getKey();
                 }
+                models.add(new ConfigDataModel(model));
             }
             result.put(entry.getKey(), models);
         }
@@ -46,15 +46,31 @@ public class ConfigListResponse extends BaseOutDo {
      * A full page (pageSize configs) means another page may follow.
      */
     public boolean hasNext(int pageSize) {
-        if (data == null) {
-            return false;
-        }
         int count = 0;
-        for (ConfigModelList list : data.values()) {
-            if (list != null) {
-                count += list.size();
-            }
+        for (List<ConfigModel> list : configsByGroup().values()) {
+            count += list.size();
         }
         return count >= pageSize;
+    }
+
+    /**
+     * The answer's lists, items read as ConfigModel whichever form the parser left them in.
+     */
+    private Map<String, List<ConfigModel>> configsByGroup() {
+        Map<String, List<ConfigModel>> groups = new HashMap<>();
+        if (data == null) {
+            return groups;
+        }
+        for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
+            List<ConfigModel> list = new ArrayList<>();
+            if (entry.getValue() instanceof List) {
+                for (Object item : (List<?>) entry.getValue()) {
+                    list.add(item instanceof ConfigModel ? (ConfigModel) item
+                            : JSON.parseObject(JSON.toJSONString(item), ConfigModel.class));
+                }
+            }
+            groups.put(entry.getKey(), list);
+        }
+        return groups;
     }
 }

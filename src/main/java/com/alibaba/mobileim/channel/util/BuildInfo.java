@@ -1,0 +1,9 @@
+package com.alibaba.mobileim.channel.util;
+
+/**
+ * What the app tells the channel about its build: the channel (market) it was built for.
+ */
+public interface BuildInfo {
+
+    String getTTID();
+}
