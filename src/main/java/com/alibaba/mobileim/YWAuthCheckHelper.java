@@ -34,7 +34,7 @@ public class YWAuthCheckHelper {
 			AuthCheckHelper.authCheckCode(account.getWxAccount().getWXContext(), checkId, checkCode, startX, startY, endX, endY, callback);
 		}else{
 			if (callback != null) {
-				callback.onError(2, SysUtil.getApplication().getString(com.alibaba.openim.core.R.string.wxsdk_not_login));
+				callback.onError(2, SysUtil.getApplication().getString(com.alibaba.openim.core.tribe.R.string.wxsdk_not_login));
 			}
 		}
 	}

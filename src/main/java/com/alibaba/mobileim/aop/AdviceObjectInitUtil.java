@@ -1,5 +1,7 @@
 package com.alibaba.mobileim.aop;
 
+import com.alibaba.mobileim.lib.presenter.aop.AdviceBinder;
+
 import android.text.TextUtils;
 
 import java.lang.reflect.Constructor;

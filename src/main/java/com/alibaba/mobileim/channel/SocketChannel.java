@@ -201,7 +201,7 @@ public class SocketChannel {
     public void getAppToken(EgoAccount ctx, IWxCallback callback, WXType.WXAppTokenType type, int timeout,
                             String clientData) {
         ImReqGetToken req = new ImReqGetToken();
-        req.setType((byte) type.getValue());
+        req.setType(type.getValue());
         req.setClientusedata(clientData == null ? "" : clientData);
         call(ctx, ImReqGetToken.CMD_ID, req, ImRspGetToken.class, callback, timeout);
     }

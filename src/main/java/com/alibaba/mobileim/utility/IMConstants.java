@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.utility;
 
-import android.os.Environment;
+import com.alibaba.util.IMFileUtilBasic;
 
 /**
  * Constants of the IM kit.
@@ -8,5 +8,5 @@ import android.os.Environment;
 public class IMConstants {
 
     /** Folder of the files the IM keeps (downloaded images, splash pictures). */
-    public static String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/openim/";
+    public static String rootPath = IMFileUtilBasic.rootPath;
 }

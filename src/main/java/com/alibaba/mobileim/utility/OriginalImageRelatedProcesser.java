@@ -1,5 +1,7 @@
 package com.alibaba.mobileim.utility;
 
+import com.alibaba.util.IMFileUtilBasic;
+
 import android.os.Environment;
 import android.text.TextUtils;
 

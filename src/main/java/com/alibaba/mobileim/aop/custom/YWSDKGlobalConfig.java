@@ -67,4 +67,12 @@ public class YWSDKGlobalConfig extends BaseAdvice{
 	public boolean enableMsgReadStatus(){
 		return false;
 	}
+
+	/**
+	 * 是否在桌面图标上显示未读数
+	 * @return
+	 */
+	public boolean enableShortcutBadger(){
+		return true;
+	}
 }

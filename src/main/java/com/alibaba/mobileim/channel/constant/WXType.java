@@ -182,15 +182,15 @@ public class WXType {
 
     /** Kind of token asked of the server for http calls. */
     public enum WXAppTokenType {
-        webToken(1), signToken(2), cloudSync(3);
+        webToken((byte) 1), signToken((byte) 2), cloudSync((byte) 3);
 
-        private final int value;
+        private final byte value;
 
-        WXAppTokenType(int value) {
+        WXAppTokenType(byte value) {
             this.value = value;
         }
 
-        public int getValue() {
+        public byte getValue() {
             return value;
         }
     }

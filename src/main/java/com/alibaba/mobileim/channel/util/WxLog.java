@@ -353,4 +353,38 @@ public class WxLog {
 	public static void uploadIMLog(String userId, IWxCallback callback, int filesSize) {
 		LogUpload.wxLogUploadIMLog(userId, false, callback, filesSize);
 	}
+
+	/**
+	 * Writes the recent logcat of the app into the IM log folder ("logcat"), for the log upload.
+	 */
+	public static void runLogcat(Context context) {
+		File dir = new File(SysUtil.getLogPath(), "logcat");
+		if (!dir.isDirectory() && !dir.mkdirs()) {
+			return;
+		}
+		String file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date()) + ".txt")
+				.getAbsolutePath();
+		new com.alibaba.mobileim.channel.flow.cmd.LogcatCmdExecutor(file).execute();
+	}
+
+	/**
+	 * Writes what the crash handler kept of earlier crashes ("imcrash" under the app's files)
+	 * into the log, then removes it.
+	 */
+	public static void uploadCrashInfo(Context context, int appId) {
+		File[] files = new File(context.getFilesDir(), "imcrash").listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File f : files) {
+			e("WxLog", "crash of app " + appId + ": " + f.getName());
+			f.delete();
+		}
+	}
+
+	/** Device and build of the app, for error reports. */
+	public static String getExtraLogInfo() {
+		return "model=" + android.os.Build.MODEL + " sdk=" + android.os.Build.VERSION.SDK_INT
+				+ " release=" + android.os.Build.VERSION.RELEASE;
+	}
 }

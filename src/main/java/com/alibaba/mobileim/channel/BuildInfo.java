@@ -1,4 +1,4 @@
-package com.alibaba.mobileim.channel.util;
+package com.alibaba.mobileim.channel;
 
 /**
  * What the app tells the channel about its build: the channel (market) it was built for.
