@@ -13,6 +13,13 @@ public class MaAnalyzeHelper {
         return type == TYPE_BAR;
     }
 
+    /**
+     * Drug codes: 20-digit Chinese drug supervision codes (starting 81, 82, 83 or 84).
+     */
+    public static boolean isMedicineCode(String code) {
+        return code != null && code.matches("8[1-4]\\d{18}");
+    }
+
     public static MaType getMaType(MaWapperResult result) {
         if (result.type == TYPE_QR) {
             return MaType.QR;

@@ -1,5 +1,7 @@
 package com.alibaba.mobileim.contact;
 
+import com.alibaba.mobileim.contact.callback.IYWProfileCallbackEx;
+
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 
@@ -62,6 +64,25 @@ public abstract class YWContactManager extends IYWContactService{
 		this.mContactHeadClickCallback = contactHeadClickCallback;
 	}
 	
+	private IYWContactHeadClickListener mContactHeadClickListener;
+	private IYWProfileCallbackEx mContactProfileCallbackEx;
+
+	public IYWContactHeadClickListener getContactHeadClickListener() {
+		return mContactHeadClickListener;
+	}
+
+	public void setContactHeadClickListener(IYWContactHeadClickListener listener) {
+		this.mContactHeadClickListener = listener;
+	}
+
+	public IYWProfileCallbackEx getContactProfileCallbackEx() {
+		return mContactProfileCallbackEx;
+	}
+
+	public void setContactProfileCallbackEx(IYWProfileCallbackEx callback) {
+		this.mContactProfileCallbackEx = callback;
+	}
+
 	/**
 	 * ContactFileDeal使用，请勿加入到jar包
 	 * @return

@@ -219,7 +219,7 @@ class ContactProfilePacker extends ContactBasePacker implements JsonPacker {
 					// This runs even if the field block above failed. Its own JSON errors are
 					// logged and do not change the result.
 					setJsonValue(mContact, dataObject);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					WxLog.w(TAG, e);
 				}
 				return 0;

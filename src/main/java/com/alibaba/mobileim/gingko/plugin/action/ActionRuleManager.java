@@ -37,6 +37,10 @@ public class ActionRuleManager {
 		this.actionObjMap.put(schemaObj, obj);
 	}
 	
+	public boolean containsAction(String key) {
+		return actionObjMap.containsKey(key);
+	}
+
 	public void removeActionParser(String key){
 		this.actionObjMap.remove(key);
 	}

@@ -1,18 +1,28 @@
 package com.alibaba.wireless.image.fresco.pipelineconfig;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.alibaba.wireless.image.fresco.networkfetch.MtopNetworkFetcher;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.internal.Supplier;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.references.ResourceReleaser;
+import com.facebook.imagepipeline.animated.util.AnimatedDrawableUtil;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.memory.PoolConfig;
 import com.facebook.imagepipeline.memory.PoolFactory;
 import com.facebook.imagepipeline.memory.PooledByteBuffer;
 import com.facebook.imagepipeline.memory.PooledByteBufferFactory;
 import com.facebook.imagepipeline.memory.PooledByteBufferOutputStream;
 import com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader;
+import com.facebook.imagepipeline.platform.PlatformDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +34,9 @@ import java.util.Arrays;
  * trimming and images fetched through the network SDK (MtopNetworkFetcher).
  * Fresco keeps encoded images in native memory through its "imagepipeline" library. Where that
  * library cannot be loaded (a host without it), encoded images are kept in Java byte arrays
- * instead (HeapPoolFactory), so the pipeline still fetches, caches and decodes pictures.
+ * instead (HeapPoolFactory), and decoded by BitmapFactory into bitmaps of their own
+ * (HostBitmapDecoder) rather than into Fresco's pooled bitmaps, so the pipeline still fetches,
+ * caches, decodes and shows pictures.
  */
 public class ImagePipelineConfigFactory {
 
@@ -41,8 +53,17 @@ public class ImagePipelineConfigFactory {
                     Integer.MAX_VALUE,
                     Integer.MAX_VALUE);
             PoolConfig poolConfig = PoolConfig.newBuilder().build();
-            PoolFactory poolFactory = isNativeLibraryLoaded() ? new PoolFactory(poolConfig) : new HeapPoolFactory(poolConfig);
-            sImagePipelineConfig = ImagePipelineConfig.newBuilder(context)
+            boolean nativeLibrary = isNativeLibraryLoaded();
+            PoolFactory poolFactory = nativeLibrary ? new PoolFactory(poolConfig) : new HeapPoolFactory(poolConfig);
+            ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
+            if (!nativeLibrary) {
+                PlatformDecoder decoder = new HostBitmapDecoder();
+                PlatformBitmapFactory bitmapFactory = ImagePipelineFactory.buildPlatformBitmapFactory(poolFactory, decoder);
+                builder.setImageDecoder(new ImageDecoder(
+                        ImagePipelineFactory.buildAnimatedImageFactory(new AnimatedDrawableUtil(), bitmapFactory),
+                        decoder, Bitmap.Config.ARGB_8888));
+            }
+            sImagePipelineConfig = builder
                     .setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
                         @Override
                         public MemoryCacheParams get() {
@@ -70,6 +91,57 @@ public class ImagePipelineConfigFactory {
             return true;
         } catch (Throwable e) {
             return false;
+        }
+    }
+
+    /**
+     * Decodes an encoded image with BitmapFactory into a new bitmap, recycled when released.
+     */
+    static class HostBitmapDecoder implements PlatformDecoder {
+        private static final ResourceReleaser<Bitmap> RECYCLER = new ResourceReleaser<Bitmap>() {
+            @Override
+            public void release(Bitmap bitmap) {
+                bitmap.recycle();
+            }
+        };
+
+        @Override
+        public CloseableReference<Bitmap> decodeFromEncodedImage(EncodedImage encodedImage, Bitmap.Config bitmapConfig) {
+            return decode(encodedImage, bitmapConfig, Integer.MAX_VALUE);
+        }
+
+        @Override
+        public CloseableReference<Bitmap> decodeJPEGFromEncodedImage(EncodedImage encodedImage, Bitmap.Config bitmapConfig, int length) {
+            return decode(encodedImage, bitmapConfig, length);
+        }
+
+        private static CloseableReference<Bitmap> decode(EncodedImage encodedImage, Bitmap.Config bitmapConfig, int length) {
+            InputStream in = encodedImage.getInputStream();
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(encodedImage.getSize(), 1));
+                byte[] buffer = new byte[16 * 1024];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                byte[] bytes = out.toByteArray();
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = bitmapConfig;
+                options.inMutable = true;
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, Math.min(length, bytes.length), options);
+                if (bitmap == null) {
+                    throw new IllegalStateException("image can not be decoded");
+                }
+                return CloseableReference.of(bitmap, RECYCLER);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // nothing to release
+                }
+            }
         }
     }
 
