@@ -6,7 +6,13 @@ import com.alibaba.mobileim.channel.itf.mimsc.ImNtfForcedisconnect;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfMessageRead;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfTribe;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetLogonInfo;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqOfflinemsg;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqReadTimes;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetLogonInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspOfflinemsg;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspReadTimes;
+import com.alibaba.mobileim.channel.itf.mimsc.LogonSessionInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.Inputstatus;
 import com.alibaba.mobileim.channel.itf.mimsc.MessageBody;
 import com.alibaba.mobileim.channel.itf.mimsc.MsgItem;
@@ -70,6 +76,9 @@ public class InetPush {
     }
 
     /**
+     * Pushes come with their notify command id; the answers InetIOImpl wraps (offline messages,
+     * read times, logon info, ...) come with the id of their request.
+     *
      * @param fromPush true for pushes, false for the data of an answer
      */
     void doAction(WXContextDefault ctx, int msgCollectionType, int cmdid, byte[] data, long uuid, boolean fromPush) {
@@ -82,10 +91,14 @@ public class InetPush {
             onImMessage(listener, data);
         } else if (cmdid == ImNtfTribe.CMD_ID) {
             onTribe(listener, data);
-        } else if (cmdid == ImRspOfflinemsg.CMD_ID) {
+        } else if (cmdid == ImRspOfflinemsg.CMD_ID || cmdid == ImReqOfflinemsg.CMD_ID) {
             onOffline(listener, data);
         } else if (cmdid == ImNtfMessageRead.CMD_ID) {
             onReadTimes(listener, data);
+        } else if (cmdid == ImReqReadTimes.CMD_ID) {
+            onReadTimesRsp(listener, data);
+        } else if (cmdid == ImReqGetLogonInfo.CMD_ID) {
+            onLogonInfo(listener, data);
         } else {
             WxLog.d(TAG, "push cmd " + cmdid + " not handled");
         }
@@ -232,5 +245,35 @@ public class InetPush {
         item.setContact(Base64Util.fetchDecodeLongUserId(times.getContact()));
         item.setTimeStamp(times.getTimestamp());
         listener.onMessageReadTimeNotify(item);
+    }
+
+    /** Answer of a read times request: when the contacts last read what the account sent. */
+    private void onReadTimesRsp(IChannelListener listener, byte[] data) {
+        ImRspReadTimes rsp = new ImRspReadTimes();
+        if (rsp.unpackData(data) != 0) {
+            return;
+        }
+        List<ReadTimeItem> items = new ArrayList<ReadTimeItem>();
+        if (rsp.getReadTimesList() != null) {
+            for (ReadTimes times : rsp.getReadTimesList()) {
+                ReadTimeItem item = new ReadTimeItem();
+                item.setContact(Base64Util.fetchDecodeLongUserId(times.getContact()));
+                item.setTimeStamp(times.getTimestamp());
+                item.setMsgCount(times.getMsgCount());
+                items.add(item);
+            }
+        }
+        listener.onMessageReadTimeRsp(items, rsp.getRetcode());
+    }
+
+    /** Answer of a logon info request: the account's sessions on other platforms. */
+    private void onLogonInfo(IChannelListener listener, byte[] data) {
+        ImRspGetLogonInfo rsp = new ImRspGetLogonInfo();
+        if (rsp.unpackData(data) != 0 || rsp.getRetcode() != 0 || rsp.getSessionList() == null) {
+            return;
+        }
+        for (LogonSessionInfo info : rsp.getSessionList()) {
+            listener.onOtherPlatformLoginStateChange(info.getAppId(), info.getDevtype(), info.getStatus());
+        }
     }
 }

@@ -1,10 +1,13 @@
 package com.alibaba.wireless.photopicker.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.wireless.divinelib.R;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
+import com.alibaba.wireless.widget.dialog.CustomDialog;
 
 import java.util.ArrayList;
 
@@ -62,6 +65,22 @@ public class PhotoNav {
             intent.putExtra(KEY_IMAGE_URLS, selectedImages);
         intent.putExtra(KEY_PICK_MODE, pickMode);
         context.startActivity(intent);
+    }
+
+    /**
+     * 进入照片选择界面，最多选择maxCount张
+     */
+    public static void goPhotoPickActivity(Context context, int pickMode, int maxCount) {
+        PhotoPickStorageManager.getInstance().setLastNum(maxCount);
+        goPhotoPickActivity(context, null, pickMode);
+    }
+
+    /**
+     * 弹出最多选择maxCount张图片的提示
+     */
+    public static void showMaxDialog(Context context, int maxCount) {
+        String info = String.format(context.getResources().getString(R.string.max_photos), maxCount);
+        CustomDialog.showSingleButtonDialog((Activity) context, info, "好的", null);
     }
 
     /**

@@ -1,17 +1,21 @@
 package com.alibaba.wireless.widget.layout;
 
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
+import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
+
 /**
- * Unread message counts that the title bar's Wangwang menu entry shows.
+ * Unread message counts of the Wangwang bundle, for the title bar's Wangwang menu entry. Without
+ * the bundle there is nothing unread.
  */
 public class WWDataChangeController {
-    private static int sNoRedPointNum;
-    private static int sRedPointNum;
 
     public static int getNoRedPointNum() {
-        return sNoRedPointNum;
+        IWW ww = ApplicationBundleContext.getInstance().getService(IWW.class);
+        return ww != null ? ww.getNoRedPointNum() : 0;
     }
 
     public static int getRedPointNum() {
-        return sRedPointNum;
+        IWW ww = ApplicationBundleContext.getInstance().getService(IWW.class);
+        return ww != null ? ww.getRedPointNum() : 0;
     }
 }

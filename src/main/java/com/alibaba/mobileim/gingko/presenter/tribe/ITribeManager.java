@@ -6,6 +6,7 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.gingko.model.tribe.ITribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeCheckMode;
 import com.alibaba.mobileim.lib.presenter.account.Account;
+import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeManager;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * The tribes of an account: kept locally, synced with the server, and changed on the server.
  * Callbacks hear the result objects of each operation.
  */
-public interface ITribeManager {
+public interface ITribeManager extends IXTribeManager {
 
     /** Loads the tribes kept locally. */
     void initTribe();

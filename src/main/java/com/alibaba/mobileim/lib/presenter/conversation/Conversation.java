@@ -140,6 +140,12 @@ public abstract class Conversation extends YWConversation implements IConversati
         return mConversationModel.getLatestAuthorId();
     }
 
+    /** Author of the latest message held; the stored latest author when no message is held. */
+    public String getLatestMessageAuthorId() {
+        YWMessage latest = getLastestMessage();
+        return latest != null ? latest.getAuthorId() : getLatestAuthorId();
+    }
+
     public String getLatestAuthorName() {
         return mConversationModel.getLatestAuthorName();
     }

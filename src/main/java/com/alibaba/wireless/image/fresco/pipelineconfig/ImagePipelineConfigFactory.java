@@ -27,7 +27,6 @@ import com.facebook.imagepipeline.platform.PlatformDecoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 
 /**
  * The app's image pipeline: memory caches from ConfigConstants, disk cache, cache keys, memory
@@ -35,7 +34,8 @@ import java.util.Arrays;
  * Fresco keeps encoded images in native memory through its "imagepipeline" library. Where that
  * library cannot be loaded (a host without it), encoded images are kept in Java byte arrays
  * instead (HeapPoolFactory), and decoded by BitmapFactory into bitmaps of their own
- * (HostBitmapDecoder) rather than into Fresco's pooled bitmaps, so the pipeline still fetches,
+ * (HostBitmapDecoder) rather than into Fresco's pooled bitmaps; requested sizes are met by the
+ * decoder's sample size (downsampling) instead of the native JPEG transcoder. So the pipeline still fetches,
  * caches, decodes and shows pictures.
  */
 public class ImagePipelineConfigFactory {
@@ -57,6 +57,8 @@ public class ImagePipelineConfigFactory {
             PoolFactory poolFactory = nativeLibrary ? new PoolFactory(poolConfig) : new HeapPoolFactory(poolConfig);
             ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
             if (!nativeLibrary) {
+                // resizing by sample size at decode time, instead of the native JPEG transcoder
+                builder.setDownsampleEnabled(true);
                 PlatformDecoder decoder = new HostBitmapDecoder();
                 PlatformBitmapFactory bitmapFactory = ImagePipelineFactory.buildPlatformBitmapFactory(poolFactory, decoder);
                 builder.setImageDecoder(new ImageDecoder(
@@ -127,6 +129,7 @@ public class ImagePipelineConfigFactory {
                 byte[] bytes = out.toByteArray();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = bitmapConfig;
+                options.inSampleSize = Math.max(encodedImage.getSampleSize(), 1);
                 options.inMutable = true;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, Math.min(length, bytes.length), options);
                 if (bitmap == null) {

@@ -1,0 +1,47 @@
+package com.alibaba.wireless.widget.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Pull-to-refresh around a PinnedHeaderListView.
+ */
+public class PullToRefreshPinnedHeaderListView extends PullToRefreshBase<PinnedHeaderListView> {
+
+    public PullToRefreshPinnedHeaderListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshPinnedHeaderListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected PinnedHeaderListView createRefreshableView(Context context, AttributeSet attrs) {
+        PinnedHeaderListView listView = new PinnedHeaderListView(context);
+        return listView;
+    }
+
+    @Override
+    protected boolean isReadyForPullDown() {
+        PinnedHeaderListView list = getRefreshableView();
+        if (list.getCount() == 0) {
+            return true;
+        }
+        View first = list.getChildAt(0);
+        return list.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= list.getPaddingTop();
+    }
+
+    @Override
+    protected boolean isReadyForPullUp() {
+        PinnedHeaderListView list = getRefreshableView();
+        int count = list.getCount();
+        if (count == 0) {
+            return false;
+        }
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return list.getLastVisiblePosition() == count - 1 && last != null
+                && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
+    }
+}

@@ -1,0 +1,93 @@
+package com.alibaba.wireless.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Animatable;
+import android.os.Looper;
+
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
+import com.alibaba.wireless.util.AppUtil;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+
+/**
+ * The app's image path: ImageService (from the service registry) binds a local file to an
+ * AlibabaImageView, and the Fresco pipeline decodes and sets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlibabaImageViewTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void showsTheBitmapOfALocalFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceManager.init(app, new ServiceConfig());
+
+        File file = folder.newFile("picture.png");
+        Bitmap source = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        source.setPixel(0, 0, Color.RED);
+        FileOutputStream out = new FileOutputStream(file);
+        source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        ImageService imageService = ServiceManager.get(ImageService.class);
+        // the view is in the screen's layout before the screen shows, as an inflated one is
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+        AlibabaImageView view = new AlibabaImageView(screen.get());
+        screen.get().setContentView(view);
+        screen.start().resume().visible();
+        // the window manager shows the app's window (Robolectric leaves it hidden)
+        Object viewRoot = screen.get().getWindow().getDecorView().getParent();
+        viewRoot.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(viewRoot, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final ImageInfo[] shown = new ImageInfo[1];
+        imageService.bindImage(view, "file://" + file.getPath());
+        ((AbstractDraweeController) view.getController()).addControllerListener(new BaseControllerListener<ImageInfo>() {
+            @Override
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                shown[0] = imageInfo;
+            }
+        });
+        for (int i = 0; i < 250 && shown[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+
+        assertNotNull("no image was set", shown[0]);
+        assertTrue(shown[0] instanceof CloseableStaticBitmap);
+        Bitmap bitmap = ((CloseableStaticBitmap) shown[0]).getUnderlyingBitmap();
+        assertEquals(48, bitmap.getWidth());
+        assertEquals(32, bitmap.getHeight());
+        assertEquals(Color.RED, bitmap.getPixel(0, 0));
+        assertEquals(Color.BLUE, bitmap.getPixel(20, 20));
+    }
+}
