@@ -22,6 +22,9 @@ import com.taobao.ma.common.result.MaType;
 import com.taobao.ma.common.result.MaWapperResult;
 import com.taobao.ma.parser.MaParSer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -51,7 +54,22 @@ public class MaAnalyzeAPI {
         if (path.startsWith("file://")) {
             path = Uri.parse(path).getPath();
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap;
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                    // nothing left to do
+                }
+            }
+        }
         if (bitmap == null) {
             return null;
         }

@@ -15,7 +15,7 @@ public class WxChattingActvity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(android.R.id.content + 1);
+        content.setId(android.view.View.generateViewId());
         setContentView(content);
         if (savedInstanceState == null) {
             ChattingFragment fragment = new ChattingFragment();
