@@ -2,6 +2,7 @@ package com.alibaba.mobileim.channel.upload;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.wxlib.util.http.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -16,7 +17,8 @@ import java.util.Map;
 /**
  * Uploads a file in chunks (multipart POST of each chunk with the parameters, its order and
  * offset), resuming after the last chunk the server took, as kept by the chunk position store.
- * The answer of the last chunk is the result.
+ * The answer of the last chunk is the result. Like every SDK request it goes to the server of
+ * the setting wxlib.http.server (HttpRequest.toLocalUrl), never to the address written in code.
  */
 public class FileChunkUpload {
 
@@ -103,7 +105,7 @@ public class FileChunkUpload {
     }
 
     private byte[] post(byte[] chunk, int order, long offset, long length) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(HttpRequest.toLocalUrl(mUrl)).openConnection();
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
