@@ -24,7 +24,7 @@ import com.alibaba.wireless.share.log.ShareLogTypeCode;
 import com.alibaba.wireless.share.model.FileUploader;
 import com.alibaba.wireless.share.model.ShareButtonModel;
 import com.alibaba.wireless.share.model.ShareModel;
-import com.alibaba.wireless.share.mtop.GenShareUrlResponseData;
+import com.alibaba.wireless.ma.mtop.GenShareUrlResponseData;
 import com.alibaba.wireless.share.mtop.ShareRequestApi;
 import com.alibaba.wireless.share.util.ClipboardUtil;
 import com.alibaba.wireless.share.util.UploadUtil;

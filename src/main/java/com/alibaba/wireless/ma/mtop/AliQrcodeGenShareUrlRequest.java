@@ -76,4 +76,25 @@ public class AliQrcodeGenShareUrlRequest implements IMTOPDataObject{
 		this.params = params;
 	}
 
+	// 分享的业务参数（JSON）与要缩短的链接
+	private String bizParam;
+
+	private String url;
+
+	public String getBizParam() {
+		return bizParam;
+	}
+
+	public void setBizParam(String bizParam) {
+		this.bizParam = bizParam;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.Global;
+import com.alibaba.wireless.ma.mtop.AliQrcodeGenShareUrlRequest;
+import com.alibaba.wireless.ma.mtop.AliQrcodeGenShareUrlResponse;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;

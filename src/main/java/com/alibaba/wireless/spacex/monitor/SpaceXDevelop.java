@@ -67,7 +67,7 @@ public class SpaceXDevelop {
 		}else{
 			OnlineOrangeConfig remoteOnlineCongigModel = JSON.parseObject(map.get("online"),
 					OnlineOrangeConfig.class);
-			groups = remoteOnlineCongigModel.groups;
+			groups = JSON.parseArray(JSON.toJSONString(remoteOnlineCongigModel.groups), OnlineGroupModel.class);
 		}
 		return groups;
 	}
@@ -84,7 +84,7 @@ public class SpaceXDevelop {
 		}else{
 			GrayOrangeConfig remoteOnlineCongigModel = JSON.parseObject(map.get("gray"),
 					GrayOrangeConfig.class);
-			groups = remoteOnlineCongigModel.groups;
+			groups = JSON.parseArray(JSON.toJSONString(remoteOnlineCongigModel.groups), GrayGroupModel.class);
 		}
 		return groups;
 	}

@@ -217,11 +217,11 @@ public class SpaceXMonitor {
      * dPath still lets the attributes reach the log and utLog. The attributes are written to the
      * path before startPhase(phase) is called.
      */
-    public static void finishPhase(DPath dPath, String phase, HashMap<String, String> attrs) {
+    public static void finishPhase(DPath dPath, String phase, Map<?, ?> attrs) {
         if (attrs != null) {
-            Iterator<Map.Entry<String, String>> it = attrs.entrySet().iterator();
+            Iterator<? extends Map.Entry<?, ?>> it = attrs.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> stringStringEntry = it.next();
+                Map.Entry<?, ?> stringStringEntry = it.next();
                 if (dPath != null) {
                     dPath.d(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
                 }
@@ -237,11 +237,11 @@ public class SpaceXMonitor {
     /**
      * Same attribute handling as finishPhase, but the path's current phase is left unchanged.
      */
-    public static void diagnose(DPath dPath, String phase, HashMap<String, String> attrs) {
+    public static void diagnose(DPath dPath, String phase, Map<?, ?> attrs) {
         if (attrs != null) {
-            Iterator<Map.Entry<String, String>> it = attrs.entrySet().iterator();
+            Iterator<? extends Map.Entry<?, ?>> it = attrs.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> stringStringEntry = it.next();
+                Map.Entry<?, ?> stringStringEntry = it.next();
                 if (dPath != null) {
                     dPath.d(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
                 }
@@ -261,14 +261,22 @@ public class SpaceXMonitor {
     }
 
     /**
+     * Records the closing phase with its attributes, then closes the path as successful.
+     */
+    public static void finishPhaseSuccess(DPath dPath, String phase, Map<?, ?> attrs) {
+        finishPhase(dPath, phase, attrs);
+        finishPhaseSuccess(dPath);
+    }
+
+    /**
      * The failing phase is started and then immediately finished with false, so the failure is
      * recorded under that phase name. Attributes go to the error log through e.
      */
-    public static void finishPhaseError(DPath dPath, String phase, HashMap<String, String> attrs) {
+    public static void finishPhaseError(DPath dPath, String phase, Map<?, ?> attrs) {
         if (attrs != null) {
-            Iterator<Map.Entry<String, String>> it = attrs.entrySet().iterator();
+            Iterator<? extends Map.Entry<?, ?>> it = attrs.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> stringStringEntry = it.next();
+                Map.Entry<?, ?> stringStringEntry = it.next();
                 if (dPath != null) {
                     dPath.d(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
                 }
@@ -297,7 +305,7 @@ public class SpaceXMonitor {
         Log.e(phase, log);
     }
 
-    public static void utLog(String action, HashMap<String, String> dimen) {
+    public static void utLog(String action, Map<?, ?> dimen) {
         if (dimen == null) {
             dimen = new HashMap<>();
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.spacex.SpacexBizGroupListener;
 import com.alibaba.wireless.spacex.SpacexConfig;
 import com.alibaba.wireless.spacex.SpacexService;
@@ -14,6 +15,7 @@ import com.alibaba.wireless.spacex.mtop.config.ConfigDataModel;
 import com.alibaba.wireless.spacex.mtop.strategy.GroupIndexModel;
 import com.alibaba.wireless.spacex.transaction.TransactionManager;
 import com.alibaba.wireless.spacex.transaction.impl.InitTransaction;
+import com.alibaba.wireless.spacex.transaction.impl.PullDiffTransaction;
 import com.alibaba.wireless.spacex.transaction.impl.PullQrDataTransaction;
 import com.alibaba.wireless.spacex.transaction.impl.PullSingleTransaction;
 import com.alibaba.wireless.spacex.util.ModelUtil;
@@ -133,6 +135,23 @@ public class SpacexServiceSupport implements SpacexService {
         });
         PullQrDataTransaction pullQrDataTransaction = new PullQrDataTransaction(args);
         TransactionManager.getInstance().submitTransaction(pullQrDataTransaction);
+    }
+
+    /**
+     * The group list used while Orange has no config for SpaceX.
+     */
+    public String getDefaultOrangeConf() {
+        return SpacexConfig.getDefaultOrangeConf();
+    }
+
+    /**
+     * Syncs the namespace's groups again, as a retry after a failed sync.
+     */
+    public void onCheckConfigUpdate(String nameSpace, DPath path) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("nameSpace", nameSpace);
+        params.put("type", SpaceXMonitor.SPACEX_PUSH_RETRY);
+        TransactionManager.getInstance().submitTransaction(new PullDiffTransaction(params));
     }
 
     @Override

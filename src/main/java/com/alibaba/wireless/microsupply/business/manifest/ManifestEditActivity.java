@@ -28,7 +28,7 @@ import com.alibaba.wireless.microsupply.business.sku.WGSkuSelectActivity;
 import com.alibaba.wireless.microsupply.business.sku.model.SkuOfferModel;
 import com.alibaba.wireless.microsupply.common.MtopApiConst;
 import com.alibaba.wireless.microsupply.event.CommonEvent;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.microsupply.trade.R;
 import com.alibaba.wireless.microsupply.util.UIUtil;

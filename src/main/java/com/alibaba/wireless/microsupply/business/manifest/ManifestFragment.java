@@ -21,7 +21,7 @@ import com.alibaba.wireless.microsupply.business.manifest.model.edit.ManifestEdi
 import com.alibaba.wireless.microsupply.business.manifest.mtop.list.ManifestResponse;
 import com.alibaba.wireless.microsupply.business.order.OrderConfirmActivity;
 import com.alibaba.wireless.microsupply.business.order.model.confirm.ConfirmPOJO;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.trade.R;
 import com.alibaba.wireless.microsupply.util.AppUtils;
 import com.alibaba.wireless.microsupply.util.UIUtil;
