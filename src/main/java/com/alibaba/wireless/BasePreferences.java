@@ -32,6 +32,10 @@ public abstract class BasePreferences {
         return sp().getString(key, null);
     }
 
+    public String getString(String key, String defValue) {
+        return sp().getString(key, defValue);
+    }
+
     public void setString(String key, String value) {
         sp().edit().putString(key, value).apply();
     }

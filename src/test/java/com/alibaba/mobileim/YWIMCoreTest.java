@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqSendimmessage;
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
+import com.alibaba.mobileim.channel.util.HandlerInstance;
 import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
@@ -23,6 +24,7 @@ import com.alibaba.mobileim.lib.presenter.message.MessageLoader;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mobileim.login.YWPwdType;
 import com.alibaba.tcms.service.TCMSService;
+import com.alibaba.wxlib.util.SysUtil;
 import com.taobao.login4android.session.SessionManager;
 
 import org.junit.After;
@@ -125,6 +127,8 @@ public class YWIMCoreTest {
         YWConversation latest = conversations.getConversationList().get(0);
         assertEquals(conversation.getConversationId(), latest.getConversationId());
         assertEquals("hello seller", latest.getLatestContent());
+        // the SDK writes the store on its database thread: let the writes queued by the send run first
+        shadowOf(HandlerInstance.getInstance().getLooper()).idle();
         java.util.List<Message> stored = new MessageLoader(RuntimeEnvironment.getApplication(), "cnalichnbuyer3").loadMessages(20);
         assertEquals(1, stored.size());
         assertEquals("hello seller", stored.get(0).getContent());
@@ -196,10 +200,15 @@ public class YWIMCoreTest {
         Intent it;
         while ((it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (it.getComponent() != null && TCMSService.class.getName().equals(it.getComponent().getClassName())) {
+                // the service runs in a process of its own on a device, so the context it keeps is not the app's:
+                // its callbacks run here without idling the looper, and the app's context is given back after each
                 if (tcms == null) {
-                    tcms = Robolectric.buildService(TCMSService.class, it).create();
+                    tcms = Robolectric.buildService(TCMSService.class, it);
+                    tcms.get().onCreate();
+                    SysUtil.setApplication(RuntimeEnvironment.getApplication());
                 }
-                tcms.withIntent(it).startCommand(0, ++startId);
+                tcms.get().onStartCommand(it, 0, ++startId);
+                SysUtil.setApplication(RuntimeEnvironment.getApplication());
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,4 +11,12 @@ public class WingContainer {
     public static WingJSBridge getJSBridge() {
         return sJSBridge;
     }
+
+    private static final com.alibaba.android.wing.util.apibridge.WingURLUtilAPI sURLUtilAPI =
+            new com.alibaba.android.wing.util.apibridge.WingURLUtilAPI();
+
+    /** The container's services by name: "wingURLUtilAPI" opens urls in the web page screen. */
+    public static Object getBean(String name) {
+        return "wingURLUtilAPI".equals(name) ? sURLUtilAPI : null;
+    }
 }

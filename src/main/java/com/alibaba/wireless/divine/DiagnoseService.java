@@ -16,4 +16,9 @@ public interface DiagnoseService extends Service {
     void registerRecoverAction(RecoverAction action);
 
     void registerCollectDiagnoseInfoAction(CollectDiagnoseInfoAction action);
+
+    /**
+     * Runs the registered actions the commands name, in order.
+     */
+    void executeCommand(java.util.List<com.alibaba.wireless.divine.model.DCommand> commands);
 }

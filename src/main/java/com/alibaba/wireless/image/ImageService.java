@@ -22,6 +22,14 @@ public interface ImageService extends Service {
 	void asynDownloadImageData(String url, ImageDataListener imageLoadListener);
 
 	void asynDownloadImageData(String url);
+
+	/**
+	 * The sized form of the share cards: the image at url is downloaded whole, as with the form
+	 * without a size.
+	 */
+	default void asynDownloadImageData(String url, int width, int height, ImageDataListener imageLoadListener) {
+		asynDownloadImageData(url, imageLoadListener);
+	}
 	
 	/**
 	 * Blocks the caller until data arrives, unlike the asyn variants, which return at once.

@@ -5,7 +5,9 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.util.AppUtil;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 
@@ -55,6 +57,11 @@ public class LocateManager {
 	
 	public static AMapLocation getAmapLocation(){
 		return amapLocation;
+	}
+
+	/** A location client that locates once; the caller sets its listener and starts it. */
+	public AMapLocationClient createOnceAMapLocationClient() {
+		return new AMapLocationClient(AppUtil.getApplication());
 	}
 
 	/**

@@ -36,6 +36,32 @@ public class CaptureCodeResultParseActivity extends Activity implements View.OnC
 	private MyTask mTask ;
     private NoNetNoDataLoadData container = null;
     private String rRCode;
+    public static final String FROM_WAP_SCHEME = "wireless1688";
+    /** The app's own link scheme (set at start by the nav init task). */
+    private static String sScheme = FROM_WAP_SCHEME;
+
+    public static void setScheme(String scheme) {
+        sScheme = scheme;
+    }
+
+    public static String getScheme() {
+        return sScheme;
+    }
+
+    /**
+     * A scanned link of the app's own schemes (other than the "fromwap" links this screen reads)
+     * is opened at once through Nav: true. Anything else needs this screen: false.
+     */
+    public static boolean checkDirectJump(String code, boolean fromOutside) {
+        if (code == null || code.contains("://ma.m.1688.com/fromwap")) {
+            return false;
+        }
+        if (code.startsWith(FROM_WAP_SCHEME + "://") || code.startsWith(sScheme + "://")) {
+            Nav.from(null).to(Uri.parse(code));
+            return true;
+        }
+        return false;
+    }
     private final String FROM_WAP = "wireless1688://ma.m.1688.com/fromwap";
     private final String FROM_WAP_2 = "microsupply1688://ma.m.1688.com/fromwap";
 	@Override
@@ -195,7 +221,7 @@ public class CaptureCodeResultParseActivity extends Activity implements View.OnC
 		}
 	}
 	
-    public HashMap<String, String> parseUrlParams(String url) {
+    public static HashMap<String, String> parseUrlParams(String url) {
         HashMap<String, String> result = new HashMap<String, String>();
         String rule = "(\\?|&+)(.+?)=([^&]*)";
         Pattern p = Pattern.compile(rule);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.wireless.common.UIKFeatureActivity;
 import com.alibaba.wireless.microsupply.compat.R;
+import com.alibaba.wireless.mvvm.event.DataErrorEvent;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 
 /**
@@ -70,6 +71,13 @@ public abstract class BaseTitleActivity extends UIKFeatureActivity {
 
     protected String getCommonTitle() {
         return "";
+    }
+
+    /**
+     * Empty handler for data errors; subclasses override it to react.
+     */
+    public void onEvent(DataErrorEvent event) {
+
     }
 
 }

@@ -126,7 +126,7 @@ public final class UTLog {
         }
     }
 
-    public static void pageButtonClickExt(String buttonName, HashMap<String, String> args) {
+    public static void pageButtonClickExt(String buttonName, Map<String, String> args) {
         DataTrack.getInstance().viewClick("", buttonName, args);
     }
 
@@ -150,7 +150,7 @@ public final class UTLog {
         DataTrack.getInstance().customEvent("", name, args);
     }
 
-    public static void customEvent(String name, HashMap<String, String> args) {
+    public static void customEvent(String name, Map<String, String> args) {
         DataTrack.getInstance().customEvent("", name, args);
     }
 

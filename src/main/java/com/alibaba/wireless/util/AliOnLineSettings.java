@@ -12,7 +12,7 @@ import com.alibaba.wireless.CommonPreferences;
 public class AliOnLineSettings {
 	private static AliOnLineSettings instance;
 	private final String mLocalEnvKey = "WIRELESS_ONLINE_ENV_SETTINGS";
-	public static final String ONLINE_SETTINGS = "settings";
+	public static String ONLINE_SETTINGS = "settings";
 	
 	private AliOnLineSettings(){}
 	

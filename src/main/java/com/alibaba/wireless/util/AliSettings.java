@@ -27,6 +27,9 @@ public class AliSettings {
 	
 	/** 图片加载模式 */
 	public static final String MODEL_PIC_LOAD = "picLoadModel";
+	/** Grey-release settings a scanned code sets (individuation switch and its time). */
+	public static String GRAY_INDIVIDUATION;
+	public static String GRAY_TIME;
 	public static final String MODEL_PRE = "_model_";
 	public static final int MIN_WIDTH = 110;
 	public static final String OS_VERSION_PREFIX = "android:";

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.divine.model;
 
+import com.alibaba.wireless.divine.support.store.DPathQueue;
 import com.alibaba.wireless.divine.support.store.DiagnoseStore;
 
 import java.util.ArrayList;
@@ -22,10 +23,16 @@ public class DPath {
     public DPath(DPage page, String name) {
         this.page = page;
         this.name = name;
+        DPathQueue.instance().push(this);
     }
 
     public synchronized void d(String key, String value) {
         values.put(key, value);
+    }
+
+    /** a value that is costly to make is made here, once */
+    public synchronized void d(String key, IDataGetter getter) {
+        values.put(key, getter == null ? null : getter.getData());
     }
 
     public synchronized void startPhase(String phase) {
@@ -48,7 +55,27 @@ public class DPath {
         }
         finished = true;
         this.success = success;
+        DPathQueue.instance().remove(this);
         DiagnoseStore.instance().save(this);
+    }
+
+    /**
+     * The run is given up (e.g. its page is attached again): it ends without being kept.
+     */
+    public synchronized void cancel() {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        DPathQueue.instance().remove(this);
+    }
+
+    /**
+     * The process is about to die: the path ends as failed where it stood.
+     */
+    public synchronized void exitJVM() {
+        startPhase("exitJVM");
+        finish(false);
     }
 
     public DPage getPage() {

@@ -45,6 +45,32 @@ public class DiagnoseServiceSupport implements DiagnoseService {
     }
 
     @Override
+    public void executeCommand(java.util.List<com.alibaba.wireless.divine.model.DCommand> commands) {
+        for (com.alibaba.wireless.divine.model.DCommand command : commands) {
+            if (com.alibaba.wireless.divine.model.DCommand.TYPE_COLLECT.equals(command.getType())) {
+                CollectDiagnoseInfoAction action;
+                synchronized (this) {
+                    Map<String, CollectDiagnoseInfoAction> actions = collectDiagnoseInfoActionMap.get(command.getModuleName());
+                    action = actions == null ? null : actions.get(command.getActionName());
+                }
+                if (action != null) {
+                    android.util.Log.i("DiagnoseService", command.getModuleName() + "/" + command.getActionName() + ": "
+                            + action.collectDiagnoseInfo(command.getModuleName()));
+                }
+            } else {
+                RecoverAction action;
+                synchronized (this) {
+                    Map<String, RecoverAction> actions = recoverActionMap.get(command.getModuleName());
+                    action = actions == null ? null : actions.get(command.getActionName());
+                }
+                if (action != null) {
+                    action.doRecover(command.getArg());
+                }
+            }
+        }
+    }
+
+    @Override
     public void init(Context context, ServiceConfig env) {
     }
 

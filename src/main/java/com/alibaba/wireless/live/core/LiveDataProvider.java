@@ -2,7 +2,7 @@ package com.alibaba.wireless.live.core;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailResponse;
-import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailData;
+import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailData;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;

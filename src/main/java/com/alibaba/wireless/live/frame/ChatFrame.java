@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.wireless.live.R;
 import com.alibaba.wireless.live.adapter.ChatListAdapter;
-import com.alibaba.wireless.live.event.InteractiveEvent;
-import com.alibaba.wireless.live.util.AndroidUtils;
+import com.alibaba.wireless.livecore.event.InteractiveEvent;
+import com.alibaba.wireless.livecore.util.AndroidUtils;
 import com.alibaba.wireless.live.util.KeyboardUtils;
 import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
 import com.taobao.taolive.sdk.model.TBMessageProvider;

@@ -23,7 +23,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.live.R;
 import com.alibaba.wireless.livecore.common.UTCoreTypes;
-import com.alibaba.wireless.livecore.core.MessageProviderExtend;
+import com.alibaba.wireless.live.core.MessageProviderExtend;
 import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.livecore.frame.IFrame;

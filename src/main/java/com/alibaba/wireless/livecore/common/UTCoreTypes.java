@@ -1,6 +1,6 @@
 package com.alibaba.wireless.livecore.common;
 
-import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailData;
+import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailData;
 import com.alibaba.wireless.user.LoginStorage;
 import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
 import com.taobao.taolive.sdk.model.common.VideoInfo;

@@ -25,7 +25,7 @@ import com.alibaba.wireless.livecore.core.LiveCoreBusiness;
 import com.alibaba.wireless.livecore.core.LiveDataManager;
 import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailExtraData;
-import com.alibaba.wireless.livecore.util.KeyboardUtils;
+import com.alibaba.wireless.live.util.KeyboardUtils;
 import com.alibaba.wireless.ut.UTLog;
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
 import com.taobao.tao.powermsg.common.PowerMsgService;

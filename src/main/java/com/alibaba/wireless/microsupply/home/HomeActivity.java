@@ -20,7 +20,7 @@ import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.TimeLooper;
 import com.alibaba.wireless.init.InitScheduler;
 import com.alibaba.wireless.ma.CaptureCodeResultParseActivity;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.home.helper.RedDotHelper;
 import com.alibaba.wireless.microsupply.home.helper.SceneRestoreHelper;
 import com.alibaba.wireless.microsupply.home.view.HomeBarView;

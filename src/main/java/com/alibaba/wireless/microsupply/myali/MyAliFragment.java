@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.myali.data.MyAliLayoutProtocolRepertory;
 import com.alibaba.wireless.microsupply.myali.data.MyAliPageInstance;
 import com.alibaba.wireless.microsupply.myali.event.MyAliItemClickedEvent;

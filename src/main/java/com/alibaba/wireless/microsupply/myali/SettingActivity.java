@@ -15,13 +15,13 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.image.fresco.AlibabaFresco;
 import com.alibaba.wireless.microsupply.BaseTitleActivity;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.microsupply.modesetting.ModeSettingActivity;
 import com.alibaba.wireless.microsupply.myali.pojos.SettingPOJO;
 import com.alibaba.wireless.microsupply.tool.R;
 import com.alibaba.wireless.microsupply.util.AppUtils;
-import com.alibaba.wireless.microsupply.view.widget.SettingItemView;
+import com.alibaba.wireless.widget.layout.AlibabaSettingItemView;
 import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.LifecycleEvent;
@@ -53,7 +53,7 @@ public class SettingActivity extends BaseTitleActivity {
     private BaseModelSupport domainModel;
 
     private Handler_ handler = Handler_.getInstance();
-    private SettingItemView mSettingAlipay;
+    private AlibabaSettingItemView mSettingAlipay;
     private boolean checkLAipayAccountSuccess;
     private String bindAccount = null;
     private BindAlipayManager bindAlipayManager;
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseTitleActivity {
         registerReceiver(bindStatusReceiver, new IntentFilter("android.alibaba.wireless.action.alipay.bind_status_changed"));
         bindAlipayManager = new BindAlipayManager(mActivity);
         checkAlipayBind();
-        mSettingAlipay = (SettingItemView) findViewById(R.id.myali_setting_alipay);
+        mSettingAlipay = (AlibabaSettingItemView) findViewById(R.id.myali_setting_alipay);
         //非 zg 用户隐藏模式、消息和推送设置
         if (!"zg".equals(AppUtils.userType)) {
             findViewById(R.id.zhuanzhu_mode).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.home.R;
 import com.alibaba.wireless.microsupply.home.search.Search_v2Activity;
 import com.alibaba.wireless.microsupply.view.widget.FloatView;
-import com.alibaba.wireless.microsupply.view.widget.reddot.RedDot;
+import com.alibaba.wireless.wangwang.ui2.widget.RedDot;
 import com.alibaba.wireless.microsupply.view.widget.reddot.RedDotUpdateEvent;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.ut.UTLog;

@@ -16,7 +16,7 @@ import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.windvane.AliWvJSNativeResult;
 import com.alibaba.wireless.windvane.jsapi.BaseAliWvApiPlugin;
-import com.alibaba.wireless.windvane.jsapi.JSAPIUtil;
+import com.alibaba.wireless.microsupply.util.JSAPIUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -12,7 +12,7 @@ import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 import com.alibaba.wireless.cybertron.factory.IPageComponentFactory;
 import com.alibaba.wireless.cybertron.protocol.CTPageComponent;
 import com.alibaba.wireless.cybertron.protocol.CTPageProtocol;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.home.R;
 import com.alibaba.wireless.microsupply.widget.LoadLocalPageComponent;
 import com.alibaba.wireless.util.AppUtil;

@@ -19,6 +19,7 @@ import android.taobao.windvane.view.PopupWindowController;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 

@@ -16,6 +16,7 @@ import com.alibaba.wireless.util.AliConfig;
 import com.alibaba.wireless.util.LauncherUtil;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
+import com.alibaba.wireless.plugin.web.wing.tool.ContactUtil;
 import com.alibaba.wireless.windvane.AliWvApiPlugin;
 import com.alibaba.wireless.windvane.AliWvJSNativeResult;
 import com.alibaba.wireless.windvane.AliWvJsInterface;

@@ -16,7 +16,7 @@ import com.alibaba.wireless.windvane.AliWvApiPlugin;
 import com.alibaba.wireless.windvane.AliWvJSNativeResult;
 import com.alibaba.wireless.windvane.AliWvJsInterface;
 import com.alibaba.wireless.windvane.core.AliWvContext;
-import com.alibaba.wireless.windvane.net.WWMtopRequest;
+import com.alibaba.wireless.wangwang.ui2.talking.mtop.WWMtopRequest;
 import com.alibaba.wireless.windvane.net.WWMtopResponse;
 import com.alibaba.wireless.windvane.net.WWStatusCheckResult;
 

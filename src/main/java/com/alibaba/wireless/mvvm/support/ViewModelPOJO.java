@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ViewModelPOJO {
+public class ViewModelPOJO<T> {
 
     private Map<String,IObserableField> obFields;
     private Object pojo;
@@ -57,8 +57,8 @@ public class ViewModelPOJO {
         }
     }
 
-    public Object getPojo(){
-        return pojo;
+    public T getPojo(){
+        return (T) pojo;
     }
 
 }

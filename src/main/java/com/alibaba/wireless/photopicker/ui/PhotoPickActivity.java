@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -62,8 +63,8 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 
 	private Context mContext;
 	public static final String CAMERA_ITEM = "CAMERA_ITEM";
-	private PhotoPickerHeader mPickerHeader;
-	private PhotoPickerFooter mPickerFooter;
+	protected PhotoPickerHeader mPickerHeader;
+	protected PhotoPickerFooter mPickerFooter;
 	private GridView mGridView;
 	private View mLine;
 	private TextView mNoDataText;
@@ -71,12 +72,12 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 	private BackgroudStrView mPopBackgroundView;
 	private TextView mTimeLineText;//时间线
 	private PhotoPopListView mPoplistview;
-	private ImageGridAdapter mImageAdapter;
+	protected ImageGridAdapter mImageAdapter;
 	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 20001;
 	private File mCameraFile;
 	// 图片集数据
 	private ArrayList<Folder> mResultFolder = new ArrayList<Folder>();
-	private List<Image> mAllImages;
+	protected List<Image> mAllImages;
 	private List<Image> mCurrentImages;
 	private boolean mLocalMode = true;
 	private int mPickMode ;
@@ -114,7 +115,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 	 * camera tile, and each timestamp is simply the time the entry was built. pick_mode defaults
 	 * to 1.
 	 */
-	private void handleIntent() {
+	protected void handleIntent() {
 		mPickMode = getIntent().getIntExtra("pick_mode", 1);
 		ArrayList<String> imageUrls = getIntent().getStringArrayListExtra("key_image_urls");
 		if (imageUrls != null && imageUrls.size() > 0) {
@@ -144,7 +145,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 		mPickerFooter.enablePreview(false);
 		mPickerFooter.updateCommitInfo(getCommitWords());
 		mGridView = (GridView) findViewById(R.id.grid);
-		mImageAdapter = new ImageGridAdapter(this);
+		mImageAdapter = getImageAdapter(PhotoPickStorageManager.getInstance().getLastNum(), null);
 		mGridView.setAdapter(mImageAdapter);
 		// The pop layout, background view, timeline and folder list exist only in local mode.
 		if(mLocalMode){
@@ -154,6 +155,9 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 			mTimeLineText = (TextView)findViewById(R.id.timeline_area);
 			mPoplistview = new PhotoPopListView(mContext);
 		}
+	}
+	protected ImageGridAdapter getImageAdapter(int maxCount, GridLayoutManager layoutManager) {
+		return new ImageGridAdapter(this);
 	}
 	private void initLinstner(){
 		mPickerHeader.setOnClickListener(this);
@@ -198,7 +202,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 	 * An empty or null list resets the footer to the bare label. Otherwise the count and limit are
 	 * appended, for example 3 selected of 9 shows the label followed by "3/9".
 	 */
-	private void changeCommit(ArrayList<Image> list){
+	protected void changeCommit(ArrayList<Image> list){
 		if (list != null && list.size() > 0) {
 			mPickerFooter.enablePreview(true);
 			mPickerFooter.updateCommitInfo(getCommitWords() + list.size() + "/" + PhotoPickStorageManager.getInstance().getLastNum());

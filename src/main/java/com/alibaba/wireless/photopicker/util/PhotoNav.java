@@ -108,4 +108,27 @@ public class PhotoNav {
         intent.putExtra(KEY_PREVIEW_MODE, previewMode);
         context.startActivity(intent);
     }
+
+    /**
+     * As the 5-argument form; with a memory key the list goes to PreViewActivity through
+     * PhotoPickStorageManager under that key instead of the intent.
+     */
+    public static void goPhotoPreViewActivity(Context context, ArrayList<String> urls, ArrayList<TopicLocaL.TargetSize> SizeList, int show_index, int previewMode, String memKey) {
+        if (memKey == null) {
+            goPhotoPreViewActivity(context, urls, SizeList, show_index, previewMode);
+            return;
+        }
+        if (show_index < 0 || urls == null || urls.size() == 0)
+            return;
+        PhotoPickStorageManager.getInstance().setData(memKey, urls);
+        Intent intent = new Intent(context, PreViewActivity.class);
+        intent.putExtra(PreViewActivity.USE_MEM_URLS, true);
+        intent.putExtra(PreViewActivity.USE_MEM_URLS_KEY, memKey);
+        if (SizeList != null) {
+            intent.putExtra("imglist_size", SizeList);
+        }
+        intent.putExtra("show_index", show_index);
+        intent.putExtra(KEY_PREVIEW_MODE, previewMode);
+        context.startActivity(intent);
+    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.photopicker.view;
 
 import android.app.Activity;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.alibaba.wireless.photopicker.util.PhotoPickStorageManager;
 import com.alibaba.wireless.photopicker.util.TopicLocaL;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -29,11 +31,30 @@ public class ImageGridAdapter extends BaseAdapter {
     protected ArrayList<Image> mImages = new ArrayList<Image>();
     protected ArrayList<Image> mSelectedImages = new ArrayList<Image>();
     protected IndicatorClick mIndicatorClick;
+    /** Selected images by path (the share picker keeps one selection per path). */
+    protected HashMap<String, Image> mSelectedHash = new HashMap<String, Image>();
+    protected int mMaxCount;
     private int mItemSize;
     private boolean mLoadBitmap = true;
 
     public ImageGridAdapter(Activity context) {
         mContext = context;
+    }
+
+    /** maxCount: most images that may be selected; the grid's layout manager is not needed here. */
+    public ImageGridAdapter(Activity context, int maxCount, GridLayoutManager layoutManager) {
+        this(context);
+        mMaxCount = maxCount;
+    }
+
+    /** Redraws the cell of the image at position. */
+    public void notifyItemChanged(int position) {
+        notifyDataSetChanged();
+    }
+
+    /** The holder of a cell's views; subclasses may give their own. */
+    protected ImageViewHolder getImageViewHolder(View view) {
+        return new ImageViewHolder(view);
     }
 
     public void setData(List<Image> images) {
@@ -109,7 +130,8 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         View indicatorLayout = view.findViewById(R.id.indicator_layout);
-        ImageView indicator = (ImageView) view.findViewById(R.id.checkmark);
+        final ImageViewHolder holder = view.getTag() instanceof ImageViewHolder ? (ImageViewHolder) view.getTag() : getImageViewHolder(view);
+        view.setTag(holder);
         final Image image = getItem(position);
         if (PhotoPickActivity.CAMERA_ITEM.equals(image.mPath)) {
             imageView.setTag(null);
@@ -118,11 +140,11 @@ public class ImageGridAdapter extends BaseAdapter {
             return view;
         }
         indicatorLayout.setVisibility(View.VISIBLE);
-        indicator.setImageResource(mSelectedImages.contains(image) ? R.drawable.wave_check2 : R.drawable.wave_check3);
+        holder.updateChooseState(image);
         indicatorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleChooseAction(image, position);
+                holder.handleChooseAction(image, position);
             }
         });
         int size = mItemSize > 0 ? mItemSize : 200;
@@ -154,6 +176,26 @@ public class ImageGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
         if (mIndicatorClick != null) {
             mIndicatorClick.onIndicatorClick(mSelectedImages, position);
+        }
+    }
+
+    /** The select indicator of one cell. */
+    public class ImageViewHolder {
+        protected boolean showSelectIndicator = true;
+        protected View indicatorlayout;
+        protected ImageView indicatorimage;
+
+        public ImageViewHolder(View view) {
+            indicatorlayout = view.findViewById(R.id.indicator_layout);
+            indicatorimage = (ImageView) view.findViewById(R.id.checkmark);
+        }
+
+        protected void handleChooseAction(Image image, int position) {
+            ImageGridAdapter.this.handleChooseAction(image, position);
+        }
+
+        protected void updateChooseState(Image image) {
+            indicatorimage.setImageResource(mSelectedImages.contains(image) ? R.drawable.wave_check2 : R.drawable.wave_check3);
         }
     }
 

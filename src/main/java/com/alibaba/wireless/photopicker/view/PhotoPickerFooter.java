@@ -59,6 +59,14 @@ public class PhotoPickerFooter extends AlibabaInflateView {
         layoutSaveType = (RelativeLayout) findViewById(R.id.layout_preview_save_footer);
     }
 
+    public TextView getBtnCommit() {
+        return btnCommit;
+    }
+
+    public TextView getBtnPreview() {
+        return btnPreview;
+    }
+
     public void initUIMode(View.OnClickListener listener, boolean previewPage) {
         // -1 means no preview-mode adjustment.
         initUIMode(listener, previewPage, -1);

@@ -51,6 +51,14 @@ public class PhotoPickerHeader extends AlibabaInflateView {
      * Send mode shows the back and category buttons, and normal mode shows the cancel button and
      * the title. The title never gets the listener.
      */
+    public ImageView getBtnBackSend() {
+        return btnBackSend;
+    }
+
+    public TextView getTitleNormal() {
+        return titleNormal;
+    }
+
     public void initUIMode(View.OnClickListener listener, boolean sendMode) {
         btnBackSend.setOnClickListener(listener);
         btnCategorySend.setOnClickListener(listener);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
 import com.alibaba.wireless.windvane.jsapi.BaseAliWvApiPlugin;
-import com.alibaba.wireless.windvane.jsapi.JSAPIUtil;
+import com.alibaba.wireless.microsupply.util.JSAPIUtil;
 
 import java.util.HashMap;
 

@@ -273,7 +273,7 @@ public abstract class AliWeexBaseFragment extends Fragment implements IUrlConfig
      * 给加载状态view绑定EventBus和重试点击
      */
     protected void initViews(ViewGroup parentView, LayoutInflater inflater) {
-        CommonAssembleFeature commonAssembleFeature = (CommonAssembleFeature) mAssembleLayout.findFeature(CommonAssembleFeature.class);
+        CommonAssembleFeature commonAssembleFeature = (CommonAssembleFeature) mAssembleLayout.findFeature((Class) CommonAssembleFeature.class);
         // Without this feature, mBus has no listener here and there is no retry.
         if (commonAssembleFeature != null) {
             commonAssembleFeature.setEventBus(mBus);

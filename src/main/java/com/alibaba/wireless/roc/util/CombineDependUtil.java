@@ -223,4 +223,11 @@ public class CombineDependUtil {
     public static String getJsByMtop(String url){
         return ROCHelper.getRxTemplate(url);
     }
+
+    /**
+     * Drops the bundles kept in memory.
+     */
+    public static void destroy() {
+        bundleCache.clear();
+    }
 }

@@ -3,7 +3,7 @@ package com.alibaba.wireless.share.mtop;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Checks whether a token is a valid 1688 share token.
+ * Checks whether a short share token is valid.
  */
 public class SharetokenValidRequest implements IMTOPDataObject {
 

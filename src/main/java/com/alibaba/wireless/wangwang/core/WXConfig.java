@@ -9,4 +9,6 @@ public class WXConfig {
      */
     public static volatile boolean isDetailVisible = true;
     public static volatile boolean isOpenH5Message = true;
+    /** App key of the IM SDK; set by LoginService.initOpenIM. */
+    public static String wwAppkey;
 }

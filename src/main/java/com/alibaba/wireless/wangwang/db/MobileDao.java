@@ -10,7 +10,7 @@ import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.db.WXContactsConstract.PhoneContacts;
 import com.alibaba.wireless.wangwang.model.MobileModel;
-import com.alibaba.wireless.wangwang.sysmsg.util.DBUtil;
+import com.alibaba.wireless.db.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,4 +10,8 @@ public interface RangeDataChangeListener<T> {
     public void notifyRangeChange(List<T> collections);
     
     public void notifyItemChange(T item);
+
+    /** The data could not be had; listeners that care override it. */
+    default void onError(int code, String message) {
+    }
 }

@@ -2,13 +2,59 @@ package com.alibaba.wireless.wangwang.model;
 
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.wireless.wangwang.sysmsg.model.ChannelMessage;
-import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
+import com.alibaba.wireless.msg.model.SystemMessage;
 
 /**
  * Model for channel and system messages. Every getter it overrides reads this object's own fields,
  * never the IM conversation proxy.
  */
 public class AgooConversationModel extends ConversationModel {
+
+    private long messageId;
+    private String title;
+    private String detailUrl;
+
+    public AgooConversationModel() {
+    }
+
+    /** The conversation row of a channel's new system message (as transferSysMsgToConversation fills it). */
+    public AgooConversationModel(SystemMessage message, String displayMode, int unReadCount) {
+        setConversationId(message.getChannelId());
+        setMessageId(message.getMessageId());
+        setContent(message.getTitle());
+        setTitle(message.getContent());
+        setDetailUrl(message.getDetailUrl());
+        setConversationName(message.getChannelName());
+        setHeadPath(message.getNotifyIconUrl());
+        setTimestamp(message.getTimeModified() / 1000);
+        setConversationType(YWConversationType.Custom);
+        setDisplayMode(displayMode);
+        setUnReadCount(unReadCount);
+    }
+
+    public long getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(long messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
 
     @Override
     public String getConversationId() {

@@ -111,7 +111,7 @@ public class LoginService {
         }
         // Runs before either login branch, so the account exists for this user id before the login
         // service is fetched.
-        TSYKit.getInstance().createAccount(userId);
+        TSYKit.getInstance().createYWIMCore(userId);
         String token = LoginStorage.getInstance().getWXToken();
         // A stored token is tried first. If it is rejected, loginCallback.onError clears it, so
         // the next call goes through applyToken.

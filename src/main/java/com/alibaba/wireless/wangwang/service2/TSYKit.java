@@ -26,6 +26,12 @@ import com.alibaba.wireless.wangwang.service2.callback.IWWCallback;
  */
 public class TSYKit implements  ITSYKit {
 
+    private static final TSYKit sInstance = new TSYKit();
+
+    public static TSYKit getInstance() {
+        return sInstance;
+    }
+
     private YWIMCore mYWIMCore;
     private YWIMKit  ywimKit;
     private String   userId;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class CustomDialog {
     protected ImageView closeBtn;
     protected View placeHold;
     protected TextView cancleBtn;
-    private Context context;
+    protected Context context;
 
     /**
      * initViews must run before initDataAndListeners, because the listeners are attached to views
@@ -40,6 +41,30 @@ public class CustomDialog {
 
     public void setContent(CharSequence content) {
         this.content.setText(content);
+    }
+
+    public void setTitle(String title) {
+        this.title.setText(title);
+    }
+
+    /**
+     * Shows the given view where the content text stands.
+     */
+    public void setCustomView(View view) {
+        ViewGroup parent = (ViewGroup) content.getParent();
+        parent.addView(view, parent.indexOfChild(content));
+        content.setVisibility(View.GONE);
+    }
+
+    /**
+     * False: the back key does not close the dialog.
+     */
+    public void setCanceledWhenBack(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    public void setCancelTextSize(int sp) {
+        cancleBtn.setTextSize(sp);
     }
 
     public void initViews() {
@@ -125,6 +150,14 @@ public class CustomDialog {
     public void dismissCancelbtn() {
         cancleBtn.setVisibility(View.GONE);
         dialog.findViewById(R.id.wave_resend_line).setVisibility(View.GONE);
+    }
+
+    /**
+     * Hides the "×" close button, so only the buttons close the dialog.
+     */
+    public CustomDialog dismissClosebtn() {
+        closeBtn.setVisibility(View.GONE);
+        return this;
     }
 
     public static CustomDialog showDialog(Activity activity, CharSequence content, String cancelText, String confirmText, final DialogCallback callback) {

@@ -90,8 +90,20 @@ public class AlibabaTitleBarView extends FrameLayout {
         mMoreArea.setOnClickListener(more);
         mMoreView.setOnClickListener(more);
 
-        mMoreMenus.addAll(MenuInfo.createDefaultMenus(context));
+        mMoreMenus.addAll(sDefaultMenuCreator != null ? sDefaultMenuCreator.createDefaultMenu(context)
+                : MenuInfo.createDefaultMenus(context));
         updateMoreButton();
+    }
+
+    /** Builds the more menu every title bar starts with; set by the app at start. */
+    public interface IMenuCreator {
+        java.util.ArrayList<MenuInfo> createDefaultMenu(Context context);
+    }
+
+    private static IMenuCreator sDefaultMenuCreator;
+
+    public static void setDefaultMenuCreator(IMenuCreator creator) {
+        sDefaultMenuCreator = creator;
     }
 
     public void setTitle(CharSequence title) {
@@ -241,7 +253,9 @@ public class AlibabaTitleBarView extends FrameLayout {
                 }
             });
             int width = button instanceof TextView ? ViewGroup.LayoutParams.WRAP_CONTENT : size;
-            mMenuContainer.addView(button, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+            lp.rightMargin = menuInfo.getRightMargin();
+            mMenuContainer.addView(button, lp);
         }
     }
 

@@ -213,4 +213,15 @@ public class MenuInfo {
         this.mClickListener = mClickListener;
     }
 
+    // 标题栏按钮右侧间距（px）
+    private int mRightMargin;
+
+    public int getRightMargin() {
+        return mRightMargin;
+    }
+
+    public void setRightMargin(int rightMargin) {
+        mRightMargin = rightMargin;
+    }
+
 }

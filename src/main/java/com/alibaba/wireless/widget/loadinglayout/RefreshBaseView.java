@@ -32,4 +32,21 @@ public abstract class RefreshBaseView extends FrameLayout {
      * PtrLoading1688Head scales top against its own measured height.
      */
     public abstract void pulling(int top);
+
+    /** the user pulls but has not pulled far enough to refresh; views without such a state keep theirs */
+    public void pullToRefresh() {
+    }
+
+    /** texts of the pull states, for views that show them */
+    public void setPullLabel(String pullLabel) {
+    }
+
+    public void setRefreshingLabel(String refreshingLabel) {
+    }
+
+    public void setReleaseLabel(String releaseLabel) {
+    }
+
+    public void setSubHeaderText(CharSequence text) {
+    }
 }

@@ -26,6 +26,7 @@ public class PinnedHeaderListView extends ListView {
 
     private View mHeaderView;
     private boolean mHeaderVisible;
+    private boolean mShowHeaderView = true;
     private int mHeaderWidth;
     private int mHeaderHeight;
 
@@ -35,6 +36,13 @@ public class PinnedHeaderListView extends ListView {
 
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** False hides the pinned header (e.g. while the list is refreshed). */
+    public void setShowHeaderView(boolean show) {
+        mShowHeaderView = show;
+        configureHeaderView(getFirstVisiblePosition());
+        invalidate();
     }
 
     public void setPinnedHeaderView(View view) {
@@ -64,9 +72,13 @@ public class PinnedHeaderListView extends ListView {
         }
     }
 
-    private void configureHeaderView(int position) {
+    public void configureHeaderView(int position) {
         ListAdapter adapter = getAdapter();
         if (mHeaderView == null || !(adapter instanceof PinnedHeaderAdapter)) {
+            mHeaderVisible = false;
+            return;
+        }
+        if (!mShowHeaderView) {
             mHeaderVisible = false;
             return;
         }

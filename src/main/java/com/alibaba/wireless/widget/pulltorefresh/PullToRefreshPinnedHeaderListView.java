@@ -13,6 +13,10 @@ public class PullToRefreshPinnedHeaderListView extends PullToRefreshBase<PinnedH
         super(context);
     }
 
+    public PullToRefreshPinnedHeaderListView(Context context, int mode) {
+        super(context, mode);
+    }
+
     public PullToRefreshPinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

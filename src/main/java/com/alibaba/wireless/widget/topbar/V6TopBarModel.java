@@ -100,6 +100,25 @@ public class V6TopBarModel {
         this.topBarBackground = topBarBackground;
     }
 
+    private String topBarBackgroundPic;
+    private String topBarTheme;
+
+    public String getTopBarBackgroundPic() {
+        return topBarBackgroundPic;
+    }
+
+    public void setTopBarBackgroundPic(String topBarBackgroundPic) {
+        this.topBarBackgroundPic = topBarBackgroundPic;
+    }
+
+    public String getTopBarTheme() {
+        return topBarTheme;
+    }
+
+    public void setTopBarTheme(String topBarTheme) {
+        this.topBarTheme = topBarTheme;
+    }
+
     public void setBarBtnList(List barBtnList) {
         this.barBtnList = barBtnList;
     }

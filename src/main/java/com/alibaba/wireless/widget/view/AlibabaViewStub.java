@@ -22,6 +22,8 @@ public class AlibabaViewStub extends View {
     public static final int COMMON_VIEW_TAG = R.id.alibaba_common_view_tag;
 
     protected Context mContext;
+    /** The Activity the stub lives in, when its context is one (else null). */
+    protected Activity mActivity;
     protected int mLayoutResource;
     protected View mInflatedView;
     protected WeakReference<View> mInflatedViewRef;
@@ -50,6 +52,7 @@ public class AlibabaViewStub extends View {
 
     private void initialize(Context context) {
         mContext = context;
+        mActivity = context instanceof Activity ? (Activity) context : null;
         setVisibility(GONE);
         setWillNotDraw(true);
     }

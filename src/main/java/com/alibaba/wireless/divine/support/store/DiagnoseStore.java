@@ -46,4 +46,18 @@ public class DiagnoseStore {
     public Map getMemoryDiagnoseInfo(String sceneId) {
         return getDiagnoseInfo(sceneId);
     }
+
+    public synchronized void clear() {
+        paths.clear();
+    }
+
+    /**
+     * Writes the kept paths to the log, so that they outlive a dying process.
+     */
+    public synchronized void flush() {
+        for (DPath path : paths) {
+            android.util.Log.i("DiagnoseStore", path.getPage().getName() + "/" + path.getName() + " "
+                    + (path.isSuccess() ? "ok " : "fail ") + path.getPhases() + " " + path.getValues());
+        }
+    }
 }

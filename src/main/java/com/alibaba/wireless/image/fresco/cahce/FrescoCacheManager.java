@@ -42,6 +42,16 @@ public class FrescoCacheManager implements ICacheManager {
     }
 
     @Override
+    public void clearMemoryCache() {
+        if(mBitmapMemoryCache != null) {
+            mBitmapMemoryCache.clear();
+        }
+        if(mEncodedMemoryCache != null){
+            mEncodedMemoryCache.clear();
+        }
+    }
+
+    @Override
     public long getFileCacheSize() {
         return (mMainDiskStorageCache == null ? 0 : mMainDiskStorageCache.getSize()) + (mSmallImageDiskStorageCache == null ? 0 : mSmallImageDiskStorageCache.getSize());
     }

@@ -9,6 +9,8 @@ public interface ICacheManager {
 
     void clearFileCache();
 
+    void clearMemoryCache();
+
     long getFileCacheSize();
 
     long getCacheSize();

@@ -66,6 +66,18 @@ public class AlibabaImageView extends SimpleDraweeView implements ControllerList
         setImageUrl(url, null);
     }
 
+    public String getImageUrl() {
+        return url;
+    }
+
+    /** The picture shown when the image can't be loaded. */
+    public void setErrorImageResId(int resId) {
+        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) getHierarchy();
+        if (hierarchy != null) {
+            hierarchy.setFailureImage(getResources().getDrawable(resId));
+        }
+    }
+
     public void setImageUrl(String url, ImageLoadedListener listener) {
         this.listener = listener;
         setImageUrl(url, 0, 0);
@@ -228,5 +240,20 @@ public class AlibabaImageView extends SimpleDraweeView implements ControllerList
                     .build();
         }
         setController(controller);
+    }
+
+    /**
+     * Rounds every corner by the radius (px).
+     */
+    public void setRadius(int radius) {
+        getHierarchy().setRoundingParams(com.facebook.drawee.generic.RoundingParams.fromCornersRadius(radius));
+    }
+
+    /**
+     * Rounds only the chosen corners by the radius (px).
+     */
+    public void setRadius(int radius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+        getHierarchy().setRoundingParams(com.facebook.drawee.generic.RoundingParams.fromCornersRadii(
+                topLeft ? radius : 0, topRight ? radius : 0, bottomRight ? radius : 0, bottomLeft ? radius : 0));
     }
 }

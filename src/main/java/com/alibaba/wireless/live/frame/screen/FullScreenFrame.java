@@ -15,7 +15,7 @@ import com.alibaba.wireless.live.R;
 import com.alibaba.wireless.live.common.TBLiveGlobals;
 import com.alibaba.wireless.livecore.frame.IFrame;
 import com.alibaba.wireless.livecore.frame.PopFrame;
-import com.alibaba.wireless.livecore.util.KeyboardUtils;
+import com.alibaba.wireless.live.util.KeyboardUtils;
 import com.alibaba.wireless.livecore.view.CanvasLayout;
 import com.alibaba.wireless.livecore.view.PassEventViewPager;
 import com.alibaba.wireless.livecore.view.TaoLiveKeyboardLayout;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.live.R;
-import com.alibaba.wireless.live.util.AndroidUtils;
+import com.alibaba.wireless.livecore.util.AndroidUtils;
 
 /**
  * End-of-live dialog. The proceed button works only for types that leave it visible.

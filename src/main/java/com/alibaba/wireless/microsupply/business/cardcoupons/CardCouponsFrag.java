@@ -14,7 +14,7 @@ import com.alibaba.wireless.microsupply.business.cardcoupons.model.CardCouponsMo
 import com.alibaba.wireless.microsupply.business.cardcoupons.model.CouponsItem;
 import com.alibaba.wireless.microsupply.business.cardcoupons.mtop.CardResponse;
 import com.alibaba.wireless.microsupply.business.cardcoupons.mtop.CouponsResponse;
-import com.alibaba.wireless.microsupply.business.detail.SupplierDetailActivity;
+import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
 import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.DataErrorEvent;

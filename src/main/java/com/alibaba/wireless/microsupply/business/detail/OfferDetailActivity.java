@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.alibaba.wireless.microsupply.BaseTitleActivity;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business.detail.model.mkc.OfferMkcAct;
-import com.alibaba.wireless.microsupply.business.detail.model.mkc.model.MkcPOJO;
+import com.alibaba.wireless.microsupply.detail.pojo.mkc.model.MkcPOJO;
 import com.alibaba.wireless.microsupply.business.detail.model.offer.OfferDeliverySubModel;
 import com.alibaba.wireless.microsupply.business.detail.model.offer.OfferDetailDomainModel;
 import com.alibaba.wireless.microsupply.business.detail.model.offer.OfferDetailFeed;

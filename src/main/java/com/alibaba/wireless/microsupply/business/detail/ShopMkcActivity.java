@@ -12,7 +12,7 @@ import com.alibaba.wireless.microsupply.BaseTitleActivity;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business.detail.model.mkc.ShopMkcCoupons;
 import com.alibaba.wireless.microsupply.business.detail.model.mkc.model.MkcModel;
-import com.alibaba.wireless.microsupply.business.detail.model.mkc.model.MkcPOJO;
+import com.alibaba.wireless.microsupply.detail.pojo.mkc.model.MkcPOJO;
 import com.alibaba.wireless.microsupply.business.detail.model.mkc.mtop.CouponsApplyResponse;
 import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.event.ClickEvent;

@@ -9,7 +9,7 @@ import com.alibaba.wireless.microsupply.BaseTitleNormalActivity;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business.detail.clazzify.SupplierClazzifyAdapter;
 import com.alibaba.wireless.microsupply.helper.detail.SupplierClazzifyResponse;
-import com.alibaba.wireless.microsupply.helper.detail.SupplierClazzifyResponseData;
+import com.alibaba.wireless.microsupply.supplier.detail.helper.SupplierClazzifyResponseData;
 import com.alibaba.wireless.microsupply.helper.detail.SupplierHelper;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.microsupply.BaseTitleActivity;
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.business.detail.model.mkc.model.MkcPOJO;
+import com.alibaba.wireless.microsupply.detail.pojo.mkc.model.MkcPOJO;
 import com.alibaba.wireless.microsupply.business.detail.model.supplier.SupplierDetailDomainModel;
 import com.alibaba.wireless.microsupply.business.detail.model.supplier.SupplierDetailResponse;
 import com.alibaba.wireless.microsupply.business.dynamic.DynamicDetailTextActivity;

@@ -11,6 +11,7 @@ public class HomeRefreshEvent {
     public static int FORWARD = 2;
     public static int SUPPLIER = 3;
     public static int MANIFEST = 4;
+    public static int MY = 5;
 
 
     private int tag = ALL;
@@ -19,6 +20,10 @@ public class HomeRefreshEvent {
 
     public HomeRefreshEvent(int tag) {
         this.tag = tag;
+    }
+
+    public boolean isAllRefresh() {
+        return tag == ALL;
     }
 
     public boolean isFollowRefresh() {
@@ -31,6 +36,10 @@ public class HomeRefreshEvent {
 
     public boolean isSupplierRefresh() {
         return tag == ALL || tag == SUPPLIER;
+    }
+
+    public boolean isMyRefresh() {
+        return tag == ALL || tag == MY;
     }
 
     public boolean isManifestRefresh() {

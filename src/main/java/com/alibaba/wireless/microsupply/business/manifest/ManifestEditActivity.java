@@ -47,7 +47,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.widget.dialog.CustomDialog;
 import com.alibaba.wireless.widget.dialog.LoadingDialog;
-import com.alibaba.wireless.widget.view.recyclerview.HorizontalRecyclerView;
+import com.alibaba.wireless.microsupply.view.widget.HorizontalRecyclerView;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import de.greenrobot.event.EventBus;

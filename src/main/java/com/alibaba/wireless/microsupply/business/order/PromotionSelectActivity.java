@@ -62,7 +62,7 @@ public class PromotionSelectActivity extends BaseTitleActivity{
             // Reuses the launching intent, so its extras go back too. The position is echoed under
             // the key the confirm screen reads.
             Intent intent = getIntent();
-            intent.putExtra(PROMOTION_RESULT,discounts);
+            intent.putExtra(PROMOTION_RESULT,(android.os.Parcelable) discounts);
             intent.putExtra(PROMOTION_POSITION,position);
             setResult(RESULT_OK,intent);
             finish();

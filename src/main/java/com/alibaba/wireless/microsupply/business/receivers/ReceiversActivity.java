@@ -258,7 +258,7 @@ public class ReceiversActivity extends BaseTitleActivity {
             // Pick mode returns the chosen item with the caller's original request_position.
             if (type == 1) {//选择收件人
                 Intent intent = getIntent();
-                intent.putExtra("request_receiver_key", senderItem);
+                intent.putExtra("request_receiver_key", (android.os.Parcelable) senderItem);
                 intent.putExtra("request_position", this.position);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -277,7 +277,7 @@ public class ReceiversActivity extends BaseTitleActivity {
     private void goEdit(int editType, RecognizeResult senderItem, int position) {
         Intent intent = new Intent(this, ReceiversEditActivity.class);
         intent.putExtra("edit_type", editType);
-        intent.putExtra("edit_item", senderItem);
+        intent.putExtra("edit_item", (android.os.Parcelable) senderItem);
         intent.putExtra("edit_position", position);
         startActivityForResult(intent, RECEIVER_EDIT_TYPE);
     }

@@ -247,7 +247,7 @@ public class ReceiversEditActivity extends BaseTitleActivity {
         Intent intent = getIntent();
         intent.putExtra(EDIT_TYPE, editType);
         intent.putExtra(EDIT_POSITION, position);
-        intent.putExtra(EDIT_ITEM, homeModel.areaModel.getReceiverModel(newAddressId));
+        intent.putExtra(EDIT_ITEM, (android.os.Parcelable) homeModel.areaModel.getReceiverModel(newAddressId));
         this.setResult(RESULT_OK, intent);
         this.finish();
     }
@@ -259,7 +259,7 @@ public class ReceiversEditActivity extends BaseTitleActivity {
         Intent intent = getIntent();
         intent.putExtra(EDIT_TYPE, editType);
         intent.putExtra(EDIT_POSITION, position);
-        intent.putExtra(EDIT_ITEM, homeModel.areaModel.getReceiverModel());
+        intent.putExtra(EDIT_ITEM, (android.os.Parcelable) homeModel.areaModel.getReceiverModel());
         this.setResult(RESULT_OK, intent);
         this.finish();
     }

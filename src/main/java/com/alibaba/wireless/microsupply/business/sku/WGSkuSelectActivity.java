@@ -26,7 +26,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.plugin.web.wing.NetWorkUtil;
+import com.alibaba.wireless.util.NetWorkUtils;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
@@ -192,7 +192,7 @@ public class WGSkuSelectActivity extends BaseStateSkuSelectActivity implements
         } else {
             // The network is checked first, so an offline user gets the no-network state instead
             // of a failed request.
-            if (!NetWorkUtil.isAvailable(AppUtil.getApplication())) {
+            if (!NetWorkUtils.isAvailable(AppUtil.getApplication())) {
                 showNoNet();
             } else {
                 showLoading();

@@ -28,7 +28,6 @@ public class InitLoginInfo implements ILoginInfo {
         return LoginStorage.getInstance().getUserId();
     }
 
-    @Override
     public IRemoteLogin getRemoteLogin() {
         // A new LoginImpl is returned on each call.
         return new LoginImpl();

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.cookie.CookieInjector;
+import com.alibaba.wireless.microsupply.common.login.CookieInjector;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.nav.Interceptor;
-import com.alibaba.wireless.utils.CookieUtils;
+import com.alibaba.wireless.microsupply.common.login.CookieUtils;
 
 public class CookieInterceptor implements Interceptor {
 
@@ -25,7 +25,7 @@ public class CookieInterceptor implements Interceptor {
                 @Override
                 public void run() {
                     //登录成功回调到这里后，需要刷新一下cookie，防止第一次使用cookie时出现异常
-                    CookieInjector.getInstance().injectorCookie();
+                    CookieInjector.injectorCookie();
                     //新增登录后的cookie同步操作
                     CookieUtils.syncCookies();
                 }

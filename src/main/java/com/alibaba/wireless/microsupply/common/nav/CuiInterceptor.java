@@ -10,7 +10,7 @@ import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.util.NLog;
 import com.alibaba.wireless.nav.util.NTool;
-import com.alibaba.wireless.roc.util.WXFilter;
+import com.alibaba.wireless.weex.adpter.WXFilter;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.weex.utils.AliWXConfigManger;
 

@@ -10,7 +10,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.microsupply.common.nav.relation.Relation;
 import com.alibaba.wireless.microsupply.common.nav.relation.RelationResponse;
 import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;

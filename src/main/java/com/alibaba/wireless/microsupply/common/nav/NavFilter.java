@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.alibaba.android.wing.util.text.StrSubstitutor;
+import com.alibaba.wireless.nav.util.StrSubstitutor;
 import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;

@@ -97,6 +97,13 @@ public class WXHelper {
         }
     }
 
+    public static void startWWPage(Context context, String clientID, int pageType, Intent intent) {
+        IWW iww = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        if (iww != null) {
+            iww.startWWPage(context, clientID, pageType, intent);
+        }
+    }
+
     /**
      * Callers check for an empty value first, because a null siteID would throw here.
      */

@@ -145,7 +145,7 @@ public class OfferDetailActivity extends BaseOfferdetailActivity<DXOfferDetailDa
         mBus.register(this);
         // With mBus set on the feature, the LOADING, NO_DATA, NO_NET and DISMISS posts below drive
         // the loading layout.
-        CommonAssembleFeature feature = (CommonAssembleFeature) mAssembleLayout.findFeature(CommonAssembleFeature.class);
+        CommonAssembleFeature feature = (CommonAssembleFeature) mAssembleLayout.findFeature((Class) CommonAssembleFeature.class);
         if (feature != null) {
             feature.setEventBus(mBus);
         }

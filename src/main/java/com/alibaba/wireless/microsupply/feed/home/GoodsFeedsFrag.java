@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.feed.R;
 import com.alibaba.wireless.microsupply.feed.helper.HomeGoodsQueryHelper;
 import com.alibaba.wireless.microsupply.feed.home.item.AGoodsFeedsItemVM;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
-import com.alibaba.wireless.microsupply.feed.DynamicDetailTextActivity;
+import com.alibaba.wireless.microsupply.business.dynamic.DynamicDetailTextActivity;
 import com.alibaba.wireless.microsupply.feed.DynamicDetailVideoActivity;
 import com.alibaba.wireless.microsupply.feed.R;
 import com.alibaba.wireless.microsupply.feed.helper.HeaderResourceFetcher;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.alibaba.wireless.microsupply.supplier.detail.helper.SingleOfferBenefit;
 import com.alibaba.wireless.microsupply.util.PriceUtil;
-import com.alibaba.wireless.microsupply.view.widget.TagUtil;
+import com.alibaba.wireless.microsupply.util.TagUtil;
 import com.alibaba.wireless.mvvm.util.UIField;
 
 import java.text.DecimalFormat;

@@ -32,7 +32,7 @@ import com.alibaba.wireless.share.SharedPrefsUtil;
 import com.alibaba.wireless.share.listener.ShareCallBack;
 import com.alibaba.wireless.share.model.ShareExtraInfo;
 import com.alibaba.wireless.share.model.ShareModel;
-import com.alibaba.wireless.share.mtop.GenShareUrlResponseData;
+import com.alibaba.wireless.ma.mtop.GenShareUrlResponseData;
 import com.alibaba.wireless.share.mtop.MtopAlibabaChinaActivitySharetokenCreateRequest;
 import com.alibaba.wireless.share.mtop.MtopAlibabaChinaActivitySharetokenCreateResponse;
 import com.alibaba.wireless.share.mtop.MtopAlibabaChinaActivitySharetokenCreateResponseData;
@@ -128,7 +128,7 @@ public class ReleaseSuccessActivity extends UIKFeatureActivity {
         initShareContext();
 
         // Requests the token up front with no pending action, so a later share can go out at once.
-        getToken(null);
+        getToken((ShareActionVM) null);
 
         setContentView(R.layout.activity_release_success);
         // mModelSupport is assigned only in getDomainModel, which must have run during binding

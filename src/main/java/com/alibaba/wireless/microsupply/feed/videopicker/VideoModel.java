@@ -2,8 +2,8 @@ package com.alibaba.wireless.microsupply.feed.videopicker;
 
 import com.alibaba.wireless.microsupply.feed.videopicker.sdk.CloudVideoSDK;
 import com.alibaba.wireless.microsupply.feed.videopicker.sdk.VideoStore;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoItemData;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoListData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoItemData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoListData;
 import com.alibaba.wireless.microsupply.mvvm.model.AModel;
 import com.alibaba.wireless.microsupply.mvvm.sdk.MVVMException;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.microsupply.feed.R;
 import com.alibaba.wireless.microsupply.feed.videopicker.item.VideoItemVM;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoItemData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoItemData;
 import com.alibaba.wireless.microsupply.mvvm.view.ABaseActivity;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.wireless.microsupply.feed.videopicker.item.TakeVideoVM;
 import com.alibaba.wireless.microsupply.feed.videopicker.item.VideoItemVM;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoItemData;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoListData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoItemData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoListData;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.ABaseVM;
 import com.alibaba.wireless.mvvm.IGetValue;
 import com.alibaba.wireless.mvvm.OBField;

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.microsupply.helper.detail;
 
+import com.alibaba.wireless.microsupply.supplier.detail.helper.SupplierClazzifyResponseData;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**

@@ -2,7 +2,7 @@ package com.alibaba.wireless.microsupply.home.event;
 
 import android.view.View;
 
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
 

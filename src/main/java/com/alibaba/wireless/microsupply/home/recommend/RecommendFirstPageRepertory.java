@@ -3,7 +3,7 @@ package com.alibaba.wireless.microsupply.home.recommend;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.cybertron.component.list.ListModelSupport;
 import com.alibaba.wireless.mvvm.model.DataLoadEvent;
 import com.alibaba.wireless.mvvm.model.IDataLoadCallback;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alibaba.wireless.microsupply.view.widget.reddot.RedDot;
+import com.alibaba.wireless.wangwang.ui2.widget.RedDot;
 import com.alibaba.wireless.microsupply.view.widget.reddot.RedDotUpdateEvent;
 import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 

@@ -20,7 +20,7 @@ import com.alibaba.wireless.microsupply.home.repository.HomePageConfig;
 import com.alibaba.wireless.microsupply.search.request.SearchHotKeyResponseData;
 import com.alibaba.wireless.microsupply.search.request.SearchRequestApi;
 import com.alibaba.wireless.microsupply.search.util.HotKeyUtil;
-import com.alibaba.wireless.microsupply.view.widget.reddot.RedDot;
+import com.alibaba.wireless.wangwang.ui2.widget.RedDot;
 import com.alibaba.wireless.microsupply.view.widget.reddot.RedDotUpdateEvent;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;

@@ -15,7 +15,7 @@ public interface IView {
          */
         public Object[] results;
 
-        public DataSuccessEvent(Object[] results) {
+        public DataSuccessEvent(Object... results) {
             this.results = results;
         }
     }

@@ -45,11 +45,16 @@ public abstract class ASupportVM<Data, Model extends ASupportModel<Data>> implem
         return mEventBus;
     }
 
-    @Override
     public final void notifySyncManager() {
         // The loaders here call this on the main thread, after the model and fields have been
         // rebuilt.
         getEventBus().post(new LifecycleEvent(LifecycleEvent.Action.ON_DATA_LOADED));
+    }
+
+    /**
+     * Called when the page that owns this view model is destroyed; subclasses release what they hold.
+     */
+    public void onDestory() {
     }
 
     public final Map<String, IObserableField> getObFields() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Global;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.myali.event.model.ExpSpBuyerResponse;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.nav.Nav;

@@ -21,10 +21,10 @@ import com.alibaba.wireless.microsupply.search.dynamic.DynamicSearchResultActivi
 import com.alibaba.wireless.microsupply.search.searchInput.event.ExecuteSearchEvent;
 import com.alibaba.wireless.microsupply.search.searchInput.event.TextChangedEvent;
 import com.alibaba.wireless.microsupply.search.util.KeybordUtil;
-import com.alibaba.wireless.microsupply.search.util.UIUtil;
+import com.alibaba.wireless.microsupply.util.UIUtil;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.KeyboardUtil;
+import com.alibaba.wireless.wangwang.ui2.util.KeyboardUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.widget.SafeHandler;
 import com.alibaba.wireless.widget.view.AlibabaNoView;
@@ -75,7 +75,7 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ACTION_KEYBOARD:
-                    UIUtil.showInputKeyboard(mActivity, editText);
+                    UIUtil.showInputKeyboard(context, editText);
                     break;
                 case ACTION_ANIMATION:
                     break;

@@ -65,6 +65,8 @@ public class ShareContext implements Serializable {
     public long offerPropId;
     //固定视频
     public String videoPath;
+    //视频封面
+    public String coverUrl;
 
 
 

@@ -27,7 +27,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.ToastUtil;
-import com.alibaba.wireless.widget.view.recyclerview.HorizontalRecyclerView;
+import com.alibaba.wireless.microsupply.view.widget.HorizontalRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.microsupply.BaseFragment;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.share.ShareActivity;
 import com.alibaba.wireless.microsupply.share.ShareEvent;
 import com.alibaba.wireless.microsupply.share.core.ShareArgs;

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.wireless.microsupply.BaseTitleActivity;
 import com.alibaba.wireless.microsupply.detail.pojo.mkc.model.MkcPOJO;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.feed.promotion.PromotionManager;
 import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.microsupply.helper.openpush.OpenPushDialog;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.fragment.search.ASearchFrag;
 import com.alibaba.wireless.microsupply.mvvm.view.IView;
 import com.alibaba.wireless.microsupply.supplier.R;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.microsupply.view.sync;
 
 import android.view.View;
 
-import com.alibaba.wireless.microsupply.view.widget.SettingItemView;
+import com.alibaba.wireless.widget.layout.AlibabaSettingItemView;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
@@ -19,7 +19,7 @@ public class SettingItemSync extends ViewSync{
         bind("description", new ISyncToView() {
             @Override
             public void syncToView(View view, String xPath, IViewModel viewModel, Object extra) {
-                SettingItemView settingItemView = (SettingItemView)view;
+                AlibabaSettingItemView settingItemView = (AlibabaSettingItemView)view;
                 Object objValue = AttributeUtil.getAttrValue(xPath,viewModel);
                 if(objValue != null && settingItemView != null){
                     settingItemView.setDescription((CharSequence) objValue);

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Mtop API 信息封装类
  *
  */
-public class MtopApi extends HashMap {
+public class MtopApi extends HashMap<String, Object> {
 
     /**
      * API名称
@@ -39,6 +39,11 @@ public class MtopApi extends HashMap {
      * request.
      */
     public Class responseClass = MtopResponseData.class;
+
+    /**
+     * Key under which the answer of this request is cached (set by the caller that caches it).
+     */
+    public String cacheKey;
 
     /**
      * Moves the config keys out of the map into fields, so only the other entries stay in the map.

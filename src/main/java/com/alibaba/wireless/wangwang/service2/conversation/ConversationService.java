@@ -33,16 +33,13 @@ import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.service2.callback.WXCallBack;
 import com.alibaba.wireless.wangwang.service2.event.ConversationChangeEvent;
-import com.alibaba.wireless.wangwang.sysmsg.db.ChannelDTO;
-import com.alibaba.wireless.wangwang.sysmsg.db.ChannelMessageDAO;
-import com.alibaba.wireless.wangwang.sysmsg.db.MessageDAO;
-import com.alibaba.wireless.wangwang.sysmsg.enums.ChannelStoreTypeEnum;
-import com.alibaba.wireless.wangwang.sysmsg.model.ChannelDefine;
-import com.alibaba.wireless.wangwang.sysmsg.model.ChannelMessage;
-import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
-import com.alibaba.wireless.wangwang.sysmsg.pull.GetAllChannelsResponse;
-import com.alibaba.wireless.wangwang.sysmsg.pull.MessageCenterBO;
-import com.alibaba.wireless.wangwang.sysmsg.util.TypeUtil;
+import com.alibaba.wireless.msg.model.AgooMessage;
+import com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO;
+import com.alibaba.wireless.msg.db.MessageDAO;
+import com.alibaba.wireless.msg.model.ChannelDefine;
+import com.alibaba.wireless.msg.model.SystemMessage;
+import com.alibaba.wireless.msg.pull.GetAllChannelsResponse;
+import com.alibaba.wireless.msg.support.MessageCenterBO;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
 import com.alibaba.wireless.wangwang.util.WWBroadcasts;
 
@@ -97,7 +94,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 		boolean isPersist = false;
 		String displayMode = ConversationModel.DISPLAY_MODE_NUMBER;
 		ChannelDefine channelDefine = MessageCenterBO.instance().getChannelDefineById(msg.getChannelId());
-		if (channelDefine != null && TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), channelDefine.getStoreType())) {
+		if (channelDefine != null && MessageCenterBO.isContainType(ChannelDefine.PERSIST, channelDefine.getStoreType())) {
 			isPersist = true;
 		}
 
@@ -173,10 +170,10 @@ public class ConversationService implements ILoginCallback, IConversationService
 	public void refreshRecentContactList() {
 		AppMonitor.Stat.begin("WangWang", "RecentContactList", "onDataResponseTime1");
 		AppMonitor.Stat.begin("WangWang", "RecentContactList", "onDataResponseTime2");
-		List<ChannelMessage> channelMessages = ChannelMessageDAO.instance().findAllChannelMessage();
+		List<AgooConversationModel> channelMessages = AgooConversationDAO.instance().findAllChannelMessage();
 		if(channelMessages != null && !channelMessages.isEmpty()) {
-			for(ChannelMessage m : channelMessages) {
-				ConversationModel conv = AgooConversationModel.transferChannelMsgToConversation(m);
+			for(AgooConversationModel m : channelMessages) {
+				ConversationModel conv = m;
 				putItem(conv.getConversationId(), conv);
 			}
 		}
@@ -301,11 +298,11 @@ public class ConversationService implements ILoginCallback, IConversationService
 				} else {
 					if(result.getData() != null && result.isApiSuccess()) {
 						final GetAllChannelsResponse response = (GetAllChannelsResponse) result.getData();
-						final List<ChannelDTO> channelMessages = (List<ChannelDTO>) response.getResult();
+						final List<AgooMessage> channelMessages = (List<AgooMessage>) response.getResult();
 						if (channelMessages != null && !channelMessages.isEmpty()) {
 							Handler_.getInstance().post(new Runnable() {
 								public void run() {
-									for (ChannelDTO m : channelMessages) {
+									for (AgooMessage m : channelMessages) {
 										SystemMessage message = m.getMessage();
 										if (message != null) {
 											message.setChannelName(m.getChannelName());
@@ -426,7 +423,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 		ConversationModel conv = getConversationById(conversationId);
 		if(conv != null) {
 			if(conv instanceof AgooConversationModel){
-				ChannelMessageDAO.instance().deleteMessageByChannelId(conversationId);
+				AgooConversationDAO.instance().deleteMessageByChannelId(conversationId);
 				MessageDAO.instance().deleteMessageByChannelId(conversationId);
 			}else{
 				IYWConversationService conversationService = TSYKit.getInstance().getYWConversationService();
@@ -460,9 +457,9 @@ public class ConversationService implements ILoginCallback, IConversationService
 				}else{
 					((AgooConversationModel)conversationModel).setTop(0L);
 				}
-				ChannelMessage channelMessage = ChannelMessageDAO.instance().findMessageByChannelId(conversationModel.getConversationId());
+				AgooConversationModel channelMessage = AgooConversationDAO.instance().findMessageByChannelId(conversationModel.getConversationId());
 				channelMessage.setTop(conversationModel.getTop());
-				ChannelMessageDAO.instance().saveWithTop(channelMessage);
+				AgooConversationDAO.instance().saveWithTop(channelMessage);
 			}else{
 				IYWConversationService conversationService = TSYKit.getInstance().getYWConversationService();
 				if(conversationService == null){
@@ -504,7 +501,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 		if(conv != null) {
 			if(conv instanceof AgooConversationModel){
 				((AgooConversationModel)conv).setUnReadCount(0);
-				ChannelMessageDAO.instance().clearUnreadCount(conversationId);
+				AgooConversationDAO.instance().clearUnreadCount(conversationId);
 			}else{
 				IYWConversationService conversationService = TSYKit.getInstance().getYWConversationService();
 				if(conversationService == null){
@@ -588,7 +585,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 			} finally {
 				lock.readLock().unlock();
 			}
-			ChannelMessageDAO.instance().clearAllMessages();
+			AgooConversationDAO.instance().clearAllMessages();
 			MessageCenterBO.instance().removeMessageByChannelIds(LoginStorage.getInstance().getUserId(), channelIds);
 			IYWConversationService conversationService = TSYKit.getInstance().getYWConversationService();
 			if(conversationService != null){
@@ -605,7 +602,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 		if (YWConversationType.Custom == converstionModel.getConversationType()) {
 			ChannelDefine channelDefine = MessageCenterBO.instance().getChannelDefineById(cid);
 			// Channels without a known definition are treated as persistent
-			if (channelDefine == null || TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), channelDefine.getStoreType())) {
+			if (channelDefine == null || MessageCenterBO.isContainType(ChannelDefine.PERSIST, channelDefine.getStoreType())) {
 				return true;
 			}
 		}

@@ -3,7 +3,7 @@ package com.alibaba.wireless.wangwang.service2.conversation;
 import com.alibaba.wireless.wangwang.listener.RangeDataChangeListener;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
 import com.alibaba.wireless.wangwang.model.UserModel;
-import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
+import com.alibaba.wireless.msg.model.SystemMessage;
 
 import java.util.List;
 

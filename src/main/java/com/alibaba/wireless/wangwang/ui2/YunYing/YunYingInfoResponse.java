@@ -10,7 +10,7 @@ public class YunYingInfoResponse extends BaseOutDo {
      * runs.
      */
     @Override
-    public Object getData() {
+    public YunYingInfoModel getData() {
         return this.getYunYingInfoModel();
     }
 

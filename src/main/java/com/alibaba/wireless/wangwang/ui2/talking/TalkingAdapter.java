@@ -28,7 +28,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.viewholder.CardViewHolder;
 import com.alibaba.wireless.wangwang.ui2.talking.viewholder.MessageViewHolder;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
 import com.alibaba.wireless.wangwang.util.WXAliUtil;
-import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingPresenter;
-import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerView;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.core.WXConfig;
 import com.alibaba.wireless.wangwang.model.UserModel;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
-import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
+import com.alibaba.wireless.msg.model.SystemMessage;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.helper.detail.SupplierClazzifyResponseData;
+import com.alibaba.wireless.microsupply.supplier.detail.helper.SupplierClazzifyResponseData;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailData;
 import com.alibaba.wireless.live.common.UTTypes;
 import com.alibaba.wireless.live.core.LiveBusiness;
 import com.alibaba.wireless.live.core.MessageProviderExtend;
-import com.alibaba.wireless.live.event.InteractiveEvent;
+import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.live.frame.IFrame;
 import com.alibaba.wireless.live.mtop.LiveOfferData;
 import com.alibaba.wireless.live.util.KeyboardUtils;

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.business.detail.SupplierDetailActivity;
+import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
 import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
-import com.alibaba.wireless.microsupply.business.share.ShareActivity;
-import com.alibaba.wireless.microsupply.business.share.ShareEvent;
-import com.alibaba.wireless.microsupply.business.share.core.ShareArgs;
+import com.alibaba.wireless.microsupply.share.ShareActivity;
+import com.alibaba.wireless.microsupply.share.ShareEvent;
+import com.alibaba.wireless.microsupply.share.core.ShareArgs;
 import com.alibaba.wireless.microsupply.business.sku.WGSkuSelectActivity;
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.BuyerShowUTLog;
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.list.item.BuyerListItemItemVm;

@@ -117,7 +117,7 @@ public class BuyerShowImagePickerActivity extends BaseTitleNormalActivity implem
         data.setData(new BuyerShowImagesResponseData());
         data.getData().images = new ArrayList<String>();
         data.getData().images.addAll(buyershowImages);
-        intent.putExtra("data", data);
+        intent.putExtra("data", (android.os.Parcelable) data);
         // An offerId of -1 means goods-only mode: no buyer-show tab, no tab strip and no hint.
         intent.putExtra("offerId", offerId);
         from.startActivity(intent);
@@ -260,7 +260,7 @@ public class BuyerShowImagePickerActivity extends BaseTitleNormalActivity implem
             ToastUtil.showToast("未选择图片");
         } else {
             // Hands the selection over by broadcast, then closes the photo-pick flow.
-            PhotoPickBroadcastManager.sendPickedPhotoListBroadcast(this, selectedImage, false);
+            PhotoPickBroadcastManager.sendPickedUrlListBroadcast(this, selectedImage, false);
             PhotoPickActivity.finishSelf(this);
         }
     }

@@ -61,7 +61,7 @@ public class BuyerShowPreviewActivity extends BaseTitleNormalActivity {
 	 */
 	public static void launch(Activity activity, BuyerShowListItemData item, int selectedIndex) {
 		Intent intent = new Intent(activity, BuyerShowPreviewActivity.class);
-		intent.putExtra("item", item);
+		intent.putExtra("item", (android.os.Parcelable) item);
 		intent.putExtra("current", selectedIndex);
 		activity.startActivity(intent);
 	}

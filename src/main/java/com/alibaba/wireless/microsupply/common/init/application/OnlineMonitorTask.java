@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.microsupply.MainApplication;
-import com.alibaba.wireless.microsupply.business.home.HomeActivity;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.business.splash.SplashActivity;
 import com.alibaba.wireless.microsupply.common.init.BaseInitJob;
 import com.alibaba.wireless.util.AppUtil;

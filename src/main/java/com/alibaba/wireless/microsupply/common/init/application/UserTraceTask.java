@@ -5,7 +5,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.microsupply.common.init.BaseInitJob;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.ut.DataTrackInit;
-import com.alibaba.wireless.ut.constants.GlobalsContext;
+import com.alibaba.wireless.viewtracker.internal.globals.GlobalsContext;
 import com.alibaba.wireless.ut.core.IDataConfig;
 import com.alibaba.wireless.ut.core.ISpmConfig;
 import com.alibaba.wireless.ut.extra.DataTrackExtraInit;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.microsupply.business.feedback.FeedbackActivity;
-import com.alibaba.wireless.microsupply.business.ma.AlibabaMaActivity;
+import com.alibaba.wireless.microsupply.biz.ma.AlibabaMaActivity;
 import com.alibaba.wireless.microsupply.business.splash.SplashActivity;
 import com.alibaba.wireless.microsupply.common.init.BaseInitJob;
 import com.alibaba.wireless.microsupply.util.AppUtils;

@@ -31,7 +31,7 @@ import com.alibaba.wireless.nav.support.NavRedirector;
 import com.alibaba.wireless.nav.support.PluginInterceptor;
 import com.alibaba.wireless.nav.support.RedirectInterceptor;
 import com.alibaba.wireless.nav.support.WhiteListInterceptor;
-import com.alibaba.wireless.roc.util.WXFilter;
+import com.alibaba.wireless.weex.adpter.WXFilter;
 import com.alibaba.wireless.ut.extra.cps.CpsInterceptor;
 import com.alibaba.wireless.windvane.pha.PhaContainerInterceptor;
 

@@ -26,7 +26,7 @@ import com.alibaba.wireless.microsupply.view.widget.MVVMPinnedHeaderListView;
 import com.alibaba.wireless.microsupply.view.widget.NineImageHorizontalView;
 import com.alibaba.wireless.microsupply.view.widget.NineImageView;
 import com.alibaba.wireless.microsupply.view.widget.NoticeView;
-import com.alibaba.wireless.microsupply.view.widget.SettingItemView;
+import com.alibaba.wireless.widget.layout.AlibabaSettingItemView;
 import com.alibaba.wireless.mvvm.binding.IEventSync;
 import com.alibaba.wireless.mvvm.binding.SyncManager;
 import com.alibaba.wireless.mvvm.support.BindContext;
@@ -64,7 +64,7 @@ public class ViewSyncTask extends BaseInitJob {
         SyncManager.REGISTER.register(GridLayout.class, new GridLayoutViewSync());
         SyncManager.REGISTER.register(NineImageView.class, new NineImageViewSync());
         SyncManager.REGISTER.register(NineImageHorizontalView.class, new NineImageHorizontalViewSync());
-        SyncManager.REGISTER.register(SettingItemView.class, new SettingItemSync());
+        SyncManager.REGISTER.register(AlibabaSettingItemView.class, new SettingItemSync());
         SyncManager.REGISTER.register(Banner.class, new CybBannerSync());
         SyncManager.REGISTER.register(ExpandableTextView.class, new ExpandableTvSync());
         SyncManager.REGISTER.register(Switch.class, new SwitchSync());

@@ -14,8 +14,8 @@ import com.alibaba.wireless.microsupply.plugin.JsEventListener;
 import com.alibaba.wireless.microsupply.share.AliShareHandler;
 import com.alibaba.wireless.microsupply.share.ShareHandler;
 import com.alibaba.wireless.microsupply.share.alipayzhitoken.AliZhiTokenHandler;
-import com.alibaba.wireless.microsupply.windvane.AliCacheHandler;
-import com.alibaba.wireless.microsupply.windvane.MSWWHandler;
+import com.alibaba.wireless.microsupply.helper.cache.AliCacheHandler;
+import com.alibaba.wireless.microsupply.windvane.WWHandler;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.AliWvAppMgr;
 import com.alibaba.wireless.windvane.monitor.ConfigDataUtil;
@@ -67,7 +67,7 @@ public class WingTask extends BaseInitJob {
         WVPluginManager.registerPlugin("AliZhiToken",AliZhiTokenHandler.class);
         WVPluginManager.registerPlugin("MSAliShare", AliShareHandler.class);
         WVPluginManager.registerPlugin("PayProcess", PayProcessHandler.class);
-        WVPluginManager.registerPlugin("MSWangWang", MSWWHandler.class);
+        WVPluginManager.registerPlugin("MSWangWang", WWHandler.class);
         WVPluginManager.registerPlugin("AliPushAlert", PushAlertHandler.class);
     }
 

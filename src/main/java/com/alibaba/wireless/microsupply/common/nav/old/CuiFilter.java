@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.nav.FilterChain;
-import com.alibaba.wireless.roc.util.WXFilter;
+import com.alibaba.wireless.weex.adpter.WXFilter;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.weex.utils.AliWXConfigManger;
 

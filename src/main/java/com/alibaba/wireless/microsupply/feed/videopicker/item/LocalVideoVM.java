@@ -1,7 +1,7 @@
 package com.alibaba.wireless.microsupply.feed.videopicker.item;
 
 import com.alibaba.wireless.microsupply.feed.R;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoItemData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoItemData;
 import com.alibaba.wireless.mvvm.util.UIField;
 
 /**

@@ -2,7 +2,7 @@ package com.alibaba.wireless.microsupply.feed.videopicker.item;
 
 import com.alibaba.wireless.microsupply.feed.R;
 import com.alibaba.wireless.microsupply.feed.videopicker.VideoPickerVM;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoItemData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoItemData;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.IGetValue;
 import com.alibaba.wireless.mvvm.OBField;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.microsupply.feed.videopicker.sdk;
 
 import android.support.annotation.Nullable;
 
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoListData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoListData;
 import com.alibaba.wireless.microsupply.mvvm.sdk.ASDK;
 import com.alibaba.wireless.microsupply.mvvm.sdk.MVVMException;
 

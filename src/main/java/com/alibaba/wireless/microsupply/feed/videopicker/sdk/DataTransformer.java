@@ -2,8 +2,8 @@ package com.alibaba.wireless.microsupply.feed.videopicker.sdk;
 
 import android.support.annotation.NonNull;
 
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoItemData;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoListData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoItemData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoListData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoItemData;
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoListData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoItemData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoListData;
 import com.alibaba.wireless.microsupply.util.AppUtils;
 import com.taobao.phenix.request.SchemeInfo;
 

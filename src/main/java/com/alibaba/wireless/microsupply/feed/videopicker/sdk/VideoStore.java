@@ -1,6 +1,6 @@
 package com.alibaba.wireless.microsupply.feed.videopicker.sdk;
 
-import com.alibaba.wireless.microsupply.feed.videopicker.sdk.pojo.VideoListData;
+import com.alibaba.wireless.microsupply.business_v2.videopicker.sdk.pojo.VideoListData;
 import com.alibaba.wireless.microsupply.mvvm.sdk.MVVMException;
 
 /**

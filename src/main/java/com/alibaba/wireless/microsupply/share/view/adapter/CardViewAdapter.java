@@ -10,7 +10,7 @@ import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.microsupply.share.R;
-import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 import com.taobao.phenix.request.SchemeInfo;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.microsupply.share.R;
 import com.alibaba.wireless.microsupply.share.view.ShareChannelView.ChannelData;
 import com.alibaba.wireless.microsupply.share.view.listener.OnChannelClickListener;
-import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.microsupply.supplier.detail.helper;
 
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;

@@ -7,7 +7,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.microsupply.common.nav.relation.Relation;
 import com.alibaba.wireless.microsupply.common.nav.relation.RelationResponse;
-import com.alibaba.wireless.microsupply.event.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
 import com.alibaba.wireless.microsupply.mvvm.sdk.MVVMException;
 import com.alibaba.wireless.microsupply.supplier.SupplierSDK;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;

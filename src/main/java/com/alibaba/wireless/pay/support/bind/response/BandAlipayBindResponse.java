@@ -8,7 +8,7 @@ public class BandAlipayBindResponse extends BaseOutDo {
     private BandAlipayBindResponseData data;
 
     @Override
-    public Object getData() {Exist.b(Exist.a() ? 1 : 0);
+    public BandAlipayBindResponseData getData() {Exist.b(Exist.a() ? 1 : 0);
         return getData_2();
     }
 

@@ -8,7 +8,7 @@ public class FindMemberByUserIdResponse extends BaseOutDo {
     private FindMemberByUserIdResponseData data;
 
     @Override
-    public Object getData() {Exist.b(Exist.a() ? 1 : 0);
+    public FindMemberByUserIdResponseData getData() {Exist.b(Exist.a() ? 1 : 0);
         return getData_2();
     }
 

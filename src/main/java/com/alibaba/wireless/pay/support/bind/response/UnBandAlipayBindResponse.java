@@ -8,7 +8,7 @@ public class UnBandAlipayBindResponse extends BaseOutDo {
     private UnBandAlipayBindResponseData data;
 
     @Override
-    public Object getData() {Exist.b(Exist.a() ? 1 : 0);
+    public UnBandAlipayBindResponseData getData() {Exist.b(Exist.a() ? 1 : 0);
         return getData_2();
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.wangwang.mtop.OrderAddressUpdateRequest;
 import com.alibaba.wireless.wangwang.mtop.OrderAddressUpdateResponse;
 import com.alibaba.wireless.wangwang.mtop.StandardRequest;
-import com.alibaba.wireless.wangwang.net.AliApiProxy;
+import com.alibaba.wireless.net.AliApiProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +34,30 @@ public class WWRequestApi {
         mtopRequest.setMethod("createBusinessPage");
 
         apiProxy.asyncApiCall(mtopRequest, Mtop1688KaleCouponServiceResponse.class, netDataListener);
+    }
+
+    /**
+     * Asks the kale service for the business page of the offers {@code id} (comma separated), sent as a card.
+     */
+    public static void requestOffer(String type, String id, NetDataListener netDataListener) {
+        AliApiProxy apiProxy = new AliApiProxy();
+        Mtop1688KaleServiceRequest mtopRequest = new Mtop1688KaleServiceRequest();
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("ids", id);
+        mtopRequest.setParams(params);
+        mtopRequest.setMethod("createBusinessPage");
+        apiProxy.asyncApiCall(mtopRequest, Mtop1688KaleOfferServiceResponse.class, netDataListener);
+    }
+
+    /**
+     * Asks for the shop (winport) info of the buyer with this IM nick, shown as the trade bar of the chat.
+     */
+    public static void requestTradeInfo(String buyerNick, NetDataListener netDataListener) {
+        AliApiProxy apiProxy = new AliApiProxy();
+        Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoRequest request = new Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoRequest();
+        request.setBuyerWWNick(buyerNick);
+        apiProxy.asyncApiCall(request, Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponse.class, netDataListener);
     }
 
     public static void getAliIdentity(String findLoginId, long type, NetDataListener netDataListener) {

@@ -50,7 +50,7 @@ public class TalkingBussnessImp implements TalkingBussnessInterface{
 
     @Override
     public void requestTradeInfo(String buyerNick, final IRequstTradeInfoCallback callback) {
-        WWRequestApi.requestTradeInfo(buyerNick, new V5RequestListener() {
+        WWRequestApi.requestTradeInfo(buyerNick, new V5RequestListener<IMTOPDataObject>() {
             @Override
             public void onUIProgress(Object o, String s, int i, int i1) {
 

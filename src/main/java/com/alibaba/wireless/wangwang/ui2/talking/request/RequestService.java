@@ -27,7 +27,9 @@ import com.alibaba.wireless.wangwang.ui2.push.mtop.response.BusinessListResponse
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.MBoxgetJsonComponentRequest;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.MBoxgetJsonComponentRequireLoginRequest;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponInfoRequest;
+import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponInfoResponse;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponResponse;
+import com.alibaba.wireless.wangwang.ui2.push.mtop.response.GetMessageInfoListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,34 @@ public class RequestService {
         request.setParams(params.toString());
         AliApiProxy proxy = new AliApiProxy();
         proxy.asyncApiCall(request, MtopAcquireCouponResponse.class, netDataListener);
+    }
+
+    /**
+     * Asks for one coupon of a seller (its title, amount, validity) to show in the chat.
+     */
+    public static void couponInfoRequest(String couponId, String sellerId, NetDataListener netDataListener) {
+        MtopAcquireCouponInfoRequest request = new MtopAcquireCouponInfoRequest();
+        request.setCid("QueryJZCouponService:QueryJZCouponService");
+        request.setMethodName("execute");
+        JSONObject params = new JSONObject();
+        params.put("couponId", couponId);
+        params.put("sellerId", sellerId);
+        request.setParams(params.toJSONString());
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(request, MtopAcquireCouponInfoResponse.class, netDataListener);
+    }
+
+    /**
+     * Asks for a page of one supplier's messages, older than offsetId.
+     */
+    public static void requestBusinessDetail(String supplierId, long offsetId, int pageSize, NetDataListener netDataListener) {
+        MtopApi api = new MtopApi();
+        api.API_NAME = "mtop.alibaba.wireless.microsupply.message.getsuppliersmsgdetail";
+        api.put("supplierId", supplierId);
+        api.put("offsetId", offsetId);
+        api.put("pageSize", pageSize);
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(api, GetMessageInfoListResponse.class, netDataListener);
     }
 
     /**
@@ -182,7 +212,7 @@ public class RequestService {
         request.setParams(new JSONObject());
         // Uses the wangwang.net proxy, which is fully qualified because the import names the other
         // AliApiProxy.
-        com.alibaba.wireless.wangwang.net.AliApiProxy apiProxy = new com.alibaba.wireless.wangwang.net.AliApiProxy();
+        AliApiProxy apiProxy = new AliApiProxy();
         apiProxy.asyncApiCall(request, GetIsSellerResponse.class, netDataListener);
     }
 

@@ -315,7 +315,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener 
    * result must come with a non-null Intent.
    */
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (callback == null) {
       return;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.wangwang.ui2.talking.view.chatitem.BaseCardItem;
-import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 
 public class CardViewHolder extends AliRecyclerAdapter.AliViewHolder{
 

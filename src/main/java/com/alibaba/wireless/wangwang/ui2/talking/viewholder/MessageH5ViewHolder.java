@@ -2,7 +2,7 @@ package com.alibaba.wireless.wangwang.ui2.talking.viewholder;
 
 import android.view.View;
 
-import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 
 public class MessageH5ViewHolder extends AliRecyclerAdapter.AliViewHolder{
 

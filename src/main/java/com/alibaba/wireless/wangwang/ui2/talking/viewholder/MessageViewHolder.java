@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.wangwang.ui2.talking.view.chatitem.BaseChatItem;
-import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.alibaba.wireless.microsupply.business.sku.model.SkuBOModel;
 import com.alibaba.wireless.microsupply.business.sku.model.SkuOfferModel;
 import com.alibaba.wireless.microsupply.helper.price.Price;
 import com.alibaba.wireless.microsupply.trade.R;
-import com.alibaba.wireless.microsupply.view.widget.TagUtil;
+import com.alibaba.wireless.microsupply.util.TagUtil;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.microsupply.business.detail.model.mkc.model;
 
+import com.alibaba.wireless.microsupply.detail.pojo.mkc.model.MkcPOJO;
 import com.alibaba.wireless.mvvm.support.mtop.LocalModelSupport;
 
 public class MkcModel extends LocalModelSupport {

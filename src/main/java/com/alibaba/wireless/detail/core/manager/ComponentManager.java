@@ -1,0 +1,15 @@
+package com.alibaba.wireless.detail.core.manager;
+
+import android.content.Context;
+
+/**
+ * The components of one detail page, made for its context.
+ */
+public class ComponentManager {
+
+	private final Context mContext;
+
+	public ComponentManager(Context context) {
+		mContext = context;
+	}
+}

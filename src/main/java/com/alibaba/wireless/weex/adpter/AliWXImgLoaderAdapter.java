@@ -1,0 +1,30 @@
+package com.alibaba.wireless.weex.adpter;
+
+import android.widget.ImageView;
+
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.image.ImageService;
+import com.taobao.weex.adapter.IWXImgLoaderAdapter;
+
+/**
+ * Loads a weex page's images through the app's image service.
+ */
+public class AliWXImgLoaderAdapter implements IWXImgLoaderAdapter {
+
+    private final AliWXSDKInstance mInstance;
+
+    public AliWXImgLoaderAdapter(AliWXSDKInstance instance) {
+        mInstance = instance;
+    }
+
+    @Override
+    public void setImage(String url, ImageView view) {
+        if (view == null) {
+            return;
+        }
+        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        if (imageService != null) {
+            imageService.bindImage(view, url);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.wireless.weex.utils;
+
+/**
+ * Told when a page has drawn its first screen.
+ */
+public interface IWXPerformanceListener {
+
+    void firstScreenRenderFinished();
+}

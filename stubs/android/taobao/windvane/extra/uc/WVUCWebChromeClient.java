@@ -1,0 +1,17 @@
+// Stand-in for the WindVane web container SDK (not served): the container's title/progress/console callbacks.
+package android.taobao.windvane.extra.uc;
+
+import android.content.Context;
+
+import com.uc.webview.export.WebChromeClient;
+
+public class WVUCWebChromeClient extends WebChromeClient {
+    protected Context mContext;
+
+    public WVUCWebChromeClient() {
+    }
+
+    public WVUCWebChromeClient(Context context) {
+        mContext = context;
+    }
+}

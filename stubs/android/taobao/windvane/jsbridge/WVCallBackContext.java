@@ -1,0 +1,62 @@
+// Stand-in for the WindVane web container SDK (not served): hands a plugin's answer back to the page's waiting call.
+package android.taobao.windvane.jsbridge;
+
+import android.taobao.windvane.webview.IWVWebView;
+
+import org.json.JSONObject;
+
+public class WVCallBackContext {
+    private final IWVWebView webview;
+    private final String callbackId;
+
+    public WVCallBackContext(IWVWebView webview, String callbackId) {
+        this.webview = webview;
+        this.callbackId = callbackId;
+    }
+
+    public IWVWebView getWebview() {
+        return webview;
+    }
+
+    public String getCallbackId() {
+        return callbackId;
+    }
+
+    public void success() {
+        success(WVResult.RET_SUCCESS);
+    }
+
+    public void success(WVResult result) {
+        success(result == null ? WVResult.RET_SUCCESS : result.toJsonString());
+    }
+
+    public void success(String json) {
+        answer("onSuccess", json);
+    }
+
+    public void error() {
+        error(WVResult.RET_FAIL);
+    }
+
+    public void error(WVResult result) {
+        error(result == null ? WVResult.RET_FAIL : result.toJsonString());
+    }
+
+    public void error(String json) {
+        answer("onFailure", json);
+    }
+
+    public void fireEvent(String event, String data) {
+        if (webview != null) {
+            webview.fireEvent(event, data);
+        }
+    }
+
+    private void answer(String fn, String json) {
+        if (webview == null || callbackId == null) {
+            return;
+        }
+        webview.evaluateJavascript("window.WindVane&&window.WindVane." + fn + "&&window.WindVane." + fn + "("
+                + JSONObject.quote(callbackId) + "," + JSONObject.quote(json == null ? "" : json) + ");");
+    }
+}

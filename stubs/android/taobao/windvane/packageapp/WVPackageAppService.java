@@ -1,0 +1,14 @@
+// Stand-in for the WindVane web container SDK (not served): keeps the offline package configuration.
+package android.taobao.windvane.packageapp;
+
+public class WVPackageAppService {
+    private static WVPackageAppConfig config;
+
+    public static void registerWvPackageAppConfig(WVPackageAppConfig value) {
+        config = value;
+    }
+
+    public static WVPackageAppConfig getWvPackageAppConfig() {
+        return config;
+    }
+}

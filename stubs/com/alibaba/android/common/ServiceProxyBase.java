@@ -1,0 +1,31 @@
+// Stand-in for the service-proxy part of the update SDK (not served): a proxy answers service names with the objects its subclass creates.
+package com.alibaba.android.common;
+
+import android.content.Context;
+
+public abstract class ServiceProxyBase {
+    private final ServiceProxyBase parent;
+    private Context applicationContext;
+
+    public ServiceProxyBase(ServiceProxyBase parent) {
+        this.parent = parent;
+    }
+
+    public void setApplicationContext(Context context) {
+        this.applicationContext = context;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    protected abstract Object createServiceDelegate(String serviceName);
+
+    public Object getService(String serviceName) {
+        Object service = createServiceDelegate(serviceName);
+        if (service == null && parent != null) {
+            service = parent.getService(serviceName);
+        }
+        return service;
+    }
+}

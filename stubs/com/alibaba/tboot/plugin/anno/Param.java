@@ -1,0 +1,13 @@
+// Stand-in for the plugin-framework SDK (not served): binds a parameter to the named field of the call's JSON data.
+package com.alibaba.tboot.plugin.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Param {
+    String value();
+}

@@ -1,0 +1,128 @@
+// Stand-in for the AMap 2D map SDK (not served): the map's state without drawing tiles: camera target and zoom, markers, own position from the location source; camera changes and map clicks are told to the listeners.
+package com.amap.api.maps2d;
+
+import android.location.Location;
+
+import com.amap.api.mapcore2d.CameraUpdateDelegate;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AMap {
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private LatLng target = new LatLng(0, 0);
+    private float zoom = 10f;
+    private LocationSource locationSource;
+    private boolean myLocationEnabled;
+    private MyLocationStyle myLocationStyle;
+    private OnCameraChangeListener cameraChangeListener;
+    private OnMapClickListener mapClickListener;
+    private Location myLocation;
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return new CameraPosition(target, zoom, 0, 0);
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        apply(update);
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        apply(update);
+    }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        apply(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    private void apply(CameraUpdate update) {
+        CameraUpdateDelegate d = CameraUpdateFactory.delegateOf(update);
+        if (d == null) {
+            return;
+        }
+        if (d.target != null) {
+            target = d.target;
+        }
+        if (d.zoom >= 0) {
+            zoom = d.zoom;
+        }
+        if (cameraChangeListener != null) {
+            CameraPosition position = getCameraPosition();
+            cameraChangeListener.onCameraChange(position);
+            cameraChangeListener.onCameraChangeFinish(position);
+        }
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public void setLocationSource(LocationSource source) {
+        locationSource = source;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        if (locationSource == null) {
+            return;
+        }
+        if (enabled) {
+            locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    myLocation = location;
+                }
+            });
+        } else {
+            locationSource.deactivate();
+        }
+    }
+
+    public Location getMyLocation() {
+        return myLocation;
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap 2D map SDK (not served): an icon of the map, by resource id.
+package com.amap.api.maps2d.model;
+
+public final class BitmapDescriptor {
+    private final int resId;
+
+    BitmapDescriptor(int resId) {
+        this.resId = resId;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+}

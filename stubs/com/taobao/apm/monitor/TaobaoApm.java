@@ -1,0 +1,25 @@
+// Stand-in for the APM (app performance monitoring) SDK (not served): keeps the boot path it is given; nothing is measured or reported.
+package com.taobao.apm.monitor;
+
+import android.app.Application;
+import android.content.Context;
+
+public class TaobaoApm {
+    public static boolean sIsInTaobao = true;
+    private static String[] sBootPath;
+    private static long sStartTime;
+    private static Application sApplication;
+
+    public static void setBootPath(String[] activities, long startTime) {
+        sBootPath = activities;
+        sStartTime = startTime;
+    }
+
+    public static void init(Application application, Context base) {
+        sApplication = application;
+    }
+
+    public static String[] getBootPath() {
+        return sBootPath;
+    }
+}

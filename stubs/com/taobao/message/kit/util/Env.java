@@ -1,0 +1,16 @@
+// Stand-in for the message-kit SDK (not served): keeps the application context the app hands it.
+package com.taobao.message.kit.util;
+
+import android.content.Context;
+
+public class Env {
+    private static Context sApplication;
+
+    public static void setGlobalAppContext(Context context) {
+        sApplication = context == null ? null : context.getApplicationContext();
+    }
+
+    public static Context getApplication() {
+        return sApplication;
+    }
+}

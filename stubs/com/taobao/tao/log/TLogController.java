@@ -1,0 +1,19 @@
+// Stand-in for the TLog SDK (not served): remembers whether log output is open; the app's own Log writes to the Android log.
+package com.taobao.tao.log;
+
+public class TLogController {
+    private static final TLogController instance = new TLogController();
+    private boolean open;
+
+    public static TLogController getInstance() {
+        return instance;
+    }
+
+    public void openLog(boolean open) {
+        this.open = open;
+    }
+
+    public boolean isOpenLog() {
+        return open;
+    }
+}

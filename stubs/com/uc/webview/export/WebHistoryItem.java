@@ -1,0 +1,16 @@
+// Stand-in for the UC web view SDK (not served): one entry of the web view's history.
+package com.uc.webview.export;
+
+public class WebHistoryItem {
+    private final String url;
+    private final String title;
+
+    WebHistoryItem(String url, String title) {
+        this.url = url;
+        this.title = title;
+    }
+
+    public String getUrl() { return url; }
+
+    public String getTitle() { return title; }
+}

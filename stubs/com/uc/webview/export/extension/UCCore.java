@@ -1,0 +1,16 @@
+// Stand-in for the UC web view SDK (not served): the UC core's global switches; its network delegate is kept, the system core does not call it.
+package com.uc.webview.export.extension;
+
+import com.uc.webview.export.internal.interfaces.INetworkDelegate;
+
+public class UCCore {
+    private static INetworkDelegate networkDelegate;
+
+    public static void setNetworkDelegate(INetworkDelegate delegate) {
+        networkDelegate = delegate;
+    }
+
+    public static INetworkDelegate getNetworkDelegate() {
+        return networkDelegate;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the file-upload SDK (not served): the environment (0 online, 1 pre, 2 daily) uploads would go to.
+package com.uploader.portal;
+
+import android.content.Context;
+
+public class UploaderEnvironmentImpl2 {
+    private final Context context;
+    private int environment;
+
+    public UploaderEnvironmentImpl2(Context context) {
+        this.context = context;
+    }
+
+    public void setEnvironment(int environment) {
+        this.environment = environment;
+    }
+
+    public int getEnvironment() {
+        return environment;
+    }
+}
