@@ -43,6 +43,11 @@ public abstract class JSON {
         return (T) Beans.cast(parse(text), clazz);
     }
 
+    /** The UTF-8 bytes of a JSON text (e.g. a message body). */
+    public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
+        return bytes == null ? null : parseObject(new String(bytes, java.nio.charset.StandardCharsets.UTF_8), clazz);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T parseObject(String text, Type type) {
         return (T) Beans.cast(parse(text), type);

@@ -7,7 +7,13 @@ import android.os.IBinder;
 
 public abstract class TaoBaseService extends Service {
 
+    public enum ExtHeaderType {
+        TYPE_TAG,
+        TYPE_BUSINESS
+    }
+
     public static class ExtraInfo {
+        public java.util.Map<ExtHeaderType, String> extHeader;
         public int connType;
         public String fromHost;
         public String fromPackage;
@@ -22,6 +28,9 @@ public abstract class TaoBaseService extends Service {
     public abstract void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo);
 
     public abstract void onResponse(String serviceId, String dataId, int errorCode, byte[] data, ExtraInfo extraInfo);
+
+    public void onAntiBrush(boolean antiBrush, ExtraInfo extraInfo) {
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -10,6 +10,9 @@ public class PowerMessage {
     public String messageId;
     public long timestamp;
     public int qosLevel;
+    public int priority;
+    public boolean needAck;
+    public String userId;
     public boolean sendFullTags;
     public String[] tags;
     public byte[] data;

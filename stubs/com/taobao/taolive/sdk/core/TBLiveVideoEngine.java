@@ -2,7 +2,11 @@
 // messages out to the registered listeners (no message server here: only messages posted locally).
 package com.taobao.taolive.sdk.core;
 
+import com.taobao.taolive.sdk.core.interfaces.ILiveDataProvider;
+import com.taobao.taolive.sdk.core.interfaces.IVideoStatusChangeListener;
 import com.taobao.taolive.sdk.model.TBLiveDataModel;
+import com.taobao.taolive.sdk.model.TBLiveMessageProvider;
+import com.taobao.taolive.sdk.model.common.VideoInfo;
 import com.taobao.taolive.sdk.model.TBMessageProvider;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 import com.taobao.taolive.sdk.model.message.MessageTypeFilter;
@@ -24,6 +28,75 @@ public class TBLiveVideoEngine implements TBMessageProvider.IMessageListener {
             sInstance = new TBLiveVideoEngine();
         }
         return sInstance;
+    }
+
+    private final java.util.concurrent.CopyOnWriteArrayList<IVideoStatusChangeListener> mStatusListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+    private String mRoomId;
+    private String mUserId;
+    private String mUtParam;
+    private String mTransInfo;
+    private String mStrategy;
+    private TBLiveMessageProvider mMessageProvider;
+
+    public void registerStatusChangeListener(IVideoStatusChangeListener listener) {
+        if (listener != null && !mStatusListeners.contains(listener)) {
+            mStatusListeners.add(listener);
+        }
+    }
+
+    public void unRegisterStatusChangeListener(IVideoStatusChangeListener listener) {
+        mStatusListeners.remove(listener);
+    }
+
+    private void notifyStatus(int status, Object data) {
+        for (IVideoStatusChangeListener l : mStatusListeners) {
+            l.onStatusChange(status, data);
+        }
+    }
+
+    public void setParams(String roomId, String userId, String utParam, String transInfo, String strategy) {
+        mRoomId = roomId;
+        mUserId = userId;
+        mUtParam = utParam;
+        mTransInfo = transInfo;
+        mStrategy = strategy;
+    }
+
+    /** Loads the room's data through the runtime's data provider, then joins its messages. */
+    public void start() {
+        notifyStatus(0, null);
+        TBLiveRuntime.getInstance().getLiveDataProvider().getVideoInfo(mRoomId, mUserId, mUtParam, mTransInfo, mStrategy,
+                new ILiveDataProvider.IGetVideoInfoListener() {
+                    @Override
+                    public void onGetVideoInfoSuccess(VideoInfo videoInfo, String json) {
+                        TBLiveDataModel model = new TBLiveDataModel();
+                        model.mVideoInfo = videoInfo;
+                        mLiveDataModel = model;
+                        if (videoInfo != null && videoInfo.topic != null) {
+                            mMessageProvider = new TBLiveMessageProvider(1, videoInfo.topic, null, false, false,
+                                    TBLiveVideoEngine.this);
+                            mMessageProvider.start();
+                            mMessageProvider.enterChatRoom();
+                        }
+                        notifyStatus(1, model);
+                    }
+
+                    @Override
+                    public void onGetVideoInfoFail(String errorCode) {
+                        notifyStatus(2, errorCode);
+                    }
+                });
+    }
+
+    /** Leaves the room's messages and forgets its data (before another room starts). */
+    public void destroyRoomInfo() {
+        if (mMessageProvider != null) {
+            mMessageProvider.exitChatRoom();
+            mMessageProvider.stop();
+            mMessageProvider = null;
+        }
+        mLiveDataModel = null;
     }
 
     public TBLiveDataModel getLiveDataModel() {
@@ -82,6 +155,8 @@ public class TBLiveVideoEngine implements TBMessageProvider.IMessageListener {
     }
 
     public void destroy() {
+        destroyRoomInfo();
+        mStatusListeners.clear();
         mListeners.clear();
         synchronized (mMessagePool) {
             mMessagePool.clear();

@@ -39,6 +39,17 @@ public abstract class TBMessageProvider implements IHandler {
         }
     }
 
+    /** A message from the room's topic: ignored while paused, else handled. */
+    protected void dispatchPowerMessage(PowerMessage message) {
+        if (!mHolderPM) {
+            handlePowerMessage(message);
+        }
+    }
+
+    /** A replay provider's position in the replay (ms): its messages up to there are handed on. */
+    public void updateMessages(long replayTime) {
+    }
+
     public void enterChatRoom() {
     }
 

@@ -22,7 +22,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.live.view.OfferClickListener;
 import com.alibaba.wireless.livecore.common.UTCoreTypes;
 import com.alibaba.wireless.live.core.MessageProviderExtend;
-import com.alibaba.wireless.live.mtop.LiveOfferData;
+import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.util.AndroidUtils;
 import com.alibaba.wireless.livecore.util.BitmapUtil;
 import com.alibaba.wireless.livecore.util.TagsUtil;

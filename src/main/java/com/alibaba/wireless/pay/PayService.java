@@ -17,4 +17,10 @@ public interface PayService extends Service {
 	void authAlipayAccount(Context context, String appName, String bizType, AuthListener authListener,  AlipayUserIdListener alipayUserIdListener);
 
 	void getAlipayUserId(Context context, String bizType, String alipayOpenId, AlipayUserIdListener alipayUserIdListener);
+
+	/** Exchanges the auth code the payment app returned for the Alipay user id. */
+	void getAlipayAccountId(Context context, String bizType, String authCode, AlipayUserIdListener alipayUserIdListener);
+
+	/** Has the payment app authorise the user; the result comes back to returnUrl (auth_code, state = callerName). */
+	void authAlipayApp(Context context, String bizType, String returnUrl, String callerName);
 }

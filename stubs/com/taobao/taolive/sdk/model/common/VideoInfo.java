@@ -11,6 +11,10 @@ public class VideoInfo implements Serializable {
     public int status;
     public String replayUrl;
     public String coverImg;
+    public String coverImg169;
+    public String roomNum;
+    public String location;
+    public boolean landScape;
     public AccountInfo broadCaster;
     public ArrayList<LivePushUrl> liveUrlList;
 }

@@ -4,6 +4,7 @@ package com.taobao.taolive.sdk.model.message;
 import com.taobao.taolive.sdk.model.common.UserAvatar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class ChatMessage {
     public enum MessageType {
@@ -18,4 +19,23 @@ public class ChatMessage {
     public String mContent;
     public int mNickColor;
     public ArrayList<UserAvatar> mEnterUsers = new ArrayList<>();
+    public HashMap<String, String> renders;
+
+    public static ChatMessage createTradeMessage(String nick) {
+        ChatMessage msg = new ChatMessage();
+        msg.mType = MessageType.TRADE;
+        msg.mUserNick = nick;
+        msg.mTimestamp = System.currentTimeMillis();
+        return msg;
+    }
+
+    public static ChatMessage createEnterMessage(ArrayList<UserAvatar> users) {
+        ChatMessage msg = new ChatMessage();
+        msg.mType = MessageType.ENTER;
+        if (users != null) {
+            msg.mEnterUsers.addAll(users);
+        }
+        msg.mTimestamp = System.currentTimeMillis();
+        return msg;
+    }
 }

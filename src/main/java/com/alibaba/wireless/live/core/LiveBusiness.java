@@ -11,6 +11,10 @@ import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailExtraR
 import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailResponse;
 import com.alibaba.wireless.live.common.LiveApiConst;
 import com.alibaba.wireless.live.common.UTTypes;
+import com.alibaba.wireless.live.mtop.LiveCouponsResponse;
+import com.alibaba.wireless.live.mtop.LiveGetCouponsResponse;
+import com.alibaba.wireless.live.mtop.LiveOfferResponse;
+import com.alibaba.wireless.livecore.mtop.NetDataListenerAdapter;
 import com.alibaba.wireless.livecore.LiveCenter;
 import com.alibaba.wireless.livecore.common.LiveRoomApiConst;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -21,6 +25,9 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.util.ToastUtil;
+
+import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
+import com.taobao.taolive.sdk.model.TBLiveDataModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +73,28 @@ public class LiveBusiness {
      * called on every outcome, so it must not be null; a toast follows either way.
      */
     public static void remind(String feedId, String loginId, LiveRemindParams params, long startTime, final RemindCallBack callBack) {
+        remind(feedId, loginId, (Object) params, startTime, new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult data) {
+                if (data.getData() != null && data.isSuccess() && data.isApiSuccess() && ((LiveRemindResponse) data.getData()).getData().isSuccess()) {
+                    callBack.success();
+                    ToastUtil.showToast("订阅成功");
+                } else {
+                    callBack.fail();
+                    ToastUtil.showToast("订阅失败");
+                }
+            }
+
+            @Override
+            public void onProgress(String key, int position, int total) {
+            }
+        });
+    }
+
+    /**
+     * The same request, its result going to the listener (the list items' form).
+     */
+    public static void remind(String feedId, String loginId, Object params, long startTime, NetDataListener listener) {
         MtopApi api = LiveRoomApiConst.apiDefine(LiveRoomApiConst.LIVE_REMIND, true, true);
         api.put("subjectId", feedId);
         api.put("bizType", loginId);
@@ -78,26 +107,7 @@ public class LiveBusiness {
         NetRequest request = new NetRequest(api, LiveRemindResponse.class);
         request.setMethodPost(true);
 
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
-            @Override
-            public void onDataArrive(NetResult data) {
-                // Success needs all four checks, including the inner result's own flag.
-                // Short-circuiting makes sure the cast only runs on non-null data. Any failed
-                // check goes to fail().
-                if (data.getData() != null && data.isSuccess() && data.isApiSuccess() && ((LiveRemindResponse) data.getData()).getData().isSuccess()) {
-                    callBack.success();
-                    ToastUtil.showToast("订阅成功");
-                } else {
-                    callBack.fail();
-                    ToastUtil.showToast("订阅失败");
-                }
-            }
-
-            @Override
-            public void onProgress(String key, int position, int total) {
-
-            }
-        });
+        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, listener);
     }
 
     /**
@@ -175,6 +185,41 @@ public class LiveBusiness {
             }
         });
 
+    }
+
+    /** The goods the streamer shared in a live. */
+    public static void getGoodsList(String liveId, NetDataListener listener) {
+        MtopApi api = LiveRoomApiConst.apiDefine(LiveRoomApiConst.GOODS_LIST, false, false);
+        api.put("liveId", liveId);
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(api, LiveOfferResponse.class), listener);
+    }
+
+    /** The streamer's coupons in a live. */
+    public static void getCouponsList(String liveId, NetDataListener listener) {
+        MtopApi api = LiveRoomApiConst.apiDefine(LiveRoomApiConst.COUPONS_LIST_FOR_820, false, true);
+        api.put("liveId", liveId);
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(api, LiveCouponsResponse.class), listener);
+    }
+
+    /** Takes a coupon of the seller for the signed-in viewer. */
+    public static void getCoupons(String sellerId, String couponId, String type, NetDataListener listener) {
+        MtopApi api = LiveRoomApiConst.apiDefine(LiveRoomApiConst.LIVE_GET_COUPONS, true, true);
+        api.put("sellerId", sellerId);
+        api.put("couponId", couponId);
+        api.put("type", type);
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(api, LiveGetCouponsResponse.class), listener);
+    }
+
+    /** Tells the live room that the viewer went to an offer (shown to others as "going to buy"). */
+    public static void goToTrade() {
+        TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
+        if (model == null || model.mVideoInfo == null) {
+            return;
+        }
+        MtopApi api = LiveRoomApiConst.apiDefine(LiveRoomApiConst.GO_OFFER, true, true);
+        api.put("liveId", model.mVideoInfo.liveId);
+        api.put("topic", model.mVideoInfo.topic);
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(api, MtopResponseData.class), new NetDataListenerAdapter());
     }
 
     /**

@@ -32,6 +32,12 @@ public class MessageProviderExtend {
             }
         }
 
+    /** The streamer's notice (message 30007). */
+    public static class NoticeModel {
+        public String announcementContent;
+        public boolean isDelete;
+    }
+
     public static class CouponsModel {
         public String couponId;
         public String couponName;

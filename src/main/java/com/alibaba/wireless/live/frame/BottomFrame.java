@@ -30,7 +30,7 @@ import com.alibaba.wireless.live.mtop.LiveCouponsData;
 import com.alibaba.wireless.live.mtop.LiveOfferData;
 import com.alibaba.wireless.live.util.KeyboardUtils;
 import com.alibaba.wireless.live.util.NumberUtils;
-import com.alibaba.wireless.live.view.TaoLiveKeyboardLayout;
+import com.alibaba.wireless.livecore.view.TaoLiveKeyboardLayout;
 import com.alibaba.wireless.live.view.popwindow.CouponsPopupWindow;
 import com.alibaba.wireless.live.view.popwindow.GoodsPopupWindow;
 import com.alibaba.wireless.ut.UTLog;

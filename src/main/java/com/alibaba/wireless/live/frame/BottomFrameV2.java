@@ -30,7 +30,7 @@ import com.alibaba.wireless.live.core.MessageProviderExtend;
 import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.livecore.frame.IFrame;
-import com.alibaba.wireless.live.mtop.LiveOfferData;
+import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.mtop.NetDataListenerAdapter;
 import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailData;
 import com.alibaba.wireless.livecore.view.slidinguppanel.SlidingUpPanelLayout;

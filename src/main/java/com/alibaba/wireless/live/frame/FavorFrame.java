@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.wireless.live.R;
 import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.util.AndroidUtils;
-import com.alibaba.wireless.live.view.FavorLayout;
+import com.alibaba.wireless.livecore.view.FavorLayout;
 import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
 import com.taobao.taolive.sdk.model.TBMessageProvider;
 import com.taobao.taolive.sdk.model.common.ChatRoomInfo;

@@ -19,7 +19,7 @@ import com.alibaba.wireless.live.core.LiveBusiness;
 import com.alibaba.wireless.live.core.MessageProviderExtend;
 import com.alibaba.wireless.live.mtop.LiveGetCouponsResponse;
 import com.alibaba.wireless.live.util.AnimationUtils;
-import com.alibaba.wireless.live.view.TaoLiveKeyboardLayout;
+import com.alibaba.wireless.livecore.view.TaoLiveKeyboardLayout;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.live.mtop.LiveOfferData;
+import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.livecore.R;
-import com.alibaba.wireless.live.mtop.LiveOfferData;
+import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.util.AndroidUtils;
 import com.alibaba.wireless.livecore.util.TagsUtil;
 import com.alibaba.wireless.livecore.view.SpeedOfferLeadingMarginSpan2;

@@ -22,7 +22,7 @@ import com.alibaba.wireless.livecore.R;
 import com.alibaba.wireless.livecore.util.AndroidUtils;
 import com.alibaba.wireless.livecore.util.StringUtil;
 import com.alibaba.wireless.livecore.view.ChatImageSpan;
-import com.alibaba.wireless.microsupply.view.widget.TagSpan;
+import com.alibaba.wireless.livecore.view.TagSpan;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.taolive.sdk.model.message.ChatMessage;

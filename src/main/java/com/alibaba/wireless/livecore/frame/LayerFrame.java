@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.livecore.RegistryManager;
 import com.alibaba.wireless.livecore.bean.StyleData;

@@ -15,6 +15,7 @@ import com.alibaba.wireless.pay.PayListener;
 import com.alibaba.wireless.pay.PayService;
 import com.alibaba.wireless.plugin.web.WingPluginActivity;
 import com.alibaba.wireless.plugin.web.wing.AliPayHandler;
+import com.alibaba.wireless.util.AppUtil;
 
 import java.net.URLDecoder;
 
@@ -29,6 +30,43 @@ public class PayManager {
 
 	private Activity mActivity;
 	private static final String TAG = "PayService";
+
+	private static PayManager sInstance;
+
+	/** Listener of the flow that started a payment-app authorisation, waiting for the user id. */
+	private AlipayUserIdListener mAlipayUserIdListener;
+
+	private PayManager() {
+	}
+
+	/** The manager used outside a single Activity (authorisation callbacks, password checks). */
+	public static synchronized PayManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new PayManager();
+		}
+		return sInstance;
+	}
+
+	/** Whether the payment app is installed on the device. */
+	public static boolean isAlipayInstall() {
+		try {
+			return AppUtil.getApplication().getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0) != null;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public void setAlipayUserIdListener(AlipayUserIdListener listener) {
+		mAlipayUserIdListener = listener;
+	}
+
+	public AlipayUserIdListener getAlipayUserIdListener() {
+		return mAlipayUserIdListener;
+	}
+
+	public void resetAlipayUserIdListener() {
+		mAlipayUserIdListener = null;
+	}
 
 	public PayManager(Activity activity) {
 		if (activity != null) {

@@ -2,12 +2,15 @@ package com.alibaba.wireless.pay.support;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.util.AliThreadPool;
+import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.pay.AlipayUserIdListener;
@@ -163,6 +166,84 @@ public class PayServiceSupport implements PayService {
                         } else {
                             alipayUserIdListener.onFailed();
                         }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void getAlipayAccountId(Context context, final String bizType, final String authCode, final AlipayUserIdListener alipayUserIdListener) {
+        AliThreadPool.runNow(new Runnable() {
+            @Override
+            public void run() {
+                MtopApi api = new MtopApi();
+                api.API_NAME = "com.alibaba.shared.trade.service.MtopAlipaySignService.getAlipayUserIdByAuthCode";
+                api.VERSION = "1.0";
+                api.NEED_ECODE = true;
+                api.NEED_SESSION = true;
+                api.put("sceneType", bizType);
+                api.put("authCode", authCode);
+                NetResult result = new AliApiProxy().syncApiCall(api, AlipaySignServiceGetAlipayUserIdResponse.class);
+                AlipaySignServiceGetAlipayUserIdResponseData data = null;
+                if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceGetAlipayUserIdResponse) {
+                    data = ((AlipaySignServiceGetAlipayUserIdResponse) result.getData()).getData();
+                }
+                final String userId = data == null ? null : data.model;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (userId != null && userId.length() > 0) {
+                            alipayUserIdListener.onSuccess(userId);
+                        } else {
+                            alipayUserIdListener.onFailed();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void authAlipayApp(final Context context, final String bizType, final String returnUrl, final String callerName) {
+        AliThreadPool.runNow(new Runnable() {
+            @Override
+            public void run() {
+                AlipaySignServiceAuthSignRequest request = new AlipaySignServiceAuthSignRequest();
+                request.setSystem(SYSTEM);
+                request.setSceneType(bizType);
+                request.setTargetId(callerName);
+                NetResult result = new AliApiProxy().syncApiCall(request, AlipaySignServiceAuthSignResponse.class);
+                AlipaySignServiceAuthSignResponseData data = null;
+                if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceAuthSignResponse) {
+                    data = ((AlipaySignServiceAuthSignResponse) result.getData()).getData();
+                }
+                if (data == null || data.model == null || !data.model.isAuthSuccesss()) {
+                    return;
+                }
+                Map<String, String> answer = new AuthTask(getActivity(context)).authV2(data.model.result, true);
+                String authResult = answer.get("result");
+                if (!PayTask.STATUS_SUCCESS.equals(answer.get("resultStatus")) || authResult == null) {
+                    return;
+                }
+                String authCode = null;
+                for (String pair : authResult.split("&")) {
+                    if (pair.startsWith("auth_code=")) {
+                        authCode = pair.substring("auth_code=".length()).replace("\"", "");
+                    }
+                }
+                if (authCode == null || authCode.length() == 0) {
+                    return;
+                }
+                // the payment app hands the result back through the caller's return address
+                final Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(returnUrl + "?auth_code=" + authCode + "&state=" + callerName));
+                intent.setPackage(context.getPackageName());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.startActivity(intent);
                     }
                 });
             }

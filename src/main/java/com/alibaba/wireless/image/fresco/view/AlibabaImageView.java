@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageLoadedListener;
+import com.alibaba.wireless.image.phenix.listener.PhenixSuccListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.controller.AlibabaDraweeController;
 import com.alibaba.wireless.util.Handler_;
@@ -166,6 +168,16 @@ public class AlibabaImageView extends SimpleDraweeView implements ControllerList
         startTime = System.currentTimeMillis();
     }
 
+    private java.util.List<PhenixSuccListener> successListeners;
+
+    /** Adds a listener told each time an image has been set. */
+    public void addSuccessListener(PhenixSuccListener listener) {
+        if (successListeners == null) {
+            successListeners = new java.util.ArrayList<PhenixSuccListener>();
+        }
+        successListeners.add(listener);
+    }
+
     @Override
     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo,
                                 @Nullable Animatable animatable) {
@@ -174,6 +186,12 @@ public class AlibabaImageView extends SimpleDraweeView implements ControllerList
         }
         if (animatable != null) {
             animatable.start();
+        }
+        if (successListeners != null) {
+            SuccPhenixEvent event = new SuccPhenixEvent(animatable instanceof Drawable ? (Drawable) animatable : getDrawable());
+            for (PhenixSuccListener l : successListeners) {
+                l.onSuccess(event);
+            }
         }
         // Reports the URL and the milliseconds since onSubmit under code "10".
         AppMonitor.Alarm.commitFail("Fresco", "alibabaImageview", "10", "request url" + url + "cast time:" + (System.currentTimeMillis() - startTime));

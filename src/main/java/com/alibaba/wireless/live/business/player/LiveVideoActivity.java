@@ -27,6 +27,7 @@ import com.alibaba.wireless.live.business.player.pop.ClosePopupWindow;
 import com.alibaba.wireless.live.common.LiveRoomPreferences;
 import com.alibaba.wireless.live.common.TBLiveGlobals;
 import com.alibaba.wireless.live.common.UTTypes;
+import com.alibaba.wireless.livecore.common.UTCoreTypes;
 import com.alibaba.wireless.live.core.LiveBusiness;
 import com.alibaba.wireless.live.frame.AliVideoFrame;
 import com.alibaba.wireless.live.moniter.LiveMonitor;
@@ -39,7 +40,7 @@ import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.livecore.event.PowermsgCenter;
 import com.alibaba.wireless.livecore.frame.PopFrame;
-import com.alibaba.wireless.live.mtop.LiveOfferData;
+import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.mtop.TimeShiftOfferData;
 import com.alibaba.wireless.live.business.player.mtop.detail.AliLiveDetailData;
 import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailExtraData;
@@ -239,7 +240,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
                 UTTypes.mUriQuery = uri.getQuery();
             }
         }
-        UTTypes.enterRoom(mUserId, mId);
+        UTCoreTypes.enterRoom(mUserId, mId);
 
         TaoLog.Logi("Live", "id = " + mId + " userId = " + mUserId);
         return true;

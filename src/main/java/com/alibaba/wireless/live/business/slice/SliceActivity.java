@@ -33,7 +33,7 @@ import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.livecore.frame.IFrame;
 import com.alibaba.wireless.livecore.frame.PopFrame;
-import com.alibaba.wireless.live.mtop.LiveOfferData;
+import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.mtop.NetDataListenerAdapter;
 import com.alibaba.wireless.livecore.view.CanvasLayout;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;

@@ -10,7 +10,7 @@ import com.alibaba.wireless.live.core.LiveFrameProvider;
 import com.alibaba.wireless.live.frame.BottomFrameV2;
 import com.alibaba.wireless.live.frame.FavorFrameV2;
 import com.alibaba.wireless.livecore.frame.IFrame;
-import com.alibaba.wireless.live.frame.TopFrame;
+import com.alibaba.wireless.livecore.frame.TopFrame;
 import com.taobao.taolive.sdk.model.message.LiveEndMessage;
 
 /**

@@ -3,11 +3,11 @@ package com.alibaba.wireless.live.frame.screen;
 import android.content.Context;
 
 import com.alibaba.wireless.live.core.LiveFrameProvider;
-import com.alibaba.wireless.live.frame.BottomReplayFrame;
-import com.alibaba.wireless.live.frame.FavorFrame;
+import com.alibaba.wireless.livecore.frame.BottomReplayFrame;
+import com.alibaba.wireless.livecore.frame.FavorFrame;
 import com.alibaba.wireless.livecore.frame.IFrame;
-import com.alibaba.wireless.live.frame.TopFrame;
-import com.alibaba.wireless.live.frame.ChatFrame;
+import com.alibaba.wireless.livecore.frame.TopFrame;
+import com.alibaba.wireless.livecore.frame.chat.ChatFrame;
 
 /**
  * Full-screen frame for replays. It takes no messages.

@@ -35,6 +35,8 @@ import com.alibaba.wireless.wangwang.service2.callback.WXCallBack;
 import com.alibaba.wireless.wangwang.service2.event.ConversationChangeEvent;
 import com.alibaba.wireless.msg.model.AgooMessage;
 import com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO;
+import com.alibaba.wireless.wangwang.sysmsg.enums.ChannelStoreTypeEnum;
+import com.alibaba.wireless.msg.util.TypeUtil;
 import com.alibaba.wireless.msg.db.MessageDAO;
 import com.alibaba.wireless.msg.model.ChannelDefine;
 import com.alibaba.wireless.msg.model.SystemMessage;
@@ -94,7 +96,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 		boolean isPersist = false;
 		String displayMode = ConversationModel.DISPLAY_MODE_NUMBER;
 		ChannelDefine channelDefine = MessageCenterBO.instance().getChannelDefineById(msg.getChannelId());
-		if (channelDefine != null && MessageCenterBO.isContainType(ChannelDefine.PERSIST, channelDefine.getStoreType())) {
+		if (channelDefine != null && TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), channelDefine.getStoreType())) {
 			isPersist = true;
 		}
 
@@ -602,7 +604,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 		if (YWConversationType.Custom == converstionModel.getConversationType()) {
 			ChannelDefine channelDefine = MessageCenterBO.instance().getChannelDefineById(cid);
 			// Channels without a known definition are treated as persistent
-			if (channelDefine == null || MessageCenterBO.isContainType(ChannelDefine.PERSIST, channelDefine.getStoreType())) {
+			if (channelDefine == null || TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), channelDefine.getStoreType())) {
 				return true;
 			}
 		}

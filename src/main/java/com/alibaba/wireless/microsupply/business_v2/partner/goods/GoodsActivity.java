@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.business_v2.detail.activity.OfferDetailActivity;
+import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.microsupply.mvvm.view.ABaseActivity;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.business.share.ShareActivity;
+import com.alibaba.wireless.microsupply.share.ShareActivity;
 import com.alibaba.wireless.microsupply.helper.detail.SupplierQRCodeResponse;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.ABaseVM;
 import com.alibaba.wireless.mvvm.util.UIField;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.business.detail.SupplierDetailActivity;
+import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
 import com.alibaba.wireless.microsupply.business_v2.partner.goods.GoodsActivity;
 import com.alibaba.wireless.microsupply.business_v2.partner.income.IncomeActivity;
 import com.alibaba.wireless.microsupply.business_v2.partner.sdk.pojo.ParntnerSupplierIncome;

@@ -13,9 +13,27 @@ public class AliLiveDetailData implements IMTOPDataObject {
         public boolean hasShop;
 
         public String shopPath;// winport的链接
+        public String loginId;
+        public FeedModel feedModel;
+    }
+
+    /** The live's feed on this app's server. */
+    public static class FeedModel implements IMTOPDataObject {
+        public String id;
+        public String feedId;
+        public String userId;
+        public String loginId;
+        public String status;
     }
 
     public LiveDetailData liveVideoDO;
+    public ResultModel resultModel;
+
+    /** The business result of the request. */
+    public static class ResultModel implements IMTOPDataObject {
+        public boolean success;
+        public String errorCode;
+    }
 
     public LiveStarModel tvStarModel;
 

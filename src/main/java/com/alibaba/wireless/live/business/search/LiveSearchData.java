@@ -1,0 +1,10 @@
+package com.alibaba.wireless.live.business.search;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The live room found by its house number: the page to open.
+ */
+public class LiveSearchData implements IMTOPDataObject {
+    public String targetUrl;
+}
