@@ -3,15 +3,12 @@ package com.alibaba.wireless.roc.app;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.wireless.roc.component.page.PageComponent;
 import com.alibaba.wireless.roc.model.PageConfigDO;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.weex.adpter.WXFilter;
-import com.taobao.uikit.feature.features.CommonAssembleFeature;
 import com.taobao.weex.WXSDKInstance;
 
 /**
@@ -40,20 +37,6 @@ public abstract class BaseRocFragment extends AliWeexBaseFragment {
                 pageId = pid == null ? "" : pid;
             }
         }
-    }
-
-    /**
-     * The loading layout's state overlay (CommonAssembleFeature) is joined here, as a layout declaring it would,
-     * before the base class looks it up.
-     */
-    @Override
-    protected void initViews(ViewGroup parentView, LayoutInflater inflater) {
-        if (mAssembleLayout != null && mAssembleLayout.findFeature((Class) CommonAssembleFeature.class) == null) {
-            CommonAssembleFeature feature = new CommonAssembleFeature();
-            mAssembleLayout.addFeature(feature);
-            feature.afterFinishInflate();
-        }
-        super.initViews(parentView, inflater);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.live.business.search;
 
+import android.net.Uri;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
@@ -7,4 +9,8 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class LiveSearchData implements IMTOPDataObject {
     public String targetUrl;
+
+    public Uri targetUrl() {
+        return targetUrl == null ? null : Uri.parse(targetUrl);
+    }
 }

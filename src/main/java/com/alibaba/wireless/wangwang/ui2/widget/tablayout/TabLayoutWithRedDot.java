@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,15 @@ public class TabLayoutWithRedDot extends TabLayout {
         tabMarginRight = right;
     }
 
+
+    /** The design library of the build no longer fills the tabs through setTabsFromPagerAdapter here; call it. */
+    @Override
+    public void setupWithViewPager(ViewPager viewPager) {
+        super.setupWithViewPager(viewPager);
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            setTabsFromPagerAdapter(viewPager.getAdapter());
+        }
+    }
 
     @Override
     public void setTabsFromPagerAdapter(@NonNull PagerAdapter adapter) {
