@@ -1,0 +1,124 @@
+package com.alibaba.wireless.roc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.wireless.proxy.Supplier;
+import com.alibaba.wireless.roc.app.AliWeexActivity;
+import com.alibaba.wireless.roc.component.RocUIComponent;
+import com.alibaba.wireless.roc.data.ComponentData;
+import com.alibaba.wireless.roc.register.ComponentRegister;
+import com.alibaba.wireless.spacex.ServicesTestEnv;
+import com.alibaba.wireless.weex.adpter.WXFilter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * J26 dynamic pages: the weex route's action opens AliWeexActivity; a URL without a template or page id is drawn
+ * natively from the page config the server gives for it, one registered component per config component.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RocPageTest {
+    private static final String URL = "http://cui.m.example.test/roc/page.html?tab=2";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File dir;
+
+    public static class TitleData implements ComponentData {
+        public String title;
+    }
+
+    /** a component as the app registers them (ComponentRegister), showing its data's title */
+    public static class TitleComponent extends RocUIComponent<TitleData> {
+        TextView text;
+
+        public TitleComponent() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public View createView() {
+            text = new TextView(mContext);
+            return text;
+        }
+
+        @Override
+        public Class<TitleData> getTransferClass() {
+            return TitleData.class;
+        }
+
+        @Override
+        protected void onDataChange() {
+            if (text != null && mData != null) {
+                text.setText(mData.title);
+            }
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        dir = tmp.newFolder("mtop");
+        ServicesTestEnv.start(dir);
+        ComponentRegister.register("test_title", new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new TitleComponent();
+            }
+        });
+    }
+
+    @Test
+    public void nativePageShowsTheComponentsOfItsConfig() throws Exception {
+        ServicesTestEnv.answer(dir, "mtop.ali.smartui.getpageconfig", "{\"pid\":\"p1\",\"title\":\"Roc\",\"renderType\":\"native\","
+                + "\"components\":[{\"componentType\":\"test_title\",\"data\":{\"title\":\"Hello roc\"}},"
+                + "{\"componentType\":\"not_registered\",\"data\":{}}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(WXFilter.WX_ACTION).setPackage(app.getPackageName()).putExtra("URL", URL);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("the weex action has no activity", info);
+        assertEquals(AliWeexActivity.class.getName(), info.activityInfo.name);
+
+        intent.setComponent(new ComponentName(app, AliWeexActivity.class));
+        final AliWeexActivity activity = Robolectric.buildActivity(AliWeexActivity.class, intent).setup().get();
+        final RecyclerView[] grid = new RecyclerView[1];
+        assertTrue("page not drawn", ServicesTestEnv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                grid[0] = (RecyclerView) activity.findViewById(R.id.staggered_grid);
+                return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 0;
+            }
+        }));
+        assertEquals(1, grid[0].getAdapter().getItemCount());
+        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid[0].layout(0, 0, 1080, 1920);
+        TextView shown = (TextView) ((android.view.ViewGroup) grid[0].getChildAt(0)).getChildAt(0);
+        assertEquals("Hello roc", shown.getText().toString());
+
+        String requests = ServicesTestEnv.requests(dir);
+        assertTrue(requests, requests.contains("mtop.ali.smartui.getpageconfig"));
+        assertTrue(requests, requests.contains("cui.m.example.test/roc/page.html"));
+    }
+}
