@@ -12,7 +12,7 @@ import com.alibaba.wireless.microsupply.business.promotion.pop.model.SupplierDom
 import com.alibaba.wireless.microsupply.business.promotion.pop.model.SupplierItem;
 import com.alibaba.wireless.microsupply.business.promotion.pop.mtop.SupplierBuildResponse;
 import com.alibaba.wireless.microsupply.business.promotion.pop.mtop.SupplierResponse;
-import com.alibaba.wireless.microsupply.util.AppUtils;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.DataErrorEvent;
@@ -201,7 +201,7 @@ public class SupplierPopActivity extends BaseTitleActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mIsDoubleClickBack) {
                 mIsDoubleClickBack = false;
-                AppUtils.exitApp();
+                HomeActivity.exitApp();
             } else {
                 Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
                 // Clears the flag after 3 seconds, so a later press counts as a first press again.

@@ -11,8 +11,8 @@ import com.alibaba.wireless.microsupply.business_v2.buyersshow.list.BuyerShowLis
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.list.BuyerShowListOfferDetailModel;
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.sdk.pojo.BuyerShowListItemData;
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.sdk.pojo.BuyerShowOfferDetailResponse;
-import com.alibaba.wireless.microsupply.business_v2.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.microsupply.mvvm.view.IView;
+import com.alibaba.wireless.microsupply.util.PriceUtil;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.ABaseVM;
 import com.alibaba.wireless.microsupply.view.sync.NineImageItemClickEvent;
 import com.alibaba.wireless.microsupply.view.widget.NineImageView;
@@ -243,8 +243,8 @@ public class OfferDetailCardVM extends ABaseVM<BuyerShowOfferDetailResponse, Off
             // "10-12"; either empty leaves the price blank.
             if(!TextUtils.isEmpty(offerDetailModel.wwMinPrice) && !TextUtils.isEmpty(offerDetailModel.wwMaxPrice)){
                 // The formatted values are written back into the caller's model.
-                offerDetailModel.wwMinPrice = OfferDetailActivity.formatPrice(offerDetailModel.wwMinPrice);
-                offerDetailModel.wwMaxPrice = OfferDetailActivity.formatPrice(offerDetailModel.wwMaxPrice);
+                offerDetailModel.wwMinPrice = formatPrice(offerDetailModel.wwMinPrice);
+                offerDetailModel.wwMaxPrice = formatPrice(offerDetailModel.wwMaxPrice);
                 if(offerDetailModel.wwMinPrice.equals(offerDetailModel.wwMaxPrice)){
                     price = offerDetailModel.wwMinPrice;
                 }else {
@@ -284,5 +284,15 @@ public class OfferDetailCardVM extends ABaseVM<BuyerShowOfferDetailResponse, Off
 
             return listOfferDetailModel;
         }
+    }
+
+    private static String formatPrice(String priceStr) {
+        if (!TextUtils.isEmpty(priceStr)) {
+            try {
+                priceStr = PriceUtil.fnum.format(Double.parseDouble(priceStr));
+            } catch (Throwable e) {
+            }
+        }
+        return priceStr;
     }
 }

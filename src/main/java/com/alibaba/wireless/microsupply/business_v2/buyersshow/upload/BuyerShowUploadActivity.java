@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.business.feed.ReleaseDynamicPicActivity;
+import com.alibaba.wireless.microsupply.feed.ReleaseDynamicPicActivity;
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.sdk.pojo.BuyerShowActionResponseData;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.photopicker.util.PhotoNav;
