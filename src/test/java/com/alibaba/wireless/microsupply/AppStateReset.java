@@ -4,18 +4,34 @@ import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
 /**
- * Test side only: before each test, clears the per-process state that the app's application keeps
- * in statics (a device runs onCreate once a process; Robolectric makes a new application for every
- * test in one JVM), and calls the @Resetter methods of the transport shadows. Registered through
- * META-INF/services, as Robolectric resets only through ShadowProviders.
+ * Test side only: after each test, clears the per-process state that the app keeps in statics (a
+ * device runs the application's onCreate once a process; Robolectric makes a new application for
+ * every test in one JVM), and calls the @Resetter methods of the transport shadows. Registered
+ * through META-INF/services, as Robolectric resets only through ShadowProviders.
  */
 public class AppStateReset implements ShadowProvider {
+    /**
+     * Static fields (class, field) that hold the last application's state: a map or collection is
+     * emptied, a flag set false, anything else (a singleton bound to the old application) dropped.
+     */
+    private static final String[][] STATICS = {
+            {"com.alibaba.wireless.init.InitScheduler", "flowMap"},
+            {"com.alibaba.wireless.init.InitScheduler", "initJobMap"},
+            {"com.alibaba.wireless.init.InitScheduler", "initFlowMap"},
+            {"com.alibaba.wireless.microsupply.MainApplication", "inited"},
+            {"com.alibaba.wireless.user.LoginStorage", "mInstance"},
+            {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
+            {"com.taobao.login4android.session.SessionManager", "instance"},
+            {"com.alibaba.wireless.security.open.SecurityGuardManager", "sInstance"},
+            {"com.taobao.wireless.security.sdk.SecurityGuardManager", "sInstance"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
+    };
+
     private static final String[] RESETTERS = {
             "com.alibaba.tcms.service.ShadowTCMPush",
             "com.alibaba.mobileim.channel.service.ShadowInetIO",
@@ -25,24 +41,24 @@ public class AppStateReset implements ShadowProvider {
     public void reset(ClassTracker tracker) {
         ClassLoader loader = (ClassLoader) tracker;
         try {
-            Class<?> scheduler = loader.loadClass("com.alibaba.wireless.init.InitScheduler");
-            for (String name : new String[] {"flowMap", "initJobMap", "initFlowMap"}) {
-                ((Map<?, ?>) field(scheduler, name).get(null)).clear();
+            for (String[] entry : STATICS) {
+                Field field = loader.loadClass(entry[0]).getDeclaredField(entry[1]);
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else {
+                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                }
             }
-            field(loader.loadClass("com.alibaba.wireless.microsupply.MainApplication"), "inited").set(null, false);
             for (String shadow : RESETTERS) {
-                Method reset = loader.loadClass(shadow).getMethod("reset");
-                reset.invoke(null);
+                loader.loadClass(shadow).getMethod("reset").invoke(null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Field field(Class<?> clazz, String name) throws NoSuchFieldException {
-        Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     @Override

@@ -1,0 +1,150 @@
+package com.alibaba.wireless.microsupply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.alibaba.wireless.microsupply.business.splash.SplashActivity;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the app in a test as Android does: the manifest's application is already running, the
+ * launcher is started and every activity that the app starts is started in turn. The server
+ * stand-in answers from the folder given to {@link #server}.
+ */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The server stand-in answers from dir (one {@code <API_NAME>.json} a API) and logs requests there. */
+    public static void server(File dir) {
+        System.setProperty("mtop.stub.dir", dir.getPath());
+    }
+
+    /** Writes the server's answer ("data") for api into dir. */
+    public static void answer(File dir, String api, String data) throws Exception {
+        Files.write(new File(dir, api + ".json").toPath(), data.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the app sent to the server stand-in so far (requests.log). */
+    public static String requests(File dir) throws Exception {
+        File log = new File(dir, "requests.log");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** The consent that the launcher's privacy window stores when the user agrees. */
+    public static void consented() {
+        app().getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE).edit().putBoolean("read_status", true).commit();
+    }
+
+    /** Starts the launcher as the home screen's icon does. */
+    public static Activity launcher() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return launch(intent);
+    }
+
+    /** Starts the launcher with intent (a deep link or the launcher's own action). */
+    public static Activity launch(Intent intent) {
+        intent.setClassName(app(), SplashActivity.class.getName());
+        return start(intent);
+    }
+
+    /** Starts the activity that intent names, as Android does, and runs the main looper. */
+    public static Activity start(Intent intent) {
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+        return activity;
+    }
+
+    /** Starts the next activity that the app asked for; null when it asked for none. */
+    public static Activity next() {
+        settle();
+        Intent intent = Shadows.shadowOf(app()).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /**
+     * The first start of a new user: consent, then the launcher's 1688 sign-in with the user
+     * agreement ticked, the sign-in screen with nick and a password, and the home screen that the
+     * launcher then opens.
+     */
+    public static HomeActivity signIn(String nick) {
+        consented();
+        Activity splash = launcher();
+        splash.findViewById(R.id.check_image).performClick();
+        splash.findViewById(R.id.btn_1688_login).performClick();
+        Activity login = waitForNext();
+        assertEquals(UserLoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_account)).setText(nick);
+        ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_password)).setText("secret");
+        login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_button).performClick();
+        Activity home = waitForNext();
+        assertEquals(HomeActivity.class, home.getClass());
+        return (HomeActivity) home;
+    }
+
+    /** The next activity that the app starts, waiting up to 10 s for work on other threads. */
+    public static Activity waitForNext() {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = Shadows.shadowOf(app()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertNotNull("no activity started", started[0]);
+        return start(started[0]);
+    }
+
+    /** Runs the main looper, delayed tasks included. */
+    public static void settle() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+    }
+
+    /** Runs the main looper until done answers true or 10 s pass. */
+    public static boolean waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                if (done.call()) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+            return done.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
