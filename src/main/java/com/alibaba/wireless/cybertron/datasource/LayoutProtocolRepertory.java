@@ -1,13 +1,19 @@
 package com.alibaba.wireless.cybertron.datasource;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse;
+import com.alibaba.wireless.cybertron.binding.LayoutProtocolUrlParse;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.cybertron.render.ILayoutProtocolListener;
+import com.alibaba.wireless.microsupply.home.frag.HomeProtocolRequest;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.Handler_;
 
 import java.util.HashMap;
@@ -45,9 +51,24 @@ public class LayoutProtocolRepertory implements IRepertory {
         this.forceFresh = forceFresh;
     }
 
-    /** the page's layout request; pages give their own */
+    /**
+     * The page's layout request (pages with their own layout API override it): the scene layout request, for the
+     * sceneName of the options or the URL's query, with the other options and query values as its JSON param;
+     * null (the request fails) when the page names no scene.
+     */
     protected IMTOPDataObject getMtopRequestData() {
-        return null;
+        Map<String, String> param = new HashMap<String, String>(options);
+        param.putAll(LayoutProtocolUrlParse.parse(url));
+        param.remove("URL");
+        String sceneName = param.remove("sceneName");
+        if (TextUtils.isEmpty(sceneName)) {
+            return null;
+        }
+        HomeProtocolRequest request = new HomeProtocolRequest();
+        request.setSceneName(sceneName);
+        request.setParam(JSON.toJSONString(param));
+        request.setIsGray(AliSettings.TAO_SDK_DEBUG);
+        return request;
     }
 
     protected boolean validateLayoutProtocol(LayoutProtocolResponse response) {

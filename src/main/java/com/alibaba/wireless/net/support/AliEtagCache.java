@@ -24,4 +24,18 @@ public interface AliEtagCache {
 	NetResult getCache(String cacheKey);
 
 	boolean putCache(String cacheKey, NetResult netResult, MtopResponse response);
+
+	/** the request's cached result; the key alone names it */
+	default NetResult getCache(NetRequest netRequest, String cacheKey) {
+		return getCache(cacheKey);
+	}
+
+	/** whether the server's answer (a 304) is to be read from the cache */
+	default boolean isNeedReadCache(NetRequest netRequest, MtopResponse response, String cacheKey) {
+		return isNeedReadCache(response, cacheKey);
+	}
+
+	default boolean putCache(String cacheKey, NetRequest netRequest, NetResult netResult, MtopResponse response) {
+		return putCache(cacheKey, netResult, response);
+	}
 }

@@ -197,7 +197,7 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
 
         // 对比时间戳-ETAG 缓存
         if (aliEtagCache.isNeedReadCache(request, cacheKey)) {
-            NetResult netResult = aliEtagCache.getCache(cacheKey);
+            NetResult netResult = aliEtagCache.getCache(request, cacheKey);
             if (netResult != null) {
                 NetLog.responseCache("11001", cacheKey, null, request, netResult, null, null);
                 return netResult;
@@ -280,8 +280,8 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
         }
 
         // 当服务器304时 进行处理
-        if (response != null && aliEtagCache.isNeedReadCache(response, cacheKey)) {
-            NetResult netResult = aliEtagCache.getCache(cacheKey);
+        if (response != null && aliEtagCache.isNeedReadCache(request, response, cacheKey)) {
+            NetResult netResult = aliEtagCache.getCache(request, cacheKey);
             if (netResult != null) {
                 netResult.setResponseCode(304);
                 return netResult;
@@ -298,7 +298,7 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
 
         //更新数据到ET中
         if (response != null && response.isApiSuccess() && aliEtagCache.isNeedWriteCache(response.getHeaderFields())) {
-            boolean result = aliEtagCache.putCache(cacheKey, netResult, response);
+            boolean result = aliEtagCache.putCache(cacheKey, request, netResult, response);
             NetLog.saveCache("12001", cacheKey, mtopRequest, request, netResult, pluginName, result);
         }
 
@@ -355,12 +355,12 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
 
     @Override
     public boolean isNetWorkError(NetResult netResult) {
-        return netResult.isNetworkError();
+        return NetResultHelper.isNetworkError(netResult);
     }
 
     @Override
     public boolean isSessionInvalid(NetResult netResult) {
-        return netResult.isSessionInvalid();
+        return NetResultHelper.isSessionInvalid(netResult);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
         // Skipped when the plugin already delivered data, so at most one local result reaches the
         // listener before the network reply.
         if (!isProcessedLocal && aliEtagCache.isNeedReadCache(request, cacheKey)) {
-            final NetResult netResult = aliEtagCache.getCache(cacheKey);
+            final NetResult netResult = aliEtagCache.getCache(request, cacheKey);
             if (netResult != null) {
                 request.getApiParams().put(HAS_PROCESSED_LOCAL, "true");
                 AliThreadPool.runNow(new Runnable() {
@@ -569,8 +569,8 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
             }
 
             // 当服务器304时 进行处理
-            if (response != null && aliEtagCache.isNeedReadCache(response, cacheKey)) {
-                final NetResult netResult = aliEtagCache.getCache(cacheKey);
+            if (response != null && aliEtagCache.isNeedReadCache(request, response, cacheKey)) {
+                final NetResult netResult = aliEtagCache.getCache(request, cacheKey);
                 if (netResult != null) {
                     // The cached copy is delivered only if nothing local went out earlier, but the
                     // method returns either way, so the raw 304 never reaches the parser or the
@@ -639,7 +639,7 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
 
             //更新数据到ET中
             if (response != null && response.isApiSuccess() && aliEtagCache.isNeedWriteCache(response.getHeaderFields())) {
-                boolean result = aliEtagCache.putCache(cacheKey, netResult, response);
+                boolean result = aliEtagCache.putCache(cacheKey, request, netResult, response);
                 NetLog.saveCache("12001", cacheKey, mtopRequest, request, netResult, pluginName, result);
             }
         }

@@ -24,4 +24,12 @@ public class NetResultHelper {
 		result.setResponseCode(response.getResponseCode());
 		return result;
 	}
+
+	public static boolean isNetworkError(NetResult netResult) {
+		return netResult.isNetworkError();
+	}
+
+	public static boolean isSessionInvalid(NetResult netResult) {
+		return netResult.isSessionInvalid();
+	}
 }
