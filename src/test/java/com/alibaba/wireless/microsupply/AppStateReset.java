@@ -27,6 +27,8 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.user.LoginStorage", "mInstance"},
             {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
             {"com.taobao.login4android.session.SessionManager", "instance"},
+            {"com.taobao.login4android.constants.LoginStatus", "logining"},
+            {"com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback", "isLogining"},
             {"com.alibaba.wireless.security.open.SecurityGuardManager", "sInstance"},
             {"com.taobao.wireless.security.sdk.SecurityGuardManager", "sInstance"},
             {"android.support.v4.content.LocalBroadcastManager", "mInstance"},

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -38,7 +37,6 @@ import java.util.concurrent.Callable;
  * natively from the page config the server gives for it, one registered component per config component.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RocPageTest {
     private static final String URL = "http://cui.m.example.test/roc/page.html?tab=2";
 

@@ -3,7 +3,6 @@ package com.alibaba.wireless.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.alibaba.wireless.share.listener.ShareCallBack;
 import com.alibaba.wireless.share.model.ShareModel;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +23,6 @@ import java.util.concurrent.Callable;
  * in the server's template.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareTokenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.microsupply.AppStart;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -23,31 +19,23 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the app's services (assets/service/services.properties) with the server stand-in
- * answering from dir.
+ * Starts the app as a user who consented before (its launcher runs the app's init) with the
+ * server stand-in answering from dir.
  */
 public class ServicesTestEnv {
 
     public static void start(File dir) {
-        System.setProperty("mtop.stub.dir", dir.getPath());
+        AppStart.server(dir);
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
         // the device is on Wi-Fi
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
-        ServiceConfig config = new ServiceConfig();
-        config.setTTID("test@android");
-        config.put(NetService.class.toString(), new NetSingleServiceConfig() {
-            public String getEcode() { return ""; }
-            public String getUserId() { return ""; }
-            public String getSid() { return ""; }
-            public java.util.Map getExtraRequestParam() { return null; }
-            public com.alibaba.wireless.net.session.IRemoteLogin getRemoteLogin() { return null; }
-        });
-        ServiceManager.init(app, config);
+        // a user who consented before starts the app: the launcher runs the app's init
+        AppStart.consented();
+        AppStart.launcher();
     }
 
     /** The server's answer ("data") for api. */

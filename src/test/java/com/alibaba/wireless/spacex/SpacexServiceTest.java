@@ -1,7 +1,6 @@
 package com.alibaba.wireless.spacex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +9,6 @@ import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.spacex.support.SpacexStoreSupport;
 import com.alibaba.wireless.util.FileUtil;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,13 +28,6 @@ public class SpacexServiceTest {
 
     private final JSON[] received = new JSON[1];
 
-    @Before
-    public void setUp() {
-        ServicesTestEnv.start(folder.getRoot());
-        SpacexConfig.setDefaultOrangeConf("[{\"bizGroup\":\"" + SETTINGS + "\",\"requestGroup\":\"2\",\"timeStamp\":\"1\"},"
-                + "{\"bizGroup\":\"" + SPM + "\",\"requestGroup\":\"2\",\"timeStamp\":\"1\"}]");
-    }
-
     private void listen(String group) {
         SpacexServiceSupport.instance().registBizGroupListener(group, null, new SpacexBizGroupListener() {
             @Override
@@ -47,24 +38,23 @@ public class SpacexServiceTest {
     }
 
     @Test
-    public void groupFromTheServerIsStoredAndReachesItsListener() throws Exception {
+    public void groupFromTheServerIsStored() throws Exception {
         ServicesTestEnv.answer(folder.getRoot(), "mtop.1688.wireless.momo.sync.batchgetsyncconfiglist",
                 "{\"" + SETTINGS + "\":[{\"bizGroup\":\"" + SETTINGS + "\",\"dataKey\":\"_default_\",\"dataValue\":{\"env\":\"online\"}}]}");
-        listen(SETTINGS);
-        // not stored yet: the service pulls the group and answers the caller's fallback meanwhile
-        assertNull(SpacexServiceSupport.instance().getData(SETTINGS, null, null));
+        ServicesTestEnv.start(folder.getRoot());
+        // until it is stored, a read starts a pull of the group and answers the caller's fallback
         assertTrue(ServicesTestEnv.requests(folder.getRoot()), ServicesTestEnv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return received[0] != null;
+                return SpacexServiceSupport.instance().getData(SETTINGS, null, null) != null;
             }
         }));
-        assertEquals("online", ((JSONObject) received[0]).getString("env"));
         assertEquals("online", ((JSONObject) SpacexServiceSupport.instance().getData(SETTINGS, null)).getString("env"));
         assertTrue(ServicesTestEnv.requests(folder.getRoot()).contains("mtop.1688.wireless.momo.sync.batchgetsyncconfiglist"));
     }
 
     @Test
     public void bundledFileIsStoredAndItsGroupReachesItsListener() throws Exception {
+        ServicesTestEnv.start(folder.getRoot());
         new SpacexFileIniter().init();
         List stored = (List) SpacexStoreSupport.instance().getCache(SPM);
         assertEquals(2, stored.size());

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,6 @@ import java.util.ArrayList;
  * its button leads on through the route table (here to another offer's detail).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OfferErrorActivityTest {
 
     // an offer page route in the form of the app's route table (AppConfigIniter)
