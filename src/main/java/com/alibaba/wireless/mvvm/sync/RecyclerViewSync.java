@@ -15,6 +15,8 @@ import com.alibaba.wireless.mvvm.sync.adapter.MRecyclerAdapter;
 import com.alibaba.wireless.mvvm.view.MvvmGridLayoutManager;
 import com.alibaba.wireless.mvvm.view.MvvmLinearLayoutManager;
 import com.alibaba.wireless.mvvm.view.MvvmStaggeredGridLayoutManager;
+import com.taobao.uikit.feature.features.DragToRefreshFeature;
+import com.taobao.uikit.feature.view.TRecyclerView;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +52,13 @@ public class RecyclerViewSync extends ViewSync {
             }
             layoutManager = createLayoutManager(recyclerView, layoutType, spanCount, orientation);
             recyclerView.setLayoutManager(layoutManager);
+        }
+        // The list's load-more feature asks for pages and hears their end on the view model's bus.
+        if (view instanceof TRecyclerView) {
+            DragToRefreshFeature feature = ((TRecyclerView) view).findFeature(DragToRefreshFeature.class);
+            if (feature != null) {
+                feature.setEventBus(bindContext.iViewModel.getEventBus());
+            }
         }
         // Runs after the layout manager is set, so the adapter is attached to a configured view.
         createRecyclerAdapter(recyclerView, itemLayout, itemData, bindContext, xPath);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.uikit.feature.features.AbsFeature;
+import com.taobao.uikit.feature.features.DragToRefreshFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,9 @@ import java.util.List;
  * around the adapter it is given: once it has any, the adapter is wrapped in a HeaderViewAdapter.
  */
 public class TRecyclerView extends RecyclerView {
+
+    /** The namespace of the features that a layout names on the view: uik:dragToRefreshFeature="true". */
+    public static final String FEATURE_NAMESPACE = "http://schemas.taobao.com/uikit";
 
     private final List<AbsFeature<? super RecyclerView>> mFeatures = new ArrayList<>();
     private final List<View> mHeaderViews = new ArrayList<>();
@@ -28,11 +32,14 @@ public class TRecyclerView extends RecyclerView {
     }
 
     public TRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public TRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (attrs != null && "true".equals(attrs.getAttributeValue(FEATURE_NAMESPACE, "dragToRefreshFeature"))) {
+            addFeature(new DragToRefreshFeature());
+        }
     }
 
     public boolean addFeature(AbsFeature<? super RecyclerView> feature) {

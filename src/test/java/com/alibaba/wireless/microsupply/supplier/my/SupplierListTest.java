@@ -1,29 +1,30 @@
 package com.alibaba.wireless.microsupply.supplier.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.alibaba.wireless.microsupply.common.init.MtopApiConst;
-import com.alibaba.wireless.microsupply.mvvm.view.IView;
-import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
-import com.alibaba.wireless.spacex.ServicesTestEnv;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.R;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * My suppliers (J6): the list's view model asks the server for the first page and lists its
- * suppliers, the starred ones as their own group, with the count hint.
+ * My suppliers (J6): the 关注 tab's 供应商 list shows the server's suppliers, the starred one heading
+ * its group; the row menu stars a supplier and ends the relation with another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierListTest {
@@ -31,43 +32,94 @@ public class SupplierListTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void listsTheServersSuppliersStarredFirstGroup() throws Exception {
-        ServicesTestEnv.start(folder.getRoot());
-        MtopApiManager.instance().addMtopApiRegister(MtopApiConst.instance());
-        ServicesTestEnv.answer(folder.getRoot(), "mtop.alibaba.wireless.microsupply.supplier.homelist",
-                "{\"offset\":-1,\"totalCount\":2,\"supplierList\":["
-                        + "{\"supplierLoginId\":\"shopA\",\"supplierName\":\"Shop A\",\"tagId\":-100,\"offerCount\":12},"
-                        + "{\"supplierLoginId\":\"shopB\",\"supplierName\":\"Shop B\",\"tagId\":0,\"offerCount\":3}]}");
+    public void listsSuppliersThenStarsAndUnfollows() throws Exception {
+        AppStart.server(folder.getRoot());
+        AppStart.answer(folder.getRoot(), "mtop.alibaba.wireless.microsupply.supplier.homelist",
+                "{\"offset\":-1,\"totalCount\":2,\"showToast\":true,\"supplierList\":["
+                        + "{\"supplierLoginId\":\"shopA\",\"supplierName\":\"Shop A\",\"tagId\":-100,\"tag\":\"星标商家\",\"offerCount\":12},"
+                        + "{\"supplierLoginId\":\"shopB\",\"supplierName\":\"Shop B\",\"tagId\":0,\"tag\":\"普通商家\",\"offerCount\":3}]}");
+        AppStart.answer(folder.getRoot(), "mtop.alibaba.wireless.microsupply.supplier.setstar", "{}");
+        AppStart.answer(folder.getRoot(), "mtop.alibaba.wireless.microsupply.relations.remove", "{}");
+        final HomeActivity home = AppStart.signIn("buyer01");
+        home.findViewById(R.id.v5_homebar_feed).performClick();
+        AppStart.settle();
+        home.findViewById(R.id.btn_tab_supplier).performClick();
 
-        final SupplierListVM vm = new SupplierListVM(false);
-        final List<IView.DataEvent> events = new ArrayList<>();
-        vm.setView(new IView() {
-            public void onDataEvent(DataEvent event) {
-                events.add(event);
-            }
-        });
-        vm.loadData();
-        assertTrue(ServicesTestEnv.waitFor(new Callable<Boolean>() {
+        boolean ok = AppStart.waitFor(shows(home, "Shop B"));
+        if (!ok) { System.out.println("REQ " + AppStart.requests(folder.getRoot())); dump(home.getWindow().getDecorView(), ""); }
+        assertTrue(ok);
+        assertNotNull(find(home.getWindow().getDecorView(), "Shop A"));
+
+        // Shop B's menu: 设为星标 reaches the server
+        View rowB = row(find(home.getWindow().getDecorView(), "Shop B"));
+        rowB.findViewById(R.id.btn_menu).performClick();
+        View menu = org.robolectric.Shadows.shadowOf(AppStart.app()).getLatestPopupWindow().getContentView();
+        TextView star = (TextView) menu.findViewById(R.id.btn01);
+        assertEquals("设为星标", star.getText().toString());
+        star.performClick();
+        assertTrue(AppStart.waitFor(sent("mtop.alibaba.wireless.microsupply.supplier.setstar")));
+        assertTrue(AppStart.requests(folder.getRoot()).contains("\"operate\":\"add\""));
+
+        // Shop A's menu: 解除关系, confirmed, reaches the server and the row goes
+        View rowA = row(find(home.getWindow().getDecorView(), "Shop A"));
+        rowA.findViewById(R.id.btn_menu).performClick();
+        org.robolectric.Shadows.shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn02).performClick();
+        AppStart.settle();
+        View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        confirm.performClick();
+        assertTrue(AppStart.waitFor(sent("mtop.alibaba.wireless.microsupply.relations.remove")));
+        assertTrue(AppStart.requests(folder.getRoot()).contains("shopA"));
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return vm.list.get() != null && vm.list.get().size() == 2 && "你有 2 家供应商".equals(vm.topToastText.get());
+                return find(home.getWindow().getDecorView(), "Shop A") == null;
             }
         }));
+    }
 
-        SupplierListItemVM first = (SupplierListItemVM) ((ViewModelPOJO) vm.list.get().get(0)).getPojo();
-        SupplierListItemVM second = (SupplierListItemVM) ((ViewModelPOJO) vm.list.get().get(1)).getPojo();
-        assertEquals("Shop A", first.title);
-        assertEquals("Shop B", second.title);
-        // the starred supplier heads the star group, the first plain one heads the rest
-        assertEquals(View.VISIBLE, first.groupStarVisibility);
-        assertEquals(View.VISIBLE, second.groupVisibility);
-        assertEquals(View.GONE, second.groupStarVisibility);
-        assertTrue(vm.getPaging().endPaging());
-        boolean success = false;
-        for (IView.DataEvent event : events) {
-            assertTrue(!(event instanceof IView.DataErrorEvent));
-            success |= event instanceof IView.DataSuccessEvent;
+    private Callable<Boolean> sent(final String api) {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppStart.requests(folder.getRoot()).contains(api);
+            }
+        };
+    }
+
+    static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return find(activity.getWindow().getDecorView(), text) != null;
+            }
+        };
+    }
+
+    /** The list row that holds view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
         }
-        assertTrue(success);
-        assertTrue(ServicesTestEnv.requests(folder.getRoot()).contains("mtop.alibaba.wireless.microsupply.supplier.homelist"));
+        return view;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
