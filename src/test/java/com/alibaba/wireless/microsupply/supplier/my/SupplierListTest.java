@@ -1,12 +1,15 @@
 package com.alibaba.wireless.microsupply.supplier.my;
 
+import static com.alibaba.wireless.microsupply.feed.Views.find;
+import static com.alibaba.wireless.microsupply.feed.Views.row;
+import static com.alibaba.wireless.microsupply.feed.Views.sent;
+import static com.alibaba.wireless.microsupply.feed.Views.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
@@ -45,81 +48,32 @@ public class SupplierListTest {
         AppStart.settle();
         home.findViewById(R.id.btn_tab_supplier).performClick();
 
-        boolean ok = AppStart.waitFor(shows(home, "Shop B"));
-        if (!ok) { System.out.println("REQ " + AppStart.requests(folder.getRoot())); dump(home.getWindow().getDecorView(), ""); }
-        assertTrue(ok);
-        assertNotNull(find(home.getWindow().getDecorView(), "Shop A"));
+        assertTrue(AppStart.waitFor(shows(home, "Shop B")));
+        assertNotNull(find(home, "Shop A"));
 
         // Shop B's menu: 设为星标 reaches the server
-        View rowB = row(find(home.getWindow().getDecorView(), "Shop B"));
+        View rowB = row(find(home, "Shop B"));
         rowB.findViewById(R.id.btn_menu).performClick();
-        View menu = org.robolectric.Shadows.shadowOf(AppStart.app()).getLatestPopupWindow().getContentView();
+        View menu = shadowOf(AppStart.app()).getLatestPopupWindow().getContentView();
         TextView star = (TextView) menu.findViewById(R.id.btn01);
         assertEquals("设为星标", star.getText().toString());
         star.performClick();
-        assertTrue(AppStart.waitFor(sent("mtop.alibaba.wireless.microsupply.supplier.setstar")));
+        assertTrue(AppStart.waitFor(sent(folder.getRoot(), "mtop.alibaba.wireless.microsupply.supplier.setstar")));
         assertTrue(AppStart.requests(folder.getRoot()).contains("\"operate\":\"add\""));
 
         // Shop A's menu: 解除关系, confirmed, reaches the server and the row goes
-        View rowA = row(find(home.getWindow().getDecorView(), "Shop A"));
+        View rowA = row(find(home, "Shop A"));
         rowA.findViewById(R.id.btn_menu).performClick();
-        org.robolectric.Shadows.shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn02).performClick();
+        shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn02).performClick();
         AppStart.settle();
         View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         confirm.performClick();
-        assertTrue(AppStart.waitFor(sent("mtop.alibaba.wireless.microsupply.relations.remove")));
+        assertTrue(AppStart.waitFor(sent(folder.getRoot(), "mtop.alibaba.wireless.microsupply.relations.remove")));
         assertTrue(AppStart.requests(folder.getRoot()).contains("shopA"));
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(home.getWindow().getDecorView(), "Shop A") == null;
+                return find(home, "Shop A") == null;
             }
         }));
-    }
-
-    private Callable<Boolean> sent(final String api) {
-        return new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return AppStart.requests(folder.getRoot()).contains(api);
-            }
-        };
-    }
-
-    static Callable<Boolean> shows(final Activity activity, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return find(activity.getWindow().getDecorView(), text) != null;
-            }
-        };
-    }
-
-    /** The list row that holds view. */
-    static View row(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
