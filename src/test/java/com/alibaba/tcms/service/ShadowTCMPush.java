@@ -1,3 +1,4 @@
+// Stand-in for the push channel (TCMPush's native library and its server), a Robolectric shadow: connects at once and delivers the push messages of the folder named by tcms.push.dir.
 package com.alibaba.tcms.service;
 
 import org.json.JSONObject;

@@ -32,6 +32,7 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.security.open.SecurityGuardManager", "sInstance"},
             {"com.taobao.wireless.security.sdk.SecurityGuardManager", "sInstance"},
             {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
+            {"mtopsdk.mtop.intf.Mtop", "INSTANCES"},
     };
 
     private static final String[] RESETTERS = {

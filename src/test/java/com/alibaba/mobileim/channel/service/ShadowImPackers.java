@@ -1,3 +1,4 @@
+// Stand-in for the IM packers' native methods, Robolectric shadows: packets are JSON of the packers' fields.
 package com.alibaba.mobileim.channel.service;
 
 import android.util.Base64;

@@ -1,3 +1,4 @@
+// Stand-in for the IM transport (InetIO's native library) and the IM server, a Robolectric shadow: answers the channel's commands from the folder named by im.stub.dir; calls no address.
 package com.alibaba.mobileim.channel.service;
 
 import com.alibaba.mobileim.channel.itf.mimsc.CascReqSiteApp;

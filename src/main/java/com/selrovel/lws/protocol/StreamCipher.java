@@ -1,8 +1,0 @@
-package com.selrovel.lws.protocol;
-
-/**
- * Cipher a connection context may encrypt its stream with; the protocol code keeps the slot but
- * sets none (Context.cipher stays null).
- */
-public interface StreamCipher {
-}

@@ -1,0 +1,23 @@
+// Stand-in for the SecurityGuard SDK (not served): its open API; the dynamic store is the one of stubs/com/taobao/wireless/security/sdk (private preferences, not encrypted).
+package com.alibaba.wireless.security.open;
+
+/**
+ * A security component that cannot do what was asked, with its error code.
+ */
+public class SecException extends Exception {
+
+    private final int mErrorCode;
+
+    public SecException(String message, int errorCode) {
+        super(message);
+        mErrorCode = errorCode;
+    }
+
+    public SecException(int errorCode) {
+        this("security error " + errorCode, errorCode);
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+}
