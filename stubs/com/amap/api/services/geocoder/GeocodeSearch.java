@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served): address lookup of a point by the platform's Geocoder (when the device has one); answers 1000 with the address, or with no address.
+// Stand-in for the AMap search SDK (not served): address lookup of a point by the platform's Geocoder (when the device has one); answers 1000 with the address, or LOOKUP_FAILED when there is none.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -13,6 +13,8 @@ import java.util.Locale;
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
     public static final String GPS = "gps";
+    /** Any code but 1000 is a failure to the callers; this one says the lookup found no address. */
+    private static final int LOOKUP_FAILED = 1900;
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -60,7 +62,7 @@ public class GeocodeSearch {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        l.onRegeocodeSearched(result, 1000);
+                        l.onRegeocodeSearched(result, result.getRegeocodeAddress() == null ? LOOKUP_FAILED : 1000);
                     }
                 });
             }
