@@ -1,5 +1,6 @@
 package com.alibaba.wireless.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.wireless.core.ServiceManager;
@@ -24,6 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +51,12 @@ public class UpdateServiceTest {
     }
 
     private void check(String serverVersion) throws Exception {
+        check(serverVersion, "http://127.0.0.1/app.apk");
+    }
+
+    private void check(String serverVersion, String downloadUrl) throws Exception {
         ServicesTestEnv.answer(folder.getRoot(), "mtop.ali.upgrade.getUpgradeInfo",
-                "{\"version\":\"" + serverVersion + "\",\"downloadUrl\":\"http://127.0.0.1/app.apk\",\"downloadSize\":2097152}");
+                "{\"version\":\"" + serverVersion + "\",\"downloadUrl\":\"" + downloadUrl + "\",\"downloadSize\":2097152}");
         UpdateService updateService = ServiceManager.get(UpdateService.class);
         updateService.initExecute(activity, false, false, false);
         final String folderPath = folder.getRoot().getPath();
@@ -72,5 +85,36 @@ public class UpdateServiceTest {
     public void sameVersionShowsNothing() throws Exception {
         check("6.0.0");
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void confirmDownloadsThePackageAndOpensTheInstaller() throws Exception {
+        final byte[] apk = "PK\3\4 update package".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            check("6.1.0", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+            ShadowDialog.getLatestDialog().findViewById(com.alibaba.wireless.divinelib.R.id.update_dialog_sure_btn).performClick();
+            final Intent[] started = new Intent[1];
+            assertTrue(ServicesTestEnv.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    return started[0] != null;
+                }
+            }));
+            assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+            assertEquals("application/vnd.android.package-archive", started[0].getType());
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/update_6.1.0.apk");
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 }
