@@ -1,19 +1,20 @@
 package com.alibaba.mobileim.channel.util;
 
-import java.util.Arrays;
+import com.taobao.statistic.TBS;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
 
 /**
- * Tracking events of the channel. The events are written to the channel log (tag "TBS").
+ * Tracking events of the channel, handed on to the TBS tracking API.
  */
 public class TBSWrapper {
 
-    private static final String TAG = "TBS";
-
     public static void commitTBSEvent(int eventId, String arg1, String... args) {
-        WxLog.i(TAG, "event " + eventId + " " + arg1 + " " + Arrays.toString(args));
+        TBS.Ext.commitEvent(null, eventId, arg1, null, null, args);
     }
 
     public static void commitLoginInfoTBSEvent(String page, String info) {
-        WxLog.i(TAG, "login " + page + " " + info);
+        UTAnalytics.getInstance().getDefaultTracker().send(
+                new UTHitBuilders.UTCustomHitBuilder("login").setEventPage(page).setProperty("info", info).build());
     }
 }

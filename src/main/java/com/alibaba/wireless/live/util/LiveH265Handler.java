@@ -20,9 +20,25 @@ public class LiveH265Handler {
         mContext = context;
     }
 
-    /** The default quality: the first of the list (the highest the server offers). */
+    /**
+     * The default quality: the first of the list (the highest the server offers) that has a flv address, else the
+     * first with an hls one; -1 when the live has no stream to play.
+     */
     public static int getDefalutQualityIndex(VideoInfo info) {
-        return 0;
+        if (info == null || info.liveUrlList == null) {
+            return -1;
+        }
+        int hls = -1;
+        for (int i = 0; i < info.liveUrlList.size(); i++) {
+            LivePushUrl url = info.liveUrlList.get(i);
+            if (url != null && !TextUtils.isEmpty(url.flvUrl)) {
+                return i;
+            }
+            if (hls < 0 && url != null && !TextUtils.isEmpty(url.hlsUrl)) {
+                hls = i;
+            }
+        }
+        return hls;
     }
 
     private static LivePushUrl item(VideoInfo info, int index) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.roc.model.ComponentRxDO;
+import com.alibaba.wireless.roc.model.ComponentTemplateDO;
 import com.alibaba.wireless.roc.store.ComponentStore;
 import com.alibaba.wireless.roc.util.CombineDependUtil;
 
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Loads what weex pages need into the ComponentStore: rx JS bundles from their CDN urls. Runs on the caller's
+ * Loads what weex pages need into the ComponentStore: component templates and rx JS bundles from their CDN urls. Runs on the caller's
  * thread (the callers run it off the main thread).
  */
 public class TemplateFetcher {
@@ -22,12 +23,24 @@ public class TemplateFetcher {
     }
 
     /**
-     * Component templates come with the page config (inline templateStr); ids the store lacks have no other
-     * source here, so nothing is fetched for them.
+     * Component templates the store lacks, fetched from their ids (the templates' CDN urls) into the store.
      */
     public static void getComponentTemplates(Set<String> templateIds, Callback callback) {
+        List<ComponentTemplateDO> fetched = new ArrayList<ComponentTemplateDO>();
+        for (String id : templateIds) {
+            String template = CombineDependUtil.getJsByHttp(id);
+            if (!TextUtils.isEmpty(template)) {
+                ComponentTemplateDO templateDO = new ComponentTemplateDO();
+                templateDO.setComponentTemplateId(id);
+                templateDO.setTemplate(template);
+                fetched.add(templateDO);
+            }
+        }
+        if (!fetched.isEmpty()) {
+            ComponentStore.instance().put(fetched, false);
+        }
         if (callback != null) {
-            callback.onFetched(0);
+            callback.onFetched(fetched.size());
         }
     }
 
