@@ -75,9 +75,6 @@ public class ServiceManager {
 	}
 
 	/**
-	 * 获取类对应的service实例.
-     */
-	/**
 	 * The runnable runs before every service lookup (the app starts its init jobs from it).
 	 */
 	public static synchronized void registePreGetService(Runnable runnable) {
@@ -88,6 +85,9 @@ public class ServiceManager {
 
 	private static final java.util.List<Runnable> PRE_GET_SERVICE = new java.util.ArrayList<Runnable>();
 
+	/**
+	 * 获取类对应的service实例.
+     */
 	public static synchronized <T> T get(Class<T> serviceInterface) {
 		// Runs the "alisdk" init job on first use before any service is handed out.
 		InitScheduler.getInstance().initJobIfNeeded("alisdk");

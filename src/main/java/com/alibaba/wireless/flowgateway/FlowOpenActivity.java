@@ -22,12 +22,6 @@ public abstract class FlowOpenActivity extends AlibabaBaseLibActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         mFlowMonitor = FlowMonitor.getInstance();
-        if (FlowGateWay.application == null) {
-            FlowGateWay.application = AppUtil.getApplication();
-        }
-        if (FlowGateWay.logger == null) {
-            FlowGateWay.logger = new AliTraceLogger();
-        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.info.IAppInfo;
 import com.alibaba.wireless.security.open.SecException;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.AppBaseUtil;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 
@@ -92,6 +93,7 @@ public class AliAppInfo implements IAppInfo {
 
     public void setTTID(String ttid) {
         AliAppInfo.ttid = ttid;
+        AppUtil.setTTID(ttid);
     }
 
     @Override

@@ -2,12 +2,13 @@ package com.alibaba.wireless.spacex;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.core.Service;
 
 /**
  * SpacexService
  *
  */
-public interface SpacexService {
+public interface SpacexService extends Service {
 
     void init();
 
@@ -43,6 +44,13 @@ public interface SpacexService {
      * @return
      */
     Object getDataByBiz(String bizGroup);
+
+    /**
+     * Init store
+     *
+     * @param store
+     */
+    void initStore(SpacexStore store);
 
     JSONObject getDataByBiz(String bizGroup, JSONObject extInfo);
 

@@ -27,11 +27,8 @@ public class AppUtil {
 	public static volatile boolean isFromOtherApp = false;
 	public static volatile int activityCount = 0;
 
-	private static IAppInfo appInfo;
-
 	/** The app's own info; its application becomes the one kept here. */
 	public static void setAppInfo(IAppInfo info) {
-		appInfo = info;
 		if (info != null && info.getApplication() != null) {
 			application = info.getApplication();
 		}
@@ -61,9 +58,7 @@ public class AppUtil {
 	public static String getAppKey(){
 		if(!TextUtils.isEmpty(AppUtil.appkey))
 			return AppUtil.appkey;
-		else if (appInfo != null) {
-			return appInfo.getAppKey();
-		} else{
+		else{
 			SecurityGuardManager sgMgr = SecurityGuardManager.getInstance(getApplication());
 			int index = 0;
 			appkey = sgMgr.getStaticDataStoreComp().getAppKeyByIndex(index);
@@ -112,9 +107,6 @@ public class AppUtil {
 	}
 
 	public static String getTTID(){
-		if (ttid == null && appInfo != null) {
-			return appInfo.getTTID();
-		}
 		return ttid;
 	}
    

@@ -73,9 +73,24 @@ public class LiveBusiness {
      * called on every outcome, so it must not be null; a toast follows either way.
      */
     public static void remind(String feedId, String loginId, LiveRemindParams params, long startTime, final RemindCallBack callBack) {
-        remind(feedId, loginId, (Object) params, startTime, new NetDataListener() {
+        MtopApi api = LiveRoomApiConst.apiDefine(LiveRoomApiConst.LIVE_REMIND, true, true);
+        api.put("subjectId", feedId);
+        api.put("bizType", loginId);
+        api.put("params", params);
+        api.put("isNeedPush", true);
+        api.put("startTime", startTime);
+        // Adds 7,200,000, which is two hours when startTime is in milliseconds; e.g. 1,000,000
+        // becomes 8,200,000. The product is computed in int and fits.
+        api.put("expiredTime", (startTime + 1000 * 60 * 60 * 2));
+        NetRequest request = new NetRequest(api, LiveRemindResponse.class);
+        request.setMethodPost(true);
+
+        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult data) {
+                // Success needs all four checks, including the inner result's own flag.
+                // Short-circuiting makes sure the cast only runs on non-null data. Any failed
+                // check goes to fail().
                 if (data.getData() != null && data.isSuccess() && data.isApiSuccess() && ((LiveRemindResponse) data.getData()).getData().isSuccess()) {
                     callBack.success();
                     ToastUtil.showToast("订阅成功");
@@ -87,6 +102,7 @@ public class LiveBusiness {
 
             @Override
             public void onProgress(String key, int position, int total) {
+
             }
         });
     }

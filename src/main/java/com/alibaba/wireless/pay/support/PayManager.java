@@ -12,6 +12,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.pay.AlipayUserIdListener;
 import com.alibaba.wireless.pay.AuthListener;
 import com.alibaba.wireless.pay.PayListener;
+import com.alibaba.wireless.pay.MergePayListener;
 import com.alibaba.wireless.pay.PayService;
 import com.alibaba.wireless.plugin.web.WingPluginActivity;
 import com.alibaba.wireless.plugin.web.wing.AliPayHandler;
@@ -93,6 +94,15 @@ public class PayManager {
 		payService.init(mActivity, null);
 
 		payService.payOrder(context, cbuData, bizType, payListener);
+	}
+
+	/**
+	 * 合并支付: 签名和支付的结果都交给listener
+	 */
+	public synchronized void payOrder(Context context, String cbuData, String bizType, MergePayListener listener) {
+		PayService payService = (PayService) ServiceManager.get(PayService.class);
+		payService.init(mActivity != null ? mActivity : context, null);
+		payService.payOrder(context, cbuData, bizType, listener);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -67,7 +66,7 @@ public class PayServiceSupport implements PayService {
             public void run() {
                 MtopAlipaySignRequest request = new MtopAlipaySignRequest();
                 request.setSystem(SYSTEM);
-                request.setAppVersion(String.valueOf(Build.VERSION.SDK_INT));
+                request.setAppVersion(AppUtil.getVersionName());
                 request.setOrderId(orderId);
                 request.setUuid(uuid);
                 request.setSceneType(bizType);

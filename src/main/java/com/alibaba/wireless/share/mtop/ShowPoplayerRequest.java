@@ -3,11 +3,12 @@ package com.alibaba.wireless.share.mtop;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Asks the service named by cid/methodName whether a pop layer is to be shown after a share.
+ * Asks the service named by cid/methodName (through the widget service) whether a pop layer is to be shown after a
+ * share.
  */
 public class ShowPoplayerRequest implements IMTOPDataObject {
 
-	public String API_NAME = "mtop.alibaba.china.activity.share.showpoplayer";
+	public String API_NAME = "mtop.taobao.widgetService.getJsonComponent";
 	public String VERSION = "1.0";
 	public boolean NEED_ECODE = false;
 	public boolean NEED_SESSION = false;

@@ -1,14 +1,17 @@
 package com.alibaba.wireless.spacex.support;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.spacex.SpacexBizGroupListener;
 import com.alibaba.wireless.spacex.SpacexConfig;
 import com.alibaba.wireless.spacex.SpacexService;
+import com.alibaba.wireless.spacex.SpacexStore;
 import com.alibaba.wireless.spacex.cache.CacheCenter;
 import com.alibaba.wireless.spacex.monitor.SpaceXMonitor;
 import com.alibaba.wireless.spacex.mtop.config.ConfigDataModel;
@@ -53,6 +56,35 @@ public class SpacexServiceSupport implements SpacexService {
             InitTransaction initTransaction = new InitTransaction(null);
             TransactionManager.getInstance().submitTransaction(initTransaction);
         }
+    }
+
+    @Override
+    public void init(Context context, ServiceConfig env) {
+        init();
+    }
+
+    @Override
+    public void lazyInit() {
+        init();
+    }
+
+    @Override
+    public void destory() {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    /**
+     * The service keeps its data in SpacexStoreSupport's instance; it takes no other store.
+     */
+    @Override
+    public void initStore(SpacexStore store) {
     }
 
     @Override

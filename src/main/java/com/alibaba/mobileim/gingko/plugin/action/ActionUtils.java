@@ -3,6 +3,8 @@ package com.alibaba.mobileim.gingko.plugin.action;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.mobileim.channel.EgoAccount;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +114,22 @@ public class ActionUtils {
 			mParam.setUri(getActionParam(actions));
 			ActionProxy mProxy = ActionProxy.getInstance();
 			mProxy.callAction(mParam, mcallback);
+		}
+	}
+
+	/**
+	 * 多个Action, 带上帐号的上下文(交给action的对象参数)
+	 */
+	public static void callActions(Context mContext, List<String> actions, EgoAccount wxContext,
+			IActionCallback mcallback) {
+		if (actions != null && actions.size() > 0) {
+			ActionParam mParam = new ActionParam();
+			mParam.setAsync(true);
+			mParam.setContext(mContext);
+			mParam.setReturnIntent(true);
+			mParam.setUri(getActionParam(actions));
+			mParam.setObjectParam(wxContext);
+			ActionProxy.getInstance().callAction(mParam, mcallback);
 		}
 	}
 

@@ -13,8 +13,7 @@ import com.alibaba.wireless.microsupply.trade.R;
 import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.pay.MergePayListener;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.pay.PayService;
+import com.alibaba.wireless.pay.support.PayManager;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.widget.dialog.LoadingDialog;
@@ -89,9 +88,7 @@ public class OrderResultActivity extends BaseTitleActivity {
         final LoadingDialog dialog = LoadingDialog.show(this, "订单验证中，请稍后。。。", false);
         // Pays all order ids of the result at once. Only success closes this screen; after failure
         // it stays open beneath the order detail.
-        PayService payService = (PayService) ServiceManager.get(PayService.class);
-        payService.init(this, null);
-        payService.payOrder(this,orderModel.getOrderIds(), "pay", new MergePayListener() {
+        PayManager.getInstance().payOrder(this,orderModel.getOrderIds(), "pay", new MergePayListener() {
 
             @Override
             public void onPaySignSuccess() {

@@ -168,7 +168,7 @@ public class AutoReplyViewUtils {
                             if(TSYKit.getInstance().getIMCore() == null){
                                 return;
                             }
-                            ActionUtils.callAction(mContext, actions, new IActionCallback() {
+                            ActionUtils.callActions(mContext, actions, TSYKit.getInstance().getIMCore().getWxAccount().getWXContext(), new IActionCallback() {
                                 @Override
                                 public void onSuccess(Map<String, Object> result) {
 

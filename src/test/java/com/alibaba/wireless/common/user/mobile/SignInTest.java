@@ -151,10 +151,11 @@ public class SignInTest {
     }
 
     @Test
-    public void emptyPasswordIsRefusedAndListenerHearsFailure() {
+    public void emptyPasswordIsRefusedOnTheScreen() {
         Activity screen = signIn("buyer01", "");
 
-        assertEquals(1, listener.failure);
+        // the SDK's FAIL broadcast ends in B2BCallback without notifying: the screen stays for another try
+        assertEquals(0, listener.failure);
         assertEquals(0, listener.success);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

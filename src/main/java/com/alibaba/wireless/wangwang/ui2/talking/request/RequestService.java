@@ -212,7 +212,7 @@ public class RequestService {
         request.setParams(new JSONObject());
         // Uses the wangwang.net proxy, which is fully qualified because the import names the other
         // AliApiProxy.
-        AliApiProxy apiProxy = new AliApiProxy();
+        com.alibaba.wireless.wangwang.net.AliApiProxy apiProxy = new com.alibaba.wireless.wangwang.net.AliApiProxy();
         apiProxy.asyncApiCall(request, GetIsSellerResponse.class, netDataListener);
     }
 

@@ -47,6 +47,10 @@ public class B2BCallback {
 
     
     public synchronized void invoke(String action){
+    	if(action.equals("com.ali.user.sdk.login.FAIL")){
+    		return;
+    	}
+    	
 		// If the EventBus post fails, the error is logged and listeners are still notified.
 		try{
     		if(action.equals("com.ali.user.sdk.login.SUCCESS")){
