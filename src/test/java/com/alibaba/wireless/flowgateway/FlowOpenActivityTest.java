@@ -57,10 +57,8 @@ public class FlowOpenActivityTest {
     @Before
     public void setUp() {
         ServicesTestEnv.start(folder.getRoot());
-        // the app's init after privacy consent sets up the flow gateway
-        Application application = RuntimeEnvironment.getApplication();
-        application.getSharedPreferences("privacy_protocol", 0).edit().putBoolean("read_status", true).commit();
-        com.alibaba.wireless.microsupply.MainApplication.init(application);
+        // the app's init job that sets up the flow gateway (its application flow runs it)
+        com.alibaba.wireless.init.InitScheduler.getInstance().initJobIfNeeded("flowgateway");
         FlowGateWay.setIsNavInLauncher(true);
         // the route of the supplier screen, as the app's route table has it
         Application app = RuntimeEnvironment.getApplication();
