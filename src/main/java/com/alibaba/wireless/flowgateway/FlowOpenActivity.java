@@ -22,6 +22,8 @@ public abstract class FlowOpenActivity extends AlibabaBaseLibActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         mFlowMonitor = FlowMonitor.getInstance();
+        // the app's flow-gateway job (its application flow runs it on a pool thread, maybe not yet)
+        InitScheduler.getInstance().initJobIfNeeded("flowgateway");
     }
 
     /**

@@ -57,8 +57,6 @@ public class FlowOpenActivityTest {
     @Before
     public void setUp() {
         ServicesTestEnv.start(folder.getRoot());
-        // the app's init job that sets up the flow gateway (its application flow runs it)
-        com.alibaba.wireless.init.InitScheduler.getInstance().initJobIfNeeded("flowgateway");
         FlowGateWay.setIsNavInLauncher(true);
         // the route of the supplier screen, as the app's route table has it
         Application app = RuntimeEnvironment.getApplication();
