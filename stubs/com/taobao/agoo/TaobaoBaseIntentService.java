@@ -1,4 +1,4 @@
-// Stand-in for the agoo push SDK (not served): the app's push receiver; an intent's "command" (message/registration/unregistration/error) is handed to the matching method. No push server delivers here.
+// Stand-in for the agoo push SDK (not served): the app's push receiver; an intent's "command" (message/registration/unregistered/error) is handed to the matching method. The messages come from the TaobaoRegister stand-in's folder; no push server delivers here.
 package com.taobao.agoo;
 
 import android.app.IntentService;

@@ -1,32 +1,31 @@
 package com.alibaba.wireless.ma;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.widget.TextView;
 
-import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.PushMessageTest;
+import com.alibaba.wireless.microsupply.biz.ma.AlibabaMaActivity;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
+import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
+import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
-import com.alibaba.wireless.spacex.ServicesTestEnv;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.taobao.ma.common.result.MaResult;
-import com.taobao.ma.common.result.MaType;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,40 +35,20 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+/**
+ * J11: the home screen's scan button opens the scanner; a picked image is decoded and what its code
+ * names is opened. Scan to sign in: a login code asks the server which login it is and opens the
+ * confirmation, which answers the server for the signed-in account.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaActivityTest {
-    private static final String SUPPLIER_ACTION = "android.alibaba.action.microsupply.supplier_detail";
-    private static final String SUPPLIER_LINK = "http://wgsupplier.m.1688.com/page/index.htm?memberId=b2b-1234";
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The scanner as the app's scan screen extends it: it takes the decoded result. */
-    public static class Scanner extends MaActivity {
-        MaResult result;
-
-        @Override
-        protected boolean handleMaResult(MaResult result) {
-            this.result = result;
-            MaUtil.startCaptureCodeParse(this, result.getText());
-            return true;
-        }
-    }
-
     @Before
     public void setUp() {
-        ServicesTestEnv.start(folder.getRoot());
-        // the route of the supplier screen, as the app's route table has it
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName supplier = new ComponentName(app.getPackageName(), app.getPackageName() + ".SupplierDetail");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(supplier);
-        IntentFilter filter = new IntentFilter(SUPPLIER_ACTION);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(supplier, filter);
-        Nav.release();
-        Nav.initConfigFromOutside("{\"uriConf\":[{\"componentName\":\"" + SUPPLIER_ACTION + "\",\"parameters\":\"{}\","
-                + "\"uri\":\"http://wgsupplier.m.1688.com/page/index.htm\"}],\"domConf\":[],\"urlWList\":[]}");
+        AppStart.server(folder.getRoot());
     }
 
     private File image(String text) throws Exception {
@@ -85,41 +64,73 @@ public class MaActivityTest {
         return file;
     }
 
-    private Scanner pick(File file) {
-        Scanner scanner = Robolectric.buildActivity(Scanner.class).setup().get();
-        PhotoPickBroadcastManager.sendPhotoPickedBroadcast(scanner, file.getPath(), null);
+
+    /** Signs in, taps the home screen's scan button and picks the image of a code holding text. */
+    private Activity scan(String text) throws Exception {
+        HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(com.alibaba.wireless.microsupply.home.R.id.home_qr_button).performClick();
+        Activity scanner = AppStart.start(PushMessageTest.opened());
+        assertEquals(AlibabaMaActivity.class, scanner.getClass());
+        scanner.findViewById(R.id.local_photo_button).performClick();
+        assertEquals(PhotoPickActivity.class.getName(), shadowOf(AppStart.app()).getNextStartedActivity().getComponent().getClassName());
+        // the picker hands the chosen image back to the scanner
+        PhotoPickBroadcastManager.sendPhotoPickedBroadcast(scanner, image(text).getPath(), null);
         return scanner;
     }
 
     @Test
-    public void pickedQrCodeOfASupplierLinkIsDecodedAndOpened() throws Exception {
-        final Scanner scanner = pick(image(SUPPLIER_LINK));
-        assertTrue(ServicesTestEnv.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return scanner.result != null;
-            }
-        }));
-        assertEquals(MaType.QR, scanner.result.getType());
-        assertEquals(SUPPLIER_LINK, scanner.result.getText());
-
-        Intent parse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CaptureCodeResultParseActivity.class.getName(), parse.getComponent().getClassName());
-        CaptureCodeResultParseActivity page = Robolectric.buildActivity(CaptureCodeResultParseActivity.class, parse).setup().get();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals(SUPPLIER_ACTION, opened.getAction());
-        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("b2b-1234"));
-        assertTrue(page.isFinishing());
+    public void scannedSupplierLinkOpensTheSupplier() throws Exception {
+        final Activity scanner = scan("http://wgsupplier.m.1688.com/page/index.htm?memberId=b2b-1234");
+        Intent supplier = PushMessageTest.opened();
+        assertEquals(SupplierDetailActivity.class.getName(), supplier.getComponent().getClassName());
+        assertTrue(String.valueOf(supplier.getExtras()), String.valueOf(supplier.getExtras()).contains("b2b-1234"));
+        assertTrue(scanner.isFinishing());
     }
 
     @Test
     public void imageWithoutACodeGetsTheScannersMessage() throws Exception {
-        final Scanner scanner = pick(image(null));
-        assertTrue(ServicesTestEnv.waitFor(new Callable<Boolean>() {
+        Activity scanner = scan(null);
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "无法识别到二维码".equals(ShadowToast.getTextOfLatestToast());
             }
         }));
-        assertEquals(null, scanner.result);
+        assertFalse(scanner.isFinishing());
+    }
+
+    /** Scans a login code, confirms (or declines) it; answers what the server was sent. */
+    private String scanToSignIn(int button) throws Exception {
+        AppStart.answer(folder.getRoot(), "com.taobao.mtop.login.scan.discern", "{\"token\":\"tk-77\",\"bizType\":1}");
+        AppStart.answer(folder.getRoot(), "com.taobao.mtop.login.scan.syncLoginInfo", "{}");
+        final Activity scanner = scan("https://login.m.1688.com/rl/7f3a");
+        Activity confirm = AppStart.waitForNext();
+        assertEquals(QrCodeLoginActivity.class, confirm.getClass());
+        assertEquals("登录名：buyer1", ((TextView) confirm.findViewById(R.id.qr_code_login_name)).getText().toString());
+        confirm.findViewById(button).performClick();
+        final Activity screen = confirm;
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        }));
+        String requests = AppStart.requests(folder.getRoot());
+        assertTrue(requests, requests.contains("\"api\":\"com.taobao.mtop.login.scan.discern\""));
+        assertTrue(requests, requests.contains("https://login.m.1688.com/rl/7f3a"));
+        return requests.substring(requests.indexOf("com.taobao.mtop.login.scan.syncLoginInfo"));
+    }
+
+    @Test
+    public void confirmingALoginCodeSignsInThereAsThisAccount() throws Exception {
+        String sync = scanToSignIn(R.id.qr_code_login_btn);
+        assertTrue(sync, sync.contains("\"token\":\"tk-77\""));
+        assertTrue(sync, sync.contains("\"state\":1") || sync.contains("\"state\":\"1\""));
+        assertFalse(sync, sync.contains("\"userId\":null"));
+    }
+
+    @Test
+    public void cancellingALoginCodeSendsTheRefusal() throws Exception {
+        String sync = scanToSignIn(R.id.qr_code_cancle_btn);
+        assertTrue(sync, sync.contains("\"token\":\"tk-77\""));
+        assertTrue(sync, sync.contains("\"state\":0") || sync.contains("\"state\":\"0\""));
     }
 }

@@ -2,7 +2,9 @@ package com.alibaba.wireless.msg.init;
 
 import android.content.Context;
 
+import com.alibaba.wireless.util.AppUtil;
 import com.taobao.accs.ACCSManager;
+import com.taobao.agoo.TaobaoRegister;
 
 /**
  * Sets up the push channel (ACCS) for the environment and routes each service id to its
@@ -28,6 +30,8 @@ public class AccsInit {
         }
         sInited = true;
         sEnv = env;
+        // agoo messages reach the app through its TaobaoIntentService
+        TaobaoRegister.register(AppUtil.getApplication(), AppUtil.getAppKey());
     }
 
     public static void registerService(Context context, String serviceId, String className) {

@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.msg.model.SystemMessage;
@@ -51,24 +50,25 @@ public class NotifyUtils {
     }
 
     /**
-     * Opens the message's detail URL when it has one, else the app's home screen.
+     * The app's home screen, told that it opens for a push message ("isAgoo") and which page the
+     * message names ("detailLink") and from which channel ("channelId"); the home screen opens it.
      */
     public static Intent getHomeIntent(Context context, SystemMessage msg) {
         Intent intent = null;
-        if (msg != null && !TextUtils.isEmpty(msg.getDetailUrl())) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(msg.getDetailUrl()));
-            intent.setPackage(context.getPackageName());
-        } else {
-            IApp app = getApp();
-            if (app != null) {
-                intent = app.getHomeIntent();
-            }
-            if (intent == null) {
-                intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            }
-            if (intent == null) {
-                intent = new Intent();
-            }
+        IApp app = getApp();
+        if (app != null) {
+            intent = app.getHomeIntent();
+        }
+        if (intent == null) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        }
+        if (intent == null) {
+            intent = new Intent();
+        }
+        if (msg != null) {
+            intent.putExtra("isAgoo", true);
+            intent.putExtra("detailLink", msg.getDetailUrl());
+            intent.putExtra("channelId", msg.getChannelId());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
