@@ -15,7 +15,7 @@ import java.util.UUID;
 public class TaobaoRegister {
     public static final String PUSH_DIR_PROPERTY = "agoo.push.dir";
     private static final String TAG = "TaobaoRegister";
-    private static Thread deliverer;
+    private static volatile Thread deliverer;
 
     public static synchronized void register(final Context context, String appKey) {
         if (deliverer != null) {
@@ -33,7 +33,7 @@ public class TaobaoRegister {
         deliverer = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!Thread.currentThread().isInterrupted()) {
+                while (deliverer == Thread.currentThread()) {
                     deliverFolder(app);
                     try {
                         Thread.sleep(100);

@@ -33,6 +33,9 @@ public class AppStateReset implements ShadowProvider {
             {"com.taobao.wireless.security.sdk.SecurityGuardManager", "sInstance"},
             {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
             {"mtopsdk.mtop.intf.Mtop", "INSTANCES"},
+            {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
+            {"com.alibaba.wireless.msg.init.AccsInit", "sInited"},
+            {"com.taobao.agoo.TaobaoRegister", "deliverer"},
     };
 
     private static final String[] RESETTERS = {
