@@ -8,13 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.tcms.service.ListenerService;
 import com.alibaba.tcms.service.MonitorActivity;
 import com.alibaba.tcms.service.ShadowTCMPush;
+import com.alibaba.tcms.service.TCMPush;
 import com.alibaba.tcms.service.TCMSService;
-import com.alibaba.wxlib.util.SysUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,21 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
 /**
- * Job 4 of issue 5: the app's push client (XPushManager) starts the push service and binds to
- * it (channel connected, service enabled, client id), and a push message from the channel reaches
- * the app's PushListener. The native push client is the
+ * Under the app's application: the app's push client (XPushManager) starts the push service and
+ * binds to it (channel connected, service enabled, client id), and a push message from the channel
+ * reaches the app's PushListener; when the network goes and comes back, the channel reconnects. The native push client is the
  * ShadowTCMPush stand-in; Robolectric only records started services and activities, so pump()
  * plays the system's part and hands them to their components.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TCMSServiceTest {
     private static final String APP_KEY = "23015524";
 
@@ -62,7 +62,6 @@ public class TCMSServiceTest {
         savedHandler = Thread.getDefaultUncaughtExceptionHandler();
         System.setProperty(ShadowTCMPush.PUSH_DIR_PROPERTY, tmp.newFolder("push").getPath());
         app = RuntimeEnvironment.getApplication();
-        SysUtil.setApplication(app);
     }
 
     @After
@@ -71,8 +70,8 @@ public class TCMSServiceTest {
         Thread.setDefaultUncaughtExceptionHandler(savedHandler);
     }
 
-    @Test
-    public void serviceStartsBindsClientAndDispatchesPushToListener() throws Exception {
+    /** The app's push client starts the service; answers when the channel is up. */
+    private void connect() throws Exception {
         XPushManager.getInstance().init(app, APP_KEY, new PushListener() {
             @Override
             public void onServiceStatus(boolean connectedStatus) {
@@ -99,7 +98,11 @@ public class TCMSServiceTest {
         assertTrue(serviceStatus);
         assertTrue(TCMSStatusManager.getInstance().isLogined());
         assertTrue(clientId.startsWith("cid"));
+    }
 
+    @Test
+    public void serviceStartsBindsClientAndDispatchesPushToListener() throws Exception {
+        connect();
         File msg = new File(System.getProperty(ShadowTCMPush.PUSH_DIR_PROPERTY), "001.json");
         FileWriter w = new FileWriter(msg);
         w.write("{\"appKey\":\"" + APP_KEY + "\",\"data\":\"{\\\"type\\\":0,\\\"data\\\":\\\"hello push\\\"}\"}");
@@ -112,6 +115,32 @@ public class TCMSServiceTest {
         });
         assertEquals("hello push", customData);
         assertFalse(msg.exists());
+    }
+
+    @Test
+    public void channelReconnectsWhenTheNetworkComesBack() throws Exception {
+        connect();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !TCMSStatusManager.getInstance().isLogined();
+            }
+        });
+        assertEquals(TCMPush.TCM_STATUS_OFFLINE, TCMPushIO.getInstance().getChannelStatus());
+
+        serviceStatus = null;
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return serviceStatus != null && TCMSStatusManager.getInstance().isLogined();
+            }
+        });
+        assertTrue(serviceStatus);
+        assertEquals(TCMPush.TCM_STATUS_ONLINE, TCMPushIO.getInstance().getChannelStatus());
     }
 
     /**

@@ -35,6 +35,7 @@ public class AppStateReset implements ShadowProvider {
             {"mtopsdk.mtop.intf.Mtop", "INSTANCES"},
             {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.msg.init.AccsInit", "sInited"},
+            {"com.alibaba.tcms.XPushManager", "instance"},
             {"com.taobao.agoo.TaobaoRegister", "deliverer"},
     };
 
