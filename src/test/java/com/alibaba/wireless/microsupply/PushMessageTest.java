@@ -91,12 +91,14 @@ public class PushMessageTest {
                 .getBytes(StandardCharsets.UTF_8));
 
         final NotificationManager notifications = (NotificationManager) AppStart.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue("no notification", AppStart.waitFor(new Callable<Boolean>() {
+        boolean notified = AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 pump();
                 return !shadowOf(notifications).getAllNotifications().isEmpty();
             }
-        }));
+        });
+        assertTrue("no notification; delivered: " + !message.exists() + ", services: " + startId + ", requests: "
+                + AppStart.requests(folder.getRoot()), notified);
         assertFalse(message.exists());
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());

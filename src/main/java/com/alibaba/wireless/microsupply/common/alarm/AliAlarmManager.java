@@ -44,21 +44,17 @@ public class AliAlarmManager extends AliAlarmConstant {
             am.set(AlarmManager.RTC_WAKEUP, offsetTime, operation);
         }
 
-        if (!sp.contains(keyRequestCode) && !sp.contains(keyTime)) {
-            return true;
-        } else {
-            long spTime = sp.getLong(keyTime, 0);
-            // Same time already stored: the alarm is re-armed, but nothing new is saved.
-            if (spTime == offsetTime) {
-                return false;
-            }
-            // The global counter advances to this code; the receivers compare the stored code
-            // against the one they are handed.
-            sp.edit().putInt(ALARM_MANAGER_REQUEST_CODE, requestCode).
-                    putInt(keyRequestCode, requestCode).
-                    putLong(keyTime, offsetTime).apply();
-            return true;
+        long spTime = sp.getLong(keyTime, 0);
+        // Same time already stored: the alarm is re-armed, but nothing new is saved.
+        if (sp.contains(keyTime) && spTime == offsetTime) {
+            return false;
         }
+        // The global counter advances to this code; the receivers compare the stored code
+        // against the one they are handed (a key's first alarm too).
+        sp.edit().putInt(ALARM_MANAGER_REQUEST_CODE, requestCode).
+                putInt(keyRequestCode, requestCode).
+                putLong(keyTime, offsetTime).apply();
+        return true;
     }
 
     /**
