@@ -4,10 +4,6 @@ import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
@@ -69,22 +65,6 @@ public class AppStateReset implements ShadowProvider {
             for (String shadow : RESETTERS) {
                 loader.loadClass(shadow).getMethod("reset").invoke(null);
             }
-            // MessageRequest keeps the NetService of the application that loaded it: from now on it
-            // asks for the running application's one at each call
-            final Class<?> netService = loader.loadClass("com.alibaba.wireless.net.NetService");
-            final Method get = loader.loadClass("com.alibaba.wireless.core.ServiceManager").getMethod("get", Class.class);
-            Field messageNet = loader.loadClass("com.alibaba.wireless.msg.request.MessageRequest").getDeclaredField("netService");
-            messageNet.setAccessible(true);
-            messageNet.set(null, Proxy.newProxyInstance(loader, new Class<?>[] {netService}, new InvocationHandler() {
-                @Override
-                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    try {
-                        return method.invoke(get.invoke(null, netService), args);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                }
-            }));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
