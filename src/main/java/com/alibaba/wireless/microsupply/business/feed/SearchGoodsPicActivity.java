@@ -31,7 +31,7 @@ import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.video.shortvideo.util.DipUtils;
 import com.alibaba.wireless.widget.EditText_;
-import com.alibaba.wireless.widget.view.recyclerview.HorizontalRecyclerView;
+import com.alibaba.wireless.microsupply.view.widget.HorizontalRecyclerView;
 import com.pnf.dex2jar0;
 import com.pnf.dex2jar2;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;

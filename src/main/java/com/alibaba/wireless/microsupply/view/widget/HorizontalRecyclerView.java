@@ -26,4 +26,9 @@ public class HorizontalRecyclerView extends RecyclerView {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
     }
+
+    public HorizontalRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+    }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.microsupply.home.recommend.component.data.NaviPOJO;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.widget.view.recyclerview.HorizontalRecyclerView;
+import com.alibaba.wireless.microsupply.view.widget.HorizontalRecyclerView;
 
 /**
  * Horizontal list that widens its trailing "load more" item while dragging past the end
