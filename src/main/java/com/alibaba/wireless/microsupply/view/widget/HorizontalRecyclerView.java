@@ -12,6 +12,8 @@ import com.alibaba.wireless.widget.LinearLayoutManager;
  */
 public class HorizontalRecyclerView extends RecyclerView {
 
+    private double mFlingSpeedRatio = 1;
+
     public HorizontalRecyclerView(Context context) {
         super(context);
         // orientation 0: horizontal
@@ -30,5 +32,15 @@ public class HorizontalRecyclerView extends RecyclerView {
     public HorizontalRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+    }
+
+    /** flings run at ratio times their speed (1: the normal speed) */
+    public void setFlingSpeedRatio(double ratio) {
+        mFlingSpeedRatio = ratio;
+    }
+
+    @Override
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling((int) (velocityX * mFlingSpeedRatio), (int) (velocityY * mFlingSpeedRatio));
     }
 }
