@@ -69,14 +69,6 @@ public class TRecyclerView extends RecyclerView {
         }
     }
 
-    public boolean removeHeaderView(View view) {
-        boolean removed = mHeaderViews.remove(view);
-        if (removed && mWrapAdapter != null) {
-            mWrapAdapter.notifyDataSetChanged();
-        }
-        return removed;
-    }
-
     public void addFooterView(View view) {
         if (view != null && !mFooterViews.contains(view)) {
             mFooterViews.add(view);

@@ -88,10 +88,6 @@ public abstract class CTSDKInstance {
         return mLayoutProtocolDo;
     }
 
-    public Map<String, String> getOptions() {
-        return mOptions;
-    }
-
     public CTPageComponent getPageComponent() {
         return mPageComponent;
     }

@@ -26,10 +26,6 @@ public class FlowMonitor {
         this.coldBoot = coldBoot;
     }
 
-    public boolean isColdBoot() {
-        return coldBoot;
-    }
-
     public void setDeepLink(boolean deepLink) {
         this.deepLink = deepLink;
     }

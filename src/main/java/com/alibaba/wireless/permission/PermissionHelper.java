@@ -142,7 +142,7 @@ public class PermissionHelper {
                 ask();
                 return;
             }
-            new AlertDialog.Builder(dialogActivity)
+            AlertDialog dialog = new AlertDialog.Builder(dialogActivity)
                     .setMessage(descStr)
                     .setCancelable(cancellable)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -158,6 +158,10 @@ public class PermissionHelper {
                         }
                     })
                     .show();
+            if (buttonColor != 0) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonColor);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(buttonColor);
+            }
         }
 
         private void ask() {

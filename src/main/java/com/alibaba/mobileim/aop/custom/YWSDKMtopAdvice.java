@@ -13,7 +13,4 @@ public class YWSDKMtopAdvice extends BaseAdvice {
         super(pointcut);
     }
 
-    public boolean enableMtop() {
-        return false;
-    }
 }

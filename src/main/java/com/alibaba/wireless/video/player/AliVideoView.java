@@ -24,7 +24,6 @@ public class AliVideoView extends AbsVideoView implements TextureView.SurfaceTex
     private boolean mAutoPlay;
     private boolean mPlayWhenPrepared;
     private boolean mMuted;
-    private boolean mControls = true;
     protected final String mVideoId;
 
     private final Runnable mTimeUpdate = new Runnable() {
@@ -173,7 +172,7 @@ public class AliVideoView extends AbsVideoView implements TextureView.SurfaceTex
 
     @Override
     public void setControls(boolean controls) {
-        mControls = controls;
+        // this view draws no control bar; the screens add their own
     }
 
     @Override

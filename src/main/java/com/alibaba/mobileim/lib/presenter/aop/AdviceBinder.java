@@ -14,10 +14,6 @@ public class AdviceBinder {
     private static final Map<PointCutEnum, String> sAdvices = new ConcurrentHashMap<PointCutEnum, String>();
     private static final Map<String, IAccountAdvice> sAccountAdvices = new ConcurrentHashMap<String, IAccountAdvice>();
 
-    public static void bindCustomAdviceWithPointcut(PointCutEnum pointcut, Class<?> adviceClass) {
-        sAdvices.put(pointcut, adviceClass.getName());
-    }
-
     /** Name of the advice class bound to the pointcut; null when none. */
     public static String getAdviceByPointCutName(PointCutEnum pointcut) {
         return sAdvices.get(pointcut);

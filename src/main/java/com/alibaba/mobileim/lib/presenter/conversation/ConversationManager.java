@@ -60,7 +60,6 @@ public class ConversationManager implements IConversationManager, IP2PMessageCal
 
     private final Account mAccount;
     private final Context mContext;
-    private final IContactManager mContactManager;
     private final ConversationListModel mListModel;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private YWContactManager mYWContactMgr;
@@ -77,7 +76,6 @@ public class ConversationManager implements IConversationManager, IP2PMessageCal
     public ConversationManager(Account account, Context context, IContactManager contactManager) {
         mAccount = account;
         mContext = context;
-        mContactManager = contactManager;
         mListModel = new ConversationListModel(context, account);
         mListModel.setListener(new ConversationListModel.IConversationModelListener() {
             @Override
