@@ -184,10 +184,21 @@ public class CaptureCodeResultParseActivity extends Activity implements View.OnC
             container.showNoNetView();
 		}else{
 			mTask = this.new MyTask();
-			mTask.execute(changedUrl(rRCode));
+			mTask.execute(toCodeServer(changedUrl(rRCode)));
 		}
 	}
 	
+	/**
+	 * The code servers (ma.m.1688.com, qr.1688.com) are asked through the server of the setting
+	 * "ma.code.server" (system property, default http://127.0.0.1:8088): the url's path and query go
+	 * there; no fixed host is called.
+	 */
+	private static String toCodeServer(String url) {
+		String server = System.getProperty("ma.code.server", "http://127.0.0.1:8088");
+		Uri uri = Uri.parse(url);
+		return server + uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
+	}
+
 	private String changedUrl(String m){
 		Uri uri = Uri.parse(m);
 		String url = null;

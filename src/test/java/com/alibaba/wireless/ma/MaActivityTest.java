@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.PushMessageTest;
 import com.alibaba.wireless.microsupply.biz.ma.AlibabaMaActivity;
+import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
@@ -19,6 +20,9 @@ import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -67,7 +73,10 @@ public class MaActivityTest {
 
     /** Signs in, taps the home screen's scan button and picks the image of a code holding text. */
     private Activity scan(String text) throws Exception {
-        HomeActivity home = AppStart.signIn("buyer1");
+        return scan(AppStart.signIn("buyer1"), text);
+    }
+
+    private Activity scan(HomeActivity home, String text) throws Exception {
         home.findViewById(com.alibaba.wireless.microsupply.home.R.id.home_qr_button).performClick();
         Activity scanner = AppStart.start(PushMessageTest.opened());
         assertEquals(AlibabaMaActivity.class, scanner.getClass());
@@ -85,6 +94,50 @@ public class MaActivityTest {
         assertEquals(SupplierDetailActivity.class.getName(), supplier.getComponent().getClassName());
         assertTrue(String.valueOf(supplier.getExtras()), String.valueOf(supplier.getExtras()).contains("b2b-1234"));
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void scannedOfferLinkOpensTheOfferAndAnyOtherLinkTheWebPage() throws Exception {
+        HomeActivity home = AppStart.signIn("buyer1");
+        scan(home, "http://wgoffer.m.1688.com/page/index.htm?offerId=5566");
+        Intent offer = PushMessageTest.opened();
+        assertEquals(OfferDetailActivity.class.getName(), offer.getComponent().getClassName());
+        assertTrue(String.valueOf(offer.getExtras()), String.valueOf(offer.getExtras()).contains("5566"));
+
+        scan(home, "https://page.example/promo.html?id=3");
+        AppStart.settle();
+        Intent web = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals("com.alibaba.wirless.action.windvane", web.getAction());
+        assertEquals("https://page.example/promo.html?id=3", web.getStringExtra("URL"));
+    }
+
+    @Test
+    public void scannedShortCodeIsAskedOfTheCodeServerAndWhatItNamesOpened() throws Exception {
+        final String[] asked = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                asked[0] = exchange.getRequestURI().toString();
+                byte[] body = "http://wgsupplier.m.1688.com/page/index.htm?memberId=b2b-5678".getBytes("GB2312");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        System.setProperty("ma.code.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            scan("http://qr.1688.com/s/Ab3?secret=k9");
+            assertEquals(CaptureCodeResultParseActivity.class, AppStart.start(PushMessageTest.opened()).getClass());
+            Intent supplier = PushMessageTest.opened();
+            assertEquals("/rush.html?newsecret=k9", asked[0]);
+            assertEquals(SupplierDetailActivity.class.getName(), supplier.getComponent().getClassName());
+            assertTrue(String.valueOf(supplier.getExtras()), String.valueOf(supplier.getExtras()).contains("b2b-5678"));
+        } finally {
+            server.stop(0);
+            System.clearProperty("ma.code.server");
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
@@ -75,7 +76,9 @@ public class PushMessageTest {
         });
         assertNotNull("no activity started", next[0]);
         if (next[0].getComponent() == null) {
-            next[0].setClassName(AppStart.app(), AppStart.app().getPackageManager().resolveActivity(next[0], 0).activityInfo.name);
+            ResolveInfo target = AppStart.app().getPackageManager().resolveActivity(next[0], 0);
+            assertNotNull("no screen for " + next[0] + " " + next[0].getExtras(), target);
+            next[0].setClassName(AppStart.app(), target.activityInfo.name);
         }
         return next[0];
     }
