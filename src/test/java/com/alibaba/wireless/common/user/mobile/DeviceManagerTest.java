@@ -53,7 +53,6 @@ public class DeviceManagerTest {
         write("mtop.taobao.havana.mdevice.delete.json", "{\"code\":3000,\"returnValue\":true}");
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        SignInTest.resetLocalBroadcasts();
         ServiceManager.init(app, new ServiceConfig());
         ServiceManager.get(AliMemberService.class);
     }
