@@ -20,6 +20,8 @@ import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.msg.IMessageListener;
 import com.alibaba.wireless.msg.R;
+import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
+import com.alibaba.wireless.msg.messagev2.interfaces.IMessageService;
 import com.alibaba.wireless.msg.model.ChannelDefine;
 import com.alibaba.wireless.msg.model.MessageContext;
 import com.alibaba.wireless.msg.model.SystemMessage;
@@ -316,7 +318,15 @@ public class NotifyPushMessageListener implements IMessageListener {
             context.getPackageName());
     }
 
+    /** Rings and vibrates as the user's message settings say. */
     private void updateMessageAlert(Context context, Notification notification) {
+        IMessageService settings = MessageServiceImpl.getInstance();
+        if (settings.getMessageNotificationSound()) {
+            notification.defaults |= Notification.DEFAULT_SOUND;
+        }
+        if (settings.getMessageNotificationVibrate()) {
+            notification.defaults |= Notification.DEFAULT_VIBRATE;
+        }
     }
 
     /**

@@ -63,6 +63,10 @@ public class WXDataPreferences {
         return mPrefs.getBoolean(userId + "_keep_online", true);
     }
 
+    public void setKeepBackGroundOnline(String userId, boolean online) {
+        mPrefs.edit().putBoolean(userId + "_keep_online", online).apply();
+    }
+
     /** Whether the phone is reminded also while the PC client is online. */
     public boolean isPrefsPcAndPhoneReceiveNotify() {
         return mPrefs.getBoolean("pc_and_phone_receive_notify", false);

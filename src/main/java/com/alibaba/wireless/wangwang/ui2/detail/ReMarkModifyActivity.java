@@ -8,12 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.wireless.im.service.contact.ContactService;
-import com.alibaba.wireless.util.ToastUtil;
+import com.alibaba.mobileim.utility.AccountInfoTools;
+import com.alibaba.wireless.wangwang.service2.contact.ContactService;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;
 import com.alibaba.wireless.widget.EditText_;
-import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 
 /**
  * 备注修改
@@ -73,24 +72,9 @@ public class ReMarkModifyActivity extends WWBaseActivity implements View.OnClick
     public void onClick(View v) {
         // The text is sent exactly as typed, with no trimming, and may be empty.
         if (v.getId() == R.id.wave_detail_save && meditText.getText() != null) {
-            ContactService.getInstance().updateRemarkName(userType, userId, meditText.getText().toString(), identify, new DataCallback<Boolean>() {
-                @Override
-                public void onData(Boolean aBoolean) {
-                    ToastUtil.showToast("修改成功");
-                }
-
-                @Override
-                public void onComplete() {
-                    // The screen closes here and not in onData. On error the user only sees the
-                    // failure toast.
-                    finish();
-                }
-
-                @Override
-                public void onError(String errorCode, String errorMessage, Object data) {
-                    ToastUtil.showToast("修改失败");
-                }
-            });
+            ContactService.getInstance().chgContactRemark(AccountInfoTools.getShortUserID(userId),
+                    AccountInfoTools.getAppkeyFromUserId(userId), meditText.getText().toString());
+            finish();
         }
 
     }

@@ -399,6 +399,18 @@ public class WWNavUtil {
         }
     }
 
+    /**
+     * 消息异常检测: the system's notification settings of this app, where blocked message
+     * notifications are let through.
+     */
+    public static void goWWMsgException(Activity context) {
+        if (context != null) {
+            Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+            context.startActivity(intent);
+        }
+    }
+
     public static void goAddGroup(Activity context, String uid) {
         if (context != null) {
             Intent intent = new Intent(context, AddGroupActivity.class);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.alibaba.wireless.core.util.AliThreadPool;
+import com.alibaba.wireless.microsupply.BaseTitleActivity;
 import com.alibaba.wireless.msg.activity.SystemMessageListAdapter;
 import com.alibaba.wireless.msg.db.MessageDAO;
 import com.alibaba.wireless.msg.model.ChannelDefine;
