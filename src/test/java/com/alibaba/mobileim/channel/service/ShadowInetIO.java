@@ -71,6 +71,8 @@ import java.util.concurrent.Executors;
  * <li>Calls: each request of the channel is answered with the reply its unpacker reads: acks for
  * sends and settings, and the contact groups, contacts and tribe answers it was given in the
  * folder of the system property "im.stub.dir". Every request is appended to requests.log there.</li>
+ * <li>State: what the app changes is kept for the rest of the run (until the reset between tests): contacts
+ * added, accepted, deleted, renamed (the remark) or moved, and blacklist entries are in the next lists answered.</li>
  * <li>Incoming messages: while an account is logged in, each file of the folder's "inbox"
  * subfolder is pushed to it as a message, then renamed to "*.delivered".</li>
  * </ul>
@@ -95,13 +97,16 @@ public class ShadowInetIO {
     private static final int TRIBE_NO_DATA = 1;
 
     /** Commands answered with a plain ack: the response packer of the request, return code 0. */
-    private static final Class<?>[] ACKED = {ImReqAddcontactNew.class, ImReqAddcntackNew.class,
-            ImReqDelcontact.class, CntReqGetblack.class, CntReqAddblack.class, CntReqDelblack.class,
+    private static final Class<?>[] ACKED = {ImReqAddcntackNew.class,
+            ImReqDelcontact.class, CntReqAddblack.class, CntReqDelblack.class,
             CntReqChgContact.class, CntReqAddgroup.class, CntReqChggroup.class, CntReqDelgroup.class,
             ImReqCommoncmd.class, CascReqSiteApp.class, ImReqEhelpGetSrvMode.class, MpcsReqSendMsg.class};
 
     private static final Map<String, Integer> states = new ConcurrentHashMap<String, Integer>();
     private static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    /** What each account changed on the server: its contacts (contacts.json at first) and its blacklist. */
+    private static final Map<String, JSONArray> contactLists = new ConcurrentHashMap<String, JSONArray>();
+    private static final Map<String, JSONArray> blackLists = new ConcurrentHashMap<String, JSONArray>();
     private static volatile InetIO io;
     private static ExecutorService server;
     private static Thread deliverer;
@@ -114,6 +119,8 @@ public class ShadowInetIO {
     public static synchronized void reset() {
         states.clear();
         tokens.clear();
+        contactLists.clear();
+        blackLists.clear();
         if (server != null) {
             server.shutdownNow();
             server = null;
@@ -275,7 +282,13 @@ public class ShadowInetIO {
         } else if (cmdid == ImReqGetWwGroup.CMD_ID) {
             rsp.put("groupList", new JSONArray(read("groups.json", "[]"))).put("timestamp", now);
         } else if (cmdid == ImReqGetUnionContact.CMD_ID) {
-            rsp.put("contactList", new JSONArray(read("contacts.json", "[]"))).put("timestamp", now);
+            rsp.put("contactList", contacts(account)).put("timestamp", now);
+        } else if (cmdid == CntReqGetblack.CMD_ID) {
+            rsp.put("blackList", blackList(account)).put("totalCount", blackList(account).length()).put("timestamp", now);
+        } else if (cmdid == ImReqAddcontactNew.CMD_ID) {
+            JSONObject contact = new JSONObject(text(buf)).getJSONObject("contact");
+            keep(account, cmdid, buf);
+            rsp.put("contact", contact).put("timestamp", now);
         } else if (cmdid == ImReqTribe.CMD_ID) {
             JSONObject req = new JSONObject(text(buf));
             String operation = req.optString("operation");
@@ -288,6 +301,7 @@ public class ShadowInetIO {
         } else {
             for (Class<?> req : ACKED) {
                 if (cmdid == req.getField("CMD_ID").getInt(null)) {
+                    keep(account, cmdid, buf);
                     Object ack = Class.forName(req.getName().replace(".ImReq", ".ImRsp").replace(".CntReq", ".CntRsp")
                             .replace(".CascReq", ".CascRsp").replace(".MpcsReq", ".MpcsRsp")).getDeclaredConstructor().newInstance();
                     byte[] packed = (byte[]) ack.getClass().getMethod("packData").invoke(ack);
@@ -297,6 +311,85 @@ public class ShadowInetIO {
             return null;
         }
         return rsp.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The contacts the server holds for the account: those of contacts.json, as the account changed them since. */
+    private static synchronized JSONArray contacts(String account) throws Exception {
+        if (!contactLists.containsKey(account)) {
+            contactLists.put(account, new JSONArray(read("contacts.json", "[]")));
+        }
+        return contactLists.get(account);
+    }
+
+    private static synchronized JSONArray blackList(String account) {
+        if (!blackLists.containsKey(account)) {
+            blackLists.put(account, new JSONArray());
+        }
+        return blackLists.get(account);
+    }
+
+    /** Keeps what a request changes: a contact added, accepted, deleted, renamed or moved; a blacklist entry. */
+    private static synchronized void keep(String account, int cmdid, byte[] buf) throws Exception {
+        if (cmdid != ImReqAddcontactNew.CMD_ID && cmdid != ImReqAddcntackNew.CMD_ID && cmdid != ImReqDelcontact.CMD_ID
+                && cmdid != CntReqChgContact.CMD_ID && cmdid != CntReqAddblack.CMD_ID && cmdid != CntReqDelblack.CMD_ID) {
+            return;
+        }
+        JSONObject req = new JSONObject(text(buf));
+        JSONArray contacts = contacts(account);
+        if (cmdid == ImReqAddcontactNew.CMD_ID) {
+            JSONObject contact = req.getJSONObject("contact");
+            remove(contacts, contact.getString("contactId"));
+            contacts.put(new JSONObject().put("contactId", contact.getString("contactId"))
+                    .put("nickName", contact.optString("nickName")).put("groupId", contact.optLong("groupId")));
+        } else if (cmdid == ImReqAddcntackNew.CMD_ID && req.optInt("opcode") == 0) {
+            remove(contacts, req.getString("contactId"));
+            contacts.put(new JSONObject().put("contactId", req.getString("contactId"))
+                    .put("nickName", req.optString("nickName")).put("groupId", req.optLong("groupId")));
+        } else if (cmdid == ImReqDelcontact.CMD_ID) {
+            JSONArray ids = req.optJSONArray("contactList");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                remove(contacts, ids.getString(i));
+            }
+        } else if (cmdid == CntReqChgContact.CMD_ID) {
+            JSONArray changes = req.optJSONArray("contactList");
+            for (int i = 0; changes != null && i < changes.length(); i++) {
+                JSONObject change = changes.getJSONObject(i);
+                JSONObject contact = find(contacts, change.getString("contactId"));
+                if (contact == null) {
+                    continue;
+                }
+                // the mask is the operation (WXType.WxContactOperate): 2 moves to a group, 3 renames (the remark)
+                if (change.optInt("mask") == 2) {
+                    contact.put("groupId", change.optLong("groupId"));
+                } else if (change.optInt("mask") == 3) {
+                    contact.put("nickName", change.optString("nickName"));
+                }
+            }
+        } else if (cmdid == CntReqAddblack.CMD_ID) {
+            remove(blackList(account), req.getString("blackId"));
+            blackList(account).put(req.getString("blackId"));
+        } else if (cmdid == CntReqDelblack.CMD_ID) {
+            remove(blackList(account), req.getString("blackId"));
+        }
+    }
+
+    private static JSONObject find(JSONArray contacts, String id) throws Exception {
+        for (int i = 0; i < contacts.length(); i++) {
+            if (id.equals(contacts.getJSONObject(i).optString("contactId"))) {
+                return contacts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Removes an id (or the contact of that id) from a list. */
+    private static void remove(JSONArray list, String id) throws Exception {
+        for (int i = list.length() - 1; i >= 0; i--) {
+            Object item = list.get(i);
+            if (id.equals(item instanceof JSONObject ? ((JSONObject) item).optString("contactId") : item)) {
+                list.remove(i);
+            }
+        }
     }
 
     private static synchronized void startDeliverer() {
