@@ -72,6 +72,12 @@ public final class AppStart {
 
     /** Starts the activity that intent names, as Android does, and runs the main looper. */
     public static Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            // an action: the activity that the manifest's intent filters resolve it to
+            android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity for " + intent, info);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         Activity activity;
         try {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
@@ -87,7 +93,7 @@ public final class AppStart {
     public static Activity next() {
         settle();
         Intent intent = Shadows.shadowOf(app()).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : start(intent);
+        return intent == null ? null : start(intent);
     }
 
     /**
@@ -96,6 +102,14 @@ public final class AppStart {
      * launcher then opens.
      */
     public static HomeActivity signIn(String nick) {
+        submitSignIn(nick);
+        Activity home = waitForNext();
+        assertEquals(HomeActivity.class, home.getClass());
+        return (HomeActivity) home;
+    }
+
+    /** {@link #signIn} up to the sign-in button: the home screen is not started yet. */
+    public static void submitSignIn(String nick) {
         consented();
         Activity splash = launcher();
         splash.findViewById(R.id.check_image).performClick();
@@ -105,9 +119,6 @@ public final class AppStart {
         ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_account)).setText(nick);
         ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_password)).setText("secret");
         login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_button).performClick();
-        Activity home = waitForNext();
-        assertEquals(HomeActivity.class, home.getClass());
-        return (HomeActivity) home;
     }
 
     /** The next activity that the app starts, waiting up to 10 s for work on other threads. */

@@ -39,6 +39,7 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.util.timestamp.TimeStampManager", "future"},
             {"com.alibaba.wireless.util.timestamp.TimeStampManager", "serverBaseTime"},
             {"com.taobao.agoo.TaobaoRegister", "deliverer"},
+            {"com.alibaba.wireless.wangwang.WWImpl", "sInit"},
     };
 
     private static final String[] RESETTERS = {

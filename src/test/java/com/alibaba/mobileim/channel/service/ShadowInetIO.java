@@ -80,7 +80,7 @@ import java.util.concurrent.Executors;
  * groups.json: [{"groupId":1,"parentId":0,"groupName":"Friends"}...]; tribe.&lt;operation&gt;.json: the
  * data answered to that tribe operation (tribe.tribeList.json: {"tribes":[{"tid":1,"name":"..",
  * "icon":"","sign":"","recvFlag":0,"role":"normal"}],"lastModified":0}); inbox/*.json:
- * {"from":"cnalichnseller1","text":"hello"[,"nick":"..","to":"&lt;account&gt;","subType":0,"msgId":n]}.
+ * {"from":"cnalichnseller1","text":"hello"[,"nick":"..","to":"&lt;account&gt;","subType":0,"msgId":n,"time":s]}.
  */
 @Implements(value = InetIO.class, isInAndroidSdk = false)
 public class ShadowInetIO {
@@ -454,7 +454,7 @@ public class ShadowInetIO {
                 ntf.setNickName(msg.optString("nick", AccountUtils.getShortUserID(msg.getString("from"))));
                 ntf.setMsgId(msgId);
                 ntf.setMsgType((byte) 0);
-                ntf.setSendTime((int) (System.currentTimeMillis() / 1000));
+                ntf.setSendTime(msg.optInt("time", (int) (System.currentTimeMillis() / 1000)));
                 ntf.setMessage(ShadowImPackers.pack(body));
                 if (!f.renameTo(new File(f.getPath().replaceAll("\\.json$", ".delivered")))) {
                     continue;
