@@ -93,7 +93,24 @@ public final class AppStart {
     public static Activity next() {
         settle();
         Intent intent = Shadows.shadowOf(app()).getNextStartedActivity();
-        return intent == null ? null : start(intent);
+        if (intent == null) {
+            return null;
+        }
+        Activity activity = start(intent);
+        return ofOtherProcess(activity) ? next() : activity;
+    }
+
+    /**
+     * An activity of another process of the app (the push channel's command activity, which hands
+     * its intent to the push service and finishes): it is not the screen the user goes on to.
+     */
+    private static boolean ofOtherProcess(Activity activity) {
+        try {
+            String process = app().getPackageManager().getActivityInfo(activity.getComponentName(), 0).processName;
+            return process != null && !process.equals(app().getPackageName());
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -131,7 +148,8 @@ public final class AppStart {
             }
         });
         assertNotNull("no activity started", started[0]);
-        return start(started[0]);
+        Activity activity = start(started[0]);
+        return ofOtherProcess(activity) ? waitForNext() : activity;
     }
 
     /** Runs the main looper, delayed tasks included. */
