@@ -81,7 +81,7 @@ public class GlobalPropertyMgr {
 
     public String getProperty(String key){
         // A blank key gives "", but a key that is not present gives null.
-        return StringUtils.isBlank(key) ? "" : globalProp.get(key);
+        return android.text.TextUtils.isEmpty(key) ? "" : globalProp.get(key);
     }
 
     public Hashtable<String, String> getProperties(){

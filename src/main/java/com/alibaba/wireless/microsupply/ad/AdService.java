@@ -13,10 +13,9 @@ import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.microsupply.ad.model.AdItem;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.FileUtil;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.ImageUtils;
+import com.alibaba.wireless.util.ImageUtil;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
 
 import java.io.File;
@@ -91,7 +90,7 @@ public class AdService {
 
                 byte[] data = getDynamicSplash(path);
                 if (data != null) {
-                    FileUtil.saveBitmapToFile(AppUtil.getApplication(), SPLASH_IMAGE, ImageUtils.Bytes2Bimap(data));
+                    FileUtil.saveBitmapToFile(AppUtil.getApplication(), SPLASH_IMAGE, ImageUtil.Bytes2Bimap(data));
                 }
                 // Recorded even when the download returned nothing; the file check above then
                 // makes the next run retry.
@@ -105,8 +104,7 @@ public class AdService {
             return null;
         }
 
-        // Asks for the image at screen width by screen height minus 120dp.
-        byte[] result = ((ImageService) ServiceManager.get(ImageService.class)).syncDownloadImageData(path, DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight() - DisplayUtil.dipToPixel(120));
+        byte[] result = ((ImageService) ServiceManager.get(ImageService.class)).syncDownloadImageData(path);
         if (result == null || result.length == 0) {
             return null;
         }

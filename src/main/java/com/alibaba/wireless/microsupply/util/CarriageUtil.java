@@ -43,7 +43,7 @@ public class CarriageUtil {
         NetResult netResult = netService.syncConnect(request);
         if (netResult.isSuccess() && netResult.isApiSuccess()) {
             CarriageResponse response = (CarriageResponse) netResult.getData();
-            Carriage carriage = response.getData_2();
+            Carriage carriage = response.getData();
             callBack.success(carriage.totalFreightFee);
         } else if (!"ANDROID_SYS_MTOP_APICALL_ASYNC_TIMEOUT".equals(netResult.errCode)) {
             // Any other failure shows the server's error text before calling fail.
@@ -66,7 +66,7 @@ public class CarriageUtil {
             carriageModel.specId = orderSkuItem.specId == null ? "" :orderSkuItem.specId;
             carriageModel.skuId = orderSkuItem.skuId;
             carriageModel.quantity = orderSkuItem.selectCount;
-            carriageModel.unitPrice = orderSkuItem.price;
+            carriageModel.unitPrice = orderSkuItem.priceModel.price;
             result.add(carriageModel);
         }
 
@@ -86,7 +86,7 @@ public class CarriageUtil {
                     carriageModel.specId = skuItem.specId == null ? "" :skuItem.specId;
                     carriageModel.skuId = skuItem.skuId;
                     carriageModel.quantity = skuItem.selectCount;
-                    carriageModel.unitPrice = skuItem.price;
+                    carriageModel.unitPrice = skuItem.priceModel.price;
                     result.add(carriageModel);
                 }
 
