@@ -104,15 +104,15 @@ public class MtopNetworkFetcher extends BaseNetworkFetcher<FetchState> {
         }
 
         /**
-         * Runs when the transfer ends and closes both ends of the pipe; a non-200 code is first
-         * reported as a failure carrying the event description.
+         * Runs when the transfer ends and closes the pipe's write end (the reader still gets the
+         * bytes left in the pipe, then its end); a non-200 code is first reported as a failure
+         * carrying the event description.
          */
         public void onFinished(NetworkEvent.FinishEvent finishEvent, Object o) {
             try {
                 if (finishEvent.getHttpCode() != 200) {
                     callback.onFailure(new Exception(finishEvent.getDesc()));
                 }
-                in.close();
                 out.close();
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage(), e);
