@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.business.manifest.ManifestFragment;
+import com.alibaba.wireless.microsupply.feedback.FeedbackActivity;
 import com.alibaba.wireless.microsupply.home.frag.V5HomeFragment;
 import com.alibaba.wireless.microsupply.home.view.HomeBarView;
 import com.alibaba.wireless.microsupply.myali.MyAliFragment;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -120,5 +123,54 @@ public class HomeActivityTest {
         click(home, 3);
         assertTrue(home.getViewManager().getCurrentFragment() instanceof MyAliFragment);
         images.stop(0);
+    }
+
+    /** The next intent the app starts, with the activity that Android resolves it to. */
+    private static Intent routed() {
+        final Intent[] started = new Intent[1];
+        AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0].setComponent(started[0].resolveActivity(AppStart.app().getPackageManager()));
+    }
+
+    @Test
+    public void linksGoWhereNavSendsThem() {
+        AppStart.signIn("buyer1").finish();
+
+        // a route-table link: the home page's link with a tag_skip opens that tab
+        AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://wghome.m.1688.com/page/index.htm?tag_skip=tag_skip_ww")));
+        HomeActivity home = (HomeActivity) AppStart.start(routed());
+        assertEquals(HomeActivitySkip.TAG_SKIP_WW, home.getIntent().getStringExtra(HomeActivitySkip.TAG_SKIP));
+        assertTrue(home.getViewManager().getCurrentFragment() instanceof SuperCenterFragment);
+        assertEquals(HomeBarView.HOME_BAR_SUPER, ((HomeBarView) home.findViewById(R.id.v5_home_bar)).getCurrentBar());
+
+        // a scanned ma.m.1688.com link opens home with it, and home opens the page it carries
+        String scan = "microsupply1688://ma.m.1688.com/plugin?url=" + Uri.encode("http://feedback.m.1688.com/index.htm");
+        AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(scan)));
+        home = (HomeActivity) AppStart.start(routed());
+        assertEquals(scan, home.getIntent().getStringExtra("scanUrl"));
+        assertEquals(FeedbackActivity.class.getName(), routed().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+        Shadows.shadowOf(AppStart.app().getPackageManager())
+                .getInternalMutablePackageInfo(AppStart.app().getPackageName()).versionName = "6.0.0";
+        AppStart.answer(folder.getRoot(), "mtop.ali.upgrade.getUpgradeInfo",
+                "{\"version\":\"6.1.0\",\"downloadUrl\":\"http://127.0.0.1/app.apk\",\"downloadSize\":2097152}");
+
+        AppStart.signIn("buyer1");
+
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        }));
+        TextView version = (TextView) ShadowDialog.getLatestDialog().findViewById(com.alibaba.wireless.divinelib.R.id.update_dialog_version);
+        assertEquals("6.1.0", version.getText().toString());
     }
 }
