@@ -25,6 +25,7 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.init.InitScheduler", "initFlowMap"},
             {"com.alibaba.wireless.microsupply.MainApplication", "inited"},
             {"com.alibaba.wireless.user.LoginStorage", "mInstance"},
+            {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
             {"com.taobao.login4android.session.SessionManager", "instance"},
             {"com.taobao.login4android.constants.LoginStatus", "logining"},
