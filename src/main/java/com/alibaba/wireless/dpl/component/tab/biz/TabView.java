@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The view of one tab: the tab's custom view, or a text view with the layout's text style; a red
- * dot (with the tab's number when it has one) is drawn at its top right when the layout shows
- * dots.
+ * The view of one tab: the tab's custom view (its android.R.id.text1 text view, if any, shows the
+ * tab's text), or a text view with the layout's text style; a red dot (with the tab's number when
+ * it has one) is drawn at its top right when the layout shows dots.
  */
 public class TabView extends LinearLayout {
 
@@ -70,6 +70,10 @@ public class TabView extends LinearLayout {
             }
             if (mTextView != null) {
                 mTextView.setVisibility(GONE);
+            }
+            View text = custom.findViewById(android.R.id.text1);
+            if (text instanceof TextView) {
+                ((TextView) text).setText(tab.getText());
             }
             if (custom instanceof ICustomView) {
                 ((ICustomView) custom).update(tab);
