@@ -24,6 +24,7 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.init.InitScheduler", "initJobMap"},
             {"com.alibaba.wireless.init.InitScheduler", "initFlowMap"},
             {"com.alibaba.wireless.microsupply.MainApplication", "inited"},
+            {"com.alibaba.wireless.core.util.Global", "debug"},
             {"com.alibaba.wireless.user.LoginStorage", "mInstance"},
             {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
