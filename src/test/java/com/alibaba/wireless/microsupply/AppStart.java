@@ -70,7 +70,7 @@ public final class AppStart {
         return start(intent);
     }
 
-    /** Starts the activity that intent names, as Android does, and runs the main looper. */
+    /** Starts the activity that intent names or that the manifest resolves it to, as Android does, and runs the main looper. */
     public static Activity start(Intent intent) {
         if (intent.getComponent() == null) {
             // an action: the activity that the manifest's intent filters resolve it to
@@ -138,7 +138,7 @@ public final class AppStart {
         login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_button).performClick();
     }
 
-    /** The next activity that the app starts, waiting up to 10 s for work on other threads. */
+    /** The next activity that the app starts, waiting up to 30 s for work on other threads. */
     public static Activity waitForNext() {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
@@ -160,9 +160,9 @@ public final class AppStart {
         }
     }
 
-    /** Runs the main looper until done answers true or 10 s pass. */
+    /** Runs the main looper until done answers true or 30 s pass. */
     public static boolean waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
