@@ -72,6 +72,12 @@ public final class AppStart {
 
     /** Starts the activity that intent names or that the manifest resolves it to, as Android does, and runs the main looper. */
     public static Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            // an action: the activity that the manifest's intent filters resolve it to
+            android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity for " + intent, info);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         Activity activity;
         try {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
@@ -87,7 +93,24 @@ public final class AppStart {
     public static Activity next() {
         settle();
         Intent intent = Shadows.shadowOf(app()).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : start(intent);
+        if (intent == null) {
+            return null;
+        }
+        Activity activity = start(intent);
+        return ofOtherProcess(activity) ? next() : activity;
+    }
+
+    /**
+     * An activity of another process of the app (the push channel's command activity, which hands
+     * its intent to the push service and finishes): it is not the screen the user goes on to.
+     */
+    private static boolean ofOtherProcess(Activity activity) {
+        try {
+            String process = app().getPackageManager().getActivityInfo(activity.getComponentName(), 0).processName;
+            return process != null && !process.equals(app().getPackageName());
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -96,6 +119,14 @@ public final class AppStart {
      * launcher then opens.
      */
     public static HomeActivity signIn(String nick) {
+        submitSignIn(nick);
+        Activity home = waitForNext();
+        assertEquals(HomeActivity.class, home.getClass());
+        return (HomeActivity) home;
+    }
+
+    /** {@link #signIn} up to the sign-in button: the home screen is not started yet. */
+    public static void submitSignIn(String nick) {
         consented();
         Activity splash = launcher();
         splash.findViewById(R.id.check_image).performClick();
@@ -105,9 +136,6 @@ public final class AppStart {
         ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_account)).setText(nick);
         ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_password)).setText("secret");
         login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_button).performClick();
-        Activity home = waitForNext();
-        assertEquals(HomeActivity.class, home.getClass());
-        return (HomeActivity) home;
     }
 
     /** The next activity that the app starts, waiting up to 30 s for work on other threads. */
@@ -120,7 +148,8 @@ public final class AppStart {
             }
         });
         assertNotNull("no activity started", started[0]);
-        return start(started[0]);
+        Activity activity = start(started[0]);
+        return ofOtherProcess(activity) ? waitForNext() : activity;
     }
 
     /** Runs the main looper, delayed tasks included. */
