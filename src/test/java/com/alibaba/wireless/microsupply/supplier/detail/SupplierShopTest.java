@@ -1,0 +1,87 @@
+package com.alibaba.wireless.microsupply.supplier.detail;
+
+import static com.alibaba.wireless.microsupply.feed.Views.find;
+import static com.alibaba.wireless.microsupply.feed.Views.row;
+import static com.alibaba.wireless.microsupply.feed.Views.sent;
+import static com.alibaba.wireless.microsupply.feed.Views.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.R;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * A supplier's shop (J9): a row of my suppliers opens the shop with the supplier and its goods;
+ * its new-goods push is switched on from there; its coupons open and a claim reaches the server;
+ * its categories open and a category lists its goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupplierShopTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void opensShopWithGoodsCouponsAndCategories() throws Exception {
+        File dir = folder.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.homelist",
+                "{\"offset\":-1,\"totalCount\":1,\"supplierList\":[{\"supplierLoginId\":\"shopA\",\"supplierName\":\"Shop A\",\"tagId\":0,\"offerCount\":2}]}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.detail", "{\"isLastPage\":true,\"allowPushMsg\":false,"
+                + "\"supplierInfo\":{\"loginID\":\"shopA\",\"name\":\"Shop A Ltd\"},"
+                + "\"feedList\":[{\"id\":11,\"offerId\":901,\"feedType\":0,\"description\":\"spring dress\",\"supplierName\":\"Shop A\",\"canBeForwarded\":true}],"
+                + "\"shopMkcCoupons\":[{\"couponId\":77,\"couponType\":1,\"discountFee\":500,\"startFee\":5000}]}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.message.allowpushmsg", "{}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.coupon.applycoupon", "{\"result\":true}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.category.querycats",
+                "{\"result\":[{\"catId\":5,\"catName\":\"Dresses\",\"children\":[]}]}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.category.suppliercatsearch",
+                "{\"isLastPage\":true,\"feedList\":[{\"id\":12,\"offerId\":902,\"feedType\":0,\"description\":\"summer dress\",\"supplierName\":\"Shop A\"}]}");
+        HomeActivity home = AppStart.signIn("buyer01");
+        home.findViewById(R.id.v5_homebar_feed).performClick();
+        AppStart.settle();
+        home.findViewById(R.id.btn_tab_supplier).performClick();
+        assertTrue(AppStart.waitFor(shows(home, "Shop A")));
+
+        row(find(home, "Shop A")).performClick();
+        Activity shop = AppStart.waitForNext();
+        assertEquals(SupplierDetailActivity.class, shop.getClass());
+        assertTrue(AppStart.waitFor(shows(shop, "Shop A Ltd")));
+        assertTrue(AppStart.waitFor(shows(shop, "~spring dress")));
+        assertTrue(AppStart.requests(dir).contains("\"loginID\":\"shopA\""));
+
+        // the new-goods push is switched on
+        shop.findViewById(R.id.supplier_subscribe).performClick();
+        assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.message.allowpushmsg")));
+
+        // the shop's coupons: a claim reaches the server
+        shop.findViewById(R.id.info_coupons).performClick();
+        Activity coupons = AppStart.waitForNext();
+        assertEquals(ShopMkcActivity.class, coupons.getClass());
+        assertTrue(AppStart.waitFor(shows(coupons, "满50.0元可用")));
+        coupons.findViewById(R.id.mkc_coupons).performClick();
+        assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.coupon.applycoupon")));
+        assertTrue(AppStart.requests(dir).contains("\"couponId\":\"77\""));
+
+        // the shop's categories, and the goods of one
+        shop.findViewById(R.id.supplier_detail_classify).performClick();
+        Activity categories = AppStart.waitForNext();
+        assertEquals(SupplierClazzifyActivity.class, categories.getClass());
+        assertTrue(AppStart.waitFor(shows(categories, "Dresses")));
+        ((android.view.View) find(categories, "Dresses").getParent()).performClick();
+        Activity goods = AppStart.waitForNext();
+        assertEquals(SupplierClazzifyGoodsActivity.class, goods.getClass());
+        assertTrue(AppStart.waitFor(shows(goods, "~summer dress")));
+        assertTrue(AppStart.requests(dir).contains("\"catId\":\"5\""));
+    }
+}
