@@ -23,7 +23,7 @@ import java.io.File;
 
 /**
  * A supplier's shop (J9): a row of my suppliers opens the shop with the supplier and its goods;
- * its new-goods push is switched on from there; its coupons open and a claim reaches the server;
+ * its new-goods push is switched on and the relation built from there; its coupons open and a claim reaches the server;
  * its categories open and a category lists its goods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,7 @@ public class SupplierShopTest {
                 + "\"feedList\":[{\"id\":11,\"offerId\":901,\"feedType\":0,\"description\":\"spring dress\",\"supplierName\":\"Shop A\",\"canBeForwarded\":true}],"
                 + "\"shopMkcCoupons\":[{\"couponId\":77,\"couponType\":1,\"discountFee\":500,\"startFee\":5000}]}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.message.allowpushmsg", "{}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.relations.build", "{\"success\":\"true\"}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.coupon.applycoupon", "{\"result\":true}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.category.querycats",
                 "{\"result\":[{\"catId\":5,\"catName\":\"Dresses\",\"children\":[]}]}");
@@ -63,6 +64,9 @@ public class SupplierShopTest {
         // the new-goods push is switched on
         shop.findViewById(R.id.supplier_subscribe).performClick();
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.message.allowpushmsg")));
+        // not yet its proxy: 成为代理 asks the server to build the relation
+        shop.findViewById(R.id.detail_group_follow).performClick();
+        assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.relations.build")));
 
         // the shop's coupons: a claim reaches the server
         shop.findViewById(R.id.info_coupons).performClick();
