@@ -1,0 +1,62 @@
+package com.alibaba.wireless.microsupply.feed;
+
+import static com.alibaba.wireless.microsupply.feed.Views.find;
+import static com.alibaba.wireless.microsupply.feed.Views.row;
+import static com.alibaba.wireless.microsupply.feed.Views.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.R;
+import com.alibaba.wireless.microsupply.business.dynamic.DynamicDetailTextActivity;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * A moment's detail (J15): a picture moment of the goods feed opens the picture detail and a video
+ * moment the video detail, each showing what the feed detail request answers for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentDetailTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void pictureAndVideoMomentsOpenTheirDetail() throws Exception {
+        File dir = folder.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.home.list", "{\"offset\":-1,\"feedList\":["
+                + "{\"feedId\":41,\"feedType\":2,\"mediaType\":0,\"supplierName\":\"Shop A\",\"description\":\"picture moment\"},"
+                + "{\"feedId\":42,\"feedType\":2,\"mediaType\":1,\"videoId\":7,\"supplierName\":\"Shop A\",\"description\":\"video moment\"}]}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.detail", "{\"description\":\"new spring line\","
+                + "\"praisedCount\":5,\"authorLoginId\":\"shopA\",\"videoId\":7,\"images\":[],"
+                + "\"offerList\":[]}");
+        HomeActivity home = AppStart.signIn("buyer01");
+        home.findViewById(R.id.v5_homebar_feed).performClick();
+        assertTrue(AppStart.waitFor(shows(home, "~picture moment")));
+
+        row(find(home, "~picture moment")).performClick();
+        Activity text = AppStart.waitForNext();
+        assertEquals(DynamicDetailTextActivity.class, text.getClass());
+        assertTrue(AppStart.waitFor(shows(text, "new spring line")));
+        assertTrue(AppStart.requests(dir).contains("\"feedId\":\"41\""));
+
+        ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.tRecyclerView)).scrollToPosition(1);
+        assertTrue(AppStart.waitFor(shows(home, "~video moment")));
+        row(find(home, "~video moment")).performClick();
+        Activity video = AppStart.waitForNext();
+        assertEquals(DynamicDetailVideoActivity.class, video.getClass());
+        assertTrue(AppStart.waitFor(shows(video, "new spring line")));
+        assertTrue(AppStart.waitFor(shows(video, "5")));
+        assertTrue(AppStart.requests(dir).contains("\"feedId\":\"42\""));
+    }
+}
