@@ -4,26 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.net.Uri;
 
-import com.alibaba.wireless.microsupply.common.init.MtopApiConst;
-import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
-import com.alibaba.wireless.spacex.ServicesTestEnv;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.feed.Views;
+import com.alibaba.wireless.nav.Navn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
+import java.io.File;
 
 /**
- * The receiver address book, opened by its route action, lists the addresses the server holds.
+ * J17: the route table's receiver URL opens the address book, which lists the server's addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversActivityTest {
@@ -32,37 +28,16 @@ public class ReceiversActivityTest {
 
     @Test
     public void addressBookListsTheServersAddresses() throws Exception {
-        ServicesTestEnv.start(folder.getRoot());
-        MtopApiManager.instance().addMtopApiRegister(MtopApiConst.instance());
-        ServicesTestEnv.answer(folder.getRoot(), "com.alibaba.china.microsupply.mtop.api.getReceiverAddressList",
+        File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "com.alibaba.china.microsupply.mtop.api.getReceiverAddressList",
                 "{\"last\":true,\"resultList\":[{\"addressId\":3,\"personalName\":\"Han Meimei\",\"mobileNO\":\"13800000000\","
                         + "\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"district\":\"Xihu\",\"addressDetail\":\"1 Lake Road\"}]}");
-
-        final Intent intent = new Intent("android.alibaba.microsupply.action.ReceiversActivity");
-        intent.setPackage("com.alibaba.wireless.microsupply");
-        final Activity activity = Robolectric.buildActivity(ReceiversActivity.class, intent).setup().get();
-        assertTrue(ServicesTestEnv.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shows(activity.getWindow().getDecorView(), "Han Meimei")
-                        && shows(activity.getWindow().getDecorView(), "ZhejiangHangzhouXihu1 Lake Road");
-            }
-        }));
-        assertTrue(ServicesTestEnv.requests(folder.getRoot()).contains("getReceiverAddressList"));
-        assertEquals(ReceiversActivity.class.getName(),
-                activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        Navn.from(AppStart.signIn("buyer1")).to(Uri.parse("https://me.m.1688.com/wg/receiverHistory.htm"));
+        Activity activity = Views.startNext();
+        assertEquals(ReceiversActivity.class, activity.getClass());
+        assertTrue(AppStart.waitFor(Views.shows(activity, "Han Meimei")));
+        assertTrue(AppStart.waitFor(Views.shows(activity, "~ZhejiangHangzhouXihu1 Lake Road")));
+        assertTrue(Views.sent(server, "com.alibaba.china.microsupply.mtop.api.getReceiverAddressList").call());
     }
 }
