@@ -1,0 +1,70 @@
+package com.alibaba.wireless.microsupply.business_v2.buyersshow;
+
+import static com.alibaba.wireless.microsupply.feed.Views.sent;
+import static com.alibaba.wireless.microsupply.feed.Views.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.R;
+import com.alibaba.wireless.microsupply.business_v2.buyersshow.list.BuyerShowListActivity;
+import com.alibaba.wireless.microsupply.business_v2.buyersshow.upload.BuyerShowUploadActivity;
+import com.alibaba.wireless.microsupply.feed.Views;
+import com.alibaba.wireless.nav.Navn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * J28: the route table's buyer-show URL lists the offer's buyer shows that the server answers; a
+ * buyer the server allows gets the upload screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyerShowListTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void buyerShowUrlListsTheServersShows() throws Exception {
+        File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.buyershow.list",
+                "{\"totalCount\":1,\"buyerShowList\":[{\"showId\":31,\"offerId\":101,\"description\":\"fits well\","
+                        + "\"uploaderLoginId\":\"buyer2\",\"praiseCount\":2,\"publishTime\":1700000000000,"
+                        + "\"images\":[\"https://img.example/a.jpg\"]}]}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.buyershow.uploadauth", "{\"auths\":{\"101\":true}}");
+        Navn.from(AppStart.signIn("buyer1")).to(Uri.parse("http://buyershow.m.1688.com/page/index.htm?offerId=101"));
+        Activity activity = Views.startNext();
+        assertEquals(BuyerShowListActivity.class, activity.getClass());
+        assertTrue(AppStart.waitFor(shows(activity, "fits well")));
+        assertTrue(AppStart.waitFor(shows(activity, "buyer2")));
+        assertTrue(AppStart.requests(server).contains("\"offerId\":\"101\""));
+        // the server allows this buyer to upload: the upload button shows
+        assertTrue(AppStart.waitFor(sent(server, "mtop.alibaba.wireless.microsupply.buyershow.uploadauth")));
+        assertTrue(AppStart.waitFor(shows(activity, "上传买家秀")));
+
+        // the upload screen opens for the offer; without pictures nothing is sent
+        activity.findViewById(R.id.tv_buyer_show_list_upload).performClick();
+        Activity upload = Views.startNext();
+        assertEquals(BuyerShowUploadActivity.class, upload.getClass());
+        assertEquals(101L, upload.getIntent().getLongExtra("offerId", 0));
+        upload.findViewById(R.id.btn_release_dynamic).performClick();
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "请添加图片".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(sent(server, "mtop.alibaba.wireless.microsupply.buyershow.upload").call());
+    }
+}

@@ -1,0 +1,56 @@
+package com.alibaba.wireless.microsupply.home.search;
+
+import static com.alibaba.wireless.microsupply.feed.Views.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.R;
+import com.alibaba.wireless.microsupply.feed.Views;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * J7: the search box of the 关注 tab opens the search screen on its goods tab; typed words search
+ * the goods feed and the screen shows what the server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static final String LIST = "mtop.alibaba.wireless.microsupply.home.list";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void feedSearchBoxSearchesGoodsWithTheTypedWords() throws Exception {
+        final File server = folder.getRoot();
+        AppStart.server(server);
+        HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(R.id.v5_homebar_feed).performClick();
+        AppStart.settle();
+        home.findViewById(R.id.home_search_button).performClick();
+        Activity search = Views.startNext();
+        assertEquals(Search_v2Activity.class, search.getClass());
+
+        AppStart.answer(server, LIST, "{\"offset\":-1,\"feedList\":[{\"feedId\":7,\"feedType\":0,\"offerId\":501,"
+                + "\"supplierLoginId\":\"shopA\",\"supplierName\":\"Shop A\",\"description\":\"linen shirt\",\"minPrice\":9.5,\"maxPrice\":9.5}]}");
+        ((EditText) search.findViewById(R.id.editSearch)).setText("shirt");
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppStart.requests(server).contains("\"keywords\":\"shirt\"");
+            }
+        }));
+        assertTrue(AppStart.waitFor(shows(search, "~linen shirt")));
+    }
+}
