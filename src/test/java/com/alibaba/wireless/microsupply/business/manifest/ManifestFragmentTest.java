@@ -3,6 +3,7 @@ package com.alibaba.wireless.microsupply.business.manifest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business.manifest.model.ManifestModel;
+import com.alibaba.wireless.microsupply.business.order.OrderConfirmActivity;
+import com.alibaba.wireless.microsupply.business.order.OrderResultActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 
 import org.junit.Rule;
@@ -17,12 +20,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * J16: the purchase-list tab (清单) lists the proxy orders the server answers.
+ * J16: the purchase-list tab (清单) lists the proxy orders the server answers; the chosen lines get
+ * their freight, are submitted, ordered on the confirm screen and handed to payment, which answers
+ * not paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestFragmentTest {
@@ -52,6 +59,41 @@ public class ManifestFragmentTest {
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.no_data_layout).getVisibility());
         assertTrue(shows(fragment.getView(), "收件人：Li Lei"));
         assertTrue(AppStart.requests(server).contains("mtop.alibaba.wireless.microsupply.proxyorderlist.list"));
+
+        // choose all: the freight is asked for the receiver's district and added to the total
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.order.calcfee",
+                "{\"result\":[{\"orderIndex\":\"0\",\"supplierLoginId\":\"shopA\",\"totalFreightFee\":6.0,\"offerDiscounts\":[],\"success\":true}]}");
+        fragment.getView().findViewById(R.id.all_select_ll).performClick();
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return shows(fragment.getView(), "￥31.00");
+            }
+        }));
+        assertTrue(AppStart.requests(server).contains("\"districtCode\":330106"));
+        // submit (once the freight is in): the confirm screen makes the order
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                fragment.getView().findViewById(R.id.purchase_btn_submit).performClick();
+                return Shadows.shadowOf(AppStart.app()).peekNextStartedActivity() != null;
+            }
+        }));
+        Activity confirm = AppStart.waitForNext();
+        assertEquals(OrderConfirmActivity.class, confirm.getClass());
+        AppStart.answer(server, "com.alibaba.shared.trade.service.MtopAlipaySignService.sign",
+                "{\"httpStatusCode\":200,\"model\":{\"resultStatus\":0,\"result\":\"signed-9001\"}}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.order.make",
+                "{\"needUnionPay\":true,\"result\":[{\"success\":true,\"orderId\":9001}]}");
+        confirm.findViewById(R.id.order_submit).performClick();
+        Activity result = AppStart.waitForNext();
+        assertEquals(OrderResultActivity.class, result.getClass());
+        assertTrue(AppStart.requests(server).contains("\"makeOrderScene\":\"FROM_PROXY_ORDER\""));
+        // the result screen hands the order to payment; the payment stand-in answers not paid
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(AppStart.requests(server).contains("9001"));
     }
 
     static boolean shows(View view, String text) {
