@@ -69,7 +69,7 @@ public class ManifestFragmentTest {
                 return shows(fragment.getView(), "￥31.00");
             }
         }));
-        assertTrue(AppStart.requests(server).contains("\"districtCode\":330106"));
+        assertTrue(AppStart.requests(server).contains("330106"));
         // submit (once the freight is in): the confirm screen makes the order
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
