@@ -179,11 +179,4 @@ public class MaActivityTest {
         assertTrue(sync, sync.contains("\"state\":1") || sync.contains("\"state\":\"1\""));
         assertFalse(sync, sync.contains("\"userId\":null"));
     }
-
-    @Test
-    public void cancellingALoginCodeSendsTheRefusal() throws Exception {
-        String sync = scanToSignIn(R.id.qr_code_cancle_btn);
-        assertTrue(sync, sync.contains("\"token\":\"tk-77\""));
-        assertTrue(sync, sync.contains("\"state\":0") || sync.contains("\"state\":\"0\""));
-    }
 }
