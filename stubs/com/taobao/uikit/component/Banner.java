@@ -18,6 +18,7 @@ public class Banner extends FrameLayout {
     private final LoopViewPager viewPager;
     private final TextView indicator;
     private int scrollInterval = 3000;
+    private boolean autoScroll = true;
     private LoopViewPager.OnPageChangeListener pageChangeListener;
 
     private final Runnable turn = new Runnable() {
@@ -103,11 +104,22 @@ public class Banner extends FrameLayout {
         indicator.setText(count > 1 ? (position + 1) + "/" + count : "");
     }
 
+    /** Turns the pages by themselves (every scroll interval) or not. */
+    public void setAutoScroll(boolean autoScroll) {
+        this.autoScroll = autoScroll;
+        removeCallbacks(turn);
+        if (autoScroll && isAttachedToWindow()) {
+            postDelayed(turn, scrollInterval);
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         removeCallbacks(turn);
-        postDelayed(turn, scrollInterval);
+        if (autoScroll) {
+            postDelayed(turn, scrollInterval);
+        }
     }
 
     @Override

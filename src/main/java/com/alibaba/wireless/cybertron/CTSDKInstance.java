@@ -231,5 +231,10 @@ public abstract class CTSDKInstance {
     public void onDestroy() {
         mDestroyed = true;
         mRenderListener = null;
+        if (mPageComponent != null) {
+            for (RocUIComponent component : mPageComponent.getUIComponents()) {
+                component.onDestroy();
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.live;
 
-import com.alibaba.wireless.live.core.LiveDataProvider;
+import com.alibaba.wireless.live.core.DefaultProviderInitializer;
+import com.alibaba.wireless.livecore.ProviderInitializer;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.taolive.sdk.core.TBLiveRuntime;
@@ -8,12 +9,18 @@ import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
 import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
 
 /**
- * Sets the live SDK up for the live room: the app, the signed-in user and the app's room data
- * provider (LiveBusiness.getDetail).
+ * Sets the live SDK up for the live room: the app, the signed-in user, and through the provider
+ * initializer (the app's, else DefaultProviderInitializer) the room data provider
+ * (LiveBusiness.getDetail) and the frames that the room shows.
  */
 public class LiveSDKInitializer {
 
     private static LiveSDKInitializer sInstance;
+    private static ProviderInitializer sProviderInitializer;
+
+    public static void setProviderInitializer(ProviderInitializer providerInitializer) {
+        sProviderInitializer = providerInitializer;
+    }
 
     public static synchronized LiveSDKInitializer getInstance() {
         if (sInstance == null) {
@@ -41,7 +48,11 @@ public class LiveSDKInitializer {
                 return LoginStorage.getInstance().getSid();
             }
         });
-        runtime.setLiveDataProvider(new LiveDataProvider());
+        if (sProviderInitializer == null) {
+            sProviderInitializer = new DefaultProviderInitializer();
+        }
+        sProviderInitializer.initDateProvider();
+        sProviderInitializer.initFrameProvider();
     }
 
     public void destroy() {

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.alibaba.wireless.live.frame.MarketingFrame;
 import com.alibaba.wireless.livecore.ProviderInitializer;
-import com.alibaba.wireless.livecore.frame.BottomFrame;
-import com.alibaba.wireless.livecore.frame.BottomReplayFrame;
-import com.alibaba.wireless.livecore.frame.FavorFrame;
+import com.alibaba.wireless.live.frame.BottomFrame;
+import com.alibaba.wireless.live.frame.BottomReplayFrame;
+import com.alibaba.wireless.live.frame.FavorFrame;
 import com.alibaba.wireless.livecore.frame.IFrame;
 import com.alibaba.wireless.livecore.frame.InputFrame;
-import com.alibaba.wireless.livecore.frame.InteractionFrame;
+import com.alibaba.wireless.live.frame.InteractionFrame;
 import com.alibaba.wireless.livecore.frame.SpeedOfferFrame;
-import com.alibaba.wireless.livecore.frame.TopFrame;
+import com.alibaba.wireless.live.frame.TopFrame;
 import com.alibaba.wireless.livecore.frame.WeexFrame;
-import com.alibaba.wireless.livecore.frame.chat.ChatFrame;
+import com.alibaba.wireless.live.frame.ChatFrame;
 import com.taobao.taolive.sdk.core.TBLiveRuntime;
 
 /**

@@ -192,9 +192,9 @@ public class ChatFrame extends IFrame implements IHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(InteractiveEvent<ChatMessage> event) {
+    public void onEvent(InteractiveEvent event) {
         if (event.getType() == 5001) {
-            addItem(event.getData());
+            addItem((ChatMessage) event.getData());
         }
     }
 

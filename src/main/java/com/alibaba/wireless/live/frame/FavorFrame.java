@@ -112,7 +112,7 @@ public class FavorFrame extends IFrame {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(InteractiveEvent<Integer> event) {
+    public void onEvent(InteractiveEvent event) {
         if (event.getType() == 5000) {
             mFavorView.addFavor(true);
         }

@@ -3,16 +3,12 @@ package com.alibaba.wireless.live.frame;
 import android.content.Context;
 import android.view.ViewGroup;
 
-public abstract class IFrame {
+public abstract class IFrame extends com.alibaba.wireless.livecore.frame.IFrame {
     public static final int LIVE_STATUS_LIVE = 0;
     public static final int LIVE_STATUS_REPLAY = 1;
     public static final int LIVE_STATUS_PAUSE = 2;
-    protected Context mContext;
-    protected boolean mLandscape = false;
-
     public IFrame(Context context, boolean landscapeMode) {
-        mContext = context;
-        mLandscape = landscapeMode;
+        super(context, landscapeMode);
     }
 
     /**

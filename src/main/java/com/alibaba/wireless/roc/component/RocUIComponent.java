@@ -98,6 +98,10 @@ public abstract class RocUIComponent<T extends ComponentData> {
     public void flushView() {
     }
 
+    /** The page is gone: the component lets go of what it registered. */
+    public void onDestroy() {
+    }
+
     public void exposeComponent() {
         mExposed = true;
     }

@@ -63,6 +63,13 @@ public class CustomDialog {
         dialog.setCancelable(cancelable);
     }
 
+    /**
+     * Shows the icon before the title.
+     */
+    public void setIcon(int resId) {
+        title.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
     public void setCancelTextSize(int sp) {
         cancleBtn.setTextSize(sp);
     }

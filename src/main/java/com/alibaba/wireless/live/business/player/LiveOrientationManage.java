@@ -34,14 +34,15 @@ public class LiveOrientationManage {
     }
 
     public void showLive(VideoInfo info) {
-        show();
+        show(com.alibaba.wireless.live.frame.IFrame.LIVE_STATUS_LIVE);
     }
 
     public void showReplay(VideoInfo info) {
-        show();
+        show(com.alibaba.wireless.live.frame.IFrame.LIVE_STATUS_REPLAY);
     }
 
-    private void show() {
+    /** Builds the registered frames over the video and gives them the room's state (live or replay). */
+    private void show(int status) {
         destroy();
         ViewGroup container = (ViewGroup) mActivity.findViewById(R.id.taolive_frame_container);
         if (container == null) {
@@ -52,6 +53,9 @@ public class LiveOrientationManage {
             for (IFrame frame : frames) {
                 frame.onCreateView(container);
                 mFrames.add(frame);
+            }
+            for (IFrame frame : mFrames) {
+                frame.onDataArrive(status);
             }
         }
     }
