@@ -1,7 +1,9 @@
 // Stand-in for the live SDK's engine (not served): holds the room's data and fans the room's
-// messages out to the registered listeners (no message server here: only messages posted locally).
+// messages (those the power-message stand-in delivers) out to the registered listeners; chat texts
+// (type 101) go into the message pool as ChatMessages.
 package com.taobao.taolive.sdk.core;
 
+import com.taobao.tao.powermsg.common.TextPowerMessage;
 import com.taobao.taolive.sdk.core.interfaces.ILiveDataProvider;
 import com.taobao.taolive.sdk.core.interfaces.IVideoStatusChangeListener;
 import com.taobao.taolive.sdk.model.TBLiveDataModel;
@@ -128,8 +130,21 @@ public class TBLiveVideoEngine implements TBMessageProvider.IMessageListener {
         }
     }
 
+    private long mLastMessageId;
+
     @Override
     public void onMessageReceived(int type, Object data) {
+        if (type == 101 && data instanceof TextPowerMessage) {
+            TextPowerMessage text = (TextPowerMessage) data;
+            ChatMessage chat = new ChatMessage();
+            chat.mType = ChatMessage.MessageType.TXT;
+            chat.mMessageId = ++mLastMessageId;
+            chat.mTimestamp = text.timestamp;
+            chat.mUserNick = text.from;
+            chat.mContent = text.text;
+            chat.mNickColor = android.R.color.holo_orange_light;
+            data = chat;
+        }
         if (data instanceof ChatMessage) {
             synchronized (mMessagePool) {
                 mMessagePool.add((ChatMessage) data);

@@ -20,6 +20,7 @@ public class LiveOrientationManage {
     private final Activity mActivity;
     private final List<IFrame> mFrames = new ArrayList<>();
     private String mOfferId;
+    private boolean mResumed;
 
     public LiveOrientationManage(Activity activity) {
         mActivity = activity;
@@ -56,17 +57,22 @@ public class LiveOrientationManage {
             }
             for (IFrame frame : mFrames) {
                 frame.onDataArrive(status);
+                if (mResumed) {
+                    frame.onResume();
+                }
             }
         }
     }
 
     public void resume() {
+        mResumed = true;
         for (IFrame frame : mFrames) {
             frame.onResume();
         }
     }
 
     public void pause() {
+        mResumed = false;
         for (IFrame frame : mFrames) {
             frame.onPause();
         }

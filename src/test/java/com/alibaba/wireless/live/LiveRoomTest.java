@@ -1,0 +1,113 @@
+package com.alibaba.wireless.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.wireless.live.business.player.LiveVideoActivity;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
+import com.alibaba.wireless.nav.Navn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * J23 live room: a room's link opens the live room, which shows the room's detail, its anchor and goods frames and
+ * the chat messages that the room's message stand-in delivers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The next activity the app starts, its intent resolved as Android resolves an action. */
+    static Activity open() {
+        AppStart.settle();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        System.out.println("INTENT " + intent + " " + (intent == null ? "" : intent.getExtras()));
+        android.content.pm.ResolveInfo info = AppStart.app().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(AppStart.app(), info.activityInfo.name);
+        return AppStart.start(intent);
+    }
+
+    static String popupTexts() {
+        List<String> out = new ArrayList<String>();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            texts(windows.getRootView(name), out);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void roomShowsAnchorGoodsAndChat() throws Exception {
+        File dir = tmp.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, "mtop.1688.wbc.wirelessliveservice.getlivefeed", "{\"resultModel\":{\"success\":true},"
+                + "\"liveVideoDO\":{\"liveId\":\"101\",\"title\":\"Spring goods\",\"topic\":\"t101\",\"status\":0,\"curItemNum\":7,"
+                + "\"praiseCount\":12,\"loginId\":\"anchor1\",\"liveUrlList\":[{\"name\":\"hd\",\"flvUrl\":\"file:///live.flv\"}]},"
+                + "\"tvStarModel\":{\"companyName\":\"Anchor Co\",\"houseId\":\"8801\"}}");
+        File msgs = new File(dir, "powermsg/t101");
+        msgs.mkdirs();
+        Files.write(new File(msgs, "1.json").toPath(), "{\"type\":101,\"from\":\"buyer2\",\"text\":\"how much?\"}".getBytes(StandardCharsets.UTF_8));
+        HomeActivity home = AppStart.signIn("buyer1");
+        Navn.from(home).to(Uri.parse("https://live.m.1688.com/page/playview.html?liveId=101&hostId=201"));
+        final Activity room = open();
+        assertEquals(LiveVideoActivity.class, room.getClass());
+        final View frames = room.findViewById(R.id.taolive_frame_container);
+        assertTrue("no chat", AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(frames, new ArrayList<String>()).contains("buyer2 : how much?");
+            }
+        }));
+        String shown = texts(frames, new ArrayList<String>()).toString();
+        assertTrue(shown, shown.contains("Anchor Co"));
+        assertTrue(shown, shown.contains("直播中 ID8801"));
+        assertEquals("7", ((TextView) room.findViewById(R.id.taolive_product_switch_num)).getText().toString());
+
+        AppStart.answer(dir, "mtop.alibaba.wireless.live.queryLiveOfferList", "{\"resultModel\":[{\"offerId\":5001,"
+                + "\"subject\":\"Linen shirt\",\"minPrice\":\"39.00\",\"index\":\"1\"}]}");
+        room.findViewById(R.id.taolive_product_switch_btn_all).performClick();
+        assertTrue("no goods", AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return popupTexts().contains("Linen shirt") && popupTexts().contains("¥39.00");
+            }
+        }));
+        String requests = AppStart.requests(dir);
+        assertTrue(requests, requests.contains("\"api\":\"mtop.1688.wbc.wirelessliveservice.getlivefeed\""));
+        assertTrue(requests, requests.contains("\"feedId\":\"101\""));
+        assertTrue(requests, requests.contains("\"api\":\"mtop.alibaba.wireless.live.queryLiveOfferList\""));
+    }
+}
