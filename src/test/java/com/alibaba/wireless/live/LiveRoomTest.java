@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.wireless.live.business.player.LiveListActivity;
 import com.alibaba.wireless.live.business.player.LiveVideoActivity;
+import com.alibaba.wireless.live.business.slice.SliceActivity;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.nav.Navn;
@@ -29,8 +31,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J23 live room: a room's link opens the live room, which shows the room's detail, its anchor and goods frames and
- * the chat messages that the room's message stand-in delivers.
+ * J23 live room: a room's link (through the app's router) opens the live room, which shows the room's detail, its
+ * anchor and goods frames and the chat messages that the room's message stand-in delivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -50,16 +52,6 @@ public class LiveRoomTest {
             }
         }
         return out;
-    }
-
-    /** The next activity the app starts, its intent resolved as Android resolves an action. */
-    static Activity open() {
-        AppStart.settle();
-        android.content.Intent intent = org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
-        System.out.println("INTENT " + intent + " " + (intent == null ? "" : intent.getExtras()));
-        android.content.pm.ResolveInfo info = AppStart.app().getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(AppStart.app(), info.activityInfo.name);
-        return AppStart.start(intent);
     }
 
     static String popupTexts() {
@@ -84,7 +76,7 @@ public class LiveRoomTest {
         Files.write(new File(msgs, "1.json").toPath(), "{\"type\":101,\"from\":\"buyer2\",\"text\":\"how much?\"}".getBytes(StandardCharsets.UTF_8));
         HomeActivity home = AppStart.signIn("buyer1");
         Navn.from(home).to(Uri.parse("https://live.m.1688.com/page/playview.html?liveId=101&hostId=201"));
-        final Activity room = open();
+        final Activity room = AppStart.waitForNext();
         assertEquals(LiveVideoActivity.class, room.getClass());
         final View frames = room.findViewById(R.id.taolive_frame_container);
         assertTrue("no chat", AppStart.waitFor(new Callable<Boolean>() {
@@ -110,4 +102,5 @@ public class LiveRoomTest {
         assertTrue(requests, requests.contains("\"feedId\":\"101\""));
         assertTrue(requests, requests.contains("\"api\":\"mtop.alibaba.wireless.live.queryLiveOfferList\""));
     }
+
 }

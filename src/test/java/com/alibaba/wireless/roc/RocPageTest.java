@@ -4,28 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.proxy.Supplier;
-import com.alibaba.wireless.roc.app.AliWeexActivity;
+import com.alibaba.wireless.roc.app.NativeRocActivity;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.data.ComponentData;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.spacex.ServicesTestEnv;
-import com.alibaba.wireless.weex.adpter.WXFilter;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,12 +31,12 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * J26 dynamic pages: the weex route's action opens AliWeexActivity; a URL without a template or page id is drawn
- * natively from the page config the server gives for it, one registered component per config component.
+ * J26 dynamic pages: a link that asks for a native page (__native__=true with its page id) opens NativeRocActivity,
+ * drawn from the page config the server gives for it, one registered component per config component.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RocPageTest {
-    private static final String URL = "http://cui.m.example.test/roc/page.html?tab=2";
+    private static final String URL = "http://cui.m.example.test/roc/page.html?tab=2&__native__=true&__pageId__=p1";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -79,6 +77,8 @@ public class RocPageTest {
     public void setUp() throws Exception {
         dir = tmp.newFolder("mtop");
         ServicesTestEnv.start(dir);
+        while (org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity() != null) {
+        }
         ComponentRegister.register("test_title", new Supplier<RocUIComponent>() {
             @Override
             public RocUIComponent get() {
@@ -87,24 +87,34 @@ public class RocPageTest {
         });
     }
 
+    static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = list(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void nativePageShowsTheComponentsOfItsConfig() throws Exception {
         ServicesTestEnv.answer(dir, "mtop.ali.smartui.getpageconfig", "{\"pid\":\"p1\",\"title\":\"Roc\",\"renderType\":\"native\","
                 + "\"components\":[{\"componentType\":\"test_title\",\"data\":{\"title\":\"Hello roc\"}},"
                 + "{\"componentType\":\"not_registered\",\"data\":{}}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(WXFilter.WX_ACTION).setPackage(app.getPackageName()).putExtra("URL", URL);
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("the weex action has no activity", info);
-        assertEquals(AliWeexActivity.class.getName(), info.activityInfo.name);
-
-        intent.setComponent(new ComponentName(app, AliWeexActivity.class));
-        final AliWeexActivity activity = Robolectric.buildActivity(AliWeexActivity.class, intent).setup().get();
+        Nav.from(null).to(Uri.parse(URL));
+        final Activity activity = AppStart.waitForNext();
+        assertEquals(NativeRocActivity.class, activity.getClass());
         final RecyclerView[] grid = new RecyclerView[1];
         assertTrue("page not drawn", ServicesTestEnv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                grid[0] = (RecyclerView) activity.findViewById(R.id.staggered_grid);
+                grid[0] = list(activity.getWindow().getDecorView());
                 return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 0;
             }
         }));

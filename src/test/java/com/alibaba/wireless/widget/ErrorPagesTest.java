@@ -11,14 +11,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.android.wing.core.WingContainer;
 import com.alibaba.wireless.divinelib.R;
 import com.alibaba.wireless.plugin.web.WingPluginActivity;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.widget.view.commonview.activity.AlibabaNODataActivity;
 import com.alibaba.wireless.widget.view.commonview.activity.AlibabaNONetActivity;
 
@@ -32,20 +33,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The no-data and no-network pages, opened by the actions that the route table's error.m routes
- * name, and their retry button.
+ * The no-data and no-network pages, opened by the route table's error.m links (as the app's router sends a
+ * failed navigation there), and their retry button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPagesTest {
-    private static final String ACTION_NO_DATA = "android.alibaba.action.error.nodata";
-    private static final String ACTION_NO_NET = "android.alibaba.action.error.nonet";
+    private static final String NO_DATA = "http://error.m.1688.com/nodata";
+    private static final String NO_NET = "http://error.m.1688.com/nonet";
 
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
+        // a user who consented before starts the app: the launcher runs the app's init
+        AppStart.consented();
+        AppStart.launcher();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
     }
 
     @After
@@ -53,15 +58,12 @@ public class ErrorPagesTest {
         WingContainer.mContext = null;
     }
 
-    /** The action resolves to the page, as an implicit intent from Nav does. */
-    private <T extends Activity> T open(String action, Class<T> page, Intent intent) {
-        intent.setAction(action);
-        intent.setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull(action + " has no activity", info);
-        assertEquals(page.getName(), info.activityInfo.name);
-        intent.setComponent(new ComponentName(app, page));
-        return Robolectric.buildActivity(page, intent).setup().get();
+    /** The link, through the app's router (Navn), opens the page. */
+    private <T extends Activity> T open(String url, Class<T> page, Intent intent) {
+        Navn.from(null).to(Uri.parse(url), intent);
+        Activity opened = AppStart.waitForNext();
+        assertEquals(page, opened.getClass());
+        return page.cast(opened);
     }
 
     @Test
@@ -70,8 +72,7 @@ public class ErrorPagesTest {
         WingPluginActivity wing = Robolectric.buildActivity(WingPluginActivity.class, wingIntent).setup().get();
         WingContainer.mContext = wing;
 
-        AlibabaNODataActivity page = open(ACTION_NO_DATA, AlibabaNODataActivity.class,
-                new Intent().putExtra("isfromwing", "true"));
+        AlibabaNODataActivity page = open(NO_DATA + "?isfromwing=true", AlibabaNODataActivity.class, new Intent());
         View retry = page.findViewById(R.id.v5_try_btn_nodata);
         assertEquals(View.VISIBLE, page.findViewById(R.id.v5_no_data_ac).getVisibility());
         retry.performClick();
@@ -85,7 +86,7 @@ public class ErrorPagesTest {
 
     @Test
     public void noDataRetryWithoutWingPageKeepsThePage() {
-        AlibabaNODataActivity page = open(ACTION_NO_DATA, AlibabaNODataActivity.class, new Intent());
+        AlibabaNODataActivity page = open(NO_DATA, AlibabaNODataActivity.class, new Intent());
         page.findViewById(R.id.v5_try_btn_nodata).performClick();
         assertFalse(page.isFinishing());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
@@ -93,7 +94,7 @@ public class ErrorPagesTest {
 
     @Test
     public void noNetRetryClosesThePageOnceTheNetworkIsBack() {
-        AlibabaNONetActivity page = open(ACTION_NO_NET, AlibabaNONetActivity.class,
+        AlibabaNONetActivity page = open(NO_NET, AlibabaNONetActivity.class,
                 new Intent().putExtra(AlibabaNONetActivity.NOT_NET_FINISH, true));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -1,6 +1,8 @@
 package com.alibaba.wireless.roc.app;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.ViewGroup;
 
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
@@ -65,6 +67,13 @@ public class NativeRocFragment extends BaseRocFragment implements IStickListener
             listComponent.setEventBus(mBus);
         }
 
+        if (mRecyclerView == null) {
+            // The plain native page (no grid subclass) lists its components one under another.
+            mRecyclerView = new TRecyclerView(mRootView.getContext());
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mRootView.getContext()));
+            mRootView.addView(mRecyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         mRecyclerView.addOnScrollListener(mTitleBarHelper);
         mRecyclerView.addOnScrollListener(mCrossHelper);
         // Detaching first makes the RecyclerView re-attach the adapter even when it is the same
