@@ -35,7 +35,6 @@ import com.alibaba.wireless.util.ImageUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
-import com.alibaba.wireless.windvane.util.RequestListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,7 +145,7 @@ public class ShareOfferView extends IShareView {
             return;
         }
 
-        ShareRequestApi.requestShareOfferData(shareModel.getBusinessId(), new RequestListener<ShareOfferModel>() {
+        ShareRequestApi.requestShareOfferData(shareModel.getBusinessId(), new V5RequestListener2<ShareOfferModel>() {
             @Override
             public void onDataArrive(NetResult netResult) {
 
