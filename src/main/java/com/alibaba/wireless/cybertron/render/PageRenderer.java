@@ -10,11 +10,12 @@ import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.cybertron.protocol.CTPageComponent;
 import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter;
+import com.taobao.uikit.feature.features.DragToRefreshFeature;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 /**
  * Draws a page as a vertical list of its components; initFeature sets up the list's features from the protocol
- * (a load-more footer when loadMoreViewResID is given).
+ * (drag to refresh and load more; a load-more footer when loadMoreViewResID is given).
  */
 public class PageRenderer implements IRenderer {
 
@@ -30,6 +31,7 @@ public class PageRenderer implements IRenderer {
     }
 
     protected void initFeature(LayoutProtocolDO featuresData) {
+        mRecyclerView.addFeature(new DragToRefreshFeature());
         if (loadMoreViewResID != 0 && mRecyclerView != null) {
             mRecyclerView.addFooterView(View.inflate(mRecyclerView.getContext(), loadMoreViewResID, null));
         }
