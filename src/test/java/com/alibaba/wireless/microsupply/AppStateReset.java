@@ -28,6 +28,7 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.user.LoginStorage", "mInstance"},
             {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
+            {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.taobao.login4android.session.SessionManager", "instance"},
             {"com.taobao.login4android.constants.LoginStatus", "logining"},
             {"com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback", "isLogining"},

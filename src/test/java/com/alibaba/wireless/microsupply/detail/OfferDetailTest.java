@@ -1,0 +1,125 @@
+package com.alibaba.wireless.microsupply.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
+import com.alibaba.wireless.microsupply.detail.activity.OfferErrorActivity;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.roc.dinamicx.DinamicContext;
+import com.taobao.android.dinamic.Dinamic;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * J8 offer detail: an offer link opens the detail with what the server answers for the offer;
+ * favourites reach the server; an offer the server filters out opens the error page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfferDetailTest {
+    static final String OFFER = "{\"layoutProtocol\":\"{\\\"components\\\":[]}\","
+            + "\"topBarModel\":{\"topNavItems\":[{\"tabKey\":\"cyb_product\",\"tabName\":\"Goods\"},{\"tabKey\":\"cyb_detail\",\"tabName\":\"Detail\"}]},"
+            + "\"tempModel\":{\"offerId\":\"123\",\"offerTitle\":\"Red cup\",\"curPrice\":\"9.90\",\"showShare\":true,\"showList\":true,"
+            + "\"userRole\":\"%s\",\"offerImage\":\"http://img.example/1.jpg\"}}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File dir;
+
+    @Before
+    public void setUp() {
+        dir = folder.getRoot();
+        AppStart.server(dir);
+    }
+
+    /** Signs in, follows the offer link as the app's links do and opens the screen it starts. */
+    static Activity openOffer(String link) {
+        AppStart.signIn("buyer1");
+        Nav.from(null).to(Uri.parse(link));
+        return startNext();
+    }
+
+    /** Starts the next activity that the app asked for, resolved through the manifest as Android does. */
+    static Activity startNext() {
+        AppStart.settle();
+        Intent intent = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (intent.getComponent() == null) {
+            intent.setComponent(AppStart.app().getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
+        }
+        return AppStart.start(intent);
+    }
+
+    @Test
+    public void offerLinkShowsTheOfferAndFavouritesReachTheServer() throws Exception {
+        AppStart.answer(dir, OfferDetailActivity.MTOP_API_URL, String.format(OFFER, "buyer"));
+        AppStart.answer(dir, "mtop.1688.wl.microsupply.favorite.add", "{}");
+        AppStart.answer(dir, "mtop.1688.wl.microsupply.favorite.delete", "{}");
+        final OfferDetailActivity detail = (OfferDetailActivity) openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=123");
+        assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
+        assertTrue(AppStart.requests(dir), AppStart.requests(dir).contains("\"api\":\"" + OfferDetailActivity.MTOP_API_URL
+                + "\",\"v\":\"1.0\",\"method\":\"GET\""));
+        assertTrue(AppStart.requests(dir).contains("\"params\":{\"offerId\":\"123\""));
+        assertEquals("Red cup", detail.getOfferDetailData().getTempModel().getOfferTitle());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.left_right_viewpager).getVisibility());
+        // the title bar holds the purchase-list and share buttons the answer asks for
+        ViewGroup menus = (ViewGroup) detail.findViewById(com.alibaba.wireless.divinelib.R.id.v5_common_menu_container);
+        assertEquals(2, menus.getChildCount());
+
+        // the offer's favourite button (a template event, handed on by the Dinamic SDK): add, then remove
+        JSONObject target = new JSONObject();
+        target.put("data", new JSONObject());
+        DinamicContext context = new DinamicContext(null);
+        context.setRootView(new View(detail));
+        Dinamic.handleEvent("cyb_od_fav", null, null, new ArrayList<>(Arrays.asList("123", "false")), target, context);
+        assertTrue(AppStart.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("true", ((JSONObject) context.getRootView().getTag()).getJSONObject("data").getString("isFav"));
+        Dinamic.handleEvent("cyb_od_fav", null, null, new ArrayList<>(Arrays.asList("123", "true")), target, context);
+        assertTrue(AppStart.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+        String log = AppStart.requests(dir);
+        assertTrue(log, log.contains("\"api\":\"mtop.1688.wl.microsupply.favorite.add\",\"v\":\"1.0\""));
+        assertTrue(log, log.contains("\"api\":\"mtop.1688.wl.microsupply.favorite.delete\",\"v\":\"1.0\""));
+    }
+
+    @Test
+    public void offerTheServerFiltersOutOpensTheErrorPage() throws Exception {
+        AppStart.answer(dir, OfferDetailActivity.MTOP_API_URL, "{\"filterModel\":{\"opeType\":\"filter\","
+                + "\"filterContent\":\"This offer is off the shelf\",\"btnModelList\":[{\"btnType\":\"href\",\"btnContent\":\"See similar\","
+                + "\"btnLink\":\"http://wgoffer.m.1688.com/page/index.htm?offerId=789\"}]}}");
+        Activity detail = openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=456");
+        Activity error = startNext();
+        assertTrue(detail.isFinishing());
+        assertEquals(OfferErrorActivity.class, error.getClass());
+        assertEquals("This offer is off the shelf", ((TextView) error.findViewById(R.id.message_main)).getText().toString());
+        TextView action = (TextView) error.findViewById(R.id.button1);
+        assertEquals("See similar", action.getText().toString());
+
+        action.performClick();
+        assertTrue(error.isFinishing());
+        Activity other = startNext();
+        assertEquals(OfferDetailActivity.class, other.getClass());
+        assertEquals("789", other.getIntent().getStringExtra("offerId"));
+    }
+}
