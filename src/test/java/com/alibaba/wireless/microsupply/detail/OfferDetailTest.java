@@ -62,7 +62,7 @@ public class OfferDetailTest {
     }
 
     /** Starts the next activity that the app asked for, resolved through the manifest as Android does. */
-    static Activity startNext() {
+    public static Activity startNext() {
         AppStart.settle();
         Intent intent = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
