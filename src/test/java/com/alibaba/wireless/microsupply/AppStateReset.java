@@ -17,7 +17,7 @@ import java.util.Map;
 public class AppStateReset implements ShadowProvider {
     /**
      * Static fields (class, field) that hold the last application's state: a map or collection is
-     * emptied, a flag set false, anything else (a singleton bound to the old application) dropped.
+     * emptied, a flag set false, a count set 0, anything else (a singleton bound to the old application) dropped.
      */
     private static final String[][] STATICS = {
             {"com.alibaba.wireless.init.InitScheduler", "flowMap"},
@@ -29,6 +29,7 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
             {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
+            {"com.alibaba.wireless.util.AppUtil", "activityCount"},
             {"com.taobao.login4android.session.SessionManager", "instance"},
             {"com.taobao.login4android.constants.LoginStatus", "logining"},
             {"com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback", "isLogining"},
@@ -63,7 +64,8 @@ public class AppStateReset implements ShadowProvider {
                 } else if (value instanceof Collection) {
                     ((Collection<?>) value).clear();
                 } else {
-                    field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == long.class ? (Object) 0L : null);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == long.class ? (Object) 0L
+                            : field.getType() == int.class ? (Object) 0 : null);
                 }
             }
             for (String shadow : RESETTERS) {

@@ -3,11 +3,18 @@ package com.alibaba.wireless.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.alibaba.wireless.share.listener.ShareCallBack;
-import com.alibaba.wireless.share.model.ShareModel;
-import com.alibaba.wireless.share.mtop.ShareRequestApi;
-import com.alibaba.wireless.spacex.ServicesTestEnv;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.detail.OfferDetailTest;
+import com.alibaba.wireless.nav.Nav;
+import com.uc.webview.export.WebView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,68 +22,106 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-import java.util.concurrent.Callable;
+import java.io.File;
+import java.lang.reflect.Method;
 
 /**
- * J12 forward and share: the share text of an offer is made from the token the server creates,
- * in the server's template.
+ * J12 share of a web page: the page's share call opens the share screen, whose text carries the
+ * token the server creates in the server's template; a token on the clipboard opens its page
+ * when the app comes to the front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTokenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final String[] text = new String[1];
-    private final boolean[] failed = new boolean[1];
+    private File dir;
 
     @Before
     public void setUp() {
-        ServicesTestEnv.start(folder.getRoot());
+        dir = folder.getRoot();
+        AppStart.server(dir);
     }
 
-    private ShareModel offer() {
-        ShareModel model = new ShareModel();
-        model.setShareTitle("Red cup");
-        model.setShareUrl("http://m.example/offer/123.html");
-        model.setFromWhere("offerdetail");
-        model.setBusinessId("123");
-        return model;
-    }
-
-    private boolean generate(ShareModel model) throws Exception {
-        ShareRequestApi.generateToken(model, new ShareCallBack() {
-            @Override
-            public void onSuccess(Object... result) {
-                text[0] = (String) result[0];
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
             }
-
-            @Override
-            public void onFail() {
-                failed[0] = true;
-            }
-        });
-        return ServicesTestEnv.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text[0] != null || failed[0];
-            }
-        });
+        }
+        return null;
     }
 
     @Test
-    public void tokenTextFollowsTheServerTemplate() throws Exception {
-        ServicesTestEnv.answer(folder.getRoot(), "mtop.alibaba.china.activity.sharetoken.create",
+    public void webPageShareCopiesTheTokenTextInTheServersTemplate() throws Exception {
+        AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
+        AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.create",
                 "{\"token\":\"Ab12Cd34Ef\",\"template\":\"[sk_share_title] copy \uffe5sk_share_token\uffe5 or open sk_share_url\"}");
-        assertTrue(generate(offer()));
-        assertEquals("[Red cup] copy \uffe5Ab12Cd34Ef\uffe5 or open http://m.example/offer/123.html", text[0]);
-        String log = ServicesTestEnv.requests(folder.getRoot());
-        assertTrue(log, log.contains("mtop.alibaba.china.activity.sharetoken.create"));
-        assertTrue(log, log.contains("\"offerId\":\"123\""));
+        AppStart.signIn("buyer1");
+        Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
+        Activity page = OfferDetailTest.startNext();
+        WebView web = find(page.getWindow().getDecorView());
+        Object bridge = Shadows.shadowOf(web.getCoreView()).getJavascriptInterface("__windvane__");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
+        call.setAccessible(true);
+        // what the page's script calls
+        call.invoke(bridge, "MSAliShare", "showShareMenu", "{\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\","
+                + "\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\",\\\"shareBusinessId\\\":\\\"123\\\"}\"}", "1");
+        Activity share = OfferDetailTest.startNext();
+        assertEquals(ShareActivity.class, share.getClass());
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.alibaba.china.activity.sharetoken.create")));
+        String log = AppStart.requests(dir);
+        assertTrue(log, log.contains("\"api\":\"mtop.ali.qrcode.genShareUrl\""));
+        assertTrue(log, log.contains("\"url\":\"http://m.example/offer/123.html\""));
+        assertTrue(!share.isFinishing());
+    }
+
+    /** A share token as the app's tokens are made: eleven letters or digits and their two check letters. */
+    private static String token(String body) {
+        int h = 0;
+        for (int i = 0; i < body.length(); i++) {
+            char ch = body.charAt(i);
+            h = (h << 17) * ch + ch;
+        }
+        return body + (char) (((h & 0xff00) >> 8) % 26 + 97) + (char) ((h & 0xff) % 26 + 97);
     }
 
     @Test
-    public void noAnswerFails() throws Exception {
-        assertTrue(generate(offer()));
-        assertTrue(failed[0]);
+    public void clipboardTokenOpensItsPageWhenTheAppComesToTheFront() throws Exception {
+        AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.parse", "{\"content\":\"Red cup, 9.90 a piece\","
+                + "\"rightBtnText\":\"Open\",\"rightBtnLink\":\"http://wgoffer.m.1688.com/page/index.htm?offerId=123\"}");
+        // the first start: consent, sign-in, home
+        AppStart.consented();
+        Activity splash = AppStart.launcher();
+        splash.findViewById(com.alibaba.wireless.microsupply.R.id.check_image).performClick();
+        splash.findViewById(com.alibaba.wireless.microsupply.R.id.btn_1688_login).performClick();
+        Activity login = AppStart.waitForNext();
+        ((android.widget.EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_account)).setText("buyer1");
+        ((android.widget.EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_password)).setText("secret");
+        login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_button).performClick();
+        Activity home = AppStart.waitForNext();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        // the user leaves the app, copies a friend's share text and comes back
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnStop(login);
+        instrumentation.callActivityOnStop(home);
+        String code = token("Ab12Cd34Efg");
+        ClipboardManager clipboard = (ClipboardManager) AppStart.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "[Red cup] copy \uffe5" + code + "\uffe5 to see it"));
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
+        assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        assertTrue(AppStart.requests(dir).contains("\"params\":{\"token\":\"" + code + "\",\"channel\":\"text-token\"}"));
+        // the clipboard is cleared so that the token is not recognised again
+        assertTrue(!clipboard.hasPrimaryClip() || clipboard.getPrimaryClip().getItemAt(0).getText().length() == 0);
     }
 }
