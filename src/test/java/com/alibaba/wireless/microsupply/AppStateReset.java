@@ -28,7 +28,6 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.user.LoginStorage", "mInstance"},
             {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
-            {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.util.AppUtil", "activityCount"},
             {"com.taobao.login4android.session.SessionManager", "instance"},
             {"com.taobao.login4android.constants.LoginStatus", "logining"},

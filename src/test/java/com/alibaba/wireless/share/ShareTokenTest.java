@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +28,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 
 /**
- * J12 share of a web page: the page's share call opens the share screen, which asks the server
- * for the page's short link and its share token.
+ * J12 share of a web page: the page's share call opens the share screen, whose text carries the
+ * token the server creates in the server's template; a token on the clipboard opens its page
+ * when the app comes to the front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTokenTest {
@@ -57,7 +61,7 @@ public class ShareTokenTest {
     }
 
     @Test
-    public void webPageShareAsksTheServerForTheShortLinkAndToken() throws Exception {
+    public void webPageShareCopiesTheTokenTextInTheServersTemplate() throws Exception {
         AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
         AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.create",
                 "{\"token\":\"Ab12Cd34Ef\",\"template\":\"[sk_share_title] copy \uffe5sk_share_token\uffe5 or open sk_share_url\"}");
@@ -78,5 +82,46 @@ public class ShareTokenTest {
         assertTrue(log, log.contains("\"api\":\"mtop.ali.qrcode.genShareUrl\""));
         assertTrue(log, log.contains("\"url\":\"http://m.example/offer/123.html\""));
         assertTrue(!share.isFinishing());
+    }
+
+    /** A share token as the app's tokens are made: eleven letters or digits and their two check letters. */
+    private static String token(String body) {
+        int h = 0;
+        for (int i = 0; i < body.length(); i++) {
+            char ch = body.charAt(i);
+            h = (h << 17) * ch + ch;
+        }
+        return body + (char) (((h & 0xff00) >> 8) % 26 + 97) + (char) ((h & 0xff) % 26 + 97);
+    }
+
+    @Test
+    public void clipboardTokenOpensItsPageWhenTheAppComesToTheFront() throws Exception {
+        AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.parse", "{\"content\":\"Red cup, 9.90 a piece\","
+                + "\"rightBtnText\":\"Open\",\"rightBtnLink\":\"http://wgoffer.m.1688.com/page/index.htm?offerId=123\"}");
+        // the first start: consent, sign-in, home
+        AppStart.consented();
+        Activity splash = AppStart.launcher();
+        splash.findViewById(com.alibaba.wireless.microsupply.R.id.check_image).performClick();
+        splash.findViewById(com.alibaba.wireless.microsupply.R.id.btn_1688_login).performClick();
+        Activity login = AppStart.waitForNext();
+        ((android.widget.EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_account)).setText("buyer1");
+        ((android.widget.EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_password)).setText("secret");
+        login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_button).performClick();
+        Activity home = AppStart.waitForNext();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        // the user leaves the app, copies a friend's share text and comes back
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnStop(login);
+        instrumentation.callActivityOnStop(home);
+        String code = token("Ab12Cd34Efg");
+        ClipboardManager clipboard = (ClipboardManager) AppStart.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "[Red cup] copy \uffe5" + code + "\uffe5 to see it"));
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
+        assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        assertTrue(AppStart.requests(dir).contains("\"params\":{\"token\":\"" + code + "\",\"channel\":\"text-token\"}"));
+        // the clipboard is cleared so that the token is not recognised again
+        assertTrue(!clipboard.hasPrimaryClip() || clipboard.getPrimaryClip().getItemAt(0).getText().length() == 0);
     }
 }
