@@ -1,5 +1,5 @@
 // Stand-in for the video recorder SDK (not served): the screen that hosts the recording fragment, the class that the
-// intent's extra video_record_fragment names (the app's own recorder page), or the SDK's plain one.
+// app's config video_record_fragment names (the app's own recorder page, see VideoRecordService), or the SDK's plain one.
 package com.taobao.fragment;
 
 import android.os.Bundle;
@@ -8,15 +8,13 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 public class VideoRecordActivity extends FragmentActivity {
-    public static final String EXTRA_FRAGMENT = "video_record_fragment";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
         content.setId(android.R.id.custom);
         setContentView(content);
-        String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        String name = VideoRecordService.recordFragment;
         Fragment fragment;
         try {
             fragment = name == null ? new VideoRecordFragment() : (Fragment) Class.forName(name).newInstance();

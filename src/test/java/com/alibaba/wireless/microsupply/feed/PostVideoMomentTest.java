@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,9 +13,11 @@ import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.UploadServer;
 import com.alibaba.wireless.microsupply.feed.released.ReleaseSuccessActivity;
 import com.alibaba.wireless.microsupply.feed.videopicker.VideoPickActivity;
-import com.alibaba.wireless.video.publish.impl.TaopaiCenter;
+import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
 import com.taobao.fragment.VideoRecordActivity;
 import com.taobao.fragment.VideoRecordFragment;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,11 +32,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Posting a video moment (J14): the moment entrance's 视频 opens the video picker, whose recorder
- * hands back a video; the picker opens the editor with it; publishing uploads the video and creates
+ * Posting a video moment (J14): the moment entrance's 视频 opens the video picker; its shoot entry
+ * opens the recorder with the app's recording page (10 s at most: a longer video is refused and
+ * nothing is picked); a recorded video opens the editor; publishing uploads the video and creates
  * the moment with the stored file's id and the text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +53,9 @@ public class PostVideoMomentTest {
         final File dir = folder.newFolder("server");
         AppStart.server(dir);
         AppStart.answer(dir, CREATE, "{\"feedId\":\"9001\",\"imgUrl\":\"https://127.0.0.1/cover.jpg\"}");
+        AppStart.answer(dir, "mtop.alibaba.cbu.video.queryPagedVideosInLimitDay",
+                "{\"success\":true,\"model\":{\"model\":[],\"pageNo\":1,\"totalPage\":1}}");
         UploadServer uploads = UploadServer.start(folder.newFolder("uploads"));
-        File video = folder.newFile("moment.mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        System.setProperty(VideoRecordFragment.VIDEO_PROPERTY, video.getPath());
         AppStart.signIn("buyer01");
 
         // as the entrance's 视频 does
@@ -61,17 +63,20 @@ public class PostVideoMomentTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity picker = AppStart.next();
         assertEquals(VideoPickActivity.class, picker.getClass());
+        // the list's pull-down: the first page with the shoot entry
+        EventBus.getDefault().post(new DragToRefreshFeatureEvent(DragToRefreshFeatureEvent.Action.REFRESH));
+        assertTrue(AppStart.waitFor(Views.shows(picker, "拍摄视频")));
 
-        // its shoot entry opens the recorder, which hands the video back to the picker
-        TaopaiCenter.startVideoPick(picker, VideoPickActivity.RESQUEST_VIDEO, false, false, 10);
-        ShadowActivity.IntentForResult recorder = Shadows.shadowOf(picker).getNextStartedActivityForResult();
-        Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
-        Activity recording = AppStart.start(recorder.intent);
-        assertEquals(VideoRecordActivity.class, recording.getClass());
-        assertTrue(recording.isFinishing());
-        Shadows.shadowOf(picker).receiveResult(recorder.intent, Shadows.shadowOf(recording).getResultCode(),
-                Shadows.shadowOf(recording).getResultIntent());
+        // a 12 s video is longer than the app's recording page allows: nothing is picked
+        System.setProperty(VideoRecordFragment.VIDEO_PROPERTY, video("long.mp4", 12000).getPath());
+        Activity recording = shoot(picker);
+        assertEquals(FeedVideoRecordFragment.class,
+                ((VideoRecordActivity) recording).getSupportFragmentManager().getFragments().get(0).getClass());
+        assertEquals("视频选择失败：视频时长需在3到10秒之间", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
 
+        System.setProperty(VideoRecordFragment.VIDEO_PROPERTY, video("moment.mp4", 8000).getPath());
+        shoot(picker);
         Activity editor = AppStart.next();
         assertEquals(ReleaseDynamicVideoActivity.class, editor.getClass());
         editor.findViewById(R.id.btn_release_dynamic).performClick();
@@ -85,12 +90,36 @@ public class PostVideoMomentTest {
             }
         }));
         uploads.close();
-        assertEquals("moment.mp4", uploads.uploads.get(0));
+        assertEquals(Arrays.asList("moment.mp4"), uploads.uploads);
         String create = AppStart.requests(dir);
         String fileId = new File(dir.getParentFile(), "uploads").list()[0].replace(".mp4", "");
         assertTrue(create, create.contains(fileId));
         assertTrue(create, create.contains("新款上市"));
         Activity done = AppStart.waitForNext();
         assertEquals(ReleaseSuccessActivity.class, done.getClass());
+    }
+
+    /** A video file of the given length (ms), as the platform's media metadata tells it. */
+    private File video(String name, int length) throws Exception {
+        File video = folder.newFile(name);
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length));
+        return video;
+    }
+
+    /** Taps the picker's shoot entry; the recorder opens and hands its answer back to the picker. */
+    private Activity shoot(Activity picker) {
+        Views.row(Views.find(picker, "拍摄视频")).performClick();
+        AppStart.settle();
+        ShadowActivity.IntentForResult recorder = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        Activity recording = AppStart.start(recorder.intent);
+        assertEquals(VideoRecordActivity.class, recording.getClass());
+        assertTrue(recording.isFinishing());
+        Shadows.shadowOf(picker).receiveResult(recorder.intent, Shadows.shadowOf(recording).getResultCode(),
+                Shadows.shadowOf(recording).getResultIntent());
+        AppStart.settle();
+        return recording;
     }
 }
