@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
+import com.alibaba.wireless.microsupply.UploadServer;
 import com.alibaba.wireless.microsupply.feed.entrance.DynamicEntranceActivity;
+import com.alibaba.wireless.microsupply.feed.released.ReleaseSuccessActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.myali.event.MyAliItemClickedEvent;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
@@ -26,21 +29,27 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
 /**
  * Posting a picture moment (J13): the my page's 发布动态 asks the daily limit first; a reached limit
  * stops with its message, otherwise the entrance opens; its 图片 opens the photo picker, a picked
- * picture opens the editor, and a post without text is refused.
+ * picture opens the editor, and a post without text is refused; a linked offer and the text are
+ * posted with the uploaded picture and the success screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostMomentTest {
     private static final String LIMIT = "mtop.alibaba.wireless.microsupply.feed.haspublishlimit";
+    private static final String CREATE = "mtop.alibaba.wireless.microsupply.feed.create";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -78,7 +87,9 @@ public class PostMomentTest {
         assertTrue(pickerOpened);
 
         // the picker hands back a picture: the entrance opens the editor with it
-        PhotoPickBroadcastManager.sendPhotoPickedBroadcast(entrance, "/sdcard/DCIM/a.jpg", null);
+        File picture = folder.newFile("a.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PhotoPickBroadcastManager.sendPhotoPickedBroadcast(entrance, picture.getPath(), null);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(entrance);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(entrance);
         AppStart.settle();
@@ -93,5 +104,32 @@ public class PostMomentTest {
             }
         }));
         assertTrue(!AppStart.requests(dir).contains("feed.create"));
+
+        // 相关商品: the related-goods picker lists what the search answers; the picked offer comes back
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.searchoffers",
+                "{\"currentPage\":1,\"totalPage\":1,\"data\":[{\"id\":101,\"title\":\"春款连衣裙\",\"price\":\"59.00\"}]}");
+        editor.findViewById(R.id.rl_choose_goods).performClick();
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        Activity goods = AppStart.start(new Intent(choose.intent));
+        assertEquals(SearchGoodsPicActivity.class, goods.getClass());
+        assertTrue(AppStart.waitFor(Views.shows(goods, "春款连衣裙")));
+        Views.row(find(goods, "春款连衣裙")).performClick();
+        goods.findViewById(R.id.title_save).performClick();
+        Shadows.shadowOf(editor).receiveResult(choose.intent, Shadows.shadowOf(goods).getResultCode(),
+                Shadows.shadowOf(goods).getResultIntent());
+        assertEquals("已选1件", ((TextView) editor.findViewById(R.id.tv_goods_number)).getText().toString());
+
+        // publish: the picture goes to the upload server, the create request carries text, picture and offer
+        UploadServer uploads = UploadServer.start(folder.newFolder("uploads"));
+        AppStart.answer(dir, CREATE, "{\"feedId\":\"9002\",\"imgUrl\":\"https://127.0.0.1/p.jpg\"}");
+        ((EditText) editor.findViewById(R.id.editText)).setText("春季新款");
+        editor.findViewById(R.id.btn_release_dynamic).performClick();
+        assertTrue(AppStart.waitFor(sent(dir, CREATE)));
+        uploads.close();
+        assertEquals(1, uploads.uploads.size());
+        String create = AppStart.requests(dir);
+        create = create.substring(create.indexOf(CREATE));
+        assertTrue(create, create.contains("春季新款") && create.contains("101") && create.contains("/files/"));
+        assertEquals(ReleaseSuccessActivity.class, AppStart.waitForNext().getClass());
     }
 }
