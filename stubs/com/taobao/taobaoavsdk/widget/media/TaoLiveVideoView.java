@@ -187,6 +187,10 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
             }
         } else {
             startWhenPrepared = true;
+            if (player == null) {
+                // after release(), start() plays the path again
+                openVideo();
+            }
         }
     }
 

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.wireless.live.business.player.LiveListActivity;
-import com.alibaba.wireless.live.business.player.LiveVideoActivity;
-import com.alibaba.wireless.live.business.slice.SliceActivity;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.nav.Navn;
@@ -24,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,5 +76,4 @@ public class LiveListTest {
         assertTrue(requests, requests.contains("\"api\":\"mtop.ali.subscribe.addWSubBuyMsg\""));
         assertTrue(requests, requests.contains("\"subjectId\":\"f2\""));
     }
-
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.live.R;
 import com.alibaba.wireless.live.business.player.mtop.list.LiveRemindParams;
-import com.alibaba.wireless.live.business.player.mtop.list.LiveRemindResponse;
+import com.alibaba.wireless.live.business.list.mtop.LiveRemindResponse;
 import com.alibaba.wireless.live.core.LiveBusiness;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
