@@ -151,32 +151,37 @@ public class MaActivityTest {
         assertFalse(scanner.isFinishing());
     }
 
-    /** Scans a login code, confirms (or declines) it; answers what the server was sent. */
-    private String scanToSignIn(int button) throws Exception {
-        AppStart.answer(folder.getRoot(), "com.taobao.mtop.login.scan.discern", "{\"token\":\"tk-77\",\"bizType\":1}");
-        AppStart.answer(folder.getRoot(), "com.taobao.mtop.login.scan.syncLoginInfo", "{}");
-        final Activity scanner = scan("https://login.m.1688.com/rl/7f3a");
-        Activity confirm = AppStart.waitForNext();
+    /** From home, scans a login code and presses button on its confirmation; answers the sync request sent. */
+    private String scanToSignIn(HomeActivity home, int button) throws Exception {
+        String before = AppStart.requests(folder.getRoot());
+        scan(home, "https://login.m.1688.com/rl/7f3a");
+        final Activity confirm = AppStart.waitForNext();
         assertEquals(QrCodeLoginActivity.class, confirm.getClass());
         assertEquals("登录名：buyer1", ((TextView) confirm.findViewById(R.id.qr_code_login_name)).getText().toString());
         confirm.findViewById(button).performClick();
-        final Activity screen = confirm;
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return screen.isFinishing();
+                return confirm.isFinishing();
             }
         }));
-        String requests = AppStart.requests(folder.getRoot());
+        String requests = AppStart.requests(folder.getRoot()).substring(before.length());
         assertTrue(requests, requests.contains("\"api\":\"com.taobao.mtop.login.scan.discern\""));
         assertTrue(requests, requests.contains("https://login.m.1688.com/rl/7f3a"));
         return requests.substring(requests.indexOf("com.taobao.mtop.login.scan.syncLoginInfo"));
     }
 
     @Test
-    public void confirmingALoginCodeSignsInThereAsThisAccount() throws Exception {
-        String sync = scanToSignIn(R.id.qr_code_login_btn);
+    public void confirmingALoginCodeSignsInThereAsThisAccountAndCancellingRefuses() throws Exception {
+        AppStart.answer(folder.getRoot(), "com.taobao.mtop.login.scan.discern", "{\"token\":\"tk-77\",\"bizType\":1}");
+        AppStart.answer(folder.getRoot(), "com.taobao.mtop.login.scan.syncLoginInfo", "{}");
+        HomeActivity home = AppStart.signIn("buyer1");
+        String sync = scanToSignIn(home, R.id.qr_code_login_btn);
         assertTrue(sync, sync.contains("\"token\":\"tk-77\""));
         assertTrue(sync, sync.contains("\"state\":1") || sync.contains("\"state\":\"1\""));
         assertFalse(sync, sync.contains("\"userId\":null"));
+
+        sync = scanToSignIn(home, R.id.qr_code_cancle_btn);
+        assertTrue(sync, sync.contains("\"token\":\"tk-77\""));
+        assertTrue(sync, sync.contains("\"state\":0") || sync.contains("\"state\":\"0\""));
     }
 }
