@@ -67,6 +67,11 @@ public class AppStateReset implements ShadowProvider {
                             : field.getType() == int.class ? (Object) 0 : null);
                 }
             }
+            // the app's thread pool keeps the last application's threads (idle ones live 20 s): grown to
+            // its maximum over a few tests, it drops the tasks it is given (the sign-in's among them)
+            Object pool = loader.loadClass("com.alibaba.wireless.core.util.AliThreadPool").getMethod("instance").invoke(null);
+            pool.getClass().getMethod("destory").invoke(pool);
+            pool.getClass().getMethod("resume").invoke(pool);
             for (String shadow : RESETTERS) {
                 loader.loadClass(shadow).getMethod("reset").invoke(null);
             }
