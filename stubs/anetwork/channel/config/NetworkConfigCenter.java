@@ -3,9 +3,6 @@ package anetwork.channel.config;
 
 public final class NetworkConfigCenter {
     private static volatile boolean spdyEnabled = true;
-    private static volatile boolean httpsValidationEnabled = true;
-    private static volatile boolean sslEnabled = true;
-    private static volatile boolean bindServiceOptimize;
 
     private NetworkConfigCenter() {
     }
@@ -19,14 +16,11 @@ public final class NetworkConfigCenter {
     }
 
     public static void setHttpsValidationEnabled(boolean enabled) {
-        httpsValidationEnabled = enabled;
     }
 
     public static void setSSLEnabled(boolean enabled) {
-        sslEnabled = enabled;
     }
 
     public static void setBindServiceOptimize(boolean enabled) {
-        bindServiceOptimize = enabled;
     }
 }

@@ -53,11 +53,6 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, Serializ
         return list.add(e);
     }
 
-    public JSONArray fluentAdd(Object e) {
-        list.add(e);
-        return this;
-    }
-
     public boolean remove(Object o) {
         return list.remove(o);
     }
@@ -172,20 +167,12 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, Serializ
         return (Float) Beans.cast(list.get(index), Float.class);
     }
 
-    public float getFloatValue(int index) {
-        return (Float) Beans.cast(list.get(index), float.class);
-    }
-
     public Double getDouble(int index) {
         return (Double) Beans.cast(list.get(index), Double.class);
     }
 
     public double getDoubleValue(int index) {
         return (Double) Beans.cast(list.get(index), double.class);
-    }
-
-    public BigDecimal getBigDecimal(int index) {
-        return (BigDecimal) Beans.cast(list.get(index), BigDecimal.class);
     }
 
     @SuppressWarnings("unchecked")

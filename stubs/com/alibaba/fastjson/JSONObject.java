@@ -62,22 +62,12 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return map.put(key, value);
     }
 
-    public JSONObject fluentPut(String key, Object value) {
-        map.put(key, value);
-        return this;
-    }
-
     public void putAll(Map<? extends String, ? extends Object> m) {
         map.putAll(m);
     }
 
     public Object remove(Object key) {
         return map.remove(key);
-    }
-
-    public JSONObject fluentRemove(Object key) {
-        map.remove(key);
-        return this;
     }
 
     public void clear() {
@@ -131,20 +121,8 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return (Boolean) Beans.cast(map.get(key), boolean.class);
     }
 
-    public Byte getByte(String key) {
-        return (Byte) Beans.cast(map.get(key), Byte.class);
-    }
-
-    public byte getByteValue(String key) {
-        return (Byte) Beans.cast(map.get(key), byte.class);
-    }
-
     public Short getShort(String key) {
         return (Short) Beans.cast(map.get(key), Short.class);
-    }
-
-    public short getShortValue(String key) {
-        return (Short) Beans.cast(map.get(key), short.class);
     }
 
     public Integer getInteger(String key) {
@@ -167,10 +145,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return (Float) Beans.cast(map.get(key), Float.class);
     }
 
-    public float getFloatValue(String key) {
-        return (Float) Beans.cast(map.get(key), float.class);
-    }
-
     public Double getDouble(String key) {
         return (Double) Beans.cast(map.get(key), Double.class);
     }
@@ -179,16 +153,8 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return (Double) Beans.cast(map.get(key), double.class);
     }
 
-    public BigDecimal getBigDecimal(String key) {
-        return (BigDecimal) Beans.cast(map.get(key), BigDecimal.class);
-    }
-
     public BigInteger getBigInteger(String key) {
         return (BigInteger) Beans.cast(map.get(key), BigInteger.class);
-    }
-
-    public Date getDate(String key) {
-        return (Date) Beans.cast(map.get(key), Date.class);
     }
 
     @Override

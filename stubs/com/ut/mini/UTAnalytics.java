@@ -15,9 +15,7 @@ public class UTAnalytics {
     private final UTTracker mDefaultTracker = new UTTracker();
     private Application mApplication;
     private Context mContext;
-    private IUTApplication mUTApplication;
     private IUTRequestAuthentication mRequestAuthentication;
-    private boolean mAutoPageTrack = true;
     private boolean mCrashHandler = true;
     private boolean mDebug;
     private String mUserId;
@@ -38,7 +36,6 @@ public class UTAnalytics {
     public void setAppApplicationInstance(Application application, IUTApplication utApplication) {
         mApplication = application;
         mContext = application;
-        mUTApplication = utApplication;
         UTAppStatusRegHelper.attach(application);
         AnalyticsMgr.isInit = true;
         if (utApplication != null) {
@@ -61,7 +58,6 @@ public class UTAnalytics {
     }
 
     public void turnOffAutoPageTrack() {
-        mAutoPageTrack = false;
     }
 
     public void turnOffCrashHandler() {

@@ -21,11 +21,6 @@ public class WVPluginManager {
         classes.remove(name);
     }
 
-    public static synchronized void unregisterPlugin(String name) {
-        classes.remove(name);
-        instances.remove(name);
-    }
-
     /** a plugin registered by class is made anew for each web view; one registered as an object is shared */
     public static synchronized WVApiPlugin createPlugin(String name, Context context, IWVWebView webView) {
         WVApiPlugin plugin = instances.get(name);

@@ -2,26 +2,19 @@
 package com.alibaba.motu.crashreporter;
 
 public class ReporterConfigure {
-    public boolean enableDebug;
-    public boolean enableDumpSysLog;
-    public boolean enableDumpRadioLog;
-    public boolean enableDumpEventsLog;
-    public boolean enableCatchANRException;
-    public boolean enableANRMainThreadOnly;
-    public boolean enableDumpAllThread;
     public boolean enableDeduplication;
 
-    public void setEnableDebug(boolean enable) { enableDebug = enable; }
+    public void setEnableDebug(boolean enable) { }
 
-    public void setEnableDumpSysLog(boolean enable) { enableDumpSysLog = enable; }
+    public void setEnableDumpSysLog(boolean enable) { }
 
-    public void setEnableDumpRadioLog(boolean enable) { enableDumpRadioLog = enable; }
+    public void setEnableDumpRadioLog(boolean enable) { }
 
-    public void setEnableDumpEventsLog(boolean enable) { enableDumpEventsLog = enable; }
+    public void setEnableDumpEventsLog(boolean enable) { }
 
-    public void setEnableCatchANRException(boolean enable) { enableCatchANRException = enable; }
+    public void setEnableCatchANRException(boolean enable) { }
 
-    public void setEnableANRMainThreadOnly(boolean enable) { enableANRMainThreadOnly = enable; }
+    public void setEnableANRMainThreadOnly(boolean enable) { }
 
-    public void setEnableDumpAllThread(boolean enable) { enableDumpAllThread = enable; }
+    public void setEnableDumpAllThread(boolean enable) { }
 }

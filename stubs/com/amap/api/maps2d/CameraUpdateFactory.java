@@ -13,10 +13,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(d);
     }
 
-    public static CameraUpdate newLatLng(LatLng latLng) {
-        return changeLatLng(latLng);
-    }
-
     public static CameraUpdate zoomTo(float zoom) {
         CameraUpdateDelegate d = new CameraUpdateDelegate();
         d.zoom = zoom;

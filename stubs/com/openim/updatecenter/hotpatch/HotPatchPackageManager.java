@@ -8,7 +8,6 @@ import android.util.Log;
 public class HotPatchPackageManager {
 
     private static final HotPatchPackageManager sInstance = new HotPatchPackageManager();
-    private DataFetcher mFetcher;
     private DefaultUpdateStrategy mStrategy;
 
     public static HotPatchPackageManager getInstance() {
@@ -16,7 +15,6 @@ public class HotPatchPackageManager {
     }
 
     public void setDataFetcher(DataFetcher fetcher) {
-        mFetcher = fetcher;
     }
 
     public void setUpdateStrategy(DefaultUpdateStrategy strategy) {

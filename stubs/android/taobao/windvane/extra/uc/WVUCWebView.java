@@ -29,7 +29,6 @@ public class WVUCWebView extends WebView implements IWVWebView {
     protected Context context;
     private boolean isPop;
     private boolean isFinishing;
-    private boolean forbidProgressBar;
     private final WVUIModel wvUIModel = new WVUIModel();
     private String earlyJs;
     private final Map<String, Object> jsObjects = new HashMap<String, Object>();
@@ -63,7 +62,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
     public void setIsFinishing(boolean finishing) { this.isFinishing = finishing; }
     public void setIsFinishing() { setIsFinishing(true); }
     public boolean isFinishing() { return isFinishing; }
-    public void setForbidProgressBar(boolean forbid) { this.forbidProgressBar = forbid; }
+    public void setForbidProgressBar(boolean forbid) { }
     public WVUIModel getWvUIModel() { return wvUIModel; }
 
     /** script run at the start of every page, before the page's own scripts mostly */

@@ -76,14 +76,6 @@ public class TRecyclerView extends RecyclerView {
         }
     }
 
-    public boolean removeFooterView(View view) {
-        boolean removed = mFooterViews.remove(view);
-        if (removed && mWrapAdapter != null) {
-            mWrapAdapter.notifyDataSetChanged();
-        }
-        return removed;
-    }
-
     /**
      * The header view with this id, or the header that holds a view with this id.
      */
@@ -98,14 +90,6 @@ public class TRecyclerView extends RecyclerView {
 
     public int getHeaderViewsCount() {
         return mHeaderViews.size();
-    }
-
-    public int getFooterViewsCount() {
-        return mFooterViews.size();
-    }
-
-    public Adapter getRawAdapter() {
-        return mRawAdapter;
     }
 
     @Override

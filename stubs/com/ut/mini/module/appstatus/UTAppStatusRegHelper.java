@@ -20,10 +20,6 @@ public class UTAppStatusRegHelper {
         }
     }
 
-    public static synchronized void unregisterAppStatusCallbacks(UTAppStatusCallbacks callbacks) {
-        sCallbacks.remove(callbacks);
-    }
-
     /** Called by UTAnalytics when the app registers its application. */
     public static synchronized void attach(Application application) {
         if (application == null || application == sApplication) {

@@ -38,7 +38,6 @@ public abstract class CTSDKInstance {
     protected LayoutProtocolDO mLayoutProtocolDo;
     protected Map<String, String> mOptions = new HashMap<String, String>();
     protected String mUrl;
-    protected String mSceneName;
     protected ICTRenderListener mRenderListener;
     protected IPageComponentFactory mPageComponentFactory;
     protected CTPageComponent mPageComponent;
@@ -107,7 +106,6 @@ public abstract class CTSDKInstance {
 
     /** draws the page at url: from initProtocol at once when given, then from the repertory */
     public void renderByUrl(String sceneName, String url, Map<String, String> options, String initProtocol) {
-        mSceneName = sceneName;
         mUrl = url;
         if (options != null) {
             mOptions.putAll(options);

@@ -11,13 +11,11 @@ import com.alibaba.wireless.core.util.Log;
 public class AliHotpatch {
     private static Application sApplication;
     private static String sVersion;
-    private static String sTtid;
     private static String sAppName;
 
     public static synchronized void init(Application application, String version, String ttid, String appName) {
         sApplication = application;
         sVersion = version;
-        sTtid = ttid;
         sAppName = appName;
     }
 

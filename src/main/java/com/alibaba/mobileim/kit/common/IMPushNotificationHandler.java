@@ -28,7 +28,6 @@ public class IMPushNotificationHandler {
 
     private final UserContext mUserContext;
     private boolean mNeedShowNotification = true;
-    private String mMsgReceiverId;
 
     private IMPushNotificationHandler(UserContext userContext) {
         mUserContext = userContext;
@@ -60,7 +59,6 @@ public class IMPushNotificationHandler {
     }
 
     public void setMsgReceiverId(String receiverId) {
-        mMsgReceiverId = receiverId;
     }
 
     private int notificationId() {

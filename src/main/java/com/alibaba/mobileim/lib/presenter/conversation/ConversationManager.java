@@ -62,7 +62,6 @@ public class ConversationManager implements IConversationManager, IP2PMessageCal
     private final Context mContext;
     private final ConversationListModel mListModel;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private YWContactManager mYWContactMgr;
 
     private final Set<IYWConversationListener> mListeners = new CopyOnWriteArraySet<IYWConversationListener>();
     private final Set<IYWP2PPushListener> mP2PPushListeners = new CopyOnWriteArraySet<IYWP2PPushListener>();
@@ -91,7 +90,6 @@ public class ConversationManager implements IConversationManager, IP2PMessageCal
     }
 
     public void setYWContactMgr(YWContactManager contactManager) {
-        mYWContactMgr = contactManager;
     }
 
     /** Loads the stored conversations of the account (in the background). */

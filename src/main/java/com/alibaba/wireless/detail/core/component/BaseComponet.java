@@ -14,7 +14,6 @@ public abstract class BaseComponet<T extends ComponentData> {
 
 	protected Context mContext;
 	protected View mView;
-	protected ItemViewHelper mParentHelper;
 
 	public BaseComponet(Context context) {
 		mContext = context;
@@ -41,7 +40,6 @@ public abstract class BaseComponet<T extends ComponentData> {
 	}
 
 	public void setParentHelper(ItemViewHelper helper) {
-		mParentHelper = helper;
 	}
 
 	public void onShow() {

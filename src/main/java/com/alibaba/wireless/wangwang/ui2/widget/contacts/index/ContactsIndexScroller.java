@@ -21,7 +21,6 @@ public class ContactsIndexScroller implements IIndexScroller {
     private final float mDensity;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ISectionIndexer mIndexer;
-    private Bitmap mTopIcon;
     private boolean mHidden;
     private boolean mTouching;
     private int mWidth;
@@ -52,7 +51,6 @@ public class ContactsIndexScroller implements IIndexScroller {
 
     @Override
     public void addTopIcon(Bitmap icon, String word) {
-        mTopIcon = icon;
     }
 
     @Override
