@@ -1,0 +1,14 @@
+// Stand-in for the AMap indoor location SDK (not served): one pedometer reading (time, steps, heading).
+package com.autonavi.indoor.entity;
+
+public class PedData {
+    public long mTime;
+    public int mStep;
+    public double mAngle;
+
+    public PedData(long time, int step, double angle) {
+        this.mTime = time;
+        this.mStep = step;
+        this.mAngle = angle;
+    }
+}
