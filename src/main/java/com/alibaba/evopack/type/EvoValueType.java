@@ -1,0 +1,5 @@
+package com.alibaba.evopack.type;
+
+public enum EvoValueType {
+    FLOAT
+}
