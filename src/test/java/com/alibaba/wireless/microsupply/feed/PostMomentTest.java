@@ -17,6 +17,7 @@ import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.UploadServer;
 import com.alibaba.wireless.microsupply.feed.entrance.DynamicEntranceActivity;
+import com.alibaba.wireless.microsupply.feed.intelligentcopy.IntelligentDescActivity;
 import com.alibaba.wireless.microsupply.feed.released.ReleaseSuccessActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.myali.event.MyAliItemClickedEvent;
@@ -43,8 +44,9 @@ import javax.imageio.ImageIO;
 /**
  * Posting a picture moment (J13): the my page's 发布动态 asks the daily limit first; a reached limit
  * stops with its message, otherwise the entrance opens; its 图片 opens the photo picker, a picked
- * picture opens the editor, and a post without text is refused; a linked offer and the text are
- * posted with the uploaded picture and the success screen opens.
+ * picture opens the editor, and a post without text is refused; an offer is linked, the smart text
+ * that the server writes for it fills the editor, and posting sends the text, the offer and the
+ * uploaded picture; the success screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostMomentTest {
@@ -108,28 +110,34 @@ public class PostMomentTest {
         // 相关商品: the related-goods picker lists what the search answers; the picked offer comes back
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.searchoffers",
                 "{\"currentPage\":1,\"totalPage\":1,\"data\":[{\"id\":101,\"title\":\"春款连衣裙\",\"price\":\"59.00\"}]}");
-        editor.findViewById(R.id.rl_choose_goods).performClick();
-        ShadowActivity.IntentForResult choose = Shadows.shadowOf(editor).getNextStartedActivityForResult();
-        Activity goods = AppStart.start(new Intent(choose.intent));
-        assertEquals(SearchGoodsPicActivity.class, goods.getClass());
-        assertTrue(AppStart.waitFor(Views.shows(goods, "春款连衣裙")));
-        Views.row(find(goods, "春款连衣裙")).performClick();
-        goods.findViewById(R.id.title_save).performClick();
-        Shadows.shadowOf(editor).receiveResult(choose.intent, Shadows.shadowOf(goods).getResultCode(),
-                Shadows.shadowOf(goods).getResultIntent());
+        assertEquals(SearchGoodsPicActivity.class, Views.linkOffer(editor, "春款连衣裙").getClass());
         assertEquals("已选1件", ((TextView) editor.findViewById(R.id.tv_goods_number)).getText().toString());
+
+        // 智能文案: the text the server writes for the linked offer fills the editor
+        String smartText = "春装上新，限时特惠";
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.getmarkettingscenes", "{\"result\":[{\"id\":\"1\",\"name\":\"上新\"}]}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.getintelligentdescs", "{\"result\":[\"" + smartText + "\"]}");
+        editor.findViewById(R.id.ib_dynamic_intelligent).performClick();
+        ShadowActivity.IntentForResult smart = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        Activity desc = AppStart.start(new Intent(smart.intent));
+        assertEquals(IntelligentDescActivity.class, desc.getClass());
+        assertTrue(AppStart.waitFor(Views.shows(desc, smartText)));
+        assertTrue(AppStart.requests(dir).contains("\"offerId\":\"101\""));
+        find(desc, smartText).performClick();
+        Shadows.shadowOf(editor).receiveResult(smart.intent, Shadows.shadowOf(desc).getResultCode(),
+                Shadows.shadowOf(desc).getResultIntent());
+        assertEquals(smartText, ((EditText) editor.findViewById(R.id.editText)).getText().toString());
 
         // publish: the picture goes to the upload server, the create request carries text, picture and offer
         UploadServer uploads = UploadServer.start(folder.newFolder("uploads"));
         AppStart.answer(dir, CREATE, "{\"feedId\":\"9002\",\"imgUrl\":\"https://127.0.0.1/p.jpg\"}");
-        ((EditText) editor.findViewById(R.id.editText)).setText("春季新款");
         editor.findViewById(R.id.btn_release_dynamic).performClick();
         assertTrue(AppStart.waitFor(sent(dir, CREATE)));
         uploads.close();
         assertEquals(1, uploads.uploads.size());
         String create = AppStart.requests(dir);
         create = create.substring(create.indexOf(CREATE));
-        assertTrue(create, create.contains("春季新款") && create.contains("101") && create.contains("/files/"));
+        assertTrue(create, create.contains(smartText) && create.contains("\"offerIds\":\"[101]\"") && create.contains("/files/"));
         assertEquals(ReleaseSuccessActivity.class, AppStart.waitForNext().getClass());
     }
 }

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
  * Posting a video moment (J14): the moment entrance's 视频 opens the video picker; its shoot entry
  * opens the recorder with the app's recording page (10 s at most: a longer video is refused and
  * nothing is picked); a recorded video opens the editor; publishing uploads the video and creates
- * the moment with the stored file's id and the text.
+ * the moment with the stored file's id, the text and the linked offer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostVideoMomentTest {
@@ -82,6 +82,9 @@ public class PostVideoMomentTest {
         editor.findViewById(R.id.btn_release_dynamic).performClick();
         assertEquals("请填写描述！", ShadowToast.getTextOfLatestToast());
 
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.searchoffers",
+                "{\"currentPage\":1,\"totalPage\":1,\"data\":[{\"id\":102,\"title\":\"夏款短裤\",\"price\":\"29.00\"}]}");
+        assertEquals(SearchGoodsVideoActivity.class, Views.linkOffer(editor, "夏款短裤").getClass());
         ((EditText) editor.findViewById(R.id.editText)).setText("新款上市");
         editor.findViewById(R.id.btn_release_dynamic).performClick();
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
@@ -94,7 +97,7 @@ public class PostVideoMomentTest {
         String create = AppStart.requests(dir);
         String fileId = new File(dir.getParentFile(), "uploads").list()[0].replace(".mp4", "");
         assertTrue(create, create.contains(fileId));
-        assertTrue(create, create.contains("新款上市"));
+        assertTrue(create, create.contains("新款上市") && create.contains("\"offerIds\":\"[102]\""));
         Activity done = AppStart.waitForNext();
         assertEquals(ReleaseSuccessActivity.class, done.getClass());
     }

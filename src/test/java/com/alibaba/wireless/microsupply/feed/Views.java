@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.microsupply.AppStart;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -77,6 +78,23 @@ public final class Views {
             next[0].setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         return AppStart.start(next[0]);
+    }
+
+    /**
+     * Links the offer titled title in a moment editor: its 相关商品 opens the related-goods picker
+     * (listing what the search answers), the row is picked and saved, and the picker's answer
+     * comes back to the editor. Returns the picker.
+     */
+    public static Activity linkOffer(Activity editor, String title) {
+        editor.findViewById(com.alibaba.wireless.microsupply.R.id.rl_choose_goods).performClick();
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        Activity goods = AppStart.start(new Intent(choose.intent));
+        AppStart.waitFor(shows(goods, title));
+        row(find(goods, title)).performClick();
+        goods.findViewById(com.alibaba.wireless.microsupply.R.id.title_save).performClick();
+        Shadows.shadowOf(editor).receiveResult(choose.intent, Shadows.shadowOf(goods).getResultCode(),
+                Shadows.shadowOf(goods).getResultIntent());
+        return goods;
     }
 
     public static Callable<Boolean> sent(final File dir, final String api) {

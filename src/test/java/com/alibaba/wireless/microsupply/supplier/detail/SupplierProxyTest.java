@@ -12,6 +12,7 @@ import android.app.Activity;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.io.File;
 /**
  * Applying for a higher proxy level (J10): the shop's 申请升级 opens my rights with the supplier as
  * the server answers them; asking for more opens the request with my last month's figures, which
- * 联系供应商 takes to the chat with the supplier.
+ * 联系供应商 takes to the chat with the supplier (its talking screen, with the request's text).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierProxyTest {
@@ -66,5 +67,10 @@ public class SupplierProxyTest {
         request.findViewById(R.id.btn_launch_ww).performClick();
         AppStart.settle();
         assertTrue(request.isFinishing());
+        // the chat link goes through the app's chat filter to the talking screen with the supplier and the text
+        Activity chat = AppStart.waitForNext();
+        assertEquals(WWTalkingActivity.class, chat.getClass());
+        assertEquals("cnalichnshopA", chat.getIntent().getStringExtra("conversationId"));
+        assertEquals(hint, chat.getIntent().getStringExtra("messageContent"));
     }
 }

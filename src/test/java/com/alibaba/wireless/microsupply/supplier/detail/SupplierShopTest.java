@@ -8,22 +8,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
+import com.alibaba.wireless.microsupply.supplier.manage.SupplierManageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 /**
  * A supplier's shop (J9): a row of my suppliers opens the shop with the supplier and its goods;
- * its new-goods push is switched on and the relation built from there; its coupons open and a claim reaches the server;
+ * its new-goods push is switched on and the relation built from there, and its management switches the push off; its coupons open and a claim reaches the server;
  * its categories open and a category lists its goods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,24 @@ public class SupplierShopTest {
         // not yet its proxy: 成为代理 asks the server to build the relation
         shop.findViewById(R.id.detail_group_follow).performClick();
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.relations.build")));
+        // the shop's name opens its management: its push switch, on as the server answers, is switched off
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.getdetail",
+                "{\"supplierLoginId\":\"shopA\",\"supplierName\":\"Shop A Manage\",\"allowPushMsg\":true}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.message.denypushmsg", "{}");
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "恭喜您成为该商家的分销商!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        shop.findViewById(R.id.supplier_detail_name).performClick();
+        Activity manage = AppStart.waitForNext();
+        assertEquals(SupplierManageActivity.class, manage.getClass());
+        assertTrue(AppStart.waitFor(shows(manage, "Shop A Manage")));
+        assertEquals("解除关系", ((TextView) manage.findViewById(R.id.follow_tv)).getText().toString());
+        CheckBox push = (CheckBox) ((ViewGroup) find(manage, "接收商家消息").getParent()).getChildAt(1);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.message.denypushmsg")));
 
         // the shop's coupons: a claim reaches the server
         shop.findViewById(R.id.info_coupons).performClick();

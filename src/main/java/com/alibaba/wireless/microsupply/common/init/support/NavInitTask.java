@@ -20,6 +20,7 @@ import com.alibaba.wireless.microsupply.common.nav.old.MaFilter;
 import com.alibaba.wireless.microsupply.common.nav.old.NavFilter;
 import com.alibaba.wireless.microsupply.common.nav.old.PayFilter;
 import com.alibaba.wireless.microsupply.common.nav.old.UrlFilter;
+import com.alibaba.wireless.microsupply.common.nav.WWFilter;
 import com.alibaba.wireless.microsupply.flutter.FlutterNavInterceptor;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Nav;
@@ -53,7 +54,7 @@ public class NavInitTask extends BaseInitJob {
         Nav.from(null).addFilter(new WXFilter());
         Nav.from(null).addFilter(new CuiFilter());
         Nav.from(null).addFilter(new UrlFilter());
-
+        Nav.from(null).addFilter(new WWFilter());
         Nav.from(null).addFilter(new NavFilter());
         Nav.from(null).addFilter(new PayFilter());
         Nav.from(null).addFilter(new HomeFilter());
