@@ -2,28 +2,36 @@ package com.alibaba.wireless.microsupply.home.search;
 
 import static com.alibaba.wireless.microsupply.feed.Views.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
+import com.alibaba.wireless.microsupply.search.SearchInputActivity;
+import com.alibaba.wireless.microsupply.search.dynamic.DynamicSearchResultActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
  * J7: the search box of the 关注 tab opens the search screen on its goods tab; typed words search
- * the goods feed and the screen shows what the server answers.
+ * the goods feed and the screen shows what the server answers. The 货源 tab's search box opens the
+ * search input with the server's hot word as its hint: an empty search searches the hot word, a
+ * blank one nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -52,5 +60,30 @@ public class SearchTest {
             }
         }));
         assertTrue(AppStart.waitFor(shows(search, "~linen shirt")));
+    }
+
+    @Test
+    public void goodsTabSearchBoxSearchesTheHotWordWhenEmpty() throws Exception {
+        File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "mtop.1688.wl.microsupply.search.gethotkeywords", "{\"model\":[\"silk scarf\"]}");
+        HomeActivity home = AppStart.signIn("buyer1");
+        assertTrue(AppStart.waitFor(shows(home, "silk scarf")));
+        home.findViewById(R.id.search_bar).performClick();
+        Activity input = Views.startNext();
+        assertEquals(SearchInputActivity.class, input.getClass());
+        EditText text = (EditText) input.findViewById(R.id.v5_search_input_txt);
+        assertEquals("silk scarf", text.getHint().toString());
+
+        text.setText("   ");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle();
+        assertNull(Shadows.shadowOf(AppStart.app()).peekNextStartedActivity());
+
+        text.setText("");
+        input.findViewById(R.id.v5_search_input_execute).performClick();
+        Activity result = Views.startNext();
+        assertEquals(DynamicSearchResultActivity.class, result.getClass());
+        assertEquals("silk scarf", ((TextView) result.findViewById(R.id.v5_search_input_txt)).getText().toString());
     }
 }
