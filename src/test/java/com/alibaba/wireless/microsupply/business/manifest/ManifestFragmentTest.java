@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
@@ -13,6 +15,7 @@ import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business.manifest.model.ManifestModel;
 import com.alibaba.wireless.microsupply.business.order.OrderConfirmActivity;
 import com.alibaba.wireless.microsupply.business.order.OrderResultActivity;
+import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +98,86 @@ public class ManifestFragmentTest {
             }
         }));
         assertTrue(AppStart.requests(server).contains("9001"));
+    }
+
+    /**
+     * In edit mode a quantity goes up, not below 1 and not past the stock, a typed 0 is refused;
+     * 完成 sends the changes; a chosen line is removed and its removal sent.
+     */
+    @Test
+    public void editsQuantitiesAndRemovesALine() throws Exception {
+        final File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.proxyorderlist.list",
+                "{\"last\":true,\"resultList\":[{\"maxProxyOrderlistId\":7,\"freightFees\":{\"shopA\":5.0},\"addressInfoModel\":{\"personalName\":\"Li Lei\",\"addressId\":3},"
+                        + "\"offerViewItems\":[{\"offerId\":101,\"proxyOrderlistId\":70,\"supplierName\":\"Shop A\",\"supplierLoginId\":\"shopA\",\"offerDesc\":\"Cotton shirt\","
+                        + "\"tradePromise\":{\"tradeContractName\":\"先款后货\"},\"status\":0,\"buyDetails\":[{\"skuId\":11,\"firstProp\":\"red\",\"amount\":2,\"amountOnSale\":5,\"price\":12.5,\"status\":0},"
+                        + "{\"skuId\":12,\"firstProp\":\"blue\",\"amount\":1,\"amountOnSale\":5,\"price\":12.5,\"status\":0}]}]}]}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.proxyorderlist.listmodify", "{}");
+        HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(R.id.v5_homebar_tab_manifest).performClick();
+        AppStart.settle();
+        final ManifestFragment fragment = (ManifestFragment) home.getViewManager().getCurrentFragment();
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(fragment.getView(), "Cotton shirt");
+            }
+        }));
+        View list = fragment.getView();
+        list.findViewById(R.id.purchase_btn_edit).performClick();
+        AppStart.settle();
+        java.util.List<View> increase = all(list, R.id.order_increase);
+        assertEquals(2, increase.size());
+        increase.get(0).performClick();
+        AppStart.settle();
+        assertEquals("3", ((TextView) all(list, R.id.order_edit).get(0)).getText().toString());
+        all(list, R.id.order_decrease).get(1).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "订购数量不能为0, 但您可以删除此订单"));
+        ShadowDialog.getLatestDialog().dismiss();
+        EditText count = (EditText) all(list, R.id.order_edit).get(0);
+        count.setText("0");
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
+        count.setText("9");
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", count.getText().toString());
+        list.findViewById(R.id.purchase_btn_edit).performClick();
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppStart.requests(server).contains("listmodify");
+            }
+        }));
+        assertTrue(AppStart.requests(server).contains("{\\\"amount\\\":3,\\\"firstProp\\\":\\\"red\\\""));
+
+        list.findViewById(R.id.purchase_btn_edit).performClick();
+        AppStart.settle();
+        all(list, R.id.purchase_sku_checkbox).get(1).performClick();
+        list.findViewById(R.id.purchase_btn_remove).performClick();
+        AppStart.settle();
+        Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        AppStart.settle();
+        assertEquals(1, all(list, R.id.order_increase).size());
+        // the list was read again (red at 2): the offer is sent without the removed blue line
+        list.findViewById(R.id.purchase_btn_edit).performClick();
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppStart.requests(server).contains("[{\\\"amount\\\":2,\\\"firstProp\\\":\\\"red\\\",\\\"price\\\":12.5,\\\"skuId\\\":11}]");
+            }
+        }));
+    }
+
+    private static java.util.List<View> all(View view, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     static boolean shows(View view, String text) {
