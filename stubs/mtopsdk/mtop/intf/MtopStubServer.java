@@ -1,7 +1,9 @@
 // Stand-in for the mtop SDK (not served): the server stand-in. It answers each request from the folder
 // named by system property mtop.stub.dir (default: ./mtop-stub on the JVM, <app files>/mtop-stub on a
 // device): <API_NAME>.json holds that API's "data"; with no such file the answer is the gateway's
-// FAIL_SYS_API_NOT_FOUNDED. Every request (api, version, method, params) is appended to requests.log.
+// FAIL_SYS_API_NOT_FOUNDED, with a file that is no JSON ANDROID_SYS_JSONDATA_PARSE_ERROR, and a request that
+// needs a session while nobody is signed in FAIL_SYS_SESSION_EXPIRED, as the gateway answers an expired
+// session. Every request (api, version, method, params) is appended to requests.log.
 package mtopsdk.mtop.intf;
 
 import android.content.Context;
@@ -74,15 +76,21 @@ public final class MtopStubServer {
             }
         }
         List<String> ret = new ArrayList<String>();
-        if (data != null) {
-            ret.add(ErrorConstant.ERRCODE_SUCCESS + "::" + ErrorConstant.ERRMSG_SUCCESS);
-            body.put("ret", ret);
-            body.put("data", data.trim().isEmpty() ? new JSONObject() : JSON.parse(data));
-        } else {
+        Object parsed = new JSONObject();
+        if (request.isNeedSession() && (mtop == null || mtop.getSid() == null || mtop.getSid().length() == 0)) {
+            ret.add(ErrorConstant.ERRCODE_SESSION_EXPIRED + "::" + ErrorConstant.ERRMSG_SESSION_EXPIRED);
+        } else if (data == null) {
             ret.add(ErrorConstant.ERRCODE_API_NOT_FOUND + "::" + ErrorConstant.ERRMSG_API_NOT_FOUND);
-            body.put("ret", ret);
-            body.put("data", new JSONObject());
+        } else {
+            try {
+                parsed = data.trim().isEmpty() ? parsed : JSON.parse(data);
+                ret.add(ErrorConstant.ERRCODE_SUCCESS + "::" + ErrorConstant.ERRMSG_SUCCESS);
+            } catch (RuntimeException e) {
+                ret.add(ErrorConstant.ERRCODE_JSONDATA_PARSE_ERROR + "::" + ErrorConstant.ERRMSG_JSONDATA_PARSE_ERROR);
+            }
         }
+        body.put("ret", ret);
+        body.put("data", parsed);
         response.setBytedata(body.toJSONString().getBytes(UTF8));
         response.parseJsonByte();
         return response;

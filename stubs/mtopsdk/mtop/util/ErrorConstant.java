@@ -7,6 +7,7 @@ public final class ErrorConstant {
     public static final String ERRCODE_API_NOT_FOUND = "FAIL_SYS_API_NOT_FOUNDED";
     public static final String ERRMSG_API_NOT_FOUND = "API不存在";
     public static final String ERRCODE_SESSION_EXPIRED = "FAIL_SYS_SESSION_EXPIRED";
+    public static final String ERRMSG_SESSION_EXPIRED = "Session过期";
     public static final String ERRCODE_ILLEGAL_SIGN = "FAIL_SYS_ILLEGAL_SIGN";
     public static final String ERRCODE_API_LOCKED = "FAIL_SYS_API_STOP_SERVICE";
     public static final String ERRCODE_TRAFFIC_LIMIT = "FAIL_SYS_TRAFFIC_LIMIT";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.user.AliMemberService;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.microsupply.AppStart;
 import com.taobao.android.membercenter.devicemanager.DeviceManagerActivity;
 import com.taobao.android.membercenter.devicemanager.DeviceManagerComponent;
 
@@ -27,8 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,22 +33,17 @@ import java.util.List;
 
 /** The device manager lists what the server answers and deletes a device through its mtop request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceManagerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws IOException {
-        System.setProperty("mtop.stub.dir", folder.getRoot().getAbsolutePath());
+        AppStart.server(folder.getRoot());
         write("mtop.taobao.havana.mdevice.list.json", "{\"code\":3000,\"returnValue\":["
                 + "{\"itemId\":\"dev-1\",\"deviceName\":\"Redmi 9\",\"current\":true},"
                 + "{\"itemId\":\"dev-2\",\"deviceName\":\"iPad mini\",\"masterDevice\":true}]}");
         write("mtop.taobao.havana.mdevice.delete.json", "{\"code\":3000,\"returnValue\":true}");
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        ServiceManager.init(app, new ServiceConfig());
-        ServiceManager.get(AliMemberService.class);
     }
 
     private void write(String name, String text) throws IOException {
@@ -101,7 +90,8 @@ public class DeviceManagerTest {
 
     @Test
     public void listsDevicesAndDeletesOne() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the devices of the signed-in user
+        Activity host = AppStart.signIn("buyer01");
         DeviceManagerComponent.getInstance().openDeviceManagerPage(host);
         Intent started = shadowOf(host).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(DeviceManagerActivity.class, started).setup().get();
