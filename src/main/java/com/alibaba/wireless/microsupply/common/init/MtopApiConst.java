@@ -337,6 +337,8 @@ public class MtopApiConst implements IMtopApiRegister {
         // Registered with both NEED_ECODE and NEED_SESSION true, with no default parameters.
         apiDefine("mtop.taobao.widgetService.getJsonComponentRequireLoginForWirelessWithWUA", true, true);
 
+        // the page config that the roc test screen asks with its mock answer (assets/mock)
+        apiDefine("mtop.ali.smartui.getpageconfig");
     }
 
     /**
