@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.os.Looper;
 
-import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.microsupply.AppStart;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
@@ -27,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -35,7 +32,7 @@ import java.time.Duration;
 import java.io.FileOutputStream;
 
 /**
- * The app's image path: ImageService (from the service registry) binds a local file to an
+ * The app's image path: ImageService (from the service registry of the app's init) binds a local file to an
  * AlibabaImageView, and the Fresco pipeline decodes and sets it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +43,10 @@ public class AlibabaImageViewTest {
 
     @Test
     public void showsTheBitmapOfALocalFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        ServiceManager.init(app, new ServiceConfig());
+        AppStart.server(folder.newFolder());
+        // a user who consented before starts the app: the launcher runs the app's init
+        AppStart.consented();
+        AppStart.launcher();
 
         File file = folder.newFile("picture.png");
         Bitmap source = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.net.support.NetServiceSupportByMtopSDK;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.util.timestamp.MtopTimestampRequest;
 import com.alibaba.wireless.util.timestamp.MtopTimestampResponse;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -33,20 +31,11 @@ public class NetServiceTest {
 
     @Before
     public void setUp() {
-        System.setProperty("mtop.stub.dir", folder.getRoot().getPath());
-        AppUtil.setApplication(RuntimeEnvironment.getApplication());
-        ServiceConfig config = new ServiceConfig();
-        config.setTTID("test@android");
-        config.put(NetService.class.toString(), new NetSingleServiceConfig() {
-            public String getEcode() { return ""; }
-            public String getUserId() { return ""; }
-            public String getSid() { return ""; }
-            public java.util.Map getExtraRequestParam() { return null; }
-            public com.alibaba.wireless.net.session.IRemoteLogin getRemoteLogin() { return null; }
-        });
-        netService = new NetServiceSupportByMtopSDK();
-        netService.init(RuntimeEnvironment.getApplication(), config);
-        netService.lazyInit();
+        AppStart.server(folder.getRoot());
+        // a user who consented before starts the app: the launcher runs the app's init
+        AppStart.consented();
+        AppStart.launcher();
+        netService = ServiceManager.get(NetService.class);
     }
 
     private NetResult send() throws Exception {

@@ -27,15 +27,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.divinelib.R;
+import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
 import com.alibaba.wireless.photopicker.util.PhotoNav;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
 import com.alibaba.wireless.photopicker.view.ImageGridAdapter;
-import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +63,7 @@ public class PhotoPickTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Application app;
+    private Activity caller;
     private final List<File> photos = new ArrayList<File>();
 
     /** The media store's images: the rows the test put there, oldest first as asked. */
@@ -114,7 +113,11 @@ public class PhotoPickTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
+        AppStart.server(folder.newFolder());
+        // a user who consented before starts the app: the launcher runs the app's init
+        AppStart.consented();
+        caller = AppStart.launcher();
+        shadowOf(app).clearNextStartedActivities();
         // The loading view's animation restarts itself for ever; frames come only when the test moves the clock.
         ShadowChoreographer.setPaused(true);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
@@ -160,7 +163,6 @@ public class PhotoPickTest {
             }
         }, filter);
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         // as the moment editor opens it for its free slots
         PhotoNav.goPhotoPickActivity(caller, PhotoNav.PICK_MODE_SEND, 2);
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -195,8 +197,6 @@ public class PhotoPickTest {
 
     @Test
     public void previewShowsThePickedPhoto() throws Exception {
-        ServiceManager.init(app, new ServiceConfig());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<String> urls = new ArrayList<String>();
         urls.add(photos.get(0).getPath());
         PhotoNav.goPhotoPreViewActivity(caller, urls, null, 0, PhotoNav.PREVIEW_MODE_NORMAL);
