@@ -43,6 +43,9 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.util.timestamp.TimeStampManager", "serverBaseTime"},
             {"com.taobao.agoo.TaobaoRegister", "deliverer"},
             {"com.alibaba.wireless.wangwang.WWImpl", "sInit"},
+            // the file provider's paths (the last application's folders) and the bus that the last test's screens are registered on
+            {"android.support.v4.content.FileProvider", "sCache"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
     };
 
     private static final String[] RESETTERS = {

@@ -66,6 +66,16 @@ public class ShareTokenTest {
         AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.create",
                 "{\"token\":\"Ab12Cd34Ef\",\"template\":\"[sk_share_title] copy \uffe5sk_share_token\uffe5 or open sk_share_url\"}");
         AppStart.signIn("buyer1");
+        // DingTalk is installed: it takes pictures, and it has a launcher entry
+        android.content.ComponentName ding = new android.content.ComponentName("com.alibaba.android.rimet", "com.alibaba.android.rimet.Home");
+        org.robolectric.shadows.ShadowPackageManager packages = Shadows.shadowOf(AppStart.app().getPackageManager());
+        packages.addActivityIfNotPresent(ding);
+        android.content.IntentFilter send = new android.content.IntentFilter(android.content.Intent.ACTION_SEND);
+        send.addDataType("image/*");
+        packages.addIntentFilterForActivity(ding, send);
+        android.content.IntentFilter main = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        main.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(ding, main);
         Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
         Activity page = OfferDetailTest.startNext();
         WebView web = find(page.getWindow().getDecorView());
@@ -82,6 +92,24 @@ public class ShareTokenTest {
         assertTrue(log, log.contains("\"api\":\"mtop.ali.qrcode.genShareUrl\""));
         assertTrue(log, log.contains("\"url\":\"http://m.example/offer/123.html\""));
         assertTrue(!share.isFinishing());
+
+        // the user picks DingTalk (the first channel: the others are not installed): the token text goes to the clipboard and DingTalk gets the page
+        Shadows.shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.support.v7.widget.RecyclerView channels = (android.support.v7.widget.RecyclerView) share.findViewById(R.id.share_social_recyleview);
+        assertEquals("钉钉", ((android.widget.TextView) channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_name)).getText().toString());
+        channels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the share goes out a second after the tip shows
+        final android.content.Intent[] started = new android.content.Intent[1];
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.settle();
+            return (started[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity()) != null;
+        }));
+        android.content.Intent sent = started[0];
+        assertEquals("com.alibaba.android.rimet", sent.getComponent().getPackageName());
+        assertTrue(String.valueOf(sent.getExtras()), String.valueOf(sent.getExtras()).contains("Red cup"));
+        ClipboardManager clipboard = (ClipboardManager) AppStart.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("[Red cup] copy \uffe5Ab12Cd34Ef\uffe5 or open http://s.example/x1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(share.isFinishing());
     }
 
     /** A share token as the app's tokens are made: eleven letters or digits and their two check letters. */
@@ -123,5 +151,13 @@ public class ShareTokenTest {
         assertTrue(AppStart.requests(dir).contains("\"params\":{\"token\":\"" + code + "\",\"channel\":\"text-token\"}"));
         // the clipboard is cleared so that the token is not recognised again
         assertTrue(!clipboard.hasPrimaryClip() || clipboard.getPrimaryClip().getItemAt(0).getText().length() == 0);
+        // the dialog's button opens the page that the token names
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView open = (android.widget.TextView) dialog.findViewById(com.alibaba.wireless.microsupply.share.R.id.wave_resend_sure);
+        assertEquals("Open", open.getText().toString());
+        open.performClick();
+        Activity page = AppStart.next();
+        assertEquals(com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity.class, page.getClass());
+        assertEquals("123", page.getIntent().getStringExtra("offerId"));
     }
 }

@@ -122,4 +122,38 @@ public class OfferDetailTest {
         assertEquals(OfferDetailActivity.class, other.getClass());
         assertEquals("789", other.getIntent().getStringExtra("offerId"));
     }
+
+    @Test
+    public void offerVideoPlaysOnTheVideoScreen() throws Exception {
+        AppStart.answer(dir, OfferDetailActivity.MTOP_API_URL, String.format(OFFER, "buyer"));
+        final OfferDetailActivity detail = (OfferDetailActivity) openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=123");
+        assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
+        // the offer's main pictures and video, in the native view that the detail registers for its template
+        String video = "http://video.example/123.mp4";
+        com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor constructor = Dinamic.getViewConstructor("CybODMainImageView");
+        View banner = constructor.initializeView("CybODMainImageView", detail, null);
+        java.util.Map<String, Object> attributes = new java.util.HashMap<>();
+        attributes.put("ImageData", JSONObject.parseObject("{\"offerImgList\":[\"http://img.example/1.jpg\",\"http://img.example/2.jpg\"],"
+                + "\"videoUrl\":\"" + video + "\",\"videoId\":\"77\",\"offerId\":\"123\"}"));
+        constructor.setAttributes(banner, attributes, new ArrayList<>(Arrays.asList("ImageData")), null);
+        ((ViewGroup) detail.findViewById(android.R.id.content)).addView(banner);
+        AppStart.settle();
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) banner.findViewById(R.id.banner_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.index_tag_container).getVisibility());
+
+        // on WiFi the first page's picture opens the video screen, which plays the offer's video
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) AppStart.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        pages.getChildAt(0).findViewById(R.id.image).performClick();
+        Activity player = AppStart.next();
+        assertEquals(com.alibaba.wireless.microsupply.detail.activity.ODVideoActivity.class, player.getClass());
+        android.view.TextureView surface = (android.view.TextureView) ((ViewGroup) player.findViewById(com.alibaba.wireless.video.player.R.id.player_view)).getChildAt(0);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 720);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(((com.alibaba.wireless.video.player.AbsVideoView) org.robolectric.util.ReflectionHelpers.getField(player, "mXianyuTextureView")).isPlaying());
+    }
 }

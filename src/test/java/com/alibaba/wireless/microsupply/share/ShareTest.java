@@ -132,4 +132,39 @@ public class ShareTest {
         assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
         assertTrue(!AppStart.requests(dir).contains("forwardInfo"));
     }
+
+    @Test
+    public void templateCardSendsItsPictureWithTheEditedTitleAndMarkedUpPrice() throws Exception {
+        Activity share = shareFromTheDetail("{\"imgList\":[\"" + picture("a.jpg") + "\"],\"title\":\"Red cup\",\"minPrice\":\"10\","
+                + "\"description\":\"Red cup, 10 a piece\",\"feedId\":\"55\"}");
+        // the single-picture card: the offer's title and its price with the 30% markup
+        com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout tabs = (com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout) share.findViewById(R.id.preview_tablayout);
+        tabs.getTabViewByIndex(1).performClick();
+        AppStart.settle();
+        assertEquals("单图", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_textview)).getText().toString());
+        ViewGroup card = (ViewGroup) ((android.support.v4.view.ViewPager) share.findViewById(R.id.preview_viewpager)).getChildAt(1);
+        TextView title = (TextView) card.findViewById(R.id.template_title_tv);
+        assertEquals("Red cup", title.getText().toString());
+        assertEquals("13", ((TextView) card.findViewById(R.id.template_price_main)).getText().toString());
+
+        // the user edits the title
+        card.findViewById(R.id.template_edit_title_btn).performClick();
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.share_edit_text_2)).setText("Blue cup");
+        edit.findViewById(R.id.confirm).performClick();
+        assertEquals("Blue cup", title.getText().toString());
+
+        // WeChat gets the card's picture
+        Shadows.shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(AppStart.app().getPackageManager()).installPackage(wechat);
+        android.support.v7.widget.RecyclerView channels = (android.support.v7.widget.RecyclerView) share.findViewById(R.id.channel_rv);
+        channels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        final Intent[] sent = new Intent[1];
+        assertTrue(AppStart.waitFor(() -> (sent[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity()) != null));
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        String picture = String.valueOf(sent[0].getExtras().get(Intent.EXTRA_STREAM));
+        assertTrue(picture, picture.contains("1688_micro_supply") && picture.endsWith(".jpg"));
+    }
 }
