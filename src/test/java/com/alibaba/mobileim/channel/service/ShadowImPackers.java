@@ -4,6 +4,7 @@ package com.alibaba.mobileim.channel.service;
 import android.util.Base64;
 
 import com.alibaba.mobileim.channel.itf.PackData;
+import com.alibaba.mobileim.channel.itf.mimsc.CardMsg;
 import com.alibaba.mobileim.channel.itf.mimsc.CntReqAddblack;
 import com.alibaba.mobileim.channel.itf.mimsc.CntReqChgContact;
 import com.alibaba.mobileim.channel.itf.mimsc.CntReqDelblack;
@@ -307,6 +308,13 @@ public class ShadowImPackers {
 
     @Implements(value = MessageBody.class, isInAndroidSdk = false)
     public static class Body extends Codec {
+        @Implementation protected byte[] packData() { return packReal(); }
+        @Implementation protected int unpackData(byte[] data) { return unpackReal(data); }
+    }
+
+    /** A card message's content (CardMessagPacker). */
+    @Implements(value = CardMsg.class, isInAndroidSdk = false)
+    public static class Card extends Codec {
         @Implementation protected byte[] packData() { return packReal(); }
         @Implementation protected int unpackData(byte[] data) { return unpackReal(data); }
     }
