@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.aso;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -59,7 +60,9 @@ public class MarketUtils {
     }
 
     public static void showDialog(Context context) {
-        isNeedShow();
+        if (isNeedShow()) {
+            context.startActivity(new Intent(ACTION_MARKET_DIALOG).setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     private static long getGoodCommentIntervalTime() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -11,12 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.aso.MarketActivity;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business.manifest.model.ManifestModel;
 import com.alibaba.wireless.microsupply.business.order.OrderConfirmActivity;
 import com.alibaba.wireless.microsupply.business.order.OrderResultActivity;
 import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
+
+import com.alipay.sdk.app.PayTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,6 +102,22 @@ public class ManifestFragmentTest {
             }
         }));
         assertTrue(AppStart.requests(server).contains("9001"));
+        // paid (the test sets the stand-in): the pay-finished query answers no pop layer, so the rating prompt opens
+        PayTask.setNextResultStatus(PayTask.STATUS_SUCCESS);
+        AppStart.answer(server, "mtop.taobao.widgetService.getJsonComponentRequireLogin", "{}");
+        Views.find(result, "去付款").performClick();
+        final Intent[] market = new Intent[1];
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+                if (next != null && "android.alibaba.action.microsupply.MarketActivity".equals(next.getAction())) {
+                    market[0] = next;
+                }
+                return market[0] != null;
+            }
+        }));
+        assertTrue(AppStart.requests(server).contains("PoplayerQueryService"));
+        assertEquals(MarketActivity.class, AppStart.start(market[0]).getClass());
     }
 
     /**
