@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +49,6 @@ import java.util.concurrent.Callable;
  * account the sign-in stand-in's session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YWIMCoreTest {
     private static final String APP_KEY = "24788012";
     private static final String PREFIX = "cnalichn";

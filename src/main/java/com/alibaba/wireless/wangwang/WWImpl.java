@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.im.init.IMInit;
@@ -65,7 +66,8 @@ public class WWImpl implements IWW {
         } else if (appid instanceof String && ((String) appid).matches("\\d+")) {
             id = Integer.parseInt((String) appid);
         }
-        LoginService.getInstance().initOpenIM(id, appkey == null ? null : appkey.toString());
+        // no app id given (WWInitTask's 0): the open IM's own, as YWAPI.aliInit takes it
+        LoginService.getInstance().initOpenIM(id != 0 ? id : WXConstant.APPID.APPID_OPENIM, appkey == null ? null : appkey.toString());
     }
 
     @Override
