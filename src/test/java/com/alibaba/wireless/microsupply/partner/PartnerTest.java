@@ -5,6 +5,7 @@ import static com.alibaba.wireless.microsupply.feed.Views.row;
 import static com.alibaba.wireless.microsupply.feed.Views.sent;
 import static com.alibaba.wireless.microsupply.feed.Views.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,7 +34,7 @@ import java.util.Arrays;
 /**
  * Shop partner (J20): the my page's 店铺拍档, once the partner terms are agreed, shows the incomes
  * collected over my suppliers; a supplier's page lists its commission goods and incomes and shows
- * its QR code; the statement asks the server for my orders.
+ * its QR code; the statement lists my orders as the server answers them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTest {
@@ -89,5 +90,7 @@ public class PartnerTest {
         Activity statement = AppStart.waitForNext();
         assertEquals(StatementActivity.class, statement.getClass());
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.partner.reconciliation")));
+        assertTrue(AppStart.waitFor(shows(statement, "Shop B Corp")));
+        assertNotNull(find(statement, "已付款"));
     }
 }

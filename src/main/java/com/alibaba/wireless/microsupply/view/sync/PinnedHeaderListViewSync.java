@@ -12,6 +12,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.microsupply.view.widget.MVVMPinnedHeaderListView;
 import com.alibaba.wireless.microsupply.widget.R;
+import com.alibaba.wireless.mvvm.event.LifecycleEvent;
 import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.IViewModel;
@@ -199,6 +200,7 @@ public class PinnedHeaderListViewSync extends ViewSync {
             int itemResID = getItemLayoutRes(itemResXPath, instance);
             View itemView = bindService.bind(rowBindContext, itemResID, viewModel, false);
             viewModel.updateData(instance);
+            viewModel.getEventBus().post(new LifecycleEvent(LifecycleEvent.Action.ON_DATA_LOADED));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -226,6 +228,7 @@ public class PinnedHeaderListViewSync extends ViewSync {
                 BindContext groupBindContext = new BindContext(bindContext.viewHost, bindContext.context);
                 groupView = bindService.bind(groupBindContext, groupResID, groupViewModel, false);
                 groupViewModel.updateData(groupVM);
+                groupViewModel.getEventBus().post(new LifecycleEvent(LifecycleEvent.Action.ON_DATA_LOADED));
                 groupView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -298,6 +301,7 @@ public class PinnedHeaderListViewSync extends ViewSync {
             View groupView = bindService.bind(groupBindContext, groupResID, groupViewModel, false);
             groupView.setTag(R.id.pinned_headerview, section);
             groupViewModel.updateData(groupVM);
+            groupViewModel.getEventBus().post(new LifecycleEvent(LifecycleEvent.Action.ON_DATA_LOADED));
             PinnedHeaderListView listView = this.listView.getRefreshableView();
             // The header is not a normal list child, so it gets explicit full-width, wrap-height
             // params.
