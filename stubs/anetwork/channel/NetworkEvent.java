@@ -4,8 +4,6 @@ package anetwork.channel;
 public interface NetworkEvent {
     interface ProgressEvent {
         byte[] getBytedata();
-
-        int getSize();
     }
 
     interface FinishEvent {

@@ -9,10 +9,6 @@ public interface Request {
 
     String getMethod();
 
-    void setMethod(String method);
-
-    void addHeader(String name, String value);
-
     Map<String, String> getHeaders();
 
     boolean getFollowRedirects();

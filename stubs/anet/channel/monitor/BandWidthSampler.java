@@ -9,10 +9,6 @@ public class BandWidthSampler {
         return INSTANCE;
     }
 
-    public double getNetSpeedValue() {
-        return speed;
-    }
-
     public void sample(long bytes, long millis) {
         if (millis > 0 && bytes > 0) {
             speed = bytes / 1024.0 / (millis / 1000.0);

@@ -85,10 +85,6 @@ public class DegradableNetwork {
                             public byte[] getBytedata() {
                                 return chunk;
                             }
-
-                            public int getSize() {
-                                return chunk.length;
-                            }
                         }, context);
                     }
                 }
@@ -119,16 +115,8 @@ public class DegradableNetwork {
             return code;
         }
 
-        public String getDesc() {
-            return desc;
-        }
-
         public byte[] getBytedata() {
             return bytedata;
-        }
-
-        public Map<String, List<String>> getConnHeadFields() {
-            return headers;
         }
 
         public Throwable getError() {

@@ -1,14 +1,12 @@
 // Stand-in for the fastjson library (not served): parses and writes JSON by handing the text on to Gson; beans by Beans.
 package com.alibaba.fastjson;
 
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 public abstract class JSON {
@@ -49,11 +47,6 @@ public abstract class JSON {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T parseObject(String text, Type type) {
-        return (T) Beans.cast(parse(text), type);
-    }
-
-    @SuppressWarnings("unchecked")
     public static <T> T parseObject(String text, TypeReference<T> type) {
         return (T) Beans.cast(parse(text), type.getType());
     }
@@ -76,18 +69,6 @@ public abstract class JSON {
         return GSON.toJson(Beans.toElement(Beans.toTree(object)));
     }
 
-    public static String toJSONString(Object object, boolean prettyFormat) {
-        return (prettyFormat ? GSON_PRETTY : GSON).toJson(Beans.toElement(Beans.toTree(object)));
-    }
-
-    public static String toJSONString(Object object, SerializerFeature... features) {
-        boolean pretty = false;
-        for (SerializerFeature feature : features) {
-            pretty |= feature == SerializerFeature.PrettyFormat;
-        }
-        return toJSONString(object, pretty);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> T toJavaObject(JSON json, Class<T> clazz) {
         return (T) Beans.cast(json, clazz);
@@ -100,11 +81,6 @@ public abstract class JSON {
     @SuppressWarnings("unchecked")
     public <T> T toJavaObject(Class<T> clazz) {
         return (T) Beans.cast(this, clazz);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T toJavaObject(Type type) {
-        return (T) Beans.cast(this, type);
     }
 
     @Override

@@ -2,9 +2,6 @@
 package com.alibaba.fastjson;
 
 public class JSONException extends RuntimeException {
-    public JSONException() {
-    }
-
     public JSONException(String message) {
         super(message);
     }

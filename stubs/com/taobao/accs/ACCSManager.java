@@ -17,20 +17,12 @@ public class ACCSManager {
         services.put(serviceId, className);
     }
 
-    public static synchronized String getServiceClass(String serviceId) {
-        return services.get(serviceId);
-    }
-
     public static synchronized void bindUser(Context context, String userId) {
         boundUser = userId;
     }
 
     public static synchronized void unbindUser(Context context) {
         boundUser = null;
-    }
-
-    public static synchronized String getBoundUser() {
-        return boundUser;
     }
 
     public static String sendData(Context context, AccsRequest request) {

@@ -35,15 +35,7 @@ public class WXSDKEngine {
     public static void reload(android.app.Application application, boolean remoteDebug) {
     }
 
-    public static synchronized Class<?> getModule(String name) {
-        return modules.get(name);
-    }
-
     public static void setActivityNavBarSetter(IActivityNavBarSetter setter) {
         activityNavBarSetter = setter;
-    }
-
-    public static IActivityNavBarSetter getActivityNavBarSetter() {
-        return activityNavBarSetter;
     }
 }

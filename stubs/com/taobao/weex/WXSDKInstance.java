@@ -36,14 +36,6 @@ public class WXSDKInstance {
         mImgLoaderAdapter = adapter;
     }
 
-    public IWXImgLoaderAdapter getImgLoaderAdapter() {
-        return mImgLoaderAdapter;
-    }
-
-    public WXPerformance getWXPerformance() {
-        return mWXPerformance;
-    }
-
     public void render(String template) {
         noEngine();
     }

@@ -11,8 +11,4 @@ public class UploaderDependencyImpl {
         this.context = context;
         this.environment = environment;
     }
-
-    public UploaderEnvironmentImpl2 getEnvironment() {
-        return environment;
-    }
 }

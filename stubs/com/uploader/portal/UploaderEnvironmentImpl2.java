@@ -14,8 +14,4 @@ public class UploaderEnvironmentImpl2 {
     public void setEnvironment(int environment) {
         this.environment = environment;
     }
-
-    public int getEnvironment() {
-        return environment;
-    }
 }

@@ -49,10 +49,6 @@ public class UTAnalytics {
         mContext = context;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public void setRequestAuthentication(IUTRequestAuthentication authentication) {
         mRequestAuthentication = authentication;
     }
@@ -68,21 +64,9 @@ public class UTAnalytics {
         mDebug = true;
     }
 
-    public boolean isDebug() {
-        return mDebug;
-    }
-
     public void updateUserAccount(String userNick, String userId) {
         mUserNick = userNick;
         mUserId = userId;
-    }
-
-    public String getUserNick() {
-        return mUserNick;
-    }
-
-    public String getUserId() {
-        return mUserId;
     }
 
     /** Hits are kept locally by the tracker; there is nothing to upload. */

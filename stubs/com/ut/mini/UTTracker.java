@@ -4,7 +4,6 @@ package com.ut.mini;
 import android.net.Uri;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,11 +83,6 @@ public class UTTracker {
         }
     }
 
-    public synchronized Map<String, String> getPageProperties(Object page) {
-        Map<String, String> p = page == null ? null : mPageProperties.get(page);
-        return p == null ? new HashMap<String, String>() : new HashMap<String, String>(p);
-    }
-
     public synchronized void updateNextPageProperties(Map<String, String> properties) {
         if (properties != null) {
             mNextPageProperties.putAll(properties);
@@ -110,11 +104,6 @@ public class UTTracker {
 
     public synchronized String getCurrentPageName() {
         return mCurrentPageName;
-    }
-
-    /** The hits sent so far, oldest first (at most the last 500). */
-    public synchronized List<Map<String, String>> getSentHits() {
-        return Collections.unmodifiableList(new ArrayList<Map<String, String>>(mHits));
     }
 
     private Map<String, String> properties(Object page) {

@@ -11,20 +11,8 @@ public final class TBSdkLog {
         Log.d(tag, msg);
     }
 
-    public static void d(String tag, String seqNo, String msg) {
-        Log.d(tag, "[" + seqNo + "] " + msg);
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
     public static void i(String tag, String seqNo, String msg) {
         Log.i(tag, "[" + seqNo + "] " + msg);
-    }
-
-    public static void w(String tag, String msg) {
-        Log.w(tag, msg);
     }
 
     public static void e(String tag, String msg) {

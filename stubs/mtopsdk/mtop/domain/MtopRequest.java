@@ -36,10 +36,6 @@ public class MtopRequest {
         this.data = data;
     }
 
-    public boolean isNeedEcode() {
-        return needEcode;
-    }
-
     public void setNeedEcode(boolean needEcode) {
         this.needEcode = needEcode;
     }
@@ -58,10 +54,6 @@ public class MtopRequest {
 
     public void setDataParams(Map<String, String> dataParams) {
         this.dataParams = dataParams;
-    }
-
-    public String getKey() {
-        return apiName + "$" + version;
     }
 
     @Override

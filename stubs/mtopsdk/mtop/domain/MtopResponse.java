@@ -26,17 +26,6 @@ public class MtopResponse implements IMTOPDataObject {
     public MtopResponse() {
     }
 
-    public MtopResponse(String retCode, String retMsg) {
-        this.retCode = retCode;
-        this.retMsg = retMsg;
-    }
-
-    public MtopResponse(String api, String v, String retCode, String retMsg) {
-        this(retCode, retMsg);
-        this.api = api;
-        this.v = v;
-    }
-
     /** Reads api, v, ret code and message and the data object from the body bytes. */
     public void parseJsonByte() {
         if (bytedata == null || bytedata.length == 0) {
@@ -91,20 +80,8 @@ public class MtopResponse implements IMTOPDataObject {
         return ErrorConstant.isNetworkError(retCode);
     }
 
-    public boolean isExpiredRequest() {
-        return ErrorConstant.isExpiredRequest(retCode);
-    }
-
-    public boolean isApiLockedResult() {
-        return ErrorConstant.isApiLockedResult(retCode);
-    }
-
     public boolean isMtopSdkError() {
         return ErrorConstant.isMtopSdkError(retCode);
-    }
-
-    public boolean isIllegelSign() {
-        return ErrorConstant.isIllegelSign(retCode);
     }
 
     public String getApi() {
@@ -127,20 +104,8 @@ public class MtopResponse implements IMTOPDataObject {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetMsg() {
         return retMsg;
-    }
-
-    public void setRetMsg(String retMsg) {
-        this.retMsg = retMsg;
-    }
-
-    public String[] getRet() {
-        return ret;
     }
 
     public byte[] getBytedata() {

@@ -7,10 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
-import mtopsdk.mtop.domain.IMTOPDataObject;
-import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.global.SDKConfig;
-import mtopsdk.mtop.util.MtopConvert;
 
 public class Mtop {
     public interface Id {
@@ -65,18 +62,6 @@ public class Mtop {
         return null;
     }
 
-    public String getInstanceId() {
-        return instanceId;
-    }
-
-    public Context getMtopContext() {
-        return context;
-    }
-
-    public String getTtid() {
-        return ttid;
-    }
-
     public Mtop registerTtid(String ttid) {
         this.ttid = ttid;
         return this;
@@ -115,17 +100,5 @@ public class Mtop {
 
     public String getUserId() {
         return userId;
-    }
-
-    public boolean isSessionValid() {
-        return sid != null && sid.length() > 0;
-    }
-
-    public MtopBuilder build(MtopRequest request, String ttid) {
-        return new MtopBuilder(this, request, ttid);
-    }
-
-    public MtopBuilder build(IMTOPDataObject input, String ttid) {
-        return new MtopBuilder(this, MtopConvert.inputDoToMtopRequest(input), ttid);
     }
 }

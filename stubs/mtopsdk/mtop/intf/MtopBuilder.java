@@ -12,11 +12,9 @@ import mtopsdk.mtop.common.MtopCallback;
 import mtopsdk.mtop.common.MtopFinishEvent;
 import mtopsdk.mtop.common.MtopListener;
 import mtopsdk.mtop.common.MtopNetworkProp;
-import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
-import mtopsdk.mtop.util.MtopConvert;
 
 public class MtopBuilder {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -31,10 +29,6 @@ public class MtopBuilder {
 
     public MtopBuilder(MtopRequest request, String ttid) {
         this(Mtop.instance(null), request, ttid);
-    }
-
-    public MtopBuilder(IMTOPDataObject input, String ttid) {
-        this(Mtop.instance(null), MtopConvert.inputDoToMtopRequest(input), ttid);
     }
 
     public MtopBuilder(Mtop mtop, MtopRequest request, String ttid) {
@@ -80,10 +74,6 @@ public class MtopBuilder {
     public MtopBuilder addListener(MtopListener listener) {
         this.listener = listener;
         return this;
-    }
-
-    public MtopRequest getMtopRequest() {
-        return request;
     }
 
     public MtopResponse syncRequest() {

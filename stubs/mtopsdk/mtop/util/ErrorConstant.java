@@ -13,7 +13,6 @@ public final class ErrorConstant {
     public static final String ERRCODE_TRAFFIC_LIMIT = "FAIL_SYS_TRAFFIC_LIMIT";
     public static final String ERRCODE_REQUEST_EXPIRED = "FAIL_SYS_REQUEST_EXPIRED";
     public static final String ERRCODE_NETWORK_ERROR = "ANDROID_SYS_NETWORK_ERROR";
-    public static final String ERRMSG_NETWORK_ERROR = "网络错误";
     public static final String ERRCODE_NO_NETWORK = "ANDROID_SYS_NO_NETWORK";
     public static final String ERRCODE_JSONDATA_BLANK = "ANDROID_SYS_JSONDATA_BLANK";
     public static final String ERRMSG_JSONDATA_BLANK = "返回JSONDATA为空";

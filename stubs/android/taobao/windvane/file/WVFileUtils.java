@@ -7,8 +7,4 @@ public class WVFileUtils {
     public static void setAuthority(String value) {
         authority = value;
     }
-
-    public static String getAuthority() {
-        return authority;
-    }
 }

@@ -14,20 +14,8 @@ public class WVCallBackContext {
         this.callbackId = callbackId;
     }
 
-    public IWVWebView getWebview() {
-        return webview;
-    }
-
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public void success() {
         success(WVResult.RET_SUCCESS);
-    }
-
-    public void success(WVResult result) {
-        success(result == null ? WVResult.RET_SUCCESS : result.toJsonString());
     }
 
     public void success(String json) {
@@ -38,18 +26,8 @@ public class WVCallBackContext {
         error(WVResult.RET_FAIL);
     }
 
-    public void error(WVResult result) {
-        error(result == null ? WVResult.RET_FAIL : result.toJsonString());
-    }
-
     public void error(String json) {
         answer("onFailure", json);
-    }
-
-    public void fireEvent(String event, String data) {
-        if (webview != null) {
-            webview.fireEvent(event, data);
-        }
     }
 
     private void answer(String fn, String json) {

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 public class WVResult {
     public static final String SUCCESS = "HY_SUCCESS";
-    public static final String FAIL = "HY_FAILED";
     public static final String RET_SUCCESS = "{\"ret\":\"HY_SUCCESS\"}";
     public static final String RET_FAIL = "{\"ret\":\"HY_FAILED\"}";
 
@@ -22,10 +21,6 @@ public class WVResult {
 
     public void setResult(String ret) {
         this.ret = ret;
-    }
-
-    public void setSuccess() {
-        this.ret = SUCCESS;
     }
 
     public void addData(String key, Object value) {

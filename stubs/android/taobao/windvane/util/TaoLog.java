@@ -10,16 +10,8 @@ public class TaoLog {
         return logStatus;
     }
 
-    public static void setLogSwitcher(boolean on) {
-        logStatus = on;
-    }
-
     public static void d(String tag, String msg) {
         if (logStatus) Log.d(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        if (logStatus) Log.i(tag, msg);
     }
 
     public static void e(String tag, String msg) {

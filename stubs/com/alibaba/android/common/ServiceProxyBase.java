@@ -15,17 +15,5 @@ public abstract class ServiceProxyBase {
         this.applicationContext = context;
     }
 
-    public Context getApplicationContext() {
-        return applicationContext;
-    }
-
     protected abstract Object createServiceDelegate(String serviceName);
-
-    public Object getService(String serviceName) {
-        Object service = createServiceDelegate(serviceName);
-        if (service == null && parent != null) {
-            service = parent.getService(serviceName);
-        }
-        return service;
-    }
 }

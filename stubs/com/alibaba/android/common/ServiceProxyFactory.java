@@ -10,8 +10,4 @@ public class ServiceProxyFactory {
     public static synchronized void registerProxy(String name, ServiceProxyBase proxy) {
         proxies.put(name, proxy);
     }
-
-    public static synchronized ServiceProxyBase getProxy(String name) {
-        return proxies.get(name);
-    }
 }

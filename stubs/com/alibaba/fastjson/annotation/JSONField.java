@@ -1,8 +1,6 @@
 // Stand-in for the fastjson library (not served): names a bean property in JSON and switches it off for writing or reading.
 package com.alibaba.fastjson.annotation;
 
-import com.alibaba.fastjson.serializer.SerializerFeature;
-
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -16,6 +14,4 @@ public @interface JSONField {
     boolean serialize() default true;
 
     boolean deserialize() default true;
-
-    SerializerFeature[] serialzeFeatures() default {};
 }

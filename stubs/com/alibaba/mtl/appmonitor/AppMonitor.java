@@ -9,7 +9,6 @@ import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,15 +33,6 @@ public class AppMonitor {
         sRegistered.put(module + "/" + monitorPoint, measures);
     }
 
-    public static synchronized boolean isRegistered(String module, String monitorPoint) {
-        return sRegistered.containsKey(module + "/" + monitorPoint);
-    }
-
-    /** What was committed so far, one line per point (at most the last 500). */
-    public static synchronized List<String> getRecords() {
-        return Collections.unmodifiableList(new ArrayList<String>(sRecords));
-    }
-
     static synchronized void record(String line) {
         sRecords.add(line);
         if (sRecords.size() > MAX_RECORDS) {
@@ -58,26 +48,14 @@ public class AppMonitor {
             record("alarm success " + module + "/" + monitorPoint);
         }
 
-        public static void commitSuccess(String module, String monitorPoint, String arg) {
-            record("alarm success " + module + "/" + monitorPoint + " " + arg);
-        }
-
         public static void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
             record("alarm fail " + module + "/" + monitorPoint + " " + errorCode + " " + errorMsg);
-        }
-
-        public static void commitFail(String module, String monitorPoint, String arg, String errorCode, String errorMsg) {
-            record("alarm fail " + module + "/" + monitorPoint + " " + arg + " " + errorCode + " " + errorMsg);
         }
     }
 
     public static class Counter {
         public static void commit(String module, String monitorPoint, double value) {
             record("counter " + module + "/" + monitorPoint + " " + value);
-        }
-
-        public static void commit(String module, String monitorPoint, String arg, double value) {
-            record("counter " + module + "/" + monitorPoint + " " + arg + " " + value);
         }
     }
 
@@ -99,10 +77,6 @@ public class AppMonitor {
             if (start != null) {
                 record("stat " + module + "/" + monitorPoint + " " + measureName + "=" + (System.currentTimeMillis() - start));
             }
-        }
-
-        public static void commit(String module, String monitorPoint, double value) {
-            record("stat " + module + "/" + monitorPoint + " " + value);
         }
 
         public static void commit(String module, String monitorPoint, DimensionValueSet dimensions, MeasureValueSet measures) {

@@ -11,8 +11,4 @@ public class Schema<T> {
     public Schema(io.protostuff.Schema<T> schema) {
         this.schema = schema;
     }
-
-    public Class<? super T> typeClass() {
-        return schema.typeClass();
-    }
 }

@@ -22,9 +22,6 @@ public class AMapLocationClient {
         }
     }
 
-    public void stopLocation() {
-    }
-
     public void onDestroy() {
         mListener = null;
         mProxy.destroy();

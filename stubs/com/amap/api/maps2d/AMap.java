@@ -22,13 +22,9 @@ public final class AMap {
     }
 
     public interface OnMapClickListener {
-        void onMapClick(LatLng latLng);
     }
 
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 
     private final UiSettings uiSettings = new UiSettings();
@@ -56,13 +52,6 @@ public final class AMap {
 
     public void animateCamera(CameraUpdate update) {
         apply(update);
-    }
-
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        apply(update);
-        if (callback != null) {
-            callback.onFinish();
-        }
     }
 
     private void apply(CameraUpdate update) {
@@ -108,10 +97,6 @@ public final class AMap {
         } else {
             locationSource.deactivate();
         }
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {

@@ -14,9 +14,6 @@ public abstract class TaoBaseService extends Service {
 
     public static class ExtraInfo {
         public java.util.Map<ExtHeaderType, String> extHeader;
-        public int connType;
-        public String fromHost;
-        public String fromPackage;
     }
 
     public abstract void onData(String serviceId, String userId, String dataId, byte[] data, ExtraInfo extraInfo);

@@ -16,8 +16,4 @@ public class TaobaoApm {
     public static void init(Application application, Context base) {
         sApplication = application;
     }
-
-    public static String[] getBootPath() {
-        return sBootPath;
-    }
 }

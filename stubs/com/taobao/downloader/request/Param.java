@@ -5,5 +5,4 @@ public class Param {
     public String bizId;
     public String fileStorePath;
     public boolean useCache = true;
-    public boolean notificationUI;
 }

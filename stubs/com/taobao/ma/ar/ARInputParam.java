@@ -2,7 +2,4 @@
 package com.taobao.ma.ar;
 
 public class ARInputParam {
-    public byte[] data;
-    public int width;
-    public int height;
 }

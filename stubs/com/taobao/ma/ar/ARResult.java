@@ -2,5 +2,4 @@
 package com.taobao.ma.ar;
 
 public class ARResult {
-    public int markerCount;
 }

@@ -12,8 +12,4 @@ public class TLogController {
     public void openLog(boolean open) {
         this.open = open;
     }
-
-    public boolean isOpenLog() {
-        return open;
-    }
 }

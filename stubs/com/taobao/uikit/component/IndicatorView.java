@@ -31,38 +31,12 @@ public class IndicatorView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setTotal(int total) {
-        mTotal = Math.max(total, 0);
-        if (mIndex >= mTotal) {
-            mIndex = 0;
-        }
-        requestLayout();
-        invalidate();
-    }
-
     public int getTotal() {
         return mTotal;
     }
 
-    public void setIndex(int index) {
-        if (index >= 0 && index < mTotal) {
-            mIndex = index;
-            invalidate();
-        }
-    }
-
     public int getIndex() {
         return mIndex;
-    }
-
-    public void setFocusColor(int color) {
-        mFocusColor = color;
-        invalidate();
-    }
-
-    public void setUnfocusColor(int color) {
-        mUnfocusColor = color;
-        invalidate();
     }
 
     @Override

@@ -8,10 +8,6 @@ public class WebBackForwardList {
         this.list = list;
     }
 
-    public int getSize() { return list == null ? 0 : list.getSize(); }
-
-    public int getCurrentIndex() { return list == null ? -1 : list.getCurrentIndex(); }
-
     public WebHistoryItem getItemAtIndex(int index) {
         if (list == null || index < 0 || index >= list.getSize()) {
             return null;

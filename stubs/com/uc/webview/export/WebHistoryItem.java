@@ -11,6 +11,4 @@ public class WebHistoryItem {
     }
 
     public String getUrl() { return url; }
-
-    public String getTitle() { return title; }
 }

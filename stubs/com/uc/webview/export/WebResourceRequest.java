@@ -3,14 +3,8 @@ package com.uc.webview.export;
 
 import android.net.Uri;
 
-import java.util.Map;
-
 public interface WebResourceRequest {
     Uri getUrl();
 
     boolean isForMainFrame();
-
-    String getMethod();
-
-    Map<String, String> getRequestHeaders();
 }

@@ -36,6 +36,4 @@ public class WebSettings {
     public void setSupportZoom(boolean b) { s.setSupportZoom(b); }
     public void setBuiltInZoomControls(boolean b) { s.setBuiltInZoomControls(b); }
     public void setDisplayZoomControls(boolean b) { s.setDisplayZoomControls(b); }
-    public String getUserAgentString() { return s.getUserAgentString(); }
-    public void setUserAgentString(String ua) { s.setUserAgentString(ua); }
 }

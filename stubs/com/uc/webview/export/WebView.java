@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 import com.uc.webview.export.extension.UCExtension;
 
-import java.util.Map;
-
 public class WebView extends FrameLayout {
     /** core types: 1 and 3 are UC cores, 2 the system web view (the only one here) */
     public static final int CORE_TYPE_ANDROID = 2;
@@ -69,16 +67,8 @@ public class WebView extends FrameLayout {
         mClient = client;
     }
 
-    public WebViewClient getWebViewClient() {
-        return mClient;
-    }
-
     public void setWebChromeClient(WebChromeClient client) {
         mChromeClient = client;
-    }
-
-    public WebChromeClient getWebChromeClient() {
-        return mChromeClient;
     }
 
     public void setDownloadListener(final DownloadListener listener) {
@@ -91,23 +81,15 @@ public class WebView extends FrameLayout {
     }
 
     public void loadUrl(String url) { mCore.loadUrl(url); }
-    public void loadUrl(String url, Map<String, String> headers) { mCore.loadUrl(url, headers); }
     public void postUrl(String url, byte[] postData) { mCore.postUrl(url, postData); }
-    public void loadData(String data, String mimeType, String encoding) { mCore.loadData(data, mimeType, encoding); }
-    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        mCore.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-    }
     public void reload() { mCore.reload(); }
     public void stopLoading() { mCore.stopLoading(); }
     public boolean canGoBack() { return mCore.canGoBack(); }
     public void goBack() { mCore.goBack(); }
     public String getUrl() { return mCore.getUrl(); }
-    public String getOriginalUrl() { return mCore.getOriginalUrl(); }
-    public String getTitle() { return mCore.getTitle(); }
     public int getContentHeight() { return mCore.getContentHeight(); }
     public void onPause() { mCore.onPause(); }
     public void onResume() { mCore.onResume(); }
-    public void pauseTimers() { mCore.pauseTimers(); }
     public void resumeTimers() { mCore.resumeTimers(); }
     public void clearCache(boolean includeDiskFiles) { mCore.clearCache(includeDiskFiles); }
     public void clearHistory() { mCore.clearHistory(); }
@@ -149,9 +131,6 @@ public class WebView extends FrameLayout {
         public static final int PHONE_TYPE = 2;
         public static final int GEO_TYPE = 3;
         public static final int EMAIL_TYPE = 4;
-        public static final int IMAGE_TYPE = 5;
-        public static final int SRC_ANCHOR_TYPE = 7;
-        public static final int SRC_IMAGE_ANCHOR_TYPE = 8;
         public static final int EDIT_TEXT_TYPE = 9;
 
         private final int type;
@@ -188,8 +167,6 @@ public class WebView extends FrameLayout {
         return new WebResourceRequest() {
             public android.net.Uri getUrl() { return r.getUrl(); }
             public boolean isForMainFrame() { return r.isForMainFrame(); }
-            public String getMethod() { return r.getMethod(); }
-            public Map<String, String> getRequestHeaders() { return r.getRequestHeaders(); }
         };
     }
 

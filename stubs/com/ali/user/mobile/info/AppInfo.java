@@ -15,10 +15,6 @@ public class AppInfo {
         return INSTANCE;
     }
 
-    public void init(boolean degrade, int env) {
-        getUtdid();
-    }
-
     private String id(String key) {
         Context context = DataProviderFactory.getApplicationContext();
         if (context == null) {
@@ -31,10 +27,6 @@ public class AppInfo {
             sp.edit().putString(key, value).apply();
         }
         return value;
-    }
-
-    public String getApdid() {
-        return id("apdid");
     }
 
     public String getUtdid() {

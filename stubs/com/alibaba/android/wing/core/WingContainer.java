@@ -14,9 +14,4 @@ public class WingContainer {
 
     private static final com.alibaba.android.wing.util.apibridge.WingURLUtilAPI sURLUtilAPI =
             new com.alibaba.android.wing.util.apibridge.WingURLUtilAPI();
-
-    /** The container's services by name: "wingURLUtilAPI" opens urls in the web page screen. */
-    public static Object getBean(String name) {
-        return "wingURLUtilAPI".equals(name) ? sURLUtilAPI : null;
-    }
 }

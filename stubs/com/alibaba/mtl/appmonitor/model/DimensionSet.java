@@ -15,8 +15,4 @@ public class DimensionSet {
         mNames.add(name);
         return this;
     }
-
-    public List<String> getDimensions() {
-        return mNames;
-    }
 }

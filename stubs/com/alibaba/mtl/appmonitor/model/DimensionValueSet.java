@@ -16,14 +16,6 @@ public class DimensionValueSet {
         return this;
     }
 
-    public String getValue(String name) {
-        return mValues.get(name);
-    }
-
-    public Map<String, String> getMap() {
-        return mValues;
-    }
-
     @Override
     public String toString() {
         return mValues.toString();

@@ -14,12 +14,4 @@ public class Measure {
         mMin = min;
         mMax = max;
     }
-
-    public String getName() {
-        return mName;
-    }
-
-    public boolean valid(double value) {
-        return (mMin == null || value >= mMin) && (mMax == null || value <= mMax);
-    }
 }

@@ -19,8 +19,4 @@ public class MeasureSet {
         mMeasures.add(measure);
         return this;
     }
-
-    public List<Measure> getMeasures() {
-        return mMeasures;
-    }
 }

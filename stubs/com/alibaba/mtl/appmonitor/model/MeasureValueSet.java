@@ -16,10 +16,6 @@ public class MeasureValueSet {
         return this;
     }
 
-    public Double getValue(String name) {
-        return mValues.get(name);
-    }
-
     @Override
     public String toString() {
         return mValues.toString();

@@ -11,16 +11,4 @@ public class PluginResult {
         this.errorCode = errorCode;
         this.data = data;
     }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public Object getData() {
-        return data;
-    }
 }

@@ -15,10 +15,6 @@ public class PluginCallBackUtil {
         }
     }
 
-    public static void callFailed(IPluginCallback callback) {
-        callFailed(callback, "ERROR");
-    }
-
     public static void callFailed(IPluginCallback callback, String errorCode) {
         if (callback != null) {
             callback.callFailed(new PluginResult(false, errorCode, null));

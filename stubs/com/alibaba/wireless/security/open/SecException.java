@@ -12,12 +12,4 @@ public class SecException extends Exception {
         super(message);
         mErrorCode = errorCode;
     }
-
-    public SecException(int errorCode) {
-        this("security error " + errorCode, errorCode);
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
 }

@@ -111,11 +111,6 @@ public class SecurityGuardManager {
             public long getLong(String key) {
                 return store.getLong(key);
             }
-
-            @Override
-            public void removeString(String key) {
-                store.removeString(key);
-            }
         };
     }
 

@@ -3,8 +3,6 @@ package com.alipay.security.mobile.util;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 public class LocalBroadcastManager {
 
@@ -22,15 +20,7 @@ public class LocalBroadcastManager {
         return sInstance;
     }
 
-    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        mManager.registerReceiver(receiver, filter);
-    }
-
     public void unregisterReceiver(BroadcastReceiver receiver) {
         mManager.unregisterReceiver(receiver);
-    }
-
-    public boolean sendBroadcast(Intent intent) {
-        return mManager.sendBroadcast(intent);
     }
 }

@@ -6,7 +6,6 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5f;
     float anchorV = 1f;
-    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,14 +21,5 @@ public final class MarkerOptions {
         this.anchorU = u;
         this.anchorV = v;
         return this;
-    }
-
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

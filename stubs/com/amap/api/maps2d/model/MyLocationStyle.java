@@ -26,8 +26,4 @@ public class MyLocationStyle {
         this.strokeWidth = width;
         return this;
     }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return icon;
-    }
 }

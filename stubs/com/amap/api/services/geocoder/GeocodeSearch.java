@@ -12,7 +12,6 @@ import java.util.Locale;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
     /** Any code but 1000 is a failure to the callers; this one says the lookup found no address. */
     private static final int LOOKUP_FAILED = 1900;
 

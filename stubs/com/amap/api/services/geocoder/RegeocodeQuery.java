@@ -17,8 +17,4 @@ public class RegeocodeQuery {
     public LatLonPoint getPoint() {
         return point;
     }
-
-    public float getRadius() {
-        return radius;
-    }
 }

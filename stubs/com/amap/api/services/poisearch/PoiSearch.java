@@ -46,10 +46,6 @@ public class PoiSearch {
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }
-
-        public String getQueryString() {
-            return keyword;
-        }
     }
 
     public static class SearchBound {
@@ -59,14 +55,6 @@ public class PoiSearch {
         public SearchBound(LatLonPoint center, int radius, boolean isDistanceSort) {
             this.center = center;
             this.radius = radius;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radius;
         }
     }
 

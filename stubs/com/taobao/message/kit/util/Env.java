@@ -9,8 +9,4 @@ public class Env {
     public static void setGlobalAppContext(Context context) {
         sApplication = context == null ? null : context.getApplicationContext();
     }
-
-    public static Context getApplication() {
-        return sApplication;
-    }
 }

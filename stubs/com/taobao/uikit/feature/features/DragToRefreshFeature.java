@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
-import com.taobao.uikit.feature.features.pullrefresh.RefreshEvent;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import de.greenrobot.event.EventBus;
@@ -74,12 +73,6 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
         this.bottomLoadMoreThreshold = threshold;
     }
 
-    public void setCustomHeadViewResID(int layoutId) {
-        if (mHost instanceof TRecyclerView) {
-            ((TRecyclerView) mHost).addHeaderView(LayoutInflater.from(mHost.getContext()).inflate(layoutId, mHost, false));
-        }
-    }
-
     public void setCustomFooterResID(int layoutId) {
         if (mHost instanceof TRecyclerView) {
             ((TRecyclerView) mHost).addFooterView(LayoutInflater.from(mHost.getContext()).inflate(layoutId, mHost, false));
@@ -98,16 +91,6 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
     public void onEvent(CommonAssembleEvent event) {
         if (event.getAction() == CommonAssembleEvent.Action.ON_DATA_LOAD) {
             loading = false;
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(RefreshEvent event) {
-        loading = false;
-        if (event.getType() == RefreshEvent.NO_MORE_DATA) {
-            noMoreData = true;
-        } else if (event.getType() == RefreshEvent.RESET || event.getType() == RefreshEvent.EMPTY) {
-            noMoreData = false;
         }
     }
 }

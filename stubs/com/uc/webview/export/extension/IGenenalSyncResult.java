@@ -2,5 +2,4 @@
 package com.uc.webview.export.extension;
 
 public interface IGenenalSyncResult {
-    void setResult(Object result);
 }

@@ -9,8 +9,4 @@ public class UCCore {
     public static void setNetworkDelegate(INetworkDelegate delegate) {
         networkDelegate = delegate;
     }
-
-    public static INetworkDelegate getNetworkDelegate() {
-        return networkDelegate;
-    }
 }

@@ -7,8 +7,4 @@ public class UCSettings {
     public void setEnableFastScroller(boolean enable) {
         enableFastScroller = enable;
     }
-
-    public boolean isEnableFastScroller() {
-        return enableFastScroller;
-    }
 }

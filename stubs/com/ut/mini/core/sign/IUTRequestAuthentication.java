@@ -2,5 +2,4 @@
 package com.ut.mini.core.sign;
 
 public interface IUTRequestAuthentication {
-    String getAppkey();
 }

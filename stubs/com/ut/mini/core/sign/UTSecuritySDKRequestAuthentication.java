@@ -7,9 +7,4 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
     public UTSecuritySDKRequestAuthentication(String appkey) {
         mAppkey = appkey;
     }
-
-    @Override
-    public String getAppkey() {
-        return mAppkey;
-    }
 }

@@ -29,8 +29,4 @@ public class AliUserLog {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
-
-    public static void e(String tag, Throwable t) {
-        Log.e(tag, "", t);
-    }
 }

@@ -13,6 +13,4 @@ public interface IDynamicDataStoreComponent {
     int putLong(String key, long value);
 
     long getLong(String key);
-
-    void removeString(String key);
 }

@@ -2,5 +2,4 @@
 package com.taobao.android.sso.v2.model;
 
 public class ApplySsoTokenRequest {
-    public String hid;
 }

@@ -9,8 +9,4 @@ public class ComTaobaoMtopSSOV2AppImageGetResponse extends BaseOutDo {
     public ComTaobaoMtopSSOV2AppImageGetResponseData getData() {
         return data;
     }
-
-    public void setData(ComTaobaoMtopSSOV2AppImageGetResponseData data) {
-        this.data = data;
-    }
 }

@@ -9,8 +9,4 @@ public class ComTaobaoMtopSSOV2ApplySsoTokenResponse extends BaseOutDo {
     public ComTaobaoMtopSSOV2ApplySsoTokenResponseData getData() {
         return data;
     }
-
-    public void setData(ComTaobaoMtopSSOV2ApplySsoTokenResponseData data) {
-        this.data = data;
-    }
 }

@@ -9,8 +9,4 @@ public class ComTaobaoMtopSSOV2SsoLoginResponse extends BaseOutDo {
     public ComTaobaoMtopSSOV2SsoLoginResponseData getData() {
         return data;
     }
-
-    public void setData(ComTaobaoMtopSSOV2SsoLoginResponseData data) {
-        this.data = data;
-    }
 }

@@ -20,8 +20,4 @@ public class RefreshEvent {
     public RefreshEvent(int type) {
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }

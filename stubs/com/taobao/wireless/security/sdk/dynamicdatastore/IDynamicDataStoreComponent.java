@@ -29,8 +29,4 @@ public class IDynamicDataStoreComponent {
     public long getLong(String key) {
         return mSp.getLong(key, 0L);
     }
-
-    public void removeString(String key) {
-        mSp.edit().remove(key).apply();
-    }
 }

@@ -2,5 +2,4 @@
 package com.uc.webview.export.internal.interfaces;
 
 public interface IRequestData {
-    String getUrl();
 }

@@ -2,6 +2,4 @@
 package com.ali.user.mobile.rpc.login.model;
 
 public class DeviceTokenRO {
-    public String key;
-    public String salt;
 }
