@@ -20,7 +20,7 @@ public class LiveApiConst extends LiveRoomApiConst {
     public static String LIVE_LIST_REPLAY_TAB = "mtop.1688.wbc.wirelessliveservice.replaytabconfig";
     public static String LIVE_HISTORY = "mtop.1688.wbc.wirelessliveservice.queryhistoryfeedlist";
     public static String LIVE_HISTORY_HEAD = "mtop.1688.wbc.liveuserservice.querytvstaruserinfo";
-    /** A viewer's icon (audienceUserId); its request is configured in assets/network/live.json. */
+    /** A viewer's icon (audienceUserId); registered in MtopApiConst, as the app's other requests. */
     public static String USER_IMAGE_URL = "mtop.1688.wbc.liveuserservice.queryuserimage";
 
     public static String LIVE_DETAIL = "mtop.1688.wbc.wirelessliveservice.getlivefeed";

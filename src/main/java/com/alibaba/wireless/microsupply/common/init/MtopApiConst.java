@@ -339,6 +339,9 @@ public class MtopApiConst implements IMtopApiRegister {
 
         // the page config that the roc test screen asks with its mock answer (assets/mock)
         apiDefine("mtop.ali.smartui.getpageconfig");
+
+        // a live viewer's icon, that the live room's avatar row asks for
+        apiDefine("mtop.1688.wbc.liveuserservice.queryuserimage");
     }
 
     /**
