@@ -147,6 +147,8 @@ public class ShareTokenTest {
         instrumentation.callActivityOnRestart(home);
         instrumentation.callActivityOnStart(home);
         instrumentation.callActivityOnResume(home);
+        // home resumed soon after the start looks at the clipboard 2 s later (the app's clock)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
         assertTrue(AppStart.requests(dir).contains("\"params\":{\"token\":\"" + code + "\",\"channel\":\"text-token\"}"));
         // the clipboard is cleared so that the token is not recognised again
