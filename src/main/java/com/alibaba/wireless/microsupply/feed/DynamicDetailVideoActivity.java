@@ -12,7 +12,7 @@ import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.microsupply.feed.home.item.AGoodsFeedsItemVM;
 import com.alibaba.wireless.microsupply.feed.model.DynamicDetailModel;
 import com.alibaba.wireless.microsupply.feed.model.FeedDetailResponse;
-import com.alibaba.wireless.microsupply.feed.model.GoodsDynamicModel;
+import com.alibaba.wireless.microsupply.business.dynamic.model.GoodsDynamicModel;
 import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.microsupply.share.ShareActivity;
 import com.alibaba.wireless.microsupply.share.core.ShareArgs;

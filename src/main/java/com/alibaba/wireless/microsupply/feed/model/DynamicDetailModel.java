@@ -2,6 +2,7 @@ package com.alibaba.wireless.microsupply.feed.model;
 
 import android.app.Activity;
 
+import com.alibaba.wireless.microsupply.business.dynamic.model.FeedDetailResponseData;
 import com.alibaba.wireless.microsupply.feed.home.FeedsHelper;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;

@@ -2,9 +2,11 @@ package com.alibaba.wireless.microsupply.feed.model;
 
 import android.view.View;
 
-import com.alibaba.wireless.microsupply.supplier.detail.helper.AsyncTagHelper;
-import com.alibaba.wireless.microsupply.supplier.detail.helper.SingleOfferBenefit;
-import com.alibaba.wireless.microsupply.supplier.detail.helper.TagResponse;
+import com.alibaba.wireless.microsupply.business.dynamic.model.FeedDetailResponseData;
+import com.alibaba.wireless.microsupply.business.dynamic.model.GoodsDynamicModel;
+import com.alibaba.wireless.microsupply.helper.tag.AsyncTagHelper;
+import com.alibaba.wireless.microsupply.helper.tag.SingleOfferBenefit;
+import com.alibaba.wireless.microsupply.helper.tag.TagResponse;
 import com.alibaba.wireless.mvvm.IGetValue;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.microsupply.feed.model;
 
+import com.alibaba.wireless.microsupply.business.dynamic.model.FeedDetailResponseData;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class FeedDetailResponse extends BaseOutDo {

@@ -7,7 +7,8 @@ import android.support.annotation.Nullable;
 
 import com.alibaba.wireless.microsupply.mvvm.view.ABaseActivity;
 import com.alibaba.wireless.microsupply.mvvm.view.IView;
-import com.alibaba.wireless.microsupply.partner.sdk.pojo.StatementOrder;
+import com.alibaba.wireless.microsupply.business_v2.partner.statement.StatementGroupItemVM;
+import com.alibaba.wireless.microsupply.business_v2.partner.sdk.pojo.StatementOrder;
 import com.alibaba.wireless.microsupply.tool.R;
 import com.alibaba.wireless.microsupply.view.widget.MVVMPinnedHeaderListView;
 import com.alibaba.wireless.util.ToastUtil;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.AItemVM;
-import com.alibaba.wireless.microsupply.partner.sdk.pojo.StatementOrder;
+import com.alibaba.wireless.microsupply.business_v2.partner.sdk.pojo.StatementOrder;
 import com.alibaba.wireless.microsupply.tool.R;
 import com.alibaba.wireless.microsupply.util.PriceUtil;
 import com.alibaba.wireless.mvvm.util.UIField;

@@ -6,7 +6,8 @@ import com.alibaba.wireless.microsupply.mvvm.model.APagingModel;
 import com.alibaba.wireless.microsupply.mvvm.sdk.MVVMException;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.microsupply.partner.sdk.PartnerSDK;
-import com.alibaba.wireless.microsupply.partner.sdk.pojo.StatementOrder;
+import com.alibaba.wireless.microsupply.business_v2.partner.statement.StatementGroupItemVM;
+import com.alibaba.wireless.microsupply.business_v2.partner.sdk.pojo.StatementOrder;
 import com.alibaba.wireless.microsupply.partner.sdk.pojo.StatementResponse;
 
 import java.util.List;

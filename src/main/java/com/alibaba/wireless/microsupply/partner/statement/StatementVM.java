@@ -3,7 +3,7 @@ package com.alibaba.wireless.microsupply.partner.statement;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.paging.IPaging;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.paging.PageIndexPaging;
-import com.alibaba.wireless.microsupply.partner.sdk.pojo.StatementOrder;
+import com.alibaba.wireless.microsupply.business_v2.partner.sdk.pojo.StatementOrder;
 import com.alibaba.wireless.microsupply.partner.sdk.pojo.StatementResponse;
 import com.alibaba.wireless.mvvm.OBListField;
 

@@ -2,10 +2,12 @@ package com.alibaba.wireless.microsupply.business_v2.detail.event;
 
 import android.content.Context;
 
+import com.alibaba.wireless.microsupply.detail.dxdetail.event.DXOfferPageChangeEvent;
+
 /**
  * offer detail 切换页面用EVENT
  */
-public class OfferDetailChangePagerEvent {
+public class OfferDetailChangePagerEvent extends DXOfferPageChangeEvent {
     /**
      * The event holds the Context it was given for as long as the event is referenced.
      */
@@ -13,6 +15,7 @@ public class OfferDetailChangePagerEvent {
     private Context mContext;
 
     public OfferDetailChangePagerEvent(Context context, int target) {
+        super(target, context);
         this.mTarget = target;
         this.mContext = context;
     }

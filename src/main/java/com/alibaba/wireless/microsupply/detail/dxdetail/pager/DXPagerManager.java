@@ -3,7 +3,7 @@ package com.alibaba.wireless.microsupply.detail.dxdetail.pager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.wireless.microsupply.detail.widget.ViewPagerAnimator;
+import com.alibaba.wireless.microsupply.business_v2.detail.widget.ViewPagerAnimator;
 import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alibaba.wireless.common.util.diagnose.base.DiagnoseKey;
 import com.alibaba.wireless.core.util.Global;
-import com.alibaba.wireless.microsupply.detail.widget.ViewPagerAnimator;
+import com.alibaba.wireless.microsupply.business_v2.detail.widget.ViewPagerAnimator;
 
 /**
  * Data and start may come in either order. Whichever comes second hands the data to onDataArrive,

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.microsupply.partner.sdk.pojo;
 
+import com.alibaba.wireless.microsupply.business_v2.partner.sdk.pojo.StatementOrder;
+
 import java.util.ArrayList;
 import java.util.List;
 
