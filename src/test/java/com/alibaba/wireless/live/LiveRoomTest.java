@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +18,16 @@ import com.alibaba.wireless.live.business.slice.SliceActivity;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.nav.Navn;
+import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +38,8 @@ import java.util.concurrent.Callable;
 
 /**
  * J23 live room: a room's link (through the app's router) opens the live room, which shows the room's detail, its
- * anchor and goods frames and the chat messages that the room's message stand-in delivers.
+ * anchor and goods frames and the chat messages that the room's message stand-in delivers, and plays the stream it
+ * chooses from the room's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -54,6 +61,19 @@ public class LiveRoomTest {
         return out;
     }
 
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static String popupTexts() {
         List<String> out = new ArrayList<String>();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
@@ -67,9 +87,10 @@ public class LiveRoomTest {
     public void roomShowsAnchorGoodsAndChat() throws Exception {
         File dir = tmp.getRoot();
         AppStart.server(dir);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///live.flv"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         AppStart.answer(dir, "mtop.1688.wbc.wirelessliveservice.getlivefeed", "{\"resultModel\":{\"success\":true},"
                 + "\"liveVideoDO\":{\"liveId\":\"101\",\"title\":\"Spring goods\",\"topic\":\"t101\",\"status\":0,\"curItemNum\":7,"
-                + "\"praiseCount\":12,\"loginId\":\"anchor1\",\"liveUrlList\":[{\"name\":\"hd\",\"flvUrl\":\"file:///live.flv\"}]},"
+                + "\"praiseCount\":12,\"loginId\":\"anchor1\",\"liveUrlList\":[{\"name\":\"sd\",\"hlsUrl\":\"file:///live.m3u8\"},{\"name\":\"hd\",\"flvUrl\":\"file:///live.flv\"}]},"
                 + "\"tvStarModel\":{\"companyName\":\"Anchor Co\",\"houseId\":\"8801\"}}");
         File msgs = new File(dir, "powermsg/t101");
         msgs.mkdirs();
@@ -88,6 +109,12 @@ public class LiveRoomTest {
         assertTrue(shown, shown.contains("Anchor Co"));
         assertTrue(shown, shown.contains("直播中 ID8801"));
         assertEquals("7", ((TextView) room.findViewById(R.id.taolive_product_switch_num)).getText().toString());
+
+        // of the room's streams the flv one plays (the first has only an hls address, which the player here can't open)
+        TaoLiveVideoView video = find(room.getWindow().getDecorView(), TaoLiveVideoView.class);
+        ((TextureView) video.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.isPlaying());
 
         AppStart.answer(dir, "mtop.alibaba.wireless.live.queryLiveOfferList", "{\"resultModel\":[{\"offerId\":5001,"
                 + "\"subject\":\"Linen shirt\",\"minPrice\":\"39.00\",\"index\":\"1\"}]}");
