@@ -22,10 +22,6 @@ public abstract class YWConversation {
     /** Time of the latest message, in seconds. */
     public abstract long getLatestTime();
 
-    public long getLatestTimeInMillisecond() {
-        return getLatestTime() * 1000;
-    }
-
     public abstract YWMessage getLastestMessage();
 
     public abstract String getLatestAuthorId();

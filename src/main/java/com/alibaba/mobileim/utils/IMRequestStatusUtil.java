@@ -18,10 +18,6 @@ public class IMRequestStatusUtil {
         return sStatus.containsKey(key);
     }
 
-    public static void setStartStatus(String key) {
-        sStatus.put(key, START);
-    }
-
     public static void setLoadStatus(String key) {
         sStatus.put(key, LOADING);
     }

@@ -87,10 +87,6 @@ public abstract class CTSDKInstance {
         return mLayoutProtocolDo;
     }
 
-    public CTPageComponent getPageComponent() {
-        return mPageComponent;
-    }
-
     /** draws the given protocol (a layout-protocol answer or the protocol itself, as JSON) */
     public void render(String protocol, Map<String, String> options, String extra) {
         if (options != null) {

@@ -23,10 +23,6 @@ public final class EvictingQueue<E> extends AbstractQueue<E> {
         return new EvictingQueue<E>(maxSize);
     }
 
-    public int remainingCapacity() {
-        return maxSize - delegate.size();
-    }
-
     @Override
     public boolean offer(E e) {
         if (e == null) {

@@ -20,8 +20,6 @@ public class WXConstant {
 
     /** Service state of an e-service (customer service) account. */
     public static class E_SERVICE_STATUS {
-        public static final byte E_SERVICE_STATUS_OFFLINE = 0;
-        public static final byte E_SERVICE_STATUS_ONLINE = 1;
         public static final byte E_SERVICE_STATUS_ERR = -1;
     }
 }

@@ -27,10 +27,6 @@ public class SliceDataManager {
         mSliceData = data;
     }
 
-    public LiveSliceData getSliceData() {
-        return mSliceData;
-    }
-
     /** UT arguments of an action on the slice: the action, the video, its live and streamer. */
     public Map<String, String> getSliceCoreUTArgs(String action) {
         Map<String, String> args = new HashMap<>();

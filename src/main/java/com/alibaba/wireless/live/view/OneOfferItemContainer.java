@@ -24,9 +24,6 @@ public class OneOfferItemContainer {
 
     /** The live room's current offer. */
     public static final int TYPE_LIVE = 0;
-    /** A replayed (time-shift or slice) offer. */
-    public static final int TYPE_REPLAY = 4;
-
     private final int mType;
     private final Context mContext;
     private final ViewGroup mParent;

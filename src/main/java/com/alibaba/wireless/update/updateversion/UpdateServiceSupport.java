@@ -125,10 +125,6 @@ public class UpdateServiceSupport implements UpdateService {
         }
     }
 
-    public V6UpdateDialog getUpdateDialog() {
-        return updateDialog;
-    }
-
     @Override
     public void init(Context context, ServiceConfig env) {
     }

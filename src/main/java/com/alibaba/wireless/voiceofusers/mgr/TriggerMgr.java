@@ -16,10 +16,8 @@ import com.alibaba.wireless.voiceofusers.support.utils.FDLogger;
  * store launches the host app's callback with the page on top and the screenshot's path.
  */
 public class TriggerMgr {
-    public static final int TRIGGER_NONE = 0;
     public static final int TRIGGER_SCREENSHOT = 2;
 
-    private final int triggerType;
     private ContentObserver observer;
     private String lastPath;
 
@@ -28,19 +26,14 @@ public class TriggerMgr {
     }
 
     public static TriggerMgr setup(int triggerType) {
-        TriggerMgr mgr = new TriggerMgr(triggerType);
+        TriggerMgr mgr = new TriggerMgr();
         if (triggerType == TRIGGER_SCREENSHOT) {
             mgr.watchScreenshots();
         }
         return mgr;
     }
 
-    private TriggerMgr(int triggerType) {
-        this.triggerType = triggerType;
-    }
-
-    public int getTriggerType() {
-        return triggerType;
+    private TriggerMgr() {
     }
 
     private void watchScreenshots() {

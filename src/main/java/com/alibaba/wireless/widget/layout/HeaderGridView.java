@@ -43,10 +43,6 @@ public class HeaderGridView extends GridView {
         }
     }
 
-    public int getHeaderViewCount() {
-        return mHeaders.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         mAdapter = adapter == null ? null : new HeaderAdapter(adapter);

@@ -19,7 +19,6 @@ public class CommonNativeHeaderView extends LinearLayout {
 
     /** title types: 0 none, 1 text */
     private int titleType = 1;
-    private int colorStyle;
     private final ImageView returnBtn;
     private final TextView clusterClose;
     private final TextView titleView;
@@ -81,14 +80,9 @@ public class CommonNativeHeaderView extends LinearLayout {
 
     /** 1 light elements (on a dark bar), 2 dark elements (on a light bar) */
     public void setBarUIElementColorStyle(int style) {
-        colorStyle = style;
         int color = style == 1 ? Color.WHITE : Color.DKGRAY;
         titleView.setTextColor(color);
         clusterClose.setTextColor(color);
-    }
-
-    public int getBarUIElementColorStyle() {
-        return colorStyle;
     }
 
     public void setBarBackgroundImage(int resId) {

@@ -1,7 +1,6 @@
 package com.alibaba.wireless.windvane.web;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 
 import com.alibaba.wireless.windvane.util.UriUtils;
@@ -9,27 +8,13 @@ import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
 
 /**
- * The web container's client: keeps the first URL it loaded, and lets subclasses answer image requests
+ * The web container's client: lets subclasses answer image requests
  * themselves (processImageWithFresco; null lets the web view load the image).
  */
 public class AliWebViewClient extends WVUCWebViewClient {
 
-    private String mFirstUrl;
-
     public AliWebViewClient(Context context) {
         super(context);
-    }
-
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (mFirstUrl == null) {
-            mFirstUrl = url;
-        }
-        super.onPageStarted(view, url, favicon);
-    }
-
-    public String getFirstUrl() {
-        return mFirstUrl;
     }
 
     @Override

@@ -34,10 +34,6 @@ public class Hack {
             mClass = clazz;
         }
 
-        public Class<C> getmClass() {
-            return mClass;
-        }
-
         /** The public method of that name and parameter types. */
         public HackedMethod method(String name, Class<?>... parameterTypes) throws HackDeclaration.HackAssertionException {
             try {

@@ -23,8 +23,6 @@ public class PageContext extends ContextWrapper {
 
     private EventBus eventBus = new EventBus();
     private final Map<String, String> option = new HashMap<String, String>();
-    private String renderUrl;
-
     public PageContext(Context base) {
         super(base);
     }
@@ -43,12 +41,7 @@ public class PageContext extends ContextWrapper {
         return option;
     }
 
-    public String getRenderUrl() {
-        return renderUrl;
-    }
-
     public void setRenderUrl(String url) {
-        renderUrl = url;
         if (url != null) {
             option.put("URL", url);
         }

@@ -30,10 +30,6 @@ public class VerticalProgressBar extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return mMax;
-    }
-
     public synchronized void setProgress(int progress) {
         mProgress = Math.max(0, Math.min(progress, mMax));
         invalidate();

@@ -69,10 +69,6 @@ public class Tab {
         updateView();
     }
 
-    public TabView getTabView() {
-        return mView;
-    }
-
     public void select() {
         if (mParent != null) {
             mParent.selectTab(this);

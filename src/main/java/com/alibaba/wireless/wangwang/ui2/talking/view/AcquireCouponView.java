@@ -46,10 +46,6 @@ public class AcquireCouponView extends LinearLayout {
         mCouponInfoModel = model;
     }
 
-    public CouponInfoModel getCouponInfoModel() {
-        return mCouponInfoModel;
-    }
-
     /** Shows the coupon set by setCouponInfoModel. */
     public void bindDatas() {
         CouponInfoModel m = mCouponInfoModel;

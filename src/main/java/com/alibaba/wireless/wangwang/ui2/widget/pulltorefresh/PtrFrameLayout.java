@@ -95,10 +95,6 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    public void removePtrUIHandler(PtrUIHandler handler) {
-        mUIHandlers.remove(handler);
-    }
-
     public void setRatioOfHeaderHeightToRefresh(float ratio) {
         mIndicator.setRatioOfHeaderHeightToRefresh(ratio);
     }
@@ -110,10 +106,6 @@ public class PtrFrameLayout extends ViewGroup {
     /** True: the refresh starts while still pulling, once far enough; false: on release. */
     public void setPullToRefresh(boolean pullToRefresh) {
         mPullToRefresh = pullToRefresh;
-    }
-
-    public boolean isPullToRefresh() {
-        return mPullToRefresh;
     }
 
     /** True: a new pull may start while the previous refresh is still completing. */

@@ -6,7 +6,6 @@ package com.alibaba.wireless.wangwang.ui2.widget.pulltorefresh;
  */
 public class PtrIndicator {
     private int mCurrentPos;
-    private int mLastPos;
     private int mHeaderHeight;
     private float mRatioOfHeaderHeightToRefresh = 1.2f;
 
@@ -14,12 +13,7 @@ public class PtrIndicator {
         return mCurrentPos;
     }
 
-    public int getLastPosY() {
-        return mLastPos;
-    }
-
     void setCurrentPos(int pos) {
-        mLastPos = mCurrentPos;
         mCurrentPos = pos;
     }
 
@@ -41,9 +35,5 @@ public class PtrIndicator {
 
     public boolean isOverOffsetToRefresh() {
         return mCurrentPos >= getOffsetToRefresh();
-    }
-
-    public boolean isInStartPosition() {
-        return mCurrentPos == 0;
     }
 }
