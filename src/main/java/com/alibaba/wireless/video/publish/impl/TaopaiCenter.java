@@ -6,9 +6,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.microsupply.util.FileUploader;
+import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginStorage;
+import com.alibaba.wireless.video.publish.ChooseOfferActivity;
 import com.alibaba.wireless.video.publish.model.VideoModel;
 import com.taobao.fragment.VideoRecordActivity;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
@@ -26,6 +29,31 @@ public class TaopaiCenter {
      */
     public static void startVideoPick(Activity activity, int requestCode, boolean album, boolean edit, int maxSeconds) {
         activity.startActivityForResult(new Intent(activity, VideoRecordActivity.class), requestCode);
+    }
+
+    /** The request code under which the offer picker answers, with the chosen offer under "offer". */
+    public static final int REQUEST_CHOOSE_OFFER = 200;
+
+    /** Opens the offer picker for activity's result once the user is signed in. */
+    public static void chooseOfferWithCheck(Activity activity) {
+        chooseOfferWithCheck(activity, null);
+    }
+
+    /**
+     * Goes on from a chosen video: runs next, or opens the offer picker when there is no next. An
+     * offer belongs to a signed-in user's shop, so without a session the sign-in opens instead.
+     */
+    public static void chooseOfferWithCheck(Activity activity, Runnable next) {
+        AliMemberService member = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        if (member != null && !member.isLogin()) {
+            member.login(true);
+            return;
+        }
+        if (next != null) {
+            next.run();
+        } else {
+            activity.startActivityForResult(new Intent(activity, ChooseOfferActivity.class), REQUEST_CHOOSE_OFFER);
+        }
     }
 
     /**
