@@ -9,14 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import anet.channel.monitor.BandWidthSampler;
 import anetwork.channel.NetworkCallBack;
 import anetwork.channel.NetworkEvent;
 import anetwork.channel.NetworkListener;
@@ -59,7 +57,6 @@ public class DegradableNetwork {
     private Result send(Request request, NetworkListener listener, Object context) {
         Result result = new Result();
         HttpURLConnection connection = null;
-        long start = System.currentTimeMillis();
         try {
             connection = (HttpURLConnection) request.getURL().openConnection();
             connection.setConnectTimeout(TIMEOUT);
@@ -71,7 +68,6 @@ public class DegradableNetwork {
             }
             result.code = connection.getResponseCode();
             result.desc = connection.getResponseMessage();
-            result.headers = connection.getHeaderFields();
             InputStream in = result.code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (in != null) {
@@ -91,7 +87,6 @@ public class DegradableNetwork {
                 in.close();
             }
             result.bytedata = body.toByteArray();
-            BandWidthSampler.getInstance().sample(result.bytedata.length, System.currentTimeMillis() - start);
         } catch (IOException e) {
             result.code = -1;
             result.desc = String.valueOf(e.getMessage());
@@ -108,7 +103,6 @@ public class DegradableNetwork {
         int code;
         String desc;
         byte[] bytedata;
-        Map<String, List<String>> headers;
         Throwable error;
 
         public int getStatusCode() {

@@ -12,8 +12,6 @@ import java.util.List;
 public abstract class JSON {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
             .serializeSpecialFloatingPointValues().create();
-    private static final Gson GSON_PRETTY = new GsonBuilder().disableHtmlEscaping()
-            .serializeSpecialFloatingPointValues().setPrettyPrinting().create();
 
     public static Object parse(String text) {
         if (text == null || text.trim().isEmpty()) {

@@ -2,8 +2,6 @@
 package com.alibaba.fastjson;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -15,10 +13,6 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, Serializ
 
     public JSONArray() {
         list = new ArrayList<Object>();
-    }
-
-    public JSONArray(int initialCapacity) {
-        list = new ArrayList<Object>(initialCapacity);
     }
 
     public JSONArray(List<Object> list) {
@@ -121,58 +115,8 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, Serializ
         return (JSONObject) Beans.cast(list.get(index), JSONObject.class);
     }
 
-    public JSONArray getJSONArray(int index) {
-        return (JSONArray) Beans.cast(list.get(index), JSONArray.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getObject(int index, Class<T> clazz) {
-        return (T) Beans.cast(list.get(index), clazz);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getObject(int index, Type type) {
-        return (T) Beans.cast(list.get(index), type);
-    }
-
     public String getString(int index) {
         return (String) Beans.cast(list.get(index), String.class);
-    }
-
-    public Boolean getBoolean(int index) {
-        return (Boolean) Beans.cast(list.get(index), Boolean.class);
-    }
-
-    public boolean getBooleanValue(int index) {
-        return (Boolean) Beans.cast(list.get(index), boolean.class);
-    }
-
-    public Integer getInteger(int index) {
-        return (Integer) Beans.cast(list.get(index), Integer.class);
-    }
-
-    public int getIntValue(int index) {
-        return (Integer) Beans.cast(list.get(index), int.class);
-    }
-
-    public Long getLong(int index) {
-        return (Long) Beans.cast(list.get(index), Long.class);
-    }
-
-    public long getLongValue(int index) {
-        return (Long) Beans.cast(list.get(index), long.class);
-    }
-
-    public Float getFloat(int index) {
-        return (Float) Beans.cast(list.get(index), Float.class);
-    }
-
-    public Double getDouble(int index) {
-        return (Double) Beans.cast(list.get(index), Double.class);
-    }
-
-    public double getDoubleValue(int index) {
-        return (Double) Beans.cast(list.get(index), double.class);
     }
 
     @SuppressWarnings("unchecked")

@@ -2,11 +2,7 @@
 package com.alibaba.fastjson;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
-import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.Collection;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -16,14 +12,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
 
     public JSONObject() {
         this(16, false);
-    }
-
-    public JSONObject(int initialCapacity) {
-        this(initialCapacity, false);
-    }
-
-    public JSONObject(boolean ordered) {
-        this(16, ordered);
     }
 
     public JSONObject(int initialCapacity, boolean ordered) {
@@ -94,21 +82,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return (JSONArray) Beans.cast(map.get(key), JSONArray.class);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getObject(String key, Class<T> clazz) {
-        return (T) Beans.cast(map.get(key), clazz);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getObject(String key, Type type) {
-        return (T) Beans.cast(map.get(key), type);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getObject(String key, TypeReference<T> typeReference) {
-        return (T) Beans.cast(map.get(key), typeReference.getType());
-    }
-
     public String getString(String key) {
         return (String) Beans.cast(map.get(key), String.class);
     }
@@ -119,10 +92,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
 
     public boolean getBooleanValue(String key) {
         return (Boolean) Beans.cast(map.get(key), boolean.class);
-    }
-
-    public Short getShort(String key) {
-        return (Short) Beans.cast(map.get(key), Short.class);
     }
 
     public Integer getInteger(String key) {
@@ -143,18 +112,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
 
     public Float getFloat(String key) {
         return (Float) Beans.cast(map.get(key), Float.class);
-    }
-
-    public Double getDouble(String key) {
-        return (Double) Beans.cast(map.get(key), Double.class);
-    }
-
-    public double getDoubleValue(String key) {
-        return (Double) Beans.cast(map.get(key), double.class);
-    }
-
-    public BigInteger getBigInteger(String key) {
-        return (BigInteger) Beans.cast(map.get(key), BigInteger.class);
     }
 
     @Override

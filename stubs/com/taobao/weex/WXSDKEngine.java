@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WXSDKEngine {
-    private static IActivityNavBarSetter activityNavBarSetter;
     private static final Map<String, Class<?>> modules = new HashMap<String, Class<?>>();
 
     /** the module class pages call by this name */
@@ -36,6 +35,5 @@ public class WXSDKEngine {
     }
 
     public static void setActivityNavBarSetter(IActivityNavBarSetter setter) {
-        activityNavBarSetter = setter;
     }
 }

@@ -4,7 +4,6 @@ package com.taobao.weex;
 import android.content.Context;
 
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
-import com.taobao.weex.common.WXPerformance;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.ui.component.WXComponent;
 
@@ -15,8 +14,6 @@ public class WXSDKInstance {
 
     private final Context mContext;
     private IWXRenderListener mRenderListener;
-    private IWXImgLoaderAdapter mImgLoaderAdapter;
-    private WXPerformance mWXPerformance = new WXPerformance();
     /** the first screen has been reported */
     protected boolean mEnd;
 
@@ -33,7 +30,6 @@ public class WXSDKInstance {
     }
 
     public void setImgLoaderAdapter(IWXImgLoaderAdapter adapter) {
-        mImgLoaderAdapter = adapter;
     }
 
     public void render(String template) {

@@ -33,14 +33,12 @@ public class UTHitBuilders {
     public static class UTControlHitBuilder extends UTHitBuilder {
         public UTControlHitBuilder(String pageName, String controlName) {
             mHit.put("page", pageName);
-            mHit.put("eventId", "2101");
             mHit.put("arg1", pageName + "_" + controlName);
         }
     }
 
     public static class UTCustomHitBuilder extends UTHitBuilder {
         public UTCustomHitBuilder(String eventLabel) {
-            mHit.put("eventId", "19999");
             mHit.put("arg1", eventLabel);
         }
 

@@ -6,5 +6,4 @@ import mtopsdk.mtop.domain.MethodEnum;
 public class MtopNetworkProp {
     public MethodEnum method = MethodEnum.GET;
     public Object reqContext;
-    public int socketTimeout;
 }

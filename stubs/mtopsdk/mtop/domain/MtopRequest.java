@@ -8,7 +8,6 @@ public class MtopRequest {
     private String apiName;
     private String version;
     private String data = "{}";
-    private boolean needEcode;
     private boolean needSession;
     private Map<String, String> dataParams = new HashMap<String, String>();
 
@@ -37,7 +36,6 @@ public class MtopRequest {
     }
 
     public void setNeedEcode(boolean needEcode) {
-        this.needEcode = needEcode;
     }
 
     public boolean isNeedSession() {

@@ -16,17 +16,12 @@ public class Mtop {
 
     private static final Map<String, Mtop> INSTANCES = new HashMap<String, Mtop>();
 
-    private final String instanceId;
     private Context context;
-    private volatile String ttid;
     private volatile String sid;
-    private volatile String ecode;
     private volatile String userId;
 
     private Mtop(String instanceId, Context context, String ttid) {
-        this.instanceId = instanceId;
         this.context = context;
-        this.ttid = ttid;
     }
 
     public static Mtop instance(Context context) {
@@ -46,9 +41,6 @@ public class Mtop {
             if (mtop.context == null && context != null) {
                 mtop.context = context.getApplicationContext();
             }
-            if (ttid != null) {
-                mtop.ttid = ttid;
-            }
         }
         return mtop;
     }
@@ -63,7 +55,6 @@ public class Mtop {
     }
 
     public Mtop registerTtid(String ttid) {
-        this.ttid = ttid;
         return this;
     }
 
@@ -82,14 +73,12 @@ public class Mtop {
 
     public Mtop registerSessionInfo(String sid, String ecode, String userId) {
         this.sid = sid;
-        this.ecode = ecode;
         this.userId = userId;
         return this;
     }
 
     public Mtop logout() {
         sid = null;
-        ecode = null;
         userId = null;
         return this;
     }

@@ -25,7 +25,6 @@ public class MtopBuilder {
     public final MtopNetworkProp mtopProp = new MtopNetworkProp();
     protected Map<String, String> requestHeaders = new HashMap<String, String>();
     protected MtopListener listener;
-    protected boolean useWua;
 
     public MtopBuilder(MtopRequest request, String ttid) {
         this(Mtop.instance(null), request, ttid);
@@ -52,7 +51,6 @@ public class MtopBuilder {
     }
 
     public MtopBuilder useWua() {
-        useWua = true;
         return this;
     }
 
@@ -62,7 +60,6 @@ public class MtopBuilder {
     }
 
     public MtopBuilder setSocketTimeoutMilliSecond(int timeout) {
-        mtopProp.socketTimeout = timeout;
         return this;
     }
 

@@ -8,12 +8,6 @@ public final class ErrorConstant {
     public static final String ERRMSG_API_NOT_FOUND = "API不存在";
     public static final String ERRCODE_SESSION_EXPIRED = "FAIL_SYS_SESSION_EXPIRED";
     public static final String ERRMSG_SESSION_EXPIRED = "Session过期";
-    public static final String ERRCODE_ILLEGAL_SIGN = "FAIL_SYS_ILLEGAL_SIGN";
-    public static final String ERRCODE_API_LOCKED = "FAIL_SYS_API_STOP_SERVICE";
-    public static final String ERRCODE_TRAFFIC_LIMIT = "FAIL_SYS_TRAFFIC_LIMIT";
-    public static final String ERRCODE_REQUEST_EXPIRED = "FAIL_SYS_REQUEST_EXPIRED";
-    public static final String ERRCODE_NETWORK_ERROR = "ANDROID_SYS_NETWORK_ERROR";
-    public static final String ERRCODE_NO_NETWORK = "ANDROID_SYS_NO_NETWORK";
     public static final String ERRCODE_JSONDATA_BLANK = "ANDROID_SYS_JSONDATA_BLANK";
     public static final String ERRMSG_JSONDATA_BLANK = "返回JSONDATA为空";
     public static final String ERRCODE_JSONDATA_PARSE_ERROR = "ANDROID_SYS_JSONDATA_PARSE_ERROR";
@@ -26,31 +20,35 @@ public final class ErrorConstant {
         return code != null && code.startsWith("FAIL_SYS_");
     }
 
+    /** The server stand-in is no network peer: no answer is a network failure. */
     public static boolean isNetworkError(String code) {
-        return ERRCODE_NETWORK_ERROR.equals(code) || ERRCODE_NO_NETWORK.equals(code);
+        return false;
     }
 
     public static boolean isSessionInvalid(String code) {
         return ERRCODE_SESSION_EXPIRED.equals(code) || "ERR_SID_INVALID".equals(code);
     }
 
+    /** The server stand-in checks no signature: no answer is a signature failure. */
     public static boolean isIllegelSign(String code) {
-        return ERRCODE_ILLEGAL_SIGN.equals(code);
+        return false;
     }
 
     public static boolean is41XResult(String code) {
         return ERRCODE_API_NOT_FOUND.equals(code);
     }
 
+    /** The server stand-in stops and limits no API: no answer is such a failure. */
     public static boolean isApiLockedResult(String code) {
-        return ERRCODE_API_LOCKED.equals(code) || ERRCODE_TRAFFIC_LIMIT.equals(code);
+        return false;
     }
 
     public static boolean isMtopSdkError(String code) {
         return code != null && code.startsWith("ANDROID_SYS_");
     }
 
+    /** The server stand-in checks no request time: no answer is an expired request. */
     public static boolean isExpiredRequest(String code) {
-        return ERRCODE_REQUEST_EXPIRED.equals(code);
+        return false;
     }
 }

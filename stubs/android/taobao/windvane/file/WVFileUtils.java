@@ -2,9 +2,7 @@
 package android.taobao.windvane.file;
 
 public class WVFileUtils {
-    private static String authority;
 
     public static void setAuthority(String value) {
-        authority = value;
     }
 }

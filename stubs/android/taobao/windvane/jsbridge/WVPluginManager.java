@@ -9,31 +9,22 @@ import java.util.Map;
 
 public class WVPluginManager {
     private static final Map<String, Class<? extends WVApiPlugin>> classes = new HashMap<String, Class<? extends WVApiPlugin>>();
-    private static final Map<String, WVApiPlugin> instances = new HashMap<String, WVApiPlugin>();
 
     public static synchronized void registerPlugin(String name, Class<? extends WVApiPlugin> clazz) {
         classes.put(name, clazz);
-        instances.remove(name);
     }
 
-    public static synchronized void registerPlugin(String name, WVApiPlugin plugin) {
-        instances.put(name, plugin);
-        classes.remove(name);
-    }
-
-    /** a plugin registered by class is made anew for each web view; one registered as an object is shared */
+    /** a plugin registered by class is made anew for each web view */
     public static synchronized WVApiPlugin createPlugin(String name, Context context, IWVWebView webView) {
-        WVApiPlugin plugin = instances.get(name);
-        if (plugin == null) {
-            Class<? extends WVApiPlugin> clazz = classes.get(name);
-            if (clazz == null) {
-                return null;
-            }
-            try {
-                plugin = clazz.newInstance();
-            } catch (Exception e) {
-                return null;
-            }
+        Class<? extends WVApiPlugin> clazz = classes.get(name);
+        if (clazz == null) {
+            return null;
+        }
+        WVApiPlugin plugin;
+        try {
+            plugin = clazz.newInstance();
+        } catch (Exception e) {
+            return null;
         }
         plugin.initialize(context, webView);
         return plugin;

@@ -15,10 +15,6 @@ public class WVResult {
     public WVResult() {
     }
 
-    public WVResult(String ret) {
-        this.ret = ret;
-    }
-
     public void setResult(String ret) {
         this.ret = ret;
     }

@@ -2,9 +2,7 @@
 package android.taobao.windvane.packageapp;
 
 public class WVPackageAppService {
-    private static WVPackageAppConfig config;
 
     public static void registerWvPackageAppConfig(WVPackageAppConfig value) {
-        config = value;
     }
 }

@@ -2,9 +2,6 @@
 package android.taobao.windvane.service;
 
 public class WVEventResult {
-    public boolean isSuccess;
-
     public WVEventResult(boolean isSuccess) {
-        this.isSuccess = isSuccess;
     }
 }

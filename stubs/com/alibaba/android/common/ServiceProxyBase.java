@@ -4,15 +4,11 @@ package com.alibaba.android.common;
 import android.content.Context;
 
 public abstract class ServiceProxyBase {
-    private final ServiceProxyBase parent;
-    private Context applicationContext;
 
     public ServiceProxyBase(ServiceProxyBase parent) {
-        this.parent = parent;
     }
 
     public void setApplicationContext(Context context) {
-        this.applicationContext = context;
     }
 
     protected abstract Object createServiceDelegate(String serviceName);

@@ -6,6 +6,4 @@ import com.amap.api.maps2d.model.LatLng;
 public class CameraUpdateDelegate {
     public LatLng target;
     public float zoom = -1f;
-    public float bearing;
-    public float tilt;
 }

@@ -32,11 +32,7 @@ public final class AMap {
     private LatLng target = new LatLng(0, 0);
     private float zoom = 10f;
     private LocationSource locationSource;
-    private boolean myLocationEnabled;
-    private MyLocationStyle myLocationStyle;
     private OnCameraChangeListener cameraChangeListener;
-    private OnMapClickListener mapClickListener;
-    private Location myLocation;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -83,7 +79,6 @@ public final class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
         if (locationSource == null) {
             return;
         }
@@ -91,7 +86,6 @@ public final class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         } else {
@@ -100,7 +94,6 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -108,6 +101,5 @@ public final class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 }

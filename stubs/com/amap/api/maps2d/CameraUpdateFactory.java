@@ -23,8 +23,6 @@ public final class CameraUpdateFactory {
         CameraUpdateDelegate d = new CameraUpdateDelegate();
         d.target = position.target;
         d.zoom = position.zoom;
-        d.tilt = position.tilt;
-        d.bearing = position.bearing;
         return new CameraUpdate(d);
     }
 

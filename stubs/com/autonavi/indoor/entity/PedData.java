@@ -3,12 +3,8 @@ package com.autonavi.indoor.entity;
 
 public class PedData {
     public long mTime;
-    public int mStep;
-    public double mAngle;
 
     public PedData(long time, int step, double angle) {
         this.mTime = time;
-        this.mStep = step;
-        this.mAngle = angle;
     }
 }

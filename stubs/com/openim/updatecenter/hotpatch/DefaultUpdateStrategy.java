@@ -5,11 +5,7 @@ import android.content.Context;
 
 public class DefaultUpdateStrategy {
 
-    private final Context mContext;
-    private final long mInterval;
 
     public DefaultUpdateStrategy(Context context, long intervalMillis) {
-        mContext = context;
-        mInterval = intervalMillis;
     }
 }

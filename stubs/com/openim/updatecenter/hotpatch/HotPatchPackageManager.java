@@ -8,7 +8,6 @@ import android.util.Log;
 public class HotPatchPackageManager {
 
     private static final HotPatchPackageManager sInstance = new HotPatchPackageManager();
-    private DefaultUpdateStrategy mStrategy;
 
     public static HotPatchPackageManager getInstance() {
         return sInstance;
@@ -18,7 +17,6 @@ public class HotPatchPackageManager {
     }
 
     public void setUpdateStrategy(DefaultUpdateStrategy strategy) {
-        mStrategy = strategy;
     }
 
     public void startHotPatch(Context context, String url, String extra, String version) {

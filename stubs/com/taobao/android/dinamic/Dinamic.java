@@ -15,16 +15,8 @@ public class Dinamic {
 
     private static final Map<String, AbsDinamicEventHandler> sEventHandlers = new HashMap<>();
     private static final Map<String, DinamicViewAdvancedConstructor> sViewConstructors = new HashMap<>();
-    private static Context sContext;
-    private static boolean sDebug;
 
     public static void init(Context context, boolean debug) {
-        sContext = context != null ? context.getApplicationContext() : null;
-        sDebug = debug;
-    }
-
-    public static boolean isDebugable() {
-        return sDebug;
     }
 
     public static void registerEventHandler(String name, AbsDinamicEventHandler handler) throws DinamicException {
@@ -45,10 +37,6 @@ public class Dinamic {
             throw new DinamicException("registerView: " + name + " is registered already");
         }
         sViewConstructors.put(name, constructor);
-    }
-
-    public static AbsDinamicEventHandler getEventHandler(String name) {
-        return sEventHandlers.get(name);
     }
 
     public static DinamicViewAdvancedConstructor getViewConstructor(String name) {

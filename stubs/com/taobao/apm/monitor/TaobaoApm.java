@@ -6,14 +6,10 @@ import android.content.Context;
 
 public class TaobaoApm {
     public static boolean sIsInTaobao = true;
-    private static String[] sBootPath;
-    private static Application sApplication;
 
     public static void setBootPath(String[] activities, long startTime) {
-        sBootPath = activities;
     }
 
     public static void init(Application application, Context base) {
-        sApplication = application;
     }
 }

@@ -4,5 +4,4 @@ package com.taobao.downloader.request;
 public class Param {
     public String bizId;
     public String fileStorePath;
-    public boolean useCache = true;
 }

@@ -3,13 +3,11 @@ package com.taobao.tao.log;
 
 public class TLogController {
     private static final TLogController instance = new TLogController();
-    private boolean open;
 
     public static TLogController getInstance() {
         return instance;
     }
 
     public void openLog(boolean open) {
-        this.open = open;
     }
 }

@@ -3,9 +3,6 @@
 // onSystemError (IRemoteBaseListener) for gateway/network/session failures, onError otherwise.
 package com.taobao.tao.remotebusiness;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,18 +18,9 @@ import mtopsdk.mtop.util.MtopConvert;
 
 public class RemoteBusiness extends MtopBuilder {
     private IRemoteListener listener;
-    private volatile boolean cancelled;
 
     protected RemoteBusiness(MtopRequest request, String ttid) {
         super(Mtop.instance(null), request, ttid);
-    }
-
-    public static RemoteBusiness build(MtopRequest request) {
-        return new RemoteBusiness(request, null);
-    }
-
-    public static RemoteBusiness build(MtopRequest request, String ttid) {
-        return new RemoteBusiness(request, ttid);
     }
 
     public static RemoteBusiness build(IMTOPDataObject input, String ttid) {
@@ -48,18 +36,7 @@ public class RemoteBusiness extends MtopBuilder {
         return registeListener(listener);
     }
 
-    public boolean checkNetWork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
-    public void startRequest() {
-        startRequest(null);
-    }
-
     public void startRequest(final Class<?> outputClass) {
-        cancelled = false;
         addListener(new MtopCallback.MtopFinishListener() {
             @Override
             public void onFinished(MtopFinishEvent event, final Object context) {
@@ -79,7 +56,7 @@ public class RemoteBusiness extends MtopBuilder {
 
     private void deliver(MtopResponse response, Object outDo, Object context) {
         IRemoteListener l = listener;
-        if (cancelled || l == null) {
+        if (l == null) {
             return;
         }
         if (response.isApiSuccess()) {
@@ -90,9 +67,5 @@ public class RemoteBusiness extends MtopBuilder {
         } else {
             l.onError(0, response, context);
         }
-    }
-
-    public void cancelRequest() {
-        cancelled = true;
     }
 }

@@ -19,14 +19,6 @@ public class IndicatorView extends View {
     private int mFocusColor = Color.WHITE;
     private int mUnfocusColor = 0x80FFFFFF;
 
-    public IndicatorView(Context context) {
-        this(context, null, 0);
-    }
-
-    public IndicatorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public IndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -3,11 +3,9 @@ package com.uc.webview.export;
 
 public class WebHistoryItem {
     private final String url;
-    private final String title;
 
     WebHistoryItem(String url, String title) {
         this.url = url;
-        this.title = title;
     }
 
     public String getUrl() { return url; }

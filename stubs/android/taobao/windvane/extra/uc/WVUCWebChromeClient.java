@@ -6,12 +6,7 @@ import android.content.Context;
 import com.uc.webview.export.WebChromeClient;
 
 public class WVUCWebChromeClient extends WebChromeClient {
-    protected Context mContext;
-
-    public WVUCWebChromeClient() {
-    }
 
     public WVUCWebChromeClient(Context context) {
-        mContext = context;
     }
 }

@@ -10,7 +10,6 @@ import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.webview.IWVWebView;
-import android.taobao.windvane.webview.WVUIModel;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
@@ -18,20 +17,13 @@ import com.uc.webview.export.WebView;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 public class WVUCWebView extends WebView implements IWVWebView {
-    /** key of the view tag holding the time the navigation to this page started */
-    public static final int WEBVIEW_NAV_START_TIME_TAG = 0x03000001;
 
     protected Context context;
     private boolean isPop;
-    private boolean isFinishing;
-    private final WVUIModel wvUIModel = new WVUIModel();
-    private String earlyJs;
-    private final Map<String, Object> jsObjects = new HashMap<String, Object>();
     private final Map<String, WVApiPlugin> plugins = new HashMap<String, WVApiPlugin>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -59,23 +51,9 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     public void setIsPop(boolean isPop) { this.isPop = isPop; }
     public boolean isPop() { return isPop; }
-    public void setIsFinishing(boolean finishing) { this.isFinishing = finishing; }
+    public void setIsFinishing(boolean finishing) { }
     public void setIsFinishing() { setIsFinishing(true); }
-    public boolean isFinishing() { return isFinishing; }
     public void setForbidProgressBar(boolean forbid) { }
-    public WVUIModel getWvUIModel() { return wvUIModel; }
-
-    /** script run at the start of every page, before the page's own scripts mostly */
-    public void injectJsEarly(String js) { earlyJs = js; }
-
-    void runEarlyJs() {
-        if (earlyJs != null) {
-            evaluateJavascript(earlyJs);
-        }
-    }
-
-    /** an object whose methods the page calls by this name like a registered plugin */
-    public void addJsObject(String name, Object object) { jsObjects.put(name, object); }
 
     public String getCurrentUrl() { return getUrl(); }
 
@@ -115,23 +93,6 @@ public class WVUCWebView extends WebView implements IWVWebView {
     /** runs plugin.method(params) on the main thread; answers failure when nothing handles it */
     public void callPlugin(String name, String method, String params, String callbackId) {
         WVCallBackContext callback = new WVCallBackContext(this, callbackId);
-        Object object = jsObjects.get(name);
-        if (object instanceof WVApiPlugin) {
-            ((WVApiPlugin) object).initialize(context, this);
-            if (!WVPluginManager.call((WVApiPlugin) object, method, params, callback)) {
-                callback.error();
-            }
-            return;
-        }
-        if (object != null) {
-            try {
-                Method m = object.getClass().getMethod(method, String.class, WVCallBackContext.class);
-                m.invoke(object, params, callback);
-            } catch (Exception e) {
-                callback.error();
-            }
-            return;
-        }
         WVApiPlugin plugin = plugins.get(name);
         if (plugin == null) {
             plugin = WVPluginManager.createPlugin(name, context, this);

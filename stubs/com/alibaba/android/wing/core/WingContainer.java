@@ -11,7 +11,4 @@ public class WingContainer {
     public static WingJSBridge getJSBridge() {
         return sJSBridge;
     }
-
-    private static final com.alibaba.android.wing.util.apibridge.WingURLUtilAPI sURLUtilAPI =
-            new com.alibaba.android.wing.util.apibridge.WingURLUtilAPI();
 }

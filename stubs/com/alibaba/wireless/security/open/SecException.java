@@ -6,10 +6,8 @@ package com.alibaba.wireless.security.open;
  */
 public class SecException extends Exception {
 
-    private final int mErrorCode;
 
     public SecException(String message, int errorCode) {
         super(message);
-        mErrorCode = errorCode;
     }
 }

@@ -2,9 +2,7 @@
 package com.amap.api.maps2d.model;
 
 public final class BitmapDescriptor {
-    private final int resId;
 
     BitmapDescriptor(int resId) {
-        this.resId = resId;
     }
 }

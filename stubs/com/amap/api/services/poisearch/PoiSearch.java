@@ -28,15 +28,11 @@ public class PoiSearch {
 
     public static class Query {
         private final String keyword;
-        private final String category;
-        private final String city;
         private int pageSize = 20;
         private int pageNum;
 
         public Query(String keyword, String category, String city) {
             this.keyword = keyword;
-            this.category = category;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) {

@@ -8,8 +8,4 @@ public class DinamicLog {
     public static void e(String tag, Throwable t) {
         Log.e(tag, String.valueOf(t), t);
     }
-
-    public static void e(String tag, String message) {
-        Log.e(tag, message);
-    }
 }

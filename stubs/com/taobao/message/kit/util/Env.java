@@ -4,9 +4,7 @@ package com.taobao.message.kit.util;
 import android.content.Context;
 
 public class Env {
-    private static Context sApplication;
 
     public static void setGlobalAppContext(Context context) {
-        sApplication = context == null ? null : context.getApplicationContext();
     }
 }

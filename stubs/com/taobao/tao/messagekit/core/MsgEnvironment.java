@@ -20,27 +20,15 @@ public class MsgEnvironment {
     }
 
     public static Application application;
-    public static String utdid;
-    public static String appKey;
-    public static int env;
-    public static Map<Integer, String> bizNames;
     private static IInfo info;
 
     public static void bind(Application app, String deviceId, String key, int environment,
                             Map<Integer, String> names, IInfo userInfo) {
         application = app;
-        utdid = deviceId;
-        appKey = key;
-        env = environment;
-        bizNames = names;
         info = userInfo;
     }
 
     public static String getUserId() {
         return info == null ? null : info.returnUserId();
-    }
-
-    public static String getToken() {
-        return info == null ? null : info.returnToken();
     }
 }

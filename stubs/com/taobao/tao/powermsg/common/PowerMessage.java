@@ -6,14 +6,6 @@ public class PowerMessage {
     public int type;
     public String topic;
     public String from;
-    public String to;
-    public String messageId;
     public long timestamp;
-    public int qosLevel;
-    public int priority;
-    public boolean needAck;
-    public String userId;
-    public boolean sendFullTags;
-    public String[] tags;
     public byte[] data;
 }

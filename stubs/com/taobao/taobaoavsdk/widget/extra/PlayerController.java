@@ -14,7 +14,6 @@ import java.util.Locale;
 
 public class PlayerController {
 
-    private final Context mContext;
     private TaoLiveVideoView mVideoView;
     private ControllerHolder mHolder;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -30,7 +29,6 @@ public class PlayerController {
     };
 
     public PlayerController(Context context, TaoLiveVideoView videoView) {
-        mContext = context;
         mVideoView = videoView;
     }
 

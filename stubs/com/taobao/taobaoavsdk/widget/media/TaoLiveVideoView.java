@@ -29,26 +29,11 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
     private final CopyOnWriteArrayList<IMediaPlayer.OnPreparedListener> preparedListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<IMediaPlayer.OnCompletionListener> completionListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<IMediaPlayer.OnErrorListener> errorListeners = new CopyOnWriteArrayList<>();
-    private final CopyOnWriteArrayList<IMediaPlayer.OnInfoListener> infoListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<OnStartListener> startListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<OnPauseListener> pauseListeners = new CopyOnWriteArrayList<>();
 
     /** The player as the listeners see it. */
     private final IMediaPlayer mediaPlayer = new IMediaPlayer() {
-        @Override
-        public long getCurrentPosition() {
-            return TaoLiveVideoView.this.getCurrentPosition();
-        }
-
-        @Override
-        public long getDuration() {
-            return TaoLiveVideoView.this.getDuration();
-        }
-
-        @Override
-        public boolean isPlaying() {
-            return TaoLiveVideoView.this.isPlaying();
-        }
     };
 
     private final TextureView textureView;
@@ -57,10 +42,8 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
     private String path;
     private boolean prepared;
     private boolean startWhenPrepared;
-    private boolean looping;
     private boolean muted;
     private int bufferPercent;
-    private TaoLiveVideoViewConfig config;
 
     public TaoLiveVideoView(Context context) {
         this(context, null);
@@ -74,11 +57,6 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
     }
 
     public void initConfig(TaoLiveVideoViewConfig config) {
-        this.config = config;
-    }
-
-    public TaoLiveVideoViewConfig getConfig() {
-        return config;
     }
 
     public void setConfigAdapter(VideoViewAdapter adapter) {
@@ -88,19 +66,6 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
     }
 
     public void setMonitorAdapter(VideoViewAdapter adapter) {
-    }
-
-    public void setAspectRatio(int scaleType) {
-        if (config != null) {
-            config.mScaleType = scaleType;
-        }
-    }
-
-    public void setLooping(boolean looping) {
-        this.looping = looping;
-        if (player != null) {
-            player.setLooping(looping);
-        }
     }
 
     public void setMuted(boolean muted) {
@@ -121,7 +86,6 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
             return;
         }
         player = new MediaPlayer();
-        player.setLooping(looping);
         player.setSurface(surface);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -152,15 +116,6 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
                     handled |= l.onError(mediaPlayer, what, extra);
                 }
                 return handled;
-            }
-        });
-        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                for (IMediaPlayer.OnInfoListener l : infoListeners) {
-                    l.onInfo(mediaPlayer, what, extra, 0, null);
-                }
-                return false;
             }
         });
         player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
@@ -242,11 +197,8 @@ public class TaoLiveVideoView extends FrameLayout implements TextureView.Surface
     public void registerOnPreparedListener(IMediaPlayer.OnPreparedListener l) { preparedListeners.add(l); }
     public void unregisterOnPreparedListener(IMediaPlayer.OnPreparedListener l) { preparedListeners.remove(l); }
     public void registerOnCompletionListener(IMediaPlayer.OnCompletionListener l) { completionListeners.add(l); }
-    public void unregisterOnCompletionListener(IMediaPlayer.OnCompletionListener l) { completionListeners.remove(l); }
     public void registerOnErrorListener(IMediaPlayer.OnErrorListener l) { errorListeners.add(l); }
     public void unregisterOnErrorListener(IMediaPlayer.OnErrorListener l) { errorListeners.remove(l); }
-    public void registerOnInfoListener(IMediaPlayer.OnInfoListener l) { infoListeners.add(l); }
-    public void unregisterOnInfoListener(IMediaPlayer.OnInfoListener l) { infoListeners.remove(l); }
     public void registerOnStartListener(OnStartListener l) { startListeners.add(l); }
     public void unregisterOnStartListener(OnStartListener l) { startListeners.remove(l); }
     public void registerOnPauseListener(OnPauseListener l) { pauseListeners.add(l); }

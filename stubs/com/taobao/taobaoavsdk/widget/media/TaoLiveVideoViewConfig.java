@@ -2,20 +2,12 @@
 package com.taobao.taobaoavsdk.widget.media;
 
 public class TaoLiveVideoViewConfig {
-    public String mBusinessId;
-    public String mUserId;
     public String mSubBusinessType;
     public int mScenarioType;
     public int mRenderType;
     public int mPlayerType;
     public int mScaleType;
 
-    public TaoLiveVideoViewConfig(String businessId) {
-        this(businessId, null);
-    }
-
     public TaoLiveVideoViewConfig(String businessId, String userId) {
-        mBusinessId = businessId;
-        mUserId = userId;
     }
 }

@@ -9,25 +9,16 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class BaseDetailBusiness {
 
     protected com.taobao.tao.remotebusiness.IRemoteBaseListener mListener;
-    private RemoteBusiness mRemoteBusiness;
 
     public BaseDetailBusiness(com.taobao.tao.remotebusiness.IRemoteBaseListener listener) {
         mListener = listener;
     }
 
     public void startRequest(int requestType, IMTOPDataObject request, Class<?> responseClass) {
-        mRemoteBusiness = RemoteBusiness.build(request, null);
+        RemoteBusiness remoteBusiness = RemoteBusiness.build(request, null);
         if (mListener != null) {
-            mRemoteBusiness.registerListener(mListener);
+            remoteBusiness.registerListener(mListener);
         }
-        mRemoteBusiness.startRequest(responseClass);
-    }
-
-    public void destroy() {
-        if (mRemoteBusiness != null) {
-            mRemoteBusiness.cancelRequest();
-            mRemoteBusiness = null;
-        }
-        mListener = null;
+        remoteBusiness.startRequest(responseClass);
     }
 }

@@ -47,10 +47,6 @@ public class TBLiveVideoEngine implements TBMessageProvider.IMessageListener {
         }
     }
 
-    public void unRegisterStatusChangeListener(IVideoStatusChangeListener listener) {
-        mStatusListeners.remove(listener);
-    }
-
     private void notifyStatus(int status, Object data) {
         for (IVideoStatusChangeListener l : mStatusListeners) {
             l.onStatusChange(status, data);
@@ -105,14 +101,6 @@ public class TBLiveVideoEngine implements TBMessageProvider.IMessageListener {
         return mLiveDataModel;
     }
 
-    public void setLiveDataModel(TBLiveDataModel model) {
-        mLiveDataModel = model;
-    }
-
-    public void registerMessageListener(TBMessageProvider.IMessageListener listener) {
-        registerMessageListener(listener, null);
-    }
-
     public void registerMessageListener(TBMessageProvider.IMessageListener listener, MessageTypeFilter filter) {
         if (listener != null) {
             mListeners.put(listener, filter != null ? filter : new MessageTypeFilter() {
@@ -139,10 +127,8 @@ public class TBLiveVideoEngine implements TBMessageProvider.IMessageListener {
             ChatMessage chat = new ChatMessage();
             chat.mType = ChatMessage.MessageType.TXT;
             chat.mMessageId = ++mLastMessageId;
-            chat.mTimestamp = text.timestamp;
             chat.mUserNick = text.from;
             chat.mContent = text.text;
-            chat.mNickColor = android.R.color.holo_orange_light;
             data = chat;
         }
         if (data instanceof ChatMessage) {

@@ -14,9 +14,6 @@ public abstract class TBMessageProvider implements IHandler {
         void onMessageReceived(int type, Object data);
     }
 
-    protected int mBizId;
-    protected String mTopic;
-    protected boolean mDispatchEver;
     protected boolean mHolderPM;
     protected WeakHandler mHandler;
     protected IMessageListener mMessageListener;
@@ -28,9 +25,6 @@ public abstract class TBMessageProvider implements IHandler {
 
     public TBMessageProvider(int bizId, String topic, boolean dispatchEver, IMessageListener listener) {
         this(listener);
-        mBizId = bizId;
-        mTopic = topic;
-        mDispatchEver = dispatchEver;
     }
 
     protected void handlePowerMessage(PowerMessage message) {
@@ -44,10 +38,6 @@ public abstract class TBMessageProvider implements IHandler {
         if (!mHolderPM) {
             handlePowerMessage(message);
         }
-    }
-
-    /** A replay provider's position in the replay (ms): its messages up to there are handed on. */
-    public void updateMessages(long replayTime) {
     }
 
     public void enterChatRoom() {

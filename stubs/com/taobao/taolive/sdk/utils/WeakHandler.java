@@ -15,11 +15,6 @@ public class WeakHandler extends Handler {
         mTarget = new WeakReference<>(target);
     }
 
-    public WeakHandler(Looper looper, IHandler target) {
-        super(looper);
-        mTarget = new WeakReference<>(target);
-    }
-
     @Override
     public void handleMessage(Message msg) {
         IHandler target = mTarget.get();

@@ -88,10 +88,6 @@ public class TRecyclerView extends RecyclerView {
         return null;
     }
 
-    public int getHeaderViewsCount() {
-        return mHeaderViews.size();
-    }
-
     @Override
     public void setAdapter(Adapter adapter) {
         mRawAdapter = adapter;

@@ -4,9 +4,7 @@ package com.uc.webview.export.extension;
 import com.uc.webview.export.internal.interfaces.INetworkDelegate;
 
 public class UCCore {
-    private static INetworkDelegate networkDelegate;
 
     public static void setNetworkDelegate(INetworkDelegate delegate) {
-        networkDelegate = delegate;
     }
 }

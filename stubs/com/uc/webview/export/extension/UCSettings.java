@@ -2,9 +2,7 @@
 package com.uc.webview.export.extension;
 
 public class UCSettings {
-    private boolean enableFastScroller = true;
 
     public void setEnableFastScroller(boolean enable) {
-        enableFastScroller = enable;
     }
 }

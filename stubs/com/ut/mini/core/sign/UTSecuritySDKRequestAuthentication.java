@@ -2,9 +2,7 @@
 package com.ut.mini.core.sign;
 
 public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthentication {
-    private final String mAppkey;
 
     public UTSecuritySDKRequestAuthentication(String appkey) {
-        mAppkey = appkey;
     }
 }

@@ -15,14 +15,4 @@ public interface IMediaPlayer {
     interface OnErrorListener {
         boolean onError(IMediaPlayer mp, int what, int extra);
     }
-
-    interface OnInfoListener {
-        boolean onInfo(IMediaPlayer mp, long what, long extra, long extra2, Object obj);
-    }
-
-    long getCurrentPosition();
-
-    long getDuration();
-
-    boolean isPlaying();
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.wireless.live.business.player.LiveListActivity;
@@ -39,7 +40,7 @@ import java.util.concurrent.Callable;
 /**
  * J23 live room: a room's link (through the app's router) opens the live room, which shows the room's detail, its
  * anchor and goods frames and the chat messages that the room's message stand-in delivers, and plays the stream it
- * chooses from the room's list.
+ * chooses from the room's list; a message the viewer sends reaches the room's topic and shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -107,6 +108,20 @@ public class LiveRoomTest {
         }));
         String shown = texts(frames, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("Anchor Co"));
+
+        // the viewer's own message goes to the room's topic and shows in the chat
+        ((EditText) room.findViewById(R.id.taolive_msg_editor)).setText("is it cotton?");
+        room.findViewById(R.id.taolive_msg_action_btn).performClick();
+        assertTrue("not echoed", AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(frames, new ArrayList<String>()).contains("buyer1 : is it cotton?");
+            }
+        }));
+        String kept = "";
+        for (File f : msgs.listFiles()) {
+            kept += new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        }
+        assertTrue(kept, kept.contains("\"text\":\"is it cotton?\""));
         assertTrue(shown, shown.contains("直播中 ID8801"));
         assertEquals("7", ((TextView) room.findViewById(R.id.taolive_product_switch_num)).getText().toString());
 

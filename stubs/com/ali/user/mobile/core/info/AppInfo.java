@@ -40,4 +40,17 @@ public class AppInfo {
     public String getUtdid() {
         return id("utdid");
     }
+
+    public String getSdkVersion() {
+        return "standin-1.0";
+    }
+
+    public String getAndroidAppVersion() {
+        Context context = DataProviderFactory.getApplicationContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -2,7 +2,5 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class ChatRoomInfo {
-    public long onlineCount;
-    public long totalCount;
     public long favorNum;
 }

@@ -10,7 +10,6 @@ public class VideoInfo implements Serializable {
     public String topic;
     public int status;
     public String replayUrl;
-    public String coverImg;
     public String coverImg169;
     public String roomNum;
     public String location;

@@ -12,12 +12,11 @@ public class ChatMessage {
     }
 
     public long mMessageId;
-    public long mTimestamp;
     public MessageType mType;
     public String mUserNick;
-    public long mUserId;
     public String mContent;
-    public int mNickColor;
+    /** A colour resource: the chat lists colour the nick with it. */
+    public int mNickColor = android.R.color.holo_orange_light;
     public ArrayList<UserAvatar> mEnterUsers = new ArrayList<>();
     public HashMap<String, String> renders;
 
@@ -25,7 +24,6 @@ public class ChatMessage {
         ChatMessage msg = new ChatMessage();
         msg.mType = MessageType.TRADE;
         msg.mUserNick = nick;
-        msg.mTimestamp = System.currentTimeMillis();
         return msg;
     }
 
@@ -35,7 +33,6 @@ public class ChatMessage {
         if (users != null) {
             msg.mEnterUsers.addAll(users);
         }
-        msg.mTimestamp = System.currentTimeMillis();
         return msg;
     }
 }

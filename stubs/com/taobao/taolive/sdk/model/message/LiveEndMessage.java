@@ -1,9 +1,6 @@
-// Stand-in for the live SDK (not served): the message that the live has ended.
+// Stand-in for the live SDK (not served): the message that the live has ended (a type only: the message server's
+// end notice, which nothing here sends).
 package com.taobao.taolive.sdk.model.message;
 
 public class LiveEndMessage {
-    public String liveId;
-    public long totalJoinCount;
-    public long praiseCount;
-    public String replayUrl;
 }

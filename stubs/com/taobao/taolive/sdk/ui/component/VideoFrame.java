@@ -39,10 +39,6 @@ public class VideoFrame {
     private TextView mErrorText;
     private String mStreamUrl;
     private int mStatus;
-    private int mTimeShiftStatus;
-    private String mDefinition;
-    private boolean mClickDetect = true;
-    private boolean mSmallWindowDisabled;
     private ISeekStopTrackingListener mSeekListener;
     private IOnVideoViewTouchListener mTouchListener;
     private IOnVideoErrorClickListener mErrorClickListener;
@@ -113,7 +109,6 @@ public class VideoFrame {
     }
 
     public void setVideoDefinition(String definition) {
-        mDefinition = definition;
     }
 
     public void setStreamUrl(String url, boolean isTimeShift) {
@@ -152,11 +147,9 @@ public class VideoFrame {
     }
 
     public void enableVideoClickDetect(boolean enable) {
-        mClickDetect = enable;
     }
 
     public void disableSmallWindow(boolean disable) {
-        mSmallWindowDisabled = disable;
     }
 
     public void setISeekStopTrackingListener(ISeekStopTrackingListener listener) {
@@ -173,7 +166,6 @@ public class VideoFrame {
 
     /** 0 back to live, 2 playing a time-shift part. */
     public void changeTimeShiftLive(int status) {
-        mTimeShiftStatus = status;
     }
 
     public void seekTo(long positionMs) {

@@ -1,8 +1,6 @@
-// Stand-in for the live SDK's video view manager (not served): keeps the shared live video view's
-// status listeners; destroy drops them.
+// Stand-in for the live SDK's video view manager (not served): the shared live video view's manager; no
+// status listener is registered with it, so there is nothing to drop on destroy.
 package com.taobao.taolive.sdk.ui.view;
-
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -30,8 +28,6 @@ public class VideoViewManager {
 
     private static VideoViewManager sInstance;
 
-    private final CopyOnWriteArrayList<IOnVideoStatusListener> mListeners = new CopyOnWriteArrayList<>();
-
     public static synchronized VideoViewManager getInstance() {
         if (sInstance == null) {
             sInstance = new VideoViewManager();
@@ -39,17 +35,6 @@ public class VideoViewManager {
         return sInstance;
     }
 
-    public void registerListener(IOnVideoStatusListener listener) {
-        if (listener != null) {
-            mListeners.add(listener);
-        }
-    }
-
-    public void unregisterListener(IOnVideoStatusListener listener) {
-        mListeners.remove(listener);
-    }
-
     public void destroy() {
-        mListeners.clear();
     }
 }

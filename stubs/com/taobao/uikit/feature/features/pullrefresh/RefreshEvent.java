@@ -15,9 +15,7 @@ public class RefreshEvent {
     public static final int ENABLE_REFRESH = 4;
     public static final int DISABLE_REFRESH = 5;
 
-    private int type;
 
     public RefreshEvent(int type) {
-        this.type = type;
     }
 }

@@ -12,7 +12,12 @@ import com.taobao.taolive.sdk.ui.component.VideoFrame;
  */
 public class LiveH265Handler {
 
+    private VideoFrame mVideoFrame;
+    private final Context mContext;
+
     public LiveH265Handler(VideoFrame videoFrame, Context context) {
+        mVideoFrame = videoFrame;
+        mContext = context;
     }
 
     /**
@@ -57,6 +62,6 @@ public class LiveH265Handler {
     }
 
     public void destroy() {
-        // it holds nothing of the room
+        mVideoFrame = null;
     }
 }

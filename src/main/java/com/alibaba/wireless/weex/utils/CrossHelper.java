@@ -18,11 +18,14 @@ public class CrossHelper extends RecyclerView.OnScrollListener {
     public interface HeaderOffsetListener {
         int getHeaderOffset();
     }
+
+    private final Context mContext;
     private HeaderOffsetListener mHeaderOffsetListener;
     private final Map<View, Integer> mSticks = new LinkedHashMap<View, Integer>();
     private int mScrollY;
 
     public CrossHelper(Context context) {
+        mContext = context;
     }
 
     public void setHeaderOffsetListener(HeaderOffsetListener listener) {

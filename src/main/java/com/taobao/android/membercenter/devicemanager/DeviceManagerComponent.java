@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
-import com.ali.user.mobile.info.AppInfo;
+import com.ali.user.mobile.core.info.AppInfo;
 import com.ali.user.mobile.login.data.AlibabaSecurityTokenService;
 import com.ali.user.mobile.login.data.SecurityGuardManagerWraper;
 import com.ali.user.mobile.rpc.HistoryAccount;

@@ -22,9 +22,11 @@ import java.util.List;
  */
 public class MsgPacker {
 
+    private final Context mContext;
     private final String mUserId;
 
     public MsgPacker(Context context, String userId) {
+        mContext = context;
         mUserId = userId;
     }
 

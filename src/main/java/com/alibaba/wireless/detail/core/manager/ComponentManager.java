@@ -7,6 +7,9 @@ import android.content.Context;
  */
 public class ComponentManager {
 
+	private final Context mContext;
+
 	public ComponentManager(Context context) {
+		mContext = context;
 	}
 }

@@ -11,10 +11,12 @@ import java.util.List;
  */
 public class MtopRequestManager {
 
+    private final AliWXSDKInstance mInstance;
     private final List<Runnable> mPending = new ArrayList<Runnable>();
     private boolean mRendered;
 
     public MtopRequestManager(AliWXSDKInstance instance) {
+        mInstance = instance;
     }
 
     /** runs the request now when the page has rendered, else when it has */

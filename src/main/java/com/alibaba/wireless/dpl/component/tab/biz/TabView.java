@@ -49,6 +49,10 @@ public class TabView extends LinearLayout {
         return mTab;
     }
 
+    public TextView getTextView() {
+        return mTextView;
+    }
+
     public void update() {
         Tab tab = mTab;
         View custom = tab != null ? tab.getCustomView() : null;
