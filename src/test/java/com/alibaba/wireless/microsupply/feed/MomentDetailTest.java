@@ -39,7 +39,8 @@ public class MomentDetailTest {
                 + "{\"feedId\":42,\"feedType\":2,\"mediaType\":1,\"videoId\":7,\"supplierName\":\"Shop A\",\"description\":\"video moment\"}]}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.detail", "{\"description\":\"new spring line\","
                 + "\"praisedCount\":5,\"authorLoginId\":\"shopA\",\"videoId\":7,\"images\":[],"
-                + "\"offerList\":[]}");
+                + "\"offerList\":[{\"offerId\":5001,\"description\":\"Linen shirt\",\"images\":[\"file:///a.jpg\"],"
+                + "\"microMinGoodsPrice\":\"39\",\"microMaxGoodsPrice\":\"39\"}]}");
         HomeActivity home = AppStart.signIn("buyer01");
         home.findViewById(R.id.v5_homebar_feed).performClick();
         assertTrue(AppStart.waitFor(shows(home, "~picture moment")));
@@ -57,6 +58,7 @@ public class MomentDetailTest {
         assertEquals(DynamicDetailVideoActivity.class, video.getClass());
         assertTrue(AppStart.waitFor(shows(video, "new spring line")));
         assertTrue(AppStart.waitFor(shows(video, "5")));
+        assertTrue(AppStart.waitFor(shows(video, "Linen shirt")));
         assertTrue(AppStart.requests(dir).contains("\"feedId\":\"42\""));
     }
 }
