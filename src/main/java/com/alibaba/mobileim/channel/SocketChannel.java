@@ -90,8 +90,6 @@ public class SocketChannel {
     private static final int SERVICE_AUTO_REPLY = 2;
     private static final int CMD_SET = 1;
     private static final int CMD_GET = 2;
-    /** Type of the token request for each WXAppTokenType. */
-    private static String sVersion;
     private static WXType.WXEnvType sEnvType;
     private static byte sDevType;
     private static int sAppId;
@@ -103,7 +101,6 @@ public class SocketChannel {
     }
 
     protected static void initStatic(String version, WXType.WXEnvType envType, byte devType, int appId) {
-        sVersion = version;
         sEnvType = envType;
         sDevType = devType;
         sAppId = appId;

@@ -9,12 +9,10 @@ import com.alibaba.wireless.core.util.Log;
  * code) is noted. There is no patch service in this build, so no patch is downloaded or applied.
  */
 public class AliHotpatch {
-    private static Application sApplication;
     private static String sVersion;
     private static String sAppName;
 
     public static synchronized void init(Application application, String version, String ttid, String appName) {
-        sApplication = application;
         sVersion = version;
         sAppName = appName;
     }

@@ -12,12 +12,7 @@ import com.taobao.taolive.sdk.ui.component.VideoFrame;
  */
 public class LiveH265Handler {
 
-    private VideoFrame mVideoFrame;
-    private final Context mContext;
-
     public LiveH265Handler(VideoFrame videoFrame, Context context) {
-        mVideoFrame = videoFrame;
-        mContext = context;
     }
 
     /**
@@ -62,6 +57,6 @@ public class LiveH265Handler {
     }
 
     public void destroy() {
-        mVideoFrame = null;
+        // it holds nothing of the room
     }
 }

@@ -25,7 +25,6 @@ public class OneOfferItemContainer {
     /** The live room's current offer. */
     public static final int TYPE_LIVE = 0;
     private final int mType;
-    private final Context mContext;
     private final ViewGroup mParent;
     private final View mItemView;
     private final ImageView mImage;
@@ -46,7 +45,6 @@ public class OneOfferItemContainer {
 
     public OneOfferItemContainer(int type, Context context, ViewGroup parent, int layoutId) {
         mType = type;
-        mContext = context;
         mParent = parent;
         mItemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         if (parent != null) {

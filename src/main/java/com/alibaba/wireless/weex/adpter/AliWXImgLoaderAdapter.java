@@ -11,10 +11,7 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
  */
 public class AliWXImgLoaderAdapter implements IWXImgLoaderAdapter {
 
-    private final AliWXSDKInstance mInstance;
-
     public AliWXImgLoaderAdapter(AliWXSDKInstance instance) {
-        mInstance = instance;
     }
 
     @Override

@@ -18,14 +18,11 @@ public class CrossHelper extends RecyclerView.OnScrollListener {
     public interface HeaderOffsetListener {
         int getHeaderOffset();
     }
-
-    private final Context mContext;
     private HeaderOffsetListener mHeaderOffsetListener;
     private final Map<View, Integer> mSticks = new LinkedHashMap<View, Integer>();
     private int mScrollY;
 
     public CrossHelper(Context context) {
-        mContext = context;
     }
 
     public void setHeaderOffsetListener(HeaderOffsetListener listener) {

@@ -11,11 +11,9 @@ import android.view.ViewGroup;
  */
 public class TitleBarHelper extends RecyclerView.OnScrollListener implements CrossHelper.HeaderOffsetListener {
 
-    private final Context mContext;
     private View mTitleView;
 
     public TitleBarHelper(Context context) {
-        mContext = context;
     }
 
     public void buildStickComponent(ViewGroup container, View view) {

@@ -22,11 +22,9 @@ import java.util.List;
  */
 public class MsgPacker {
 
-    private final Context mContext;
     private final String mUserId;
 
     public MsgPacker(Context context, String userId) {
-        mContext = context;
         mUserId = userId;
     }
 

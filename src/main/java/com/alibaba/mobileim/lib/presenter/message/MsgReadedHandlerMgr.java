@@ -14,11 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MsgReadedHandlerMgr implements IMessgaeReadedCallback, IMsgReadedHandlerItf {
 
-    private final Account mAccount;
     private final Map<String, Integer> mReadTimes = new ConcurrentHashMap<String, Integer>();
 
     public MsgReadedHandlerMgr(Account account) {
-        mAccount = account;
     }
 
     /** The account logged in again: the read times are asked anew. */

@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class ComponentManager {
 
-	private final Context mContext;
-
 	public ComponentManager(Context context) {
-		mContext = context;
 	}
 }

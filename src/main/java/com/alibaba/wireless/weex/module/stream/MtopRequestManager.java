@@ -11,12 +11,10 @@ import java.util.List;
  */
 public class MtopRequestManager {
 
-    private final AliWXSDKInstance mInstance;
     private final List<Runnable> mPending = new ArrayList<Runnable>();
     private boolean mRendered;
 
     public MtopRequestManager(AliWXSDKInstance instance) {
-        mInstance = instance;
     }
 
     /** runs the request now when the page has rendered, else when it has */

@@ -49,10 +49,6 @@ public class TabView extends LinearLayout {
         return mTab;
     }
 
-    public TextView getTextView() {
-        return mTextView;
-    }
-
     public void update() {
         Tab tab = mTab;
         View custom = tab != null ? tab.getCustomView() : null;
