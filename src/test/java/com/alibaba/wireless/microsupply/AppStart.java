@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
@@ -16,11 +21,15 @@ import com.alibaba.wireless.microsupply.home.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -152,11 +161,74 @@ public final class AppStart {
         return ofOtherProcess(activity) ? waitForNext() : activity;
     }
 
-    /** Runs the main looper, delayed tasks included. */
+    /**
+     * Runs the main looper, delayed tasks included; but the app's clock is not run past the IM SDK's login timeout
+     * while its login is on its way (through the push service of the app's other process, which is started as
+     * Android starts it, and the IM stand-in): on a device it is answered long before.
+     */
     public static void settle() {
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    if (!imLoginPending()) {
+                        return true;
+                    }
+                    otherProcessServices();
+                    return false;
+                }
+            });
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+    }
+
+    /** Whether the main looper holds the IM SDK account's delayed task, its login timeout. */
+    private static boolean imLoginPending() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            long now = SystemClock.uptimeMillis();
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getWhen() > now && m.getCallback() != null
+                        && m.getCallback().getClass().getName().startsWith("com.alibaba.mobileim.lib.presenter.account.Account$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Application servicesApp;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    private static int startId;
+
+    /**
+     * Hands the started services of the app's other processes (the push channel's TCMSService) their intents, as
+     * Android starts them; the app's context is given back after each, as that process keeps a context of its own.
+     */
+    public static void otherProcessServices() {
+        if (servicesApp != app()) {
+            servicesApp = app();
+            services.clear();
+        }
+        Intent it;
+        while ((it = Shadows.shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                String process = it.getComponent() == null ? null
+                        : app().getPackageManager().getServiceInfo(it.getComponent(), 0).processName;
+                if (process == null || process.equals(app().getPackageName())) {
+                    continue;
+                }
+                String name = it.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), it).create());
+                }
+                services.get(name).withIntent(it).startCommand(0, ++startId);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            com.alibaba.wxlib.util.SysUtil.setApplication(app());
         }
     }
 

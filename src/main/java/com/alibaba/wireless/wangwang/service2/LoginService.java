@@ -252,7 +252,7 @@ public class LoginService {
                 WxLog.uploadIMLog(userId, new WXCallBack());
             }
             if (TSYKit.getInstance().getIMCore() != null) {
-                TSYKit.getInstance().getIMCore().getDebugToolService().uploadIMLog(AppUtil.getPackageName() + "login error", loginCallback);
+                TSYKit.getInstance().getIMCore().getDebugToolService().uploadIMLog(AppUtil.getPackageName() + "login error", new WXCallBack());
             }
 
             // Clearing the token sends the next login() through applyToken.

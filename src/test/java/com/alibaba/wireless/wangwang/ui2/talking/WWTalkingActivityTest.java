@@ -2,30 +2,26 @@ package com.alibaba.wireless.wangwang.ui2.talking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
-import com.alibaba.tcms.service.TCMSService;
+import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.wangwang.R;
-import com.alibaba.wxlib.util.SysUtil;
+import com.alibaba.wireless.wangwang.service2.TSYKit;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,8 +38,6 @@ public class WWTalkingActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private ServiceController<TCMSService> tcms;
-    private int startId;
     private File im;
 
     @After
@@ -74,6 +68,12 @@ public class WWTalkingActivityTest {
         for (String line : read(log).split("\n")) {
             assertTrue(line, line.startsWith("cnalichnbuyer9 "));
         }
+        // the SDK's login is done, not timed out while the push service and the IM server answered
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
+            }
+        });
     }
 
     /** The texts of the visible text views under view, in order, each followed by '|'. */
@@ -111,18 +111,9 @@ public class WWTalkingActivityTest {
         assertTrue("timed out; the IM server had: " + read(new File(im, "requests.log")), done);
     }
 
-    /** Hands started TCMSService intents to the service (its own process on a device), then runs the main looper. */
+    /** Starts the push service of the app's other process as Android does, then runs the main looper. */
     private void pump() {
-        Intent it;
-        while ((it = shadowOf(AppStart.app()).getNextStartedService()) != null) {
-            if (it.getComponent() != null && TCMSService.class.getName().equals(it.getComponent().getClassName())) {
-                if (tcms == null) {
-                    tcms = Robolectric.buildService(TCMSService.class, it).create();
-                }
-                tcms.withIntent(it).startCommand(0, ++startId);
-                SysUtil.setApplication(AppStart.app());
-            }
-        }
+        AppStart.otherProcessServices();
         AppStart.settle();
     }
 }
