@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.alibaba.tcms.service.MonitorActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
 import com.taobao.agoo.TaobaoRegister;
@@ -66,7 +67,10 @@ public class PushMessageTest {
         }
     }
 
-    /** The next screen the app asks for, its implicit intent resolved as Android resolves it. */
+    /**
+     * The next screen the app asks for, its implicit intent resolved as Android resolves it (the push channel's
+     * command activity of the app's other process, which the IM login starts, is no screen: it is passed over).
+     */
     public static Intent opened() {
         final Intent[] next = new Intent[1];
         AppStart.waitFor(new Callable<Boolean>() {
@@ -80,7 +84,7 @@ public class PushMessageTest {
             assertNotNull("no screen for " + next[0] + " " + next[0].getExtras(), target);
             next[0].setClassName(AppStart.app(), target.activityInfo.name);
         }
-        return next[0];
+        return MonitorActivity.class.getName().equals(next[0].getComponent().getClassName()) ? opened() : next[0];
     }
 
     @Test
