@@ -9,6 +9,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
@@ -34,7 +38,7 @@ import java.util.Arrays;
 /**
  * Shop partner (J20): the my page's 店铺拍档, once the partner terms are agreed, shows the incomes
  * collected over my suppliers; a supplier's page lists its commission goods and incomes and shows
- * its QR code; the statement lists my orders as the server answers them.
+ * its QR code (the picture the server names); the statement lists my orders as the server answers them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTest {
@@ -52,7 +56,7 @@ public class PartnerTest {
                 + "\"incomeInfos\":[{\"tabTitle\":\"近1天\",\"realIncome\":5.5,\"offerCount\":1,\"agentCount\":1,\"agentGmv\":20}]}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.partner.commissionoffers", "{\"last\":true,\"offerList\":[{\"offerId\":31,\"offerTitle\":\"wool scarf\"}]}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.partner.incomelistforone", "{\"last\":true,\"offerList\":[{\"offerId\":32,\"offerTitle\":\"silk tie\"}]}");
-        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.qrcode", "{\"supplierCode\":\"shopB-code\",\"hasIntroducerAuth\":false}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.qrcode", "{\"supplierCode\":\"http://127.0.0.1:9/qr/shopB.png\",\"hasIntroducerAuth\":false}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.partner.reconciliation", "{\"last\":true,"
                 + "\"orderList\":[{\"companyName\":\"Shop B Corp\",\"commissonOfOrder\":1.5,\"orderGmtCreate\":1700000000000,\"orderStatus\":\"已付款\"}]}");
         HomeActivity home = AppStart.signIn("buyer01");
@@ -85,6 +89,9 @@ public class PartnerTest {
         assertEquals(ParntnerSupplierQRCodeActivity.class, qr.getClass());
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.supplier.qrcode")));
         assertTrue(AppStart.requests(dir).contains("shopB"));
+        // its card shows the QR picture that the server names
+        assertTrue(AppStart.waitFor(shows(qr, "扫码成为我的代理")));
+        assertNotNull(imageOf(qr.getWindow().getDecorView(), "http://127.0.0.1:9/qr/shopB.png"));
 
         main.findViewById(R.id.btnLaunchStatement).performClick();
         Activity statement = AppStart.waitForNext();
@@ -92,5 +99,18 @@ public class PartnerTest {
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.partner.reconciliation")));
         assertTrue(AppStart.waitFor(shows(statement, "Shop B Corp")));
         assertNotNull(find(statement, "已付款"));
+    }
+
+    private static AlibabaImageView imageOf(View view, String url) {
+        if (view instanceof AlibabaImageView && url.equals(((AlibabaImageView) view).getImageUrl())) {
+            return (AlibabaImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AlibabaImageView found = imageOf(((ViewGroup) view).getChildAt(i), url);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

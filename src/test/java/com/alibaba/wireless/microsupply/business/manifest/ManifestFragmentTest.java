@@ -18,6 +18,8 @@ import com.alibaba.wireless.microsupply.business.manifest.model.ManifestModel;
 import com.alibaba.wireless.microsupply.business.order.OrderConfirmActivity;
 import com.alibaba.wireless.microsupply.business.order.OrderResultActivity;
 import com.alibaba.wireless.microsupply.feed.Views;
+import com.alibaba.wireless.microsupply.business.sku.WGSkuSelectActivity;
+import com.alibaba.wireless.microsupply.feed.SelectForwardActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 
 import com.alipay.sdk.app.PayTask;
@@ -28,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +188,68 @@ public class ManifestFragmentTest {
                 return AppStart.requests(server).contains("[{\\\"amount\\\":2,\\\"firstProp\\\":\\\"red\\\",\\\"price\\\":12.5,\\\"skuId\\\":11}]");
             }
         }));
+    }
+
+    /**
+     * A receiver's lines open in the edit screen; 添加商品 lists my forwards to choose from
+     * (select_forward), a forward's SKU is chosen on the SKU screen and added; the edit is sent.
+     */
+    @Test
+    public void addsAForwardWithItsSkuInTheEditScreen() throws Exception {
+        final File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.proxyorderlist.list",
+                "{\"last\":true,\"resultList\":[{\"maxProxyOrderlistId\":7,\"freightFees\":{\"shopA\":5.0},\"addressInfoModel\":{\"personalName\":\"Li Lei\",\"mobileNO\":\"13800000000\","
+                        + "\"province\":\"Zhejiang\",\"provinceCode\":330000,\"city\":\"Hangzhou\",\"cityCode\":330100,\"district\":\"Xihu\",\"districtCode\":330106,\"addressDetail\":\"1 Lake Rd\",\"addressId\":3},"
+                        + "\"offerViewItems\":[{\"offerId\":101,\"supplierName\":\"Shop A\",\"supplierLoginId\":\"shopA\",\"offerDesc\":\"Cotton shirt\",\"status\":0,"
+                        + "\"buyDetails\":[{\"skuId\":11,\"amount\":2,\"amountOnSale\":50,\"price\":12.5,\"status\":0}]}]}]}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.order.calcfee", "{\"result\":[{\"orderIndex\":\"0\",\"supplierLoginId\":\"shopA\",\"totalFreightFee\":6.0,\"offerDiscounts\":[],\"success\":true},"
+                + "{\"orderIndex\":\"1\",\"supplierLoginId\":\"shopB\",\"totalFreightFee\":4.0,\"offerDiscounts\":[],\"success\":true}]}");
+        AppStart.answer(server, "com.alibaba.china.microsupply.mtop.api.myForwardSupplierInfos", "{\"isLastPage\":true,\"forwardList\":[{\"id\":2,\"feedId\":72,"
+                + "\"offerId\":802,\"supplierName\":\"Shop B\",\"supplierIcon\":\"http://127.0.0.1:9/shopB.png\",\"description\":\"blue coat\",\"time\":1700000000000,\"minPrice\":30,\"maxPrice\":30}]}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.multiskus.choose", "{\"offerId\":802,\"subject\":\"blue coat\",\"supplierName\":\"Shop B\",\"supplierLoginId\":\"shopB\","
+                + "\"currentShowprice\":\"30.00\",\"canBookedAmount\":10,\"offerUnit\":\"件\",\"orderParamModel\":{\"freightId\":5},\"skuProps\":[{\"prop\":\"colour\",\"value\":[{\"name\":\"navy\"}]}],"
+                + "\"skuInfoMap\":{\"navy\":{\"skuId\":21,\"canBookCount\":10,\"price\":30}}}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.proxyorderlist.singlemodify", "{}");
+        HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(R.id.v5_homebar_tab_manifest).performClick();
+        assertTrue(AppStart.waitFor(Views.shows(home, "收件人：Li Lei")));
+        Views.row(Views.find(home, "收件人：Li Lei")).performClick();
+        Activity edit = AppStart.waitForNext();
+        assertEquals(ManifestEditActivity.class, edit.getClass());
+        assertTrue(AppStart.waitFor(Views.shows(edit, "~Cotton shirt")));
+
+        // 添加商品: my forwards to choose from
+        edit.findViewById(R.id.manifest_add_receiver).performClick();
+        ShadowActivity.IntentForResult add = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        Activity select = AppStart.start(new Intent(add.intent));
+        assertEquals(SelectForwardActivity.class, select.getClass());
+        assertTrue(AppStart.waitFor(Views.shows(select, "blue coat")));
+        // its 选择 opens the SKU screen: one navy is chosen and confirmed
+        Views.find(select, "选择").performClick();
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(select).getNextStartedActivityForResult();
+        Activity sku = AppStart.start(new Intent(choose.intent));
+        assertEquals(WGSkuSelectActivity.class, sku.getClass());
+        AppStart.settle();
+        assertTrue(AppStart.waitFor(Views.shows(sku, "navy")));
+        sku.findViewById(R.id.purchase_sku_increase).performClick();
+        sku.findViewById(R.id.buy_offer).performClick();
+        Shadows.shadowOf(select).receiveResult(choose.intent, Shadows.shadowOf(sku).getResultCode(), Shadows.shadowOf(sku).getResultIntent());
+        assertTrue(AppStart.waitFor(Views.shows(select, "选择商品（1）")));
+        select.findViewById(R.id.select_offer_all_submit).performClick();
+        Shadows.shadowOf(edit).receiveResult(add.intent, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
+        assertTrue(AppStart.waitFor(Views.shows(edit, "~blue coat")));
+
+        // submitted once the freight is in: the receiver's lines with the navy coat
+        final View submit = edit.findViewById(R.id.manifest_edit_submit);
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                submit.performClick();
+                return AppStart.requests(server).contains("proxyorderlist.singlemodify");
+            }
+        }));
+        String sent = AppStart.requests(server).split("proxyorderlist.singlemodify")[1];
+        assertTrue(sent.contains("\\\"offerId\\\":802") && sent.contains("\\\"skuId\\\":21") && sent.contains("Li Lei"));
     }
 
     private static java.util.List<View> all(View view, int id) {

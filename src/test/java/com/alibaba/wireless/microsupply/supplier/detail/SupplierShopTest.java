@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A supplier's shop (J9): a row of my suppliers opens the shop with the supplier and its goods;
- * its new-goods push is switched on and the relation built from there, and its management switches the push off; its coupons open and a claim reaches the server;
+ * its new-goods push is switched on and the relation built from there, and its management switches the push off; its coupons open and a claim reaches the server; its first-order offers open;
  * its categories open and a category lists its goods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,8 @@ public class SupplierShopTest {
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.detail", "{\"isLastPage\":true,\"allowPushMsg\":false,"
                 + "\"supplierInfo\":{\"loginID\":\"shopA\",\"name\":\"Shop A Ltd\"},"
                 + "\"feedList\":[{\"id\":11,\"offerId\":901,\"feedType\":0,\"description\":\"spring dress\",\"supplierName\":\"Shop A\",\"canBeForwarded\":true}],"
-                + "\"shopMkcCoupons\":[{\"couponId\":77,\"couponType\":1,\"discountFee\":500,\"startFee\":5000}]}");
+                + "\"shopMkcCoupons\":[{\"couponId\":77,\"couponType\":1,\"discountFee\":500,\"startFee\":5000}],"
+                + "\"customActivities\":[{\"activityName\":\"首单返\",\"description\":\"first order 5 back\"}]}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.message.allowpushmsg", "{}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.relations.build", "{\"success\":\"true\"}");
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.coupon.applycoupon", "{\"result\":true}");
@@ -100,6 +101,12 @@ public class SupplierShopTest {
         coupons.findViewById(R.id.mkc_coupons).performClick();
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.coupon.applycoupon")));
         assertTrue(AppStart.requests(dir).contains("\"couponId\":\"77\""));
+
+        // its first-order offers
+        shop.findViewById(R.id.info_discount).performClick();
+        Activity first = AppStart.waitForNext();
+        assertEquals(SupplyFirstAndCouponActivity.class, first.getClass());
+        assertTrue(AppStart.waitFor(shows(first, "first order 5 back")));
 
         // the shop's categories, and the goods of one
         shop.findViewById(R.id.supplier_detail_classify).performClick();
