@@ -25,6 +25,7 @@ import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.service2.conversation.ConversationFactory;
 import com.alibaba.wireless.wangwang.service2.helper.MessageCountHelper;
 import com.alibaba.wireless.wangwang.sysmsg.listener.WWMessageListener;
+import com.alibaba.wireless.wangwang.ui2.detail.MsgSettingActivity;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.home.fragment.MessageFrag;
 import com.alibaba.wireless.wangwang.ui2.talking.request.RequestService;
@@ -117,6 +118,9 @@ public class WWImpl implements IWW {
             case TO_WX_FRIEND_DETAIL_ACTIVITY:
                 intent = new Intent("android.alibaba.action.FriendDetailActivity");
                 intent.putExtra("id", id);
+                break;
+            case TO_WX_SETTINGS_ACTIVITY:
+                intent = new Intent(context, MsgSettingActivity.class);
                 break;
             case TO_WX_MAIN_ACTIVITY:
             default:

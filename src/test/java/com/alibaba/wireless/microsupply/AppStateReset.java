@@ -46,6 +46,12 @@ public class AppStateReset implements ShadowProvider {
             // the file provider's paths (the last application's folders) and the bus that the last test's screens are registered on
             {"android.support.v4.content.FileProvider", "sCache"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
+            // the tables that the app's init registers, and the DAOs bound to the last application's provider
+            {"com.alibaba.wireless.db.DBRegistry", "sTableReg"},
+            {"com.alibaba.wireless.db.DBRegistry", "sUrlMapping"},
+            {"com.alibaba.wireless.msg.db.ChannelDefineDAO", "mInstance"},
+            {"com.alibaba.wireless.msg.db.MessageDAO", "mInstance"},
+            {"com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO", "mInstance"},
     };
 
     private static final String[] RESETTERS = {
