@@ -12,11 +12,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.tcms.service.ListenerService;
 import com.alibaba.tcms.service.MonitorActivity;
 import com.alibaba.tcms.service.ShadowTCMPush;
 import com.alibaba.tcms.service.TCMPush;
 import com.alibaba.tcms.service.TCMSService;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.helper.WXHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +39,7 @@ import java.util.concurrent.Callable;
 /**
  * Under the app's application: the app's push client (XPushManager) starts the push service and
  * binds to it (channel connected, service enabled, client id), and a push message from the channel
- * reaches the app's PushListener; when the network goes and comes back, the channel reconnects. The native push client is the
+ * reaches the app's PushListener; from the start, the IM channel reconnects when the network comes back. The native push client is the
  * ShadowTCMPush stand-in; Robolectric only records started services and activities, so pump()
  * plays the system's part and hands them to their components.
  */
@@ -67,6 +70,7 @@ public class TCMSServiceTest {
     @After
     public void tearDown() {
         System.clearProperty(ShadowTCMPush.PUSH_DIR_PROPERTY);
+        System.clearProperty(ShadowInetIO.DIR_PROPERTY);
         Thread.setDefaultUncaughtExceptionHandler(savedHandler);
     }
 
@@ -117,38 +121,66 @@ public class TCMSServiceTest {
         assertFalse(msg.exists());
     }
 
+    /**
+     * From the start: signed in, the chat's first screen (a chat link) starts the IM SDK, whose channel
+     * (IMChannel's virtual connection) brings the push service's connection up; when the network goes, the
+     * connection stops, and when it comes back (the connectivity broadcast), it connects again and tells the
+     * app (TCMSStateChangeBroadcastReceiver, channel connected).
+     */
     @Test
-    public void channelReconnectsWhenTheNetworkComesBack() throws Exception {
-        connect();
+    public void theImChannelReconnectsWhenTheNetworkComesBack() throws Exception {
+        System.setProperty(ShadowInetIO.DIR_PROPERTY, tmp.newFolder("im").getPath());
+        AppStart.server(tmp.newFolder("mtop"));
+        AppStart.signIn("buyer1");
+        WXHelper.startWWTalkingPage("seller1", null);
+        AppStart.waitForNext();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return TCMSStatusManager.getInstance().getStatus() == TCMSStatusManager.STATUS_CONNECTED;
+            }
+        });
+
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = cm.getActiveNetworkInfo();
+        int connected = connectedBroadcasts();
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !TCMSStatusManager.getInstance().isLogined();
+                return TCMSStatusManager.getInstance().getStatus() != TCMSStatusManager.STATUS_CONNECTED;
             }
         });
         assertEquals(TCMPush.TCM_STATUS_OFFLINE, TCMPushIO.getInstance().getChannelStatus());
 
-        serviceStatus = null;
         shadowOf(cm).setActiveNetworkInfo(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return serviceStatus != null && TCMSStatusManager.getInstance().isLogined();
+                return TCMSStatusManager.getInstance().getStatus() == TCMSStatusManager.STATUS_CONNECTED;
             }
         });
-        assertTrue(serviceStatus);
         assertEquals(TCMPush.TCM_STATUS_ONLINE, TCMPushIO.getInstance().getChannelStatus());
+        assertTrue(connectedBroadcasts() > connected);
+    }
+
+    /** The service's broadcasts to the app's TCMSStateChangeBroadcastReceiver that the channel is connected. */
+    private int connectedBroadcasts() {
+        int n = 0;
+        for (Intent it : shadowOf(app).getBroadcastIntents()) {
+            if ("com.alibaba.tcms.TCMS_STATE_CHANGE_RECEIVER".equals(it.getAction())
+                    && "com.alibaba.tcms.channel.CONNECTIONED".equals(it.getStringExtra("xpush_type"))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /**
      * Hands started services and activities to their components and runs the main looper until
-     * the condition holds (at most 10 s).
+     * the condition holds (at most 30 s).
      */
     private void pumpUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out: status=" + serviceStatus + " cid=" + clientId + " data=" + customData);
