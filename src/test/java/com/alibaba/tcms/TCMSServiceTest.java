@@ -134,7 +134,7 @@ public class TCMSServiceTest {
         AppStart.signIn("buyer1");
         WXHelper.startWWTalkingPage("seller1", null);
         AppStart.waitForNext();
-        pumpUntil(new Callable<Boolean>() {
+        fromTheStartUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return TCMSStatusManager.getInstance().getStatus() == TCMSStatusManager.STATUS_CONNECTED;
             }
@@ -145,7 +145,7 @@ public class TCMSServiceTest {
         int connected = connectedBroadcasts();
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        pumpUntil(new Callable<Boolean>() {
+        fromTheStartUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return TCMSStatusManager.getInstance().getStatus() != TCMSStatusManager.STATUS_CONNECTED;
             }
@@ -154,13 +154,23 @@ public class TCMSServiceTest {
 
         shadowOf(cm).setActiveNetworkInfo(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        pumpUntil(new Callable<Boolean>() {
+        fromTheStartUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return TCMSStatusManager.getInstance().getStatus() == TCMSStatusManager.STATUS_CONNECTED;
             }
         });
         assertEquals(TCMPush.TCM_STATUS_ONLINE, TCMPushIO.getInstance().getChannelStatus());
         assertTrue(connectedBroadcasts() > connected);
+    }
+
+    /** Runs the app as AppStart does (its other process's services started as Android starts them) until done holds. */
+    private static void fromTheStartUntil(final Callable<Boolean> done) {
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                AppStart.otherProcessServices();
+                return done.call();
+            }
+        }));
     }
 
     /** The service's broadcasts to the app's TCMSStateChangeBroadcastReceiver that the channel is connected. */
@@ -177,10 +187,10 @@ public class TCMSServiceTest {
 
     /**
      * Hands started services and activities to their components and runs the main looper until
-     * the condition holds (at most 30 s).
+     * the condition holds (at most 10 s).
      */
     private void pumpUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out: status=" + serviceStatus + " cid=" + clientId + " data=" + customData);
