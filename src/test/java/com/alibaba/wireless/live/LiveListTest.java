@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 /**
  * J23 live list: the live list's link opens the list, which shows the lives the server answers; a preview's
- * reminder reaches the server and the button then says so.
+ * reminder reaches the server and the button then says so; a live's row opens its play page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
@@ -75,5 +75,32 @@ public class LiveListTest {
         assertTrue(requests, requests.contains("\"api\":\"mtop.1688.wbc.wirelessliveservice.querynativefeedlist\""));
         assertTrue(requests, requests.contains("\"api\":\"mtop.ali.subscribe.addWSubBuyMsg\""));
         assertTrue(requests, requests.contains("\"subjectId\":\"f2\""));
+
+        // tapping the live that is on opens its play page: the list goes through Nav, whose route table has no
+        // native route for it (the live room's route is Navn's), so the web container opens it
+        View row = find(root, "Live now");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppStart.settle();
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals("com.alibaba.wirless.action.windvane", page.getAction());
+        assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").endsWith("/page/playview.html?hostId=401&liveId=301&living=true"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

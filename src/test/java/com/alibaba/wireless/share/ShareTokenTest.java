@@ -66,6 +66,25 @@ public class ShareTokenTest {
         AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.create",
                 "{\"token\":\"Ab12Cd34Ef\",\"template\":\"[sk_share_title] copy \uffe5sk_share_token\uffe5 or open sk_share_url\"}");
         AppStart.signIn("buyer1");
+        Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
+        Activity page = OfferDetailTest.startNext();
+        WebView web = find(page.getWindow().getDecorView());
+        Object bridge = Shadows.shadowOf(web.getCoreView()).getJavascriptInterface("__windvane__");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
+        call.setAccessible(true);
+        // what the page's script calls
+        String menu = "{\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\","
+                + "\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\",\\\"shareBusinessId\\\":\\\"123\\\"}\"}";
+        // no share app is installed: the share offers only its own channels, the token copy and saving the picture
+        call.invoke(bridge, "MSAliShare", "showShareMenu", menu, "1");
+        Activity first = OfferDetailTest.startNext();
+        android.support.v7.widget.RecyclerView offered = (android.support.v7.widget.RecyclerView) first.findViewById(R.id.share_social_recyleview);
+        assertEquals(2, offered.getAdapter().getItemCount());
+        assertEquals("复制口令", channel(offered, 0));
+        assertEquals("存至相册", channel(offered, 1));
+        first.findViewById(R.id.share_background).performClick();
+        assertTrue(first.isFinishing());
+
         // DingTalk is installed: it takes pictures, and it has a launcher entry
         android.content.ComponentName ding = new android.content.ComponentName("com.alibaba.android.rimet", "com.alibaba.android.rimet.Home");
         org.robolectric.shadows.ShadowPackageManager packages = Shadows.shadowOf(AppStart.app().getPackageManager());
@@ -76,15 +95,7 @@ public class ShareTokenTest {
         android.content.IntentFilter main = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
         main.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(ding, main);
-        Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
-        Activity page = OfferDetailTest.startNext();
-        WebView web = find(page.getWindow().getDecorView());
-        Object bridge = Shadows.shadowOf(web.getCoreView()).getJavascriptInterface("__windvane__");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
-        call.setAccessible(true);
-        // what the page's script calls
-        call.invoke(bridge, "MSAliShare", "showShareMenu", "{\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\","
-                + "\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\",\\\"shareBusinessId\\\":\\\"123\\\"}\"}", "1");
+        call.invoke(bridge, "MSAliShare", "showShareMenu", menu, "1");
         Activity share = OfferDetailTest.startNext();
         assertEquals(ShareActivity.class, share.getClass());
         assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.alibaba.china.activity.sharetoken.create")));
@@ -110,6 +121,14 @@ public class ShareTokenTest {
         ClipboardManager clipboard = (ClipboardManager) AppStart.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("[Red cup] copy \uffe5Ab12Cd34Ef\uffe5 or open http://s.example/x1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(share.isFinishing());
+    }
+
+    /** The name that the share screen's channel row shows at position. */
+    private static String channel(android.support.v7.widget.RecyclerView channels, int position) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = channels.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(channels, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((android.widget.TextView) holder.itemView.findViewById(R.id.item_name)).getText().toString();
     }
 
     /** A share token as the app's tokens are made: eleven letters or digits and their two check letters. */

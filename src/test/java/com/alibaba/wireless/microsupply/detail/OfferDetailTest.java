@@ -34,7 +34,8 @@ import java.util.Arrays;
 
 /**
  * J8 offer detail: an offer link opens the detail with what the server answers for the offer;
- * favourites reach the server; an offer the server filters out opens the error page.
+ * favourites reach the server; an offer the server filters out opens the error page; the offer's video plays,
+ * downloads and opens the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailTest {
@@ -129,7 +130,22 @@ public class OfferDetailTest {
         final OfferDetailActivity detail = (OfferDetailActivity) openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=123");
         assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
         // the offer's main pictures and video, in the native view that the detail registers for its template
-        String video = "http://video.example/123.mp4";
+        // the offer's video, served on this machine: its address answers with where the file lies
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/v/123", exchange -> {
+            exchange.getResponseHeaders().add("Location", base + "/files/123.mp4");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.createContext("/files/123.mp4", exchange -> {
+            byte[] body = "video-bytes".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String video = base + "/v/123";
         com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor constructor = Dinamic.getViewConstructor("CybODMainImageView");
         View banner = constructor.initializeView("CybODMainImageView", detail, null);
         java.util.Map<String, Object> attributes = new java.util.HashMap<>();
@@ -155,5 +171,17 @@ public class OfferDetailTest {
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 720);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(((com.alibaba.wireless.video.player.AbsVideoView) org.robolectric.util.ReflectionHelpers.getField(player, "mXianyuTextureView")).isPlaying());
+
+        // its download button saves the video in the pictures folder's 1688_micro_supply
+        player.findViewById(R.id.offer_download).performClick();
+        assertTrue(AppStart.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast())));
+        File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "1688_micro_supply/123.mp4");
+        assertEquals("video-bytes", new String(java.nio.file.Files.readAllBytes(saved.toPath())));
+        server.stop(0);
+        // its share button opens the offer's share screen
+        player.findViewById(R.id.offer_share).performClick();
+        Intent share = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(com.alibaba.wireless.microsupply.share.ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("123", share.getStringExtra("offerId"));
     }
 }
