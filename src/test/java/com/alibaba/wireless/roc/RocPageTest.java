@@ -32,7 +32,9 @@ import java.util.concurrent.Callable;
 
 /**
  * J26 dynamic pages: a link that asks for a native page (__native__=true with its page id) opens NativeRocActivity,
- * drawn from the page config the server gives for it, one registered component per config component.
+ * drawn from the page config the server gives for it, one registered component per config component; a weex link
+ * (__weex__=true) opens AliWeexActivity, whose render meets no weex engine: the page records it in the app's
+ * diagnose store (what feedback collects), the only report the code makes of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RocPageTest {
@@ -128,5 +130,44 @@ public class RocPageTest {
         String requests = ServicesTestEnv.requests(dir);
         assertTrue(requests, requests.contains("mtop.ali.smartui.getpageconfig"));
         assertTrue(requests, requests.contains("cui.m.example.test/roc/page.html"));
+    }
+
+    @Test
+    public void weexPageReportsTheMissingEngineInTheDiagnoseStore() throws Exception {
+        ServicesTestEnv.answer(dir, "mtop.ali.smartui.getpageconfig", "{\"pid\":\"p2\",\"title\":\"Weex sale\",\"renderType\":\"rx\","
+                + "\"combineDependencies\":[{\"templateId\":\"t1\",\"templateStr\":\"define('page', function(){});\"}]}");
+        Nav.from(null).to(Uri.parse("http://cui.m.example.test/roc/sale.html?__weex__=true&__pageId__=p2"));
+        final Activity activity = AppStart.waitForNext();
+        assertEquals(com.alibaba.wireless.roc.app.AliWeexActivity.class, activity.getClass());
+        final String[] info = new String[1];
+        assertTrue(String.valueOf(info[0]), ServicesTestEnv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                info[0] = String.valueOf(com.alibaba.wireless.voiceofusers.support.hygea.DiagnoseHelper.getDiagnoseInfo(null));
+                return info[0].contains("wx_no_engine");
+            }
+        }));
+        assertTrue(info[0], info[0].contains("module_roc/AliWeexFragment=[fail [get_urlconfig, get_cdn_js, render_begin, render_exception]"));
+        assertTrue(info[0], info[0].contains("engine exception errCode=wx_no_engine"));
+        // the page's title from its config is shown above the empty weex container
+        assertTrue(ServicesTestEnv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).contains("Weex sale");
+            }
+        }));
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }
