@@ -107,15 +107,7 @@ public class PayServiceSupport implements PayService {
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                AlipaySignServiceAuthSignRequest request = new AlipaySignServiceAuthSignRequest();
-                request.setSystem(SYSTEM);
-                request.setSceneType(bizType);
-                request.setTargetId(appName);
-                NetResult result = new AliApiProxy().syncApiCall(request, AlipaySignServiceAuthSignResponse.class);
-                AlipaySignServiceAuthSignResponseData data = null;
-                if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceAuthSignResponse) {
-                    data = ((AlipaySignServiceAuthSignResponse) result.getData()).getData();
-                }
+                AlipaySignServiceAuthSignResponseData data = authSign(bizType, appName);
                 final String status;
                 final String memo;
                 final String authResult;
@@ -151,22 +143,7 @@ public class PayServiceSupport implements PayService {
                 AlipaySignServiceGetAlipayUserIdRequest request = new AlipaySignServiceGetAlipayUserIdRequest();
                 request.setSceneType(bizType);
                 request.setAlipayOpenId(alipayOpenId);
-                NetResult result = new AliApiProxy().syncApiCall(request, AlipaySignServiceGetAlipayUserIdResponse.class);
-                AlipaySignServiceGetAlipayUserIdResponseData data = null;
-                if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceGetAlipayUserIdResponse) {
-                    data = ((AlipaySignServiceGetAlipayUserIdResponse) result.getData()).getData();
-                }
-                final String userId = data == null ? null : data.model;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (userId != null && userId.length() > 0) {
-                            alipayUserIdListener.onSuccess(userId);
-                        } else {
-                            alipayUserIdListener.onFailed();
-                        }
-                    }
-                });
+                answerUserId(new AliApiProxy().syncApiCall(request, AlipaySignServiceGetAlipayUserIdResponse.class), alipayUserIdListener);
             }
         });
     }
@@ -183,22 +160,7 @@ public class PayServiceSupport implements PayService {
                 api.NEED_SESSION = true;
                 api.put("sceneType", bizType);
                 api.put("authCode", authCode);
-                NetResult result = new AliApiProxy().syncApiCall(api, AlipaySignServiceGetAlipayUserIdResponse.class);
-                AlipaySignServiceGetAlipayUserIdResponseData data = null;
-                if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceGetAlipayUserIdResponse) {
-                    data = ((AlipaySignServiceGetAlipayUserIdResponse) result.getData()).getData();
-                }
-                final String userId = data == null ? null : data.model;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (userId != null && userId.length() > 0) {
-                            alipayUserIdListener.onSuccess(userId);
-                        } else {
-                            alipayUserIdListener.onFailed();
-                        }
-                    }
-                });
+                answerUserId(new AliApiProxy().syncApiCall(api, AlipaySignServiceGetAlipayUserIdResponse.class), alipayUserIdListener);
             }
         });
     }
@@ -208,15 +170,7 @@ public class PayServiceSupport implements PayService {
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                AlipaySignServiceAuthSignRequest request = new AlipaySignServiceAuthSignRequest();
-                request.setSystem(SYSTEM);
-                request.setSceneType(bizType);
-                request.setTargetId(callerName);
-                NetResult result = new AliApiProxy().syncApiCall(request, AlipaySignServiceAuthSignResponse.class);
-                AlipaySignServiceAuthSignResponseData data = null;
-                if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceAuthSignResponse) {
-                    data = ((AlipaySignServiceAuthSignResponse) result.getData()).getData();
-                }
+                AlipaySignServiceAuthSignResponseData data = authSign(bizType, callerName);
                 if (data == null || data.model == null || !data.model.isAuthSuccesss()) {
                     return;
                 }
@@ -245,6 +199,36 @@ public class PayServiceSupport implements PayService {
                         context.startActivity(intent);
                     }
                 });
+            }
+        });
+    }
+
+    private AlipaySignServiceAuthSignResponseData authSign(String bizType, String targetId) {
+        AlipaySignServiceAuthSignRequest request = new AlipaySignServiceAuthSignRequest();
+        request.setSystem(SYSTEM);
+        request.setSceneType(bizType);
+        request.setTargetId(targetId);
+        NetResult result = new AliApiProxy().syncApiCall(request, AlipaySignServiceAuthSignResponse.class);
+        if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceAuthSignResponse) {
+            return ((AlipaySignServiceAuthSignResponse) result.getData()).getData();
+        }
+        return null;
+    }
+
+    private void answerUserId(NetResult result, final AlipayUserIdListener alipayUserIdListener) {
+        AlipaySignServiceGetAlipayUserIdResponseData data = null;
+        if (result != null && result.isApiSuccess() && result.getData() instanceof AlipaySignServiceGetAlipayUserIdResponse) {
+            data = ((AlipaySignServiceGetAlipayUserIdResponse) result.getData()).getData();
+        }
+        final String userId = data == null ? null : data.model;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (userId != null && userId.length() > 0) {
+                    alipayUserIdListener.onSuccess(userId);
+                } else {
+                    alipayUserIdListener.onFailed();
+                }
             }
         });
     }
