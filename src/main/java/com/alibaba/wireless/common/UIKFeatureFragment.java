@@ -35,7 +35,15 @@ public abstract class UIKFeatureFragment extends Fragment {
     }
 
     protected void loadData(final boolean showLoading) {
-        getDomainModel().load(new IDataLoadCallback() {
+        getDomainModel().load(postLoadEvents(showLoading, CommonAssembleEvent.Action.ON_DATA_LOAD));
+    }
+
+    /**
+     * Turns the model's load states into events on the view model's bus; LOADING only when
+     * showLoading, and success as the given action followed by ON_DATA_LOADED.
+     */
+    private IDataLoadCallback postLoadEvents(final boolean showLoading, final CommonAssembleEvent.Action successAction) {
+        return new IDataLoadCallback() {
             @Override
             public void onLoadEvent(DataLoadEvent loadEvent) {
                 EventBus eventBus = getDomainModel().getViewModel().getEventBus();
@@ -52,7 +60,7 @@ public abstract class UIKFeatureFragment extends Fragment {
                         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
                         break;
                     case SUCCESS:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
+                        eventBus.post(new CommonAssembleEvent(successAction));
                         eventBus.post(new LifecycleEvent(LifecycleEvent.Action.ON_DATA_LOADED));
                         break;
                 }
@@ -62,7 +70,7 @@ public abstract class UIKFeatureFragment extends Fragment {
             public void onError(String code, String message, Object rawData) {
                 getDomainModel().getViewModel().getEventBus().post(new DataErrorEvent(code, message));
             }
-        });
+        };
     }
 
     protected void loadMore() {
@@ -74,29 +82,8 @@ public abstract class UIKFeatureFragment extends Fragment {
         if (domainModel instanceof IMtopModel) {
             IMtopModel mtopDomainModel = (IMtopModel) domainModel;
             formatLoadMoreMtopApi(mtopDomainModel.getApi());
-            mtopDomainModel.loadMore(new IDataLoadCallback() {
-                @Override
-                public void onLoadEvent(DataLoadEvent loadEvent) {
-                    EventBus eventBus = getDomainModel().getViewModel().getEventBus();
-                    switch (loadEvent) {
-                        case NO_NET:
-                            eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-                            break;
-                        case NO_DATA:
-                            eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-                            break;
-                        case SUCCESS:
-                            eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE));
-                            eventBus.post(new LifecycleEvent(LifecycleEvent.Action.ON_DATA_LOADED));
-                            break;
-                    }
-                }
-
-                @Override
-                public void onError(String code, String message, Object rawData) {
-                    getDomainModel().getViewModel().getEventBus().post(new DataErrorEvent(code, message));
-                }
-            }, mtopDomainModel.getApi(), mDataMerge);
+            mtopDomainModel.loadMore(postLoadEvents(false, CommonAssembleEvent.Action.ON_DATA_LOAD_MORE),
+                    mtopDomainModel.getApi(), mDataMerge);
         }
     }
 
