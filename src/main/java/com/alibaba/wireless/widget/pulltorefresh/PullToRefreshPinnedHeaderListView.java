@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Pull-to-refresh around a PinnedHeaderListView.
+ * Pull-to-refresh around a PinnedHeaderListView; unlike other lists, an empty one is not pulled up.
  */
-public class PullToRefreshPinnedHeaderListView extends PullToRefreshBase<PinnedHeaderListView> {
+public class PullToRefreshPinnedHeaderListView extends PullToRefreshAdapterViewBase<PinnedHeaderListView> {
 
     public PullToRefreshPinnedHeaderListView(Context context) {
         super(context);
@@ -25,16 +25,6 @@ public class PullToRefreshPinnedHeaderListView extends PullToRefreshBase<PinnedH
     protected PinnedHeaderListView createRefreshableView(Context context, AttributeSet attrs) {
         PinnedHeaderListView listView = new PinnedHeaderListView(context);
         return listView;
-    }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        PinnedHeaderListView list = getRefreshableView();
-        if (list.getCount() == 0) {
-            return true;
-        }
-        View first = list.getChildAt(0);
-        return list.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= list.getPaddingTop();
     }
 
     @Override
