@@ -12,7 +12,7 @@ public abstract class BasePreferences {
 
     protected abstract String getPreferenceName();
 
-    private SharedPreferences sp() {
+    protected SharedPreferences sp() {
         return mContext.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
     }
 

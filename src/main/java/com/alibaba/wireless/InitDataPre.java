@@ -9,7 +9,7 @@ import com.alibaba.wireless.util.AppUtil;
  * The app's own settings (debug switches, environment, cached splash and bar data, first entry),
  * kept in the "init_data" preferences of the application set in AppUtil.
  */
-public class InitDataPre {
+public class InitDataPre extends BasePreferences {
 
     private static final String NAME = "init_data";
     private static final String KEY_FIRST_ENTER_VERSION = "first_enter_app_version";
@@ -27,32 +27,14 @@ public class InitDataPre {
         return sInstance;
     }
 
-    private SharedPreferences sp() {
+    @Override
+    protected String getPreferenceName() {
+        return NAME;
+    }
+
+    @Override
+    protected SharedPreferences sp() {
         return AppUtil.getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
-    }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        return sp().getBoolean(key, defValue);
-    }
-
-    public void setBoolean(String key, boolean value) {
-        sp().edit().putBoolean(key, value).apply();
-    }
-
-    public String getString(String key) {
-        return getString(key, null);
-    }
-
-    public String getString(String key, String defValue) {
-        return sp().getString(key, defValue);
-    }
-
-    public void setString(String key, String value) {
-        sp().edit().putString(key, value).apply();
     }
 
     public int getInt(String key) {
