@@ -30,7 +30,8 @@ import java.util.concurrent.Callable;
 
 /**
  * J21 chat from the start: signed in through the sign-in stand-in, a chat link (WXHelper, through Nav) opens the
- * conversation, and the chat module signs in to the IM server stand-in as the signed-in user.
+ * conversation, and the chat module signs in to the IM server stand-in as the signed-in user; in the conversation a
+ * typed text is sent through the SDK and shows, an empty one is not sent, and opened again it shows what was said.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WWTalkingActivityTest {
@@ -72,6 +73,40 @@ public class WWTalkingActivityTest {
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
+            }
+        });
+
+        // opened again, now that the IM account exists (the first screen made its conversation before the login had
+        // made the account, so it has none): an empty text is not sent; a typed one is sent through the SDK and shows
+        talking.finish();
+        WXHelper.startWWTalkingPage("seller1", null);
+        final Activity chat = AppStart.waitForNext();
+        final View send = chat.findViewById(R.id.talking_send_text);
+        final EditText edit = (EditText) chat.findViewById(R.id.talking_edit_text);
+        send.performClick();
+        edit.setText("hello seller");
+        send.performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return read(log).contains("\"message\":[\"hello seller\"]");
+            }
+        });
+        assertEquals(1, read(log).split("\"message\":\\[").length - 1);
+        assertEquals("", edit.getText().toString());
+        final View messages = chat.findViewById(R.id.middle_view);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(messages).contains("hello seller|");
+            }
+        });
+
+        // the conversation opened again shows what was said
+        chat.finish();
+        WXHelper.startWWTalkingPage("seller1", null);
+        final Activity again = AppStart.waitForNext();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(again.findViewById(R.id.middle_view)).contains("hello seller|");
             }
         });
     }
