@@ -10,6 +10,7 @@ import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -120,6 +121,11 @@ public class POJOBuilder {
                     // Unannotated methods become keys only when named "get" plus more and taking
                     // no parameters, e.g. getShopName gives "shopName".
                     if (!method.getName().startsWith("get")) {
+                        continue;
+                    }
+                    // a getter this class can't call (a private helper) is passed over, not taken
+                    // as a failure that ends the scan
+                    if (!Modifier.isPublic(method.getModifiers())) {
                         continue;
                     }
                     Type[] types = ((Method) method).getGenericParameterTypes();
