@@ -65,7 +65,7 @@ public class OfferDetailTest {
     /** Starts the next activity that the app asked for, resolved through the manifest as Android does. */
     public static Activity startNext() {
         AppStart.settle();
-        Intent intent = AppStart.nextStarted();
+        Intent intent = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         if (intent.getComponent() == null) {
             intent.setComponent(AppStart.app().getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
@@ -180,7 +180,7 @@ public class OfferDetailTest {
         server.stop(0);
         // its share button opens the offer's share screen
         player.findViewById(R.id.offer_share).performClick();
-        Intent share = AppStart.nextStarted();
+        Intent share = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
         assertEquals(com.alibaba.wireless.microsupply.share.ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("123", share.getStringExtra("offerId"));
     }
