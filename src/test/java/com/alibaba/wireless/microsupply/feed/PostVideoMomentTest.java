@@ -73,7 +73,7 @@ public class PostVideoMomentTest {
         assertEquals(FeedVideoRecordFragment.class,
                 ((VideoRecordActivity) recording).getSupportFragmentManager().getFragments().get(0).getClass());
         assertEquals("视频选择失败：视频时长需在3到10秒之间", ShadowToast.getTextOfLatestToast());
-        assertNull(AppStart.nextStarted());
+        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
 
         System.setProperty(VideoRecordFragment.VIDEO_PROPERTY, video("moment.mp4", 8000).getPath());
         shoot(picker);
