@@ -73,6 +73,13 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
         this.bottomLoadMoreThreshold = threshold;
     }
 
+    /** the pull-down header: the layout's view heads the list */
+    public void setCustomHeadViewResID(int layoutId) {
+        if (mHost instanceof TRecyclerView) {
+            ((TRecyclerView) mHost).addHeaderView(LayoutInflater.from(mHost.getContext()).inflate(layoutId, mHost, false));
+        }
+    }
+
     public void setCustomFooterResID(int layoutId) {
         if (mHost instanceof TRecyclerView) {
             ((TRecyclerView) mHost).addFooterView(LayoutInflater.from(mHost.getContext()).inflate(layoutId, mHost, false));
