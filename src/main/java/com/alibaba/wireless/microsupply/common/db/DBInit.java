@@ -2,6 +2,7 @@ package com.alibaba.wireless.microsupply.common.db;
 
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.db.DBRegistry;
+import com.alibaba.wireless.microsupply.business.deliver.db.LogisticsTableDefinition;
 import com.alibaba.wireless.microsupply.search.db.SearchHistoryTableDefinition;
 import com.alibaba.wireless.msg.db.ChannelDefineTableDefinition;
 import com.alibaba.wireless.msg.db.MessageTableDefinition;
@@ -20,5 +21,6 @@ public class DBInit {
         DBRegistry.registerTable(AgooConversationTableDefinition.getInstance(), MicrosupplyDBDef.DB_PROVIDER_AUTHORITY);
         DBRegistry.registerTable(SearchHistoryTableDefinition.getInstance(), MicrosupplyDBDef.DB_PROVIDER_AUTHORITY);
         DBRegistry.registerTable(MobileTableDefinition.getInstance(), MicrosupplyDBDef.DB_PROVIDER_AUTHORITY);
+        DBRegistry.registerTable(LogisticsTableDefinition.getInstance(), MicrosupplyDBDef.DB_PROVIDER_AUTHORITY);
     }
 }
