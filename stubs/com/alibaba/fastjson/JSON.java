@@ -67,6 +67,16 @@ public abstract class JSON {
         return GSON.toJson(Beans.toElement(Beans.toTree(object)));
     }
 
+    /** PrettyFormat indents the text */
+    public static String toJSONString(Object object, com.alibaba.fastjson.serializer.SerializerFeature... features) {
+        for (com.alibaba.fastjson.serializer.SerializerFeature feature : features) {
+            if (feature == com.alibaba.fastjson.serializer.SerializerFeature.PrettyFormat) {
+                return GSON.newBuilder().setPrettyPrinting().create().toJson(Beans.toElement(Beans.toTree(object)));
+            }
+        }
+        return toJSONString(object);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T toJavaObject(JSON json, Class<T> clazz) {
         return (T) Beans.cast(json, clazz);

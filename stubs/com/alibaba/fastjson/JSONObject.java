@@ -110,6 +110,10 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return (Long) Beans.cast(map.get(key), long.class);
     }
 
+    public double getDoubleValue(String key) {
+        return (Double) Beans.cast(map.get(key), double.class);
+    }
+
     public Float getFloat(String key) {
         return (Float) Beans.cast(map.get(key), Float.class);
     }

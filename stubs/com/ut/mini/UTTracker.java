@@ -1,5 +1,5 @@
-// Stand-in for the UT user-tracking SDK (not served): keeps the name of the page now shown; there is no tracking
-// server, so hits and page properties go nowhere.
+// Stand-in for the UT user-tracking SDK (not served): keeps the name of the page now shown and the properties given
+// for each page; there is no tracking server, so hits go nowhere.
 package com.ut.mini;
 
 import android.net.Uri;
@@ -9,6 +9,7 @@ import java.util.Map;
 public class UTTracker {
 
     private String mCurrentPageName;
+    private final Map<Object, Map<String, String>> mPageProperties = new java.util.WeakHashMap<Object, Map<String, String>>();
 
     public synchronized void pageAppear(Object page) {
         pageAppear(page, page == null ? null : page.getClass().getSimpleName());
@@ -43,6 +44,20 @@ public class UTTracker {
     }
 
     public synchronized void updatePageProperties(Object page, Map<String, String> properties) {
+        if (page != null && properties != null) {
+            Map<String, String> kept = mPageProperties.get(page);
+            if (kept == null) {
+                kept = new java.util.HashMap<String, String>();
+                mPageProperties.put(page, kept);
+            }
+            kept.putAll(properties);
+        }
+    }
+
+    /** the properties given for the page so far (empty for none) */
+    public synchronized Map<String, String> getPageProperties(Object page) {
+        Map<String, String> kept = page == null ? null : mPageProperties.get(page);
+        return kept == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<String, String>(kept);
     }
 
     public synchronized void updateNextPageProperties(Map<String, String> properties) {

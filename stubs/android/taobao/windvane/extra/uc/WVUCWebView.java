@@ -55,6 +55,31 @@ public class WVUCWebView extends WebView implements IWVWebView {
     public void setIsFinishing() { setIsFinishing(true); }
     public void setForbidProgressBar(boolean forbid) { }
 
+    /** view tag key under which the page's navigation start time (ms) is kept */
+    public static final int WEBVIEW_NAV_START_TIME_TAG = 0x7e000001;
+    private final java.util.List<String> earlyScripts = new java.util.ArrayList<String>();
+    private final android.taobao.windvane.webview.WVUIModel uiModel = new android.taobao.windvane.webview.WVUIModel(this);
+
+    /** the plugin answers this page's calls under the name, in place of a registered one */
+    public void addJsObject(String name, WVApiPlugin plugin) {
+        plugin.initialize(context, this);
+        plugins.put(name, plugin);
+    }
+
+    /** run in each page as its loading starts, before its own scripts */
+    public void injectJsEarly(String script) {
+        earlyScripts.add(script);
+    }
+
+    /** the scripts given to injectJsEarly, in order (the container's page client runs them) */
+    public java.util.List<String> getEarlyScripts() {
+        return earlyScripts;
+    }
+
+    public android.taobao.windvane.webview.WVUIModel getWvUIModel() {
+        return uiModel;
+    }
+
     public String getCurrentUrl() { return getUrl(); }
 
     public String objectToString() { return super.toString(); }

@@ -20,6 +20,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.AliWvAppMgr;
 import com.alibaba.wireless.windvane.monitor.ConfigDataUtil;
 import com.alibaba.wireless.windvane.pha.PhaInitializer;
+import com.alibaba.wireless.rehoboam.debug.RHBDebugHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,6 +70,7 @@ public class WingTask extends BaseInitJob {
         WVPluginManager.registerPlugin("PayProcess", PayProcessHandler.class);
         WVPluginManager.registerPlugin("MSWangWang", WWHandler.class);
         WVPluginManager.registerPlugin("AliPushAlert", PushAlertHandler.class);
+        WVPluginManager.registerPlugin("RHBDebug", RHBDebugHandler.class);
     }
 
     @Override
