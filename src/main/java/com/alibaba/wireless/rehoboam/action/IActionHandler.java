@@ -7,4 +7,9 @@ import com.alibaba.fastjson.JSONObject;
  */
 public interface IActionHandler {
     void handleAction(JSONObject args);
+
+    /** the action type it handles */
+    String getActionName();
+
+    String getBizCode();
 }
