@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.alibaba.wireless.behavior.listener.TriggerCallback;
+import com.alibaba.wireless.compute.interactive.InteractiveManager;
+import com.alibaba.wireless.compute.interactive.InteractiveScene;
 import com.alibaba.wireless.util.AppUtil;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The user's page behaviour: a page's scene name is its activity's simple class name. A page
+ * The user's page behaviour: a page's scene name is its simple class name. A page
  * fires "enter" when it first shows, "back" when it shows again after another page, "leave" when
  * it goes from view; the callbacks registered for that scene and trigger are told.
  */
@@ -23,7 +25,6 @@ public class BehaviorManager {
 
     private final Map<String, List<TriggerCallback>> triggers = new HashMap<>();
     private final WeakHashMap<Activity, Boolean> shown = new WeakHashMap<>();
-    private String currentSceneName = "";
 
     private BehaviorManager() {
         Application application = AppUtil.getApplication();
@@ -41,18 +42,12 @@ public class BehaviorManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                String sceneName = activity.getClass().getSimpleName();
-                currentSceneName = sceneName;
-                fire(sceneName, shown.put(activity, Boolean.TRUE) == null ? "enter" : "back");
+                fire(activity.getClass().getSimpleName(), shown.put(activity, Boolean.TRUE) == null ? "enter" : "back");
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                String sceneName = activity.getClass().getSimpleName();
-                if (sceneName.equals(currentSceneName)) {
-                    currentSceneName = "";
-                }
-                fire(sceneName, "leave");
+                fire(activity.getClass().getSimpleName(), "leave");
             }
 
             @Override
@@ -74,9 +69,10 @@ public class BehaviorManager {
         return INSTANCE;
     }
 
-    /** The scene of the page in view; "" when none is. */
+    /** The scene of the page in view (the app's interactive scene: an activity, or a home tab's fragment); "" when none is. */
     public String getCurrentSceneName() {
-        return currentSceneName;
+        InteractiveScene scene = InteractiveManager.getInstance().getCurrentScene();
+        return scene == null ? "" : scene.getScene().getClass().getSimpleName();
     }
 
     public synchronized void registerTrigger(String sceneName, String triggerName, String actionName, TriggerCallback callback) {
