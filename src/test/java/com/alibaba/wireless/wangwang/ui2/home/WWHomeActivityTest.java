@@ -1,0 +1,136 @@
+package com.alibaba.wireless.wangwang.ui2.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.channel.service.ShadowInetIO;
+import com.alibaba.mobileim.login.YWLoginState;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.service2.TSYKit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * J21 chat home from the start: signed in, the route table's chat home link opens WWHomeActivity, whose message tab
+ * lists, once the chat module signed in to IM, the conversations that the IM SDK holds, newest first, with their
+ * unread counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WWHomeActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ShadowInetIO.DIR_PROPERTY);
+    }
+
+    @Test
+    public void theChatHomeListsTheConversationsNewestFirstWithUnreadCounts() throws Exception {
+        File im = tmp.newFolder("im");
+        long now = System.currentTimeMillis() / 1000;
+        write(new File(im, "inbox/001.json"), "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"old goods\",\"time\":" + (now - 60) + "}");
+        write(new File(im, "inbox/002.json"), "{\"from\":\"cnalichnseller2\",\"nick\":\"seller2\",\"text\":\"new goods\",\"time\":" + now + "}");
+        final View list = openChatHome(im, tmp.newFolder("mtop"));
+        pumpUntil(im, new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(list).contains("old goods|") && texts(list).contains("new goods|");
+            }
+        });
+        String shown = texts(list);
+        assertTrue(shown, shown.matches(".*" + row("seller2", "1", "new goods") + row("seller1", "1", "old goods") + ".*"));
+
+        // one more message from seller1 raises its count and puts it first
+        write(new File(im, "inbox/003.json"), "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"restocked\"}");
+        pumpUntil(im, new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(list).contains("restocked|");
+            }
+        });
+        shown = texts(list);
+        assertTrue(shown, shown.matches(".*" + row("seller1", "2", "restocked") + row("seller2", "1", "new goods") + ".*"));
+    }
+
+    /** Signs in and opens the chat home through the route table; its message tab's list. */
+    static View openChatHome(File im, File mtop) {
+        System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
+        AppStart.server(mtop);
+        Activity start = AppStart.signIn("buyer7");
+        Nav.from(start).to(Uri.parse("http://wangwang.m.1688.com/mainActivity.html"));
+        Activity home = AppStart.waitForNext();
+        assertEquals(WWHomeActivity.class, home.getClass());
+        return home.findViewById(R.id.ww_message_list);
+    }
+
+    /** A conversation row as texts() reads it: its time, name, unread count and last message. */
+    static String row(String name, String unread, String content) {
+        return "[^|]*\\|" + name + "\\|" + unread + "\\|" + content + "\\|";
+    }
+
+    /** The texts of the visible text views under view, in order, each followed by '|'. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Runs the app (the push service of its other process as Android starts it) until condition holds; its clock
+     * goes on only once the IM login is done, so the login is not timed out while the IM stand-in answers.
+     */
+    static void pumpUntil(File im, final Callable<Boolean> condition) throws Exception {
+        boolean done = AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                AppStart.otherProcessServices();
+                if (TSYKit.getInstance().getIMCore() != null
+                        && TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                }
+                return condition.call();
+            }
+        });
+        File log = new File(im, "requests.log");
+        assertTrue("timed out; the IM server had: " + (log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : ""), done);
+    }
+}
