@@ -1,8 +1,9 @@
-// Stand-in for the AMap 2D map SDK (not served): the map's state without drawing tiles: camera target and zoom, markers, own position from the location source; camera changes and map clicks are told to the listeners.
+// Stand-in for the AMap 2D map SDK (not served): the map's state without drawing tiles: camera target and zoom, markers, own position from the location source; the first fix of the own position centres the camera; camera changes and map clicks are told to the listeners.
 package com.amap.api.maps2d;
 
 import android.location.Location;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.mapcore2d.CameraUpdateDelegate;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
@@ -84,8 +85,15 @@ public final class AMap {
         }
         if (enabled) {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                private boolean located;
+
                 @Override
                 public void onLocationChanged(Location location) {
+                    boolean failed = location instanceof AMapLocation && ((AMapLocation) location).getAMapException().getErrorCode() != 0;
+                    if (location != null && !failed && !located) {
+                        located = true;
+                        animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                    }
                 }
             });
         } else {

@@ -5,9 +5,15 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint point;
+    private final float radius;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
+        this.radius = radius;
+    }
+
+    public float getRadius() {
+        return radius;
     }
 
     public LatLonPoint getPoint() {

@@ -30,7 +30,8 @@ import javax.net.ssl.TrustManagerFactory;
  * The upload server on this machine, for a test: HTTPS on a free loopback port (the test keystore
  * upload-server.p12, which the app's connections are told to trust). Each multipart file is kept
  * in dir and answered as the image upload answers: {"success":true,"imageUrl":"<server>/files/<name>"}.
- * The app reaches it through its setting upload.server.
+ * The app reaches it through its setting upload.server; the IM's chunk upload (path /ul, when a test points
+ * wxlib.http.server here) is answered as the IM's file server answers: {"biztype":"WX_S","data":{"type":1,"url":...}}.
  */
 public final class UploadServer implements Closeable {
     private static final Pattern FILE_PART = Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n");
@@ -75,6 +76,10 @@ public final class UploadServer implements Closeable {
                             text.substring(part.end(), end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1));
                     uploads.add(part.group(1));
                     answer = "{\"success\":true,\"imageUrl\":\"" + base + "/files/" + name + "\"}";
+                    if (exchange.getRequestURI().getPath().startsWith("/ul")) {
+                        // the IM's file server (HttpChannel's chunk upload, at the setting wxlib.http.server)
+                        answer = "{\"biztype\":\"WX_S\",\"data\":{\"type\":1,\"url\":\"" + base + "/files/" + name + "\"}}";
+                    }
                 }
                 byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, bytes.length);

@@ -68,7 +68,7 @@ public class PhotoPickTest {
 
     /** The media store's images: the rows the test put there, oldest first as asked. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<File> rows = new ArrayList<File>();
+        public static final List<File> rows = new ArrayList<File>();
 
         @Override
         public boolean onCreate() {

@@ -2,14 +2,17 @@ package com.alibaba.wireless.image.fresco.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
- * An ImageView that the image service fills with a decoded bitmap; subclasses hear of each final image through
- * onFinalImageSet().
+ * An AlibabaImageView (the only image view the image service binds a picture link to) that may also be given a
+ * decoded bitmap; subclasses hear of each final image through onFinalImageSet().
  */
-public class AlibabaBitmapImageView extends ImageView {
+public class AlibabaBitmapImageView extends AlibabaImageView {
 
     public AlibabaBitmapImageView(Context context) {
         super(context);
@@ -29,6 +32,12 @@ public class AlibabaBitmapImageView extends ImageView {
         if (bm != null) {
             onFinalImageSet();
         }
+    }
+
+    @Override
+    public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
+        onFinalImageSet();
     }
 
     /** Called after a final image was set. */
