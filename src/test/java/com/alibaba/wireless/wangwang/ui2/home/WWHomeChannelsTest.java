@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 /**
  * J22 message channels on the chat home from the start: signed in, the chat home's message tab lists, once the chat
  * module signed in to IM, the channels that the server answers for the user, with their latest message and unread count;
- * a channel's row opens its messages.
+ * a channel's row opens its messages, which marks it read.
  * (A class of its own: the IM SDK keeps its signed-in account in statics, so one chat-home start a JVM.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class WWHomeChannelsTest {
     @Test
     public void theChatHomeListsTheMessageChannelsTheServerAnswers() throws Exception {
         File im = tmp.newFolder("im");
-        File mtop = tmp.newFolder("mtop");
+        final File mtop = tmp.newFolder("mtop");
         AppStart.answer(mtop, "mtop.ali.Channel.getAllChannelDefines", "{\"result\":[{\"channelDefineId\":\"sys\","
                 + "\"channelDefineName\":\"系统消息\",\"storeType\":\"NONE\",\"notifyType\":\"NOTIFY\",\"extra\":{\"display_mode\":\"number\"}}]}");
         AppStart.answer(mtop, "mtop.ali.Channel.getAllChannels",
@@ -74,5 +74,20 @@ public class WWHomeChannelsTest {
                 return texts(channel.getWindow().getDecorView()).contains("您关注的商品到货了|");
             }
         }));
+
+        // opening the channel marked it read: the server is told, and back on the chat home its count is gone
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppStart.requests(mtop).contains("mtop.ali.Channel.updateMessagesReadStatusOfChannel");
+            }
+        }));
+        channel.finish();
+        pumpUntil(im, new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(list).matches(".*" + row("系统消息", "2", "到货通知") + ".*");
+            }
+        });
+        shown = texts(list);
+        assertTrue(shown, shown.matches(".*[^|]*\\|系统消息\\|到货通知\\|.*"));
     }
 }
