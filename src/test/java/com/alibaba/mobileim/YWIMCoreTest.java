@@ -146,8 +146,8 @@ public class YWIMCoreTest {
     @Test
     public void contactsAndTribesOfTheServerAreListed() throws Exception {
         write(new File(dir, "contacts.json"), "[{\"contactId\":\"cnalichnseller1\",\"nickName\":\"Seller One\",\"groupId\":0}]");
-        write(new File(dir, "tribe.tribeList.json"), "{\"lastModified\":0,\"tribes\":[{\"tid\":1001,"
-                + "\"name\":\"Wholesale group\",\"icon\":\"\",\"sign\":\"\",\"recvFlag\":0,\"role\":\"normal\"}]}");
+        write(new File(dir, "tribes.json"), "[{\"tid\":1001,\"name\":\"Wholesale group\",\"icon\":\"\","
+                + "\"members\":[{\"uid\":\"cnalichnbuyer4\",\"nick\":\"buyer4\",\"role\":\"normal\"}]}]");
         assertEquals(null, login("buyer4").error);
 
         Result synced = new Result();

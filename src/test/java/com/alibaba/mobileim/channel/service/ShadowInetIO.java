@@ -30,6 +30,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.ImRspReadTimes;
 import com.alibaba.mobileim.channel.itf.mimsc.MessageBody;
 import com.alibaba.mobileim.channel.itf.mimsc.MsgItem;
 import com.alibaba.mobileim.channel.itf.mpcsc.MpcsReqSendMsg;
+import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.wxlib.util.Base64Util;
 import com.taobao.login4android.session.SessionManager;
@@ -73,13 +74,18 @@ import java.util.concurrent.Executors;
  * folder of the system property "im.stub.dir". Every request is appended to requests.log there.</li>
  * <li>State: what the app changes is kept for the rest of the run (until the reset between tests): contacts
  * added, accepted, deleted, renamed (the remark) or moved, and blacklist entries are in the next lists answered.</li>
+ * <li>Tribes: the tribes of tribes.json with their members; the account's tribe list, a tribe's info and members
+ * are answered from them, and a join or a quit changes the members for the rest of the run. Other tribe operations
+ * answer the data of tribe.&lt;operation&gt;.json.</li>
+ * <li>HTTP (once a test calls {@link #serveHttp}): the profile lookup of the IM library, signed with the key that a
+ * sign-token request issued (else code 410, as for an expired token).</li>
  * <li>Incoming messages: while an account is logged in, each file of the folder's "inbox"
  * subfolder is pushed to it as a message, then renamed to "*.delivered".</li>
  * </ul>
  * Folder: contacts.json: [{"contactId":"cnalichnseller1","nickName":"Seller","groupId":0}...];
- * groups.json: [{"groupId":1,"parentId":0,"groupName":"Friends"}...]; tribe.&lt;operation&gt;.json: the
- * data answered to that tribe operation (tribe.tribeList.json: {"tribes":[{"tid":1,"name":"..",
- * "icon":"","sign":"","recvFlag":0,"role":"normal"}],"lastModified":0}); inbox/*.json:
+ * groups.json: [{"groupId":1,"parentId":0,"groupName":"Friends"}...]; tribes.json: [{"tid":1,"name":"..","icon":"",
+ * "sign":"","bulletin":"..","checkMode":0,"members":[{"uid":"cnalichnbuyer1","nick":"..","role":"host|manager|normal"}]}];
+ * users.json: the profiles of the server's users, [{"user_nick":"cnalichnseller2","name":"..","avatar":""}]; inbox/*.json:
  * {"from":"cnalichnseller1","text":"hello"[,"nick":"..","to":"&lt;account&gt;","subType":0,"msgId":n,"time":s]}.
  */
 @Implements(value = InetIO.class, isInAndroidSdk = false)
@@ -98,15 +104,20 @@ public class ShadowInetIO {
 
     /** Commands answered with a plain ack: the response packer of the request, return code 0. */
     private static final Class<?>[] ACKED = {ImReqAddcntackNew.class,
-            ImReqDelcontact.class, CntReqAddblack.class, CntReqDelblack.class,
+            CntReqAddblack.class, CntReqDelblack.class,
             CntReqChgContact.class, CntReqAddgroup.class, CntReqChggroup.class, CntReqDelgroup.class,
             ImReqCommoncmd.class, CascReqSiteApp.class, ImReqEhelpGetSrvMode.class, MpcsReqSendMsg.class};
 
     private static final Map<String, Integer> states = new ConcurrentHashMap<String, Integer>();
     private static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    /** The HTTP sign key issued to each account (a sign-token request). */
+    private static final Map<String, String> signKeys = new ConcurrentHashMap<String, String>();
     /** What each account changed on the server: its contacts (contacts.json at first) and its blacklist. */
     private static final Map<String, JSONArray> contactLists = new ConcurrentHashMap<String, JSONArray>();
     private static final Map<String, JSONArray> blackLists = new ConcurrentHashMap<String, JSONArray>();
+    /** The tribes the server holds, with their members (tribes.json at first). */
+    private static JSONArray tribes;
+    private static com.sun.net.httpserver.HttpServer http;
     private static volatile InetIO io;
     private static ExecutorService server;
     private static Thread deliverer;
@@ -119,8 +130,15 @@ public class ShadowInetIO {
     public static synchronized void reset() {
         states.clear();
         tokens.clear();
+        signKeys.clear();
         contactLists.clear();
         blackLists.clear();
+        tribes = null;
+        if (http != null) {
+            http.stop(0);
+            http = null;
+            System.clearProperty(com.alibaba.wxlib.util.http.HttpRequest.SERVER_PROPERTY);
+        }
         if (server != null) {
             server.shutdownNow();
             server = null;
@@ -129,6 +147,67 @@ public class ShadowInetIO {
             deliverer.interrupt();
             deliverer = null;
         }
+    }
+
+    /**
+     * Starts the IM server's HTTP side on a free loopback port and points the IM library's HTTP setting
+     * (wxlib.http.server) at it, until the reset: the profile lookup (api/profile/getUserList.json, its "uids"
+     * answered with the users of users.json and the asking account's contacts, unknown ids left out); other paths 404.
+     */
+    public static synchronized void serveHttp() throws IOException {
+        http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+                byte[] body = null;
+                try {
+                    String form = read(exchange.getRequestBody());
+                    log("http", exchange.getRequestURI().getPath(), form);
+                    if (exchange.getRequestURI().getPath().endsWith("/api/profile/getUserList.json")) {
+                        body = profiles(form).getBytes(StandardCharsets.UTF_8);
+                    }
+                } catch (Exception e) {
+                    body = null;
+                }
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    exchange.getResponseBody().write(body);
+                }
+                exchange.close();
+            }
+        });
+        http.start();
+        System.setProperty(com.alibaba.wxlib.util.http.HttpRequest.SERVER_PROPERTY, "http://127.0.0.1:" + http.getAddress().getPort());
+    }
+
+    /** The profiles of the ids asked for (form field "uids", comma-separated) that the server knows. */
+    private static synchronized String profiles(String form) throws Exception {
+        java.util.Map<String, String> fields = new java.util.HashMap<String, String>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JSONArray users = new JSONArray(read("users.json", "[]"));
+        String account = Base64Util.fetchDecodeLongUserId(fields.get("user_id"));
+        if (account == null || !String.valueOf(fields.get("sign_key")).equals(signKeys.get(account))) {
+            return new JSONObject().put("code", 410).put("msg", "token校验失败").toString();
+        }
+        JSONArray contacts = contacts(account);
+        JSONArray data = new JSONArray();
+        for (String uid : String.valueOf(fields.get("uids")).split(",")) {
+            String id = Base64Util.fetchDecodeLongUserId(uid);
+            JSONObject user = find(users, "user_nick", id);
+            JSONObject contact = find(contacts, id);
+            if (user == null && contact != null) {
+                user = new JSONObject().put("user_nick", id).put("name", contact.optString("nickName")).put("avatar", "");
+            }
+            if (user != null) {
+                data.put(user);
+            }
+        }
+        return new JSONObject().put("code", 200).put("data", data).toString();
     }
 
     private static synchronized ExecutorService server() {
@@ -277,7 +356,15 @@ public class ShadowInetIO {
             rsp.put("msgId", new JSONObject(text(buf)).optLong("msgId"));
         } else if (cmdid == ImReqGetToken.CMD_ID) {
             JSONObject req = new JSONObject(text(buf));
-            rsp.put("type", req.optInt("type")).put("token", tokens.get(account))
+            String token = tokens.get(account);
+            if (req.optInt("type") == WXType.WXAppTokenType.signToken.getValue()) {
+                // the key and token that the IM library signs its HTTP requests with (HttpTokenManager)
+                signKeys.put(account, "key-" + token);
+                token = new JSONObject().put("uniqkey", signKeys.get(account)).put("token", token).put("expire", 3600).toString();
+            } else if (req.optInt("type") == WXType.WXAppTokenType.webToken.getValue()) {
+                token = new JSONObject().put("wx_web_token", token).put("expire", 3600).toString();
+            }
+            rsp.put("type", req.optInt("type")).put("token", token)
                     .put("clientusedata", req.optString("clientusedata"));
         } else if (cmdid == ImReqGetWwGroup.CMD_ID) {
             rsp.put("groupList", new JSONArray(read("groups.json", "[]"))).put("timestamp", now);
@@ -289,10 +376,14 @@ public class ShadowInetIO {
             JSONObject contact = new JSONObject(text(buf)).getJSONObject("contact");
             keep(account, cmdid, buf);
             rsp.put("contact", contact).put("timestamp", now);
+        } else if (cmdid == ImReqDelcontact.CMD_ID) {
+            keep(account, cmdid, buf);
+            rsp.put("contactList", new JSONObject(text(buf)).optJSONArray("contactList")).put("timestamp", now);
         } else if (cmdid == ImReqTribe.CMD_ID) {
             JSONObject req = new JSONObject(text(buf));
             String operation = req.optString("operation");
-            String data = read("tribe." + operation + ".json", null);
+            String data = tribe(account, operation, req.optString("reqData"));
+            data = data != null ? data : read("tribe." + operation + ".json", null);
             if (data == null && !"sendTribeMsg".equals(operation)) {
                 rsp.put("retcode", TRIBE_NO_DATA);
             }
@@ -319,6 +410,62 @@ public class ShadowInetIO {
             contactLists.put(account, new JSONArray(read("contacts.json", "[]")));
         }
         return contactLists.get(account);
+    }
+
+    /**
+     * A tribe operation on the tribes the server holds (tribes.json at first, as joins and quits changed them since):
+     * the account's tribe list, a tribe's info and members, a join or a quit; null for an unknown tribe or another
+     * operation.
+     */
+    private static synchronized String tribe(String account, String operation, String reqData) throws Exception {
+        if (tribes == null) {
+            tribes = new JSONArray(read("tribes.json", "[]"));
+        }
+        String text = reqData.isEmpty() ? "" : new String(android.util.Base64.decode(reqData, android.util.Base64.NO_WRAP), StandardCharsets.UTF_8);
+        JSONObject req = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
+        JSONObject tribe = null;
+        for (int i = 0; i < tribes.length(); i++) {
+            if (tribes.getJSONObject(i).optLong("tid") == req.optLong("tid", -1)) {
+                tribe = tribes.getJSONObject(i);
+            }
+        }
+        if ("tribeList".equals(operation)) {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < tribes.length(); i++) {
+                JSONObject t = tribes.getJSONObject(i);
+                JSONObject member = find(t.optJSONArray("members"), "uid", account);
+                if (member != null) {
+                    list.put(new JSONObject().put("tid", t.getLong("tid")).put("name", t.optString("name"))
+                            .put("icon", t.optString("icon")).put("sign", t.optString("sign")).put("recvFlag", 0)
+                            .put("role", member.optString("role", "normal")));
+                }
+            }
+            return new JSONObject().put("tribes", list).put("lastModified", 0).toString();
+        } else if (tribe == null) {
+            return null;
+        }
+        JSONArray members = tribe.has("members") ? tribe.getJSONArray("members") : new JSONArray();
+        tribe.put("members", members);
+        if ("tribeInfo".equals(operation)) {
+            return new JSONObject().put("tid", tribe.getLong("tid")).put("name", tribe.optString("name"))
+                    .put("icon", tribe.optString("icon")).put("bulletin", tribe.optString("bulletin"))
+                    .put("memberCount", members.length()).put("lastModified", 0)
+                    .put("checkMode", tribe.optInt("checkMode")).toString();
+        } else if ("tribeMembers".equals(operation)) {
+            return new JSONObject().put("members", members).put("lastModified", 0).toString();
+        } else if ("joinTribe".equals(operation) || "quitTribe".equals(operation)) {
+            for (int i = members.length() - 1; i >= 0; i--) {
+                if (account.equals(members.getJSONObject(i).optString("uid"))) {
+                    members.remove(i);
+                }
+            }
+            if ("joinTribe".equals(operation)) {
+                members.put(new JSONObject().put("uid", account).put("nick", AccountUtils.getShortUserID(account))
+                        .put("role", "normal"));
+            }
+            return "{}";
+        }
+        return null;
     }
 
     private static synchronized JSONArray blackList(String account) {
@@ -374,9 +521,13 @@ public class ShadowInetIO {
     }
 
     private static JSONObject find(JSONArray contacts, String id) throws Exception {
-        for (int i = 0; i < contacts.length(); i++) {
-            if (id.equals(contacts.getJSONObject(i).optString("contactId"))) {
-                return contacts.getJSONObject(i);
+        return find(contacts, "contactId", id);
+    }
+
+    private static JSONObject find(JSONArray list, String key, String id) throws Exception {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (id.equals(list.getJSONObject(i).optString(key))) {
+                return list.getJSONObject(i);
             }
         }
         return null;
@@ -492,9 +643,17 @@ public class ShadowInetIO {
         } catch (Exception e) {
             req = (buf == null ? 0 : buf.length) + " bytes";
         }
+        log(account, "0x" + Integer.toHexString(cmdid), req);
+    }
+
+    private static synchronized void log(String who, String what, String req) throws IOException {
+        String dir = System.getProperty(DIR_PROPERTY);
+        if (dir == null) {
+            return;
+        }
         OutputStream out = new FileOutputStream(new File(dir, "requests.log"), true);
         try {
-            out.write((account + " 0x" + Integer.toHexString(cmdid) + " " + req + "\n").getBytes(StandardCharsets.UTF_8));
+            out.write((who + " " + what + " " + req + "\n").getBytes(StandardCharsets.UTF_8));
         } finally {
             out.close();
         }
@@ -511,7 +670,10 @@ public class ShadowInetIO {
     }
 
     private static String read(File f) throws IOException {
-        InputStream in = new FileInputStream(f);
+        return read(new FileInputStream(f));
+    }
+
+    private static String read(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];

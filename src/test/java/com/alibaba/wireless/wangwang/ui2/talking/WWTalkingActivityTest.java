@@ -112,7 +112,7 @@ public class WWTalkingActivityTest {
     }
 
     /** The texts of the visible text views under view, in order, each followed by '|'. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();

@@ -1,0 +1,113 @@
+package com.alibaba.wireless.wangwang.ui2.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.alibaba.mobileim.channel.service.ShadowInetIO;
+import com.alibaba.mobileim.login.YWLoginState;
+import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.helper.WXHelper;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.service2.TSYKit;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivityTest;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * J21 groups from the start: signed in, with the IM login that a chat link starts, the route table's group link opens
+ * the group's detail with what the IM server holds of it (name, number, notice, members); quitting it there leaves it
+ * on the server, so the detail opened again offers to join.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TribeDetailActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File im;
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ShadowInetIO.DIR_PROPERTY);
+    }
+
+    @Test
+    public void aGroupsLinkShowsTheGroupTheServerHoldsAndQuittingLeavesIt() throws Exception {
+        im = tmp.newFolder("im");
+        Files.write(new File(im, "tribes.json").toPath(), ("[{\"tid\":1001,\"name\":\"Wholesale group\",\"icon\":\"\","
+                + "\"bulletin\":\"New goods on Mondays\",\"members\":[{\"uid\":\"cnalichnseller1\",\"nick\":\"Seller\","
+                + "\"role\":\"host\"},{\"uid\":\"cnalichnbuyer9\",\"nick\":\"buyer9\",\"role\":\"normal\"}]}]")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
+        AppStart.server(tmp.newFolder("mtop"));
+        AppStart.signIn("buyer9");
+        // a chat link starts the IM login
+        WXHelper.startWWTalkingPage("seller1", null);
+        Activity talking = AppStart.waitForNext();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
+            }
+        });
+
+        // the route table's group link
+        Nav.from(talking).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
+        final Activity detail = AppStart.waitForNext();
+        assertEquals(TribeDetailActivity.class, detail.getClass());
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return WWTalkingActivityTest.texts(detail.getWindow().getDecorView()).contains("共2人|");
+            }
+        });
+        String shown = WWTalkingActivityTest.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Wholesale group|") && shown.contains("1001|") && shown.contains("New goods on Mondays|")
+                && shown.contains("发消息|"));
+
+        // quit there: the group's detail opened again offers to join, one member less
+        detail.findViewById(R.id.wave_tribel_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wave_resend_sure).performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        Nav.from(talking).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
+        final Activity again = AppStart.waitForNext();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return WWTalkingActivityTest.texts(again.getWindow().getDecorView()).contains("共1人|");
+            }
+        });
+        assertTrue(WWTalkingActivityTest.texts(again.getWindow().getDecorView()).contains("加入群|"));
+    }
+
+    private static String read(File f) throws Exception {
+        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    private void pumpUntil(final Callable<Boolean> condition) throws Exception {
+        boolean done = AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                AppStart.otherProcessServices();
+                AppStart.settle();
+                return condition.call();
+            }
+        });
+        assertTrue("timed out; the IM server had: " + read(new File(im, "requests.log")), done);
+    }
+}
