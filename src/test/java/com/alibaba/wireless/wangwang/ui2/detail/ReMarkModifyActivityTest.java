@@ -1,26 +1,27 @@
 package com.alibaba.wireless.wangwang.ui2.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.mobileim.channel.itf.mimsc.ImReqAddcontactNew;
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wireless.microsupply.AppStart;
-import com.alibaba.wireless.microsupply.helper.WXHelper;
+import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.service2.contact.ContactService;
-import com.alibaba.wireless.wangwang.model.UserModel;
 import com.alibaba.wireless.wangwang.service2.event.ContactChangeEvent;
+import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivityTest;
-import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
+import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerView;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -31,7 +32,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,10 +43,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J21 contacts from the start: signed in, a chat link starts the IM login; the friend's detail (opened as the chat
- * opens it) shows the company that the server answers, leads to the remark screen and deletes the friend; the add
- * screen finds a user of the IM server and adds them from their detail. Each change is in the next contact list that
- * the app's contact service syncs from the IM server.
+ * J21 contacts from the start: signed in, the route table's chat home opens WWHomeActivity, whose contacts tab lists
+ * the contacts that the IM server holds once the chat module signed in; a row opens the friend's detail, which shows
+ * the company that the server answers, leads to the remark screen and deletes the friend; the chat home's 添加好友
+ * opens the add screen, which finds a user of the IM server, whose detail adds them. Each change is in the next list
+ * that the tab shows once the contact service synced it from the IM server (what the tab's pull does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReMarkModifyActivityTest {
@@ -52,7 +56,6 @@ public class ReMarkModifyActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File im;
-    private File mtop;
     private final AtomicInteger syncs = new AtomicInteger();
     private int syncsAsked;
 
@@ -62,37 +65,41 @@ public class ReMarkModifyActivityTest {
         System.clearProperty(ShadowInetIO.DIR_PROPERTY);
     }
 
-    /** Signs buyer9 in with the IM server holding contacts, opens a chat (which starts the IM login) and waits for it. */
-    private Activity startIm(String contacts) throws Exception {
-        im = tmp.newFolder("im");
-        Files.write(new File(im, "contacts.json").toPath(), contacts.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
-        mtop = tmp.newFolder("mtop");
-        AppStart.server(mtop);
-        AppStart.signIn("buyer9");
-        WXHelper.startWWTalkingPage("seller1", null);
-        Activity talking = AppStart.waitForNext();
-        pumpUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
-            }
-        });
-        EventBus.getDefault().register(this);
-        return talking;
-    }
-
     @Test
-    public void aFriendsDetailShowsTheCompanyAndChangesTheRemarkDeletesAndAdds() throws Exception {
-        Activity talking = startIm("[{\"contactId\":\"cnalichnseller1\",\"nickName\":\"Seller\",\"groupId\":0},"
+    public void theContactListShowsTheServersContactsAndWhatTheirScreensChange() throws Exception {
+        im = tmp.newFolder("im");
+        write(new File(im, "contacts.json"), "[{\"contactId\":\"cnalichnseller1\",\"nickName\":\"Seller\",\"groupId\":0},"
                 + "{\"contactId\":\"cnalichnseller3\",\"nickName\":\"Third\",\"groupId\":0}]");
+        write(new File(im, "users.json"), "[{\"user_nick\":\"cnalichnseller2\",\"name\":\"Seller Two\",\"avatar\":\"\"}]");
+        System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
+        ShadowInetIO.serveHttp();
+        File mtop = tmp.newFolder("mtop");
+        AppStart.server(mtop);
         AppStart.answer(mtop, "mtop.1688.wbc.wwcompanyinfoservice.queryCompanyInfo", "{\"dataModel\":{\"companyName\":"
                 + "\"Yiwu Toys Co.\",\"companyAddress\":\"Yiwu, Zhejiang\",\"telephoneNumber\":\"0579-8512345\","
                 + "\"isTP\":\"true\",\"superSeller\":\"false\",\"winportUrl\":\"\"}}");
-        // the contact list as the contact screens load it: synced from the IM server
-        assertEquals("Seller", synced("cnalichnseller1").getNickName());
+        Activity start = AppStart.signIn("buyer9");
+        EventBus.getDefault().register(this);
 
-        // the friend's detail, opened as the chat opens it, shows the company that the server answers for them
-        WWNavUtil.startActivityToUserInfo(talking, "cnalichnseller1");
+        // the route table's chat home, its contacts tab: the contacts synced from the IM server (as its pull does)
+        Nav.from(start).to(Uri.parse("http://wangwang.m.1688.com/mainActivity.html"));
+        final Activity home = AppStart.waitForNext();
+        assertEquals(WWHomeActivity.class, home.getClass());
+        ((ViewPager) home.findViewById(R.id.ww_home_pager)).setCurrentItem(1);
+        final AliRecyclerView list = (AliRecyclerView) home.findViewById(R.id.contacts_listview);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return TSYKit.getInstance().getIMCore() != null && TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
+            }
+        });
+        // from here on, only the syncs that the test asks for end with such an event (before the login, the tab's own
+        // load ended with one at once)
+        syncs.set(0);
+        String shown = listed(list);
+        assertTrue(shown, shown.contains("Seller|") && shown.contains("Third|"));
+
+        // a contact's row opens their detail, which shows the company that the server answers for them
+        row(list, "Seller|").performClick();
         final Activity detail = AppStart.waitForNext();
         assertEquals(FriendDetailActivity.class, detail.getClass());
         pumpUntil(new Callable<Boolean>() {
@@ -115,9 +122,9 @@ public class ReMarkModifyActivityTest {
                 return read(new File(im, "requests.log")).contains("Mr. Li");
             }
         });
-        assertEquals("Mr. Li", synced("cnalichnseller1").getNickName());
+        assertTrue(listed(list), listed(list).contains("Mr. Li|"));
 
-        // deleted from the detail: no longer a friend in the next list
+        // deleted on the detail
         detail.findViewById(R.id.wave_friend_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wave_resend_sure).performClick();
         assertTrue(detail.isFinishing());
@@ -126,41 +133,36 @@ public class ReMarkModifyActivityTest {
                 return !ContactService.getInstance().isFriend("cnalichnseller1");
             }
         });
-        assertEquals("Third", synced("cnalichnseller3").getNickName());
-        assertFalse(ContactService.getInstance().isFriend("cnalichnseller1"));
 
-        // the add screen finds a user of the IM server (its profile lookup), whose detail adds them
-        ShadowInetIO.serveHttp();
-        Files.write(new File(im, "users.json").toPath(),
-                "[{\"user_nick\":\"cnalichnseller2\",\"name\":\"Seller Two\",\"avatar\":\"\"}]".getBytes(StandardCharsets.UTF_8));
-        WWNavUtil.startActivityToAddFriend(talking, "", null);
+        // the chat home's 添加好友: the add screen finds a user of the IM server (its profile lookup), their detail adds them
+        home.findViewById(R.id.v5_common_more_btn_click_area).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if ("添加好友".equals(String.valueOf(menu.getMenu().getItem(i).getTitle()))) {
+                Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
         Activity add = AppStart.waitForNext();
         assertEquals(AddFriendActivity.class, add.getClass());
         ((EditText) add.findViewById(R.id.wave_addfriend__edittext)).setText("seller2");
         add.findViewById(R.id.wave_addfriend_save).performClick();
         Activity stranger = AppStart.waitForNext();
         assertEquals(FriendDetailActivity.class, stranger.getClass());
-        assertEquals(View.VISIBLE, stranger.findViewById(R.id.wave_add_friend).getVisibility());
         stranger.findViewById(R.id.wave_add_friend).performClick();
         pumpUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return read(new File(im, "requests.log")).contains("0x" + Integer.toHexString(ImReqAddcontactNew.CMD_ID));
+            public Boolean call() {
+                return ContactService.getInstance().isFriend("cnalichnseller2");
             }
         });
-        assertNotNull(synced("cnalichnseller2"));
-        assertTrue(ContactService.getInstance().isFriend("cnalichnseller2"));
+
+        // the next list: the added contact, not the deleted one
+        shown = listed(list);
+        assertTrue(shown, shown.contains("Seller Two|") && shown.contains("Third|") && !shown.contains("Mr. Li|"));
     }
 
-    @Subscribe
-    public void onEvent(ContactChangeEvent event) {
-        if (event.shouldMonitor()) {
-            syncs.incrementAndGet();
-        }
-    }
-
-    /** The contact of this id in the contact list, once the contact service synced it again from the IM server. */
-    private UserModel synced(String id) throws Exception {
-        // each sync the test asks for ends with one such event
+    /** The contacts tab's rows once the contact service synced the list again from the IM server (the tab's pull). */
+    private String listed(final AliRecyclerView list) throws Exception {
+        // each sync asked for ends with one such event
         final int asked = ++syncsAsked;
         ContactService.getInstance().refreshContactList(true);
         pumpUntil(new Callable<Boolean>() {
@@ -168,7 +170,42 @@ public class ReMarkModifyActivityTest {
                 return syncs.get() >= asked;
             }
         });
-        return ContactService.getInstance().getUserByUserId(id);
+        AppStart.settle();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.mRecyclerView.getAdapter().getItemCount(); i++) {
+            rows.append(WWTalkingActivityTest.texts(row(list, i)));
+        }
+        return rows.toString();
+    }
+
+    /** The list's row at position, as the list binds it when it shows it. */
+    @SuppressWarnings("unchecked")
+    private static View row(AliRecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.mRecyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list.mRecyclerView, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The list's row that shows text. */
+    private static View row(AliRecyclerView list, String text) {
+        for (int i = 0; i < list.mRecyclerView.getAdapter().getItemCount(); i++) {
+            if (WWTalkingActivityTest.texts(row(list, i)).contains(text)) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void write(File f, String text) throws Exception {
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Subscribe
+    public void onEvent(ContactChangeEvent event) {
+        if (event.shouldMonitor()) {
+            syncs.incrementAndGet();
+        }
     }
 
     private static String read(File f) throws Exception {
