@@ -356,7 +356,7 @@ public class ContactService implements ILoginCallback, IContactService {
                     notifyDataChanged();
                     // setPackage limits the broadcast to that one package.
                     Intent intent = new Intent("android.alibaba.action.friend_refresh_broadcast");
-                    intent.setPackage("com.alibaba.wireless");
+                    intent.setPackage(AppUtil.getPackageName());
                     AppUtil.getApplication().sendBroadcast(intent);
                 }
 

@@ -174,7 +174,7 @@ public class GroupModifyActivity extends WWBaseActivity {
         Intent intent = new Intent("android.alibaba.action.friend_refresh_broadcast");
         // Delivery is limited to this package. This activity's own receiver also gets the
         // broadcast.
-        intent.setPackage("com.alibaba.wireless");
+        intent.setPackage(getPackageName());
         // The "groupid" key must match the key read in mRefreshReceiver, where -1 means the extra
         // is absent.
         intent.putExtra("groupid", groupId);

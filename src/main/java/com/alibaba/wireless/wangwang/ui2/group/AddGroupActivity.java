@@ -100,7 +100,7 @@ public class AddGroupActivity extends AddFriendActivity {
                 // The broadcast is limited to this package. Receivers get the new group id and
                 // name.
                 Intent intent=new Intent("android.alibaba.action.friend_refresh_broadcast");
-                intent.setPackage("com.alibaba.wireless");
+                intent.setPackage(getPackageName());
                 intent.putExtra("groupid",id);
                 intent.putExtra("groupname",userGroup.getGroupName());
                 sendBroadcast(intent);

@@ -122,6 +122,11 @@ public class ReMarkModifyActivityTest {
                 return read(new File(im, "requests.log")).contains("Mr. Li");
             }
         });
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return WWTalkingActivityTest.texts(detail.getWindow().getDecorView()).contains("Mr. Li|");
+            }
+        });
         assertTrue(listed(list), listed(list).contains("Mr. Li|"));
 
         // deleted on the detail
