@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 /**
  * J21 groups from the start: signed in, with the IM login that a chat link starts, the route table's group link opens
  * the group's detail with what the IM server holds of it (name, number, notice, members); quitting it there leaves it
- * on the server, so the detail opened again offers to join.
+ * on the server, so the detail opened again offers to join, and joining there puts the user back among its members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TribeDetailActivityTest {
@@ -94,6 +94,22 @@ public class TribeDetailActivityTest {
             }
         });
         assertTrue(WWTalkingActivityTest.texts(again.getWindow().getDecorView()).contains("加入群|"));
+
+        // joined again there (the group asks no verification): the next detail lists the user among its members
+        again.findViewById(R.id.wave_tribe_send_msg).performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return read(new File(im, "requests.log")).contains("joinTribe");
+            }
+        });
+        Nav.from(talking).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
+        final Activity joined = AppStart.waitForNext();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return WWTalkingActivityTest.texts(joined.getWindow().getDecorView()).contains("共2人|");
+            }
+        });
+        assertTrue(WWTalkingActivityTest.texts(joined.getWindow().getDecorView()).contains("发消息|"));
     }
 
     private static String read(File f) throws Exception {
