@@ -1,4 +1,5 @@
-// Stand-in for the PHA container SDK's utilities (not served): the running app's version name.
+// Stand-in for the PHA container SDK's utilities (not served): the running app's version name and whether it is a
+// debuggable build.
 package com.taobao.pha.core.utils;
 
 import android.app.ActivityThread;
@@ -15,5 +16,11 @@ public class CommonUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static boolean isApkDebug() {
+        Application application = ActivityThread.currentApplication();
+        return application != null
+                && (application.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }
