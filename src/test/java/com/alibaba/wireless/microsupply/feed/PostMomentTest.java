@@ -119,6 +119,7 @@ public class PostMomentTest {
         AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.getintelligentdescs", "{\"result\":[\"" + smartText + "\"]}");
         editor.findViewById(R.id.ib_dynamic_intelligent).performClick();
         ShadowActivity.IntentForResult smart = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        Shadows.shadowOf(AppStart.app()).getNextStartedActivity(); // the same start, also queued app-wide
         Activity desc = AppStart.start(new Intent(smart.intent));
         assertEquals(IntelligentDescActivity.class, desc.getClass());
         assertTrue(AppStart.waitFor(Views.shows(desc, smartText)));

@@ -88,6 +88,7 @@ public final class Views {
     public static Activity linkOffer(Activity editor, String title) {
         editor.findViewById(com.alibaba.wireless.microsupply.R.id.rl_choose_goods).performClick();
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        Shadows.shadowOf(AppStart.app()).getNextStartedActivity(); // the same start, also queued app-wide
         Activity goods = AppStart.start(new Intent(choose.intent));
         AppStart.waitFor(shows(goods, title));
         row(find(goods, title)).performClick();
