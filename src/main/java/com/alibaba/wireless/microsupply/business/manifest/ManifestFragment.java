@@ -116,8 +116,8 @@ public class ManifestFragment extends BaseFragment{
 
                     @Override
                     public void onDataArrive(NetResult netResult) {
-                        refresh();
                         domainModel.mUIModel.edit();
+                        refresh();
                     }
                 });
             } else {
@@ -286,11 +286,12 @@ public class ManifestFragment extends BaseFragment{
                                 ToastUtil.showToast(netResult.errDescription);
                             }
 
-                            // The dialog is dismissed, the list reloaded and edit() called on
-                            // every result, not only on success.
+                            // The dialog is dismissed, edit() called and the list reloaded on
+                            // every result, not only on success. edit() comes first: the reload's
+                            // rows are built on another thread with the mode they find.
                             loadingDialog.dismiss();
-                            refresh();
                             domainModel.mUIModel.edit();
+                            refresh();
                         }
                     });
                 } else {

@@ -172,6 +172,12 @@ public class ManifestFragmentTest {
             }
         }));
         assertTrue(AppStart.requests(server).contains("{\\\"amount\\\":3,\\\"firstProp\\\":\\\"red\\\""));
+        // the answer leaves edit mode and reads the list again: red is back at the server's 2
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(fragment.getView(), "x2");
+            }
+        }));
 
         list.findViewById(R.id.purchase_btn_edit).performClick();
         AppStart.settle();
