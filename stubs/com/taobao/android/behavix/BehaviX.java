@@ -1,5 +1,9 @@
-// Stand-in for the BehaviX user-behaviour SDK (not served): keeps the user id that the behaviour records are kept under.
+// Stand-in for the BehaviX user-behaviour SDK (not served): keeps the user id that the behaviour records are kept under;
+// its application is the running one.
 package com.taobao.android.behavix;
+
+import android.app.ActivityThread;
+import android.app.Application;
 
 public class BehaviX {
     private static final BehaviX INSTANCE = new BehaviX();
@@ -7,6 +11,10 @@ public class BehaviX {
 
     public static BehaviX getInstance() {
         return INSTANCE;
+    }
+
+    public static Application getApplication() {
+        return ActivityThread.currentApplication();
     }
 
     /** Later behaviour records belong to this user; "" when signed out. */
