@@ -213,11 +213,16 @@ public class ReMarkModifyActivityTest {
         }
     }
 
-    private static String read(File f) throws Exception {
+    public static String read(File f) throws Exception {
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
     }
 
-    private void pumpUntil(final Callable<Boolean> condition) throws Exception {
+    private void pumpUntil(Callable<Boolean> condition) throws Exception {
+        pumpUntil(im, condition);
+    }
+
+    /** Runs the app and the IM login's other process until the condition holds; a time-out shows the IM server's log. */
+    public static void pumpUntil(File im, final Callable<Boolean> condition) throws Exception {
         boolean done = AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 AppStart.otherProcessServices();

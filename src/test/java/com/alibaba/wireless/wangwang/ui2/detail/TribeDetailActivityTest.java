@@ -99,7 +99,7 @@ public class TribeDetailActivityTest {
         again.findViewById(R.id.wave_tribe_send_msg).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return read(new File(im, "requests.log")).contains("joinTribe");
+                return ReMarkModifyActivityTest.read(new File(im, "requests.log")).contains("joinTribe");
             }
         });
         Nav.from(talking).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
@@ -112,18 +112,7 @@ public class TribeDetailActivityTest {
         assertTrue(WWTalkingActivityTest.texts(joined.getWindow().getDecorView()).contains("发消息|"));
     }
 
-    private static String read(File f) throws Exception {
-        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-    }
-
-    private void pumpUntil(final Callable<Boolean> condition) throws Exception {
-        boolean done = AppStart.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                AppStart.otherProcessServices();
-                AppStart.settle();
-                return condition.call();
-            }
-        });
-        assertTrue("timed out; the IM server had: " + read(new File(im, "requests.log")), done);
+    private void pumpUntil(Callable<Boolean> condition) throws Exception {
+        ReMarkModifyActivityTest.pumpUntil(im, condition);
     }
 }

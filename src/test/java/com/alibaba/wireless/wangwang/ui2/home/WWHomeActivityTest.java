@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.mobileim.login.YWLoginState;
@@ -16,6 +13,7 @@ import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivityTest;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -91,23 +89,7 @@ public class WWHomeActivityTest {
 
     /** The texts of the visible text views under view, in order, each followed by '|'. */
     static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && !(view instanceof EditText)) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return WWTalkingActivityTest.texts(view);
     }
 
     private static void write(File f, String text) throws Exception {

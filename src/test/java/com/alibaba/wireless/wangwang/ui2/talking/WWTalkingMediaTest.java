@@ -18,6 +18,7 @@ import android.widget.GridView;
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.wangwang.ui2.detail.ReMarkModifyActivityTest;
 import com.alibaba.wireless.microsupply.UploadServer;
 import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.net.https.Https;
@@ -106,7 +107,7 @@ public class WWTalkingMediaTest {
             shadowOf(chat).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
             pumpUntil(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
-                    return read(new File(im, "requests.log")).contains("1 Lake Road, Hangzhou")
+                    return ReMarkModifyActivityTest.read(new File(im, "requests.log")).contains("1 Lake Road, Hangzhou")
                             && WWTalkingActivityTest.texts(messages).contains("1 Lake Road, Hangzhou|");
                 }
             });
@@ -136,7 +137,7 @@ public class WWTalkingMediaTest {
             final String uploaded = System.getProperty(Https.SERVER_PROPERTY).substring("https://".length());
             pumpUntil(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
-                    return read(new File(im, "requests.log")).contains(uploaded) && count(messages, R.id.img_msg) == 2;
+                    return ReMarkModifyActivityTest.read(new File(im, "requests.log")).contains(uploaded) && count(messages, R.id.img_msg) == 2;
                 }
             });
             assertEquals(1, server.uploads.size());
@@ -172,18 +173,7 @@ public class WWTalkingMediaTest {
         return AppStart.waitForNext();
     }
 
-    private static String read(File f) throws Exception {
-        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-    }
-
-    private void pumpUntil(final Callable<Boolean> condition) throws Exception {
-        boolean done = AppStart.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                AppStart.otherProcessServices();
-                AppStart.settle();
-                return condition.call();
-            }
-        });
-        assertTrue("timed out; the IM server had: " + read(new File(im, "requests.log")), done);
+    private void pumpUntil(Callable<Boolean> condition) throws Exception {
+        ReMarkModifyActivityTest.pumpUntil(im, condition);
     }
 }
