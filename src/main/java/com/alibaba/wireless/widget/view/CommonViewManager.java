@@ -17,8 +17,6 @@ public class CommonViewManager {
 
     static {
         register(CommonViewContexts.LOADING, AlibabaLoadingView.class);
-        // the share, sku and deliver screens ask for the loading view by its class name
-        register(AlibabaLoadingView.class.getName(), AlibabaLoadingView.class);
         register(CommonViewContexts.NO_DATA, AlibabaNoDataView.class);
         register(CommonViewContexts.NO_NET, AlibabaNoNetView.class);
         register(CommonViewContexts.GPS_FAILED, AlibabaGPSFailView.class);

@@ -89,7 +89,7 @@ public class ChooseLogisticsCompanyView extends AutoInflateCommonViewStub {
 		// every list position by one.
 		logisticsCompanyListView.addHeaderView(mHeaderView);
 
-		this.show("com.alibaba.wireless.widget.view.AlibabaLoadingView").handler(
+		this.show(CommonViewContexts.LOADING).handler(
 				"正在获取物流数据...");
 		headerBaseView.initHeaderView();
 
