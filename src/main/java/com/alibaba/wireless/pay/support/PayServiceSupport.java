@@ -14,6 +14,7 @@ import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.pay.AlipayUserIdListener;
 import com.alibaba.wireless.pay.AuthListener;
+import com.alibaba.wireless.pay.MergePayListener;
 import com.alibaba.wireless.pay.PayListener;
 import com.alibaba.wireless.pay.PayService;
 import com.alibaba.wireless.pay.support.auth.request.AlipaySignServiceAuthSignRequest;
@@ -34,7 +35,8 @@ import java.util.Map;
 
 /**
  * Pays through the payment SDK: the server signs the order (MtopAlipaySignService.sign), the SDK
- * takes the signed order, and its resultStatus decides: "9000" is paid, anything else is not.
+ * takes the signed order, and its resultStatus decides: "9000" is paid, anything else is not. A
+ * MergePayListener is first told whether the order was signed.
  * Listeners are called on the main thread.
  */
 public class PayServiceSupport implements PayService {
@@ -76,7 +78,20 @@ public class PayServiceSupport implements PayService {
                     MTopAlipaySignResponseData data = ((MTopAlipaySignResponse) result.getData()).getData_2();
                     model = data == null ? null : data.getModel();
                 }
-                if (model == null || !model.isSignSuccess()) {
+                final boolean signed = model != null && model.isSignSuccess();
+                if (payListener instanceof MergePayListener) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (signed) {
+                                ((MergePayListener) payListener).onPaySignSuccess();
+                            } else {
+                                ((MergePayListener) payListener).onPaySignFailed();
+                            }
+                        }
+                    });
+                }
+                if (!signed) {
                     answer(context, payListener, "4000", "订单签名失败", null);
                     return;
                 }

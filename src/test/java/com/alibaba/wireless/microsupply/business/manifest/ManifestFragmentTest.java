@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.business.manifest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.business.sku.WGSkuSelectActivity;
 import com.alibaba.wireless.microsupply.feed.SelectForwardActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
+import com.alibaba.wireless.widget.dialog.LoadingDialog;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -121,6 +123,53 @@ public class ManifestFragmentTest {
         }));
         assertTrue(AppStart.requests(server).contains("PoplayerQueryService"));
         assertEquals(MarketActivity.class, AppStart.start(market[0]).getClass());
+    }
+
+    /** The wait dialog of payment goes once the order is signed (then not paid), and when the server refuses to sign. */
+    @Test
+    public void paymentSignAnswerClosesTheWaitDialog() throws Exception {
+        final File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.proxyorderlist.list",
+                "{\"last\":true,\"resultList\":[{\"maxProxyOrderlistId\":8,\"freightFees\":{\"shopC\":3.0},\"addressInfoModel\":{\"personalName\":\"Han Mei\",\"addressId\":4,\"cityCode\":310100,\"districtCode\":310101},"
+                        + "\"offerViewItems\":[{\"offerId\":303,\"supplierName\":\"Shop C\",\"supplierLoginId\":\"shopC\",\"offerDesc\":\"Linen skirt\",\"tradePromise\":{\"tradeContractName\":\"先款后货\"},\"status\":0,"
+                        + "\"buyDetails\":[{\"skuId\":31,\"amount\":1,\"amountOnSale\":9,\"price\":40.0,\"status\":0}]}]}]}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.order.calcfee",
+                "{\"result\":[{\"orderIndex\":\"0\",\"supplierLoginId\":\"shopC\",\"totalFreightFee\":3.0,\"offerDiscounts\":[],\"success\":true}]}");
+        AppStart.answer(server, "com.alibaba.shared.trade.service.MtopAlipaySignService.sign", "{\"model\":{\"resultStatus\":0,\"result\":\"signed-9002\"}}");
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.order.make", "{\"needUnionPay\":true,\"result\":[{\"success\":true,\"orderId\":9002}]}");
+        HomeActivity home = AppStart.signIn("buyer2");
+        home.findViewById(R.id.v5_homebar_tab_manifest).performClick();
+        assertTrue(AppStart.waitFor(Views.shows(home, "Linen skirt")));
+        final View list = home.getViewManager().getCurrentFragment().getView();
+        list.findViewById(R.id.all_select_ll).performClick();
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                list.findViewById(R.id.purchase_btn_submit).performClick();
+                return Shadows.shadowOf(AppStart.app()).peekNextStartedActivity() != null;
+            }
+        }));
+        AppStart.waitForNext().findViewById(R.id.order_submit).performClick();
+        Activity result = AppStart.waitForNext();
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(ShadowToast.showedToast("验证成功"));
+        assertTrue(Shadows.shadowOf(AppStart.app()).getNextStartedActivity().getStringExtra("URL").contains("buyerOrderList.html?status=waitbuyerpay"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the server refuses to sign: 去付款 tells so and the dialog goes
+        AppStart.answer(server, "com.alibaba.shared.trade.service.MtopAlipaySignService.sign", "{\"model\":{\"resultStatus\":1}}");
+        Views.find(result, "去付款").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("验证失败");
+            }
+        }));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
