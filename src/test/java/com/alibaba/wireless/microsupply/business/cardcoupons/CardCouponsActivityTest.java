@@ -1,13 +1,17 @@
 package com.alibaba.wireless.microsupply.business.cardcoupons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.feed.Views;
+import com.alibaba.wireless.microsupply.supplier.detail.SupplierDetailActivity;
 import com.alibaba.wireless.nav.Navn;
 
 import org.junit.Rule;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
 
@@ -46,5 +51,26 @@ public class CardCouponsActivityTest {
         assertTrue(AppStart.waitFor(Views.shows(activity, "Shop B")));
         assertTrue(AppStart.waitFor(Views.shows(activity, "已失效")));
         assertTrue(Views.sent(server, "mtop.alibaba.wireless.microsupply.coupon.couponlist").call());
+    }
+
+    /** A valid coupon opens its supplier's shop; an expired one opens nothing. */
+    @Test
+    public void tappingACouponOpensItsSupplier() throws Exception {
+        File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.coupon.couponlist",
+                "{\"totalNum\":2,\"resultList\":[{\"couponName\":\"c3\",\"discountFee\":500,\"startFee\":2000,\"commpanyName\":\"Shop C\","
+                        + "\"loginID\":\"shopC\",\"couponStatus\":1,\"endTime\":4102444800000},{\"couponName\":\"c4\",\"discountFee\":800,"
+                        + "\"startFee\":0,\"commpanyName\":\"Shop D\",\"loginID\":\"shopD\",\"couponStatus\":1,\"expire\":true}]}");
+        Navn.from(AppStart.signIn("buyer3")).to(Uri.parse("https://m.1688.com/wg/myCouponList.htm"));
+        Activity activity = Views.startNext();
+        assertTrue(AppStart.waitFor(Views.shows(activity, "Shop D")));
+        Views.row(Views.find(activity, "Shop D")).findViewById(R.id.mkc_coupons).performClick();
+        AppStart.settle();
+        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+        Views.row(Views.find(activity, "Shop C")).findViewById(R.id.mkc_coupons).performClick();
+        Intent shop = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(SupplierDetailActivity.class, AppStart.start(shop).getClass());
+        assertEquals("shopC", shop.getStringExtra("loginId"));
     }
 }
