@@ -158,10 +158,10 @@ public class HomeFragManager {
         }
 
         FragmentTransaction transaction = fm.beginTransaction();
-        // Other tabs are found by tag, not through the cache, so fragments held by the manager but
-        // not yet cached are hidden too.
+        // Other tabs are found in the cache (a tab added by a transaction not yet run) or by tag
+        // (fragments held by the manager but not yet cached), and hidden.
         for (int i = 0; i < fragmentNum; i++) {
-            Fragment f = fm.findFragmentByTag(makeFragmentName(i));
+            Fragment f = mFragments[i] != null ? mFragments[i] : fm.findFragmentByTag(makeFragmentName(i));
             if (index != i && f != null && f.isHidden() == false) {
                 transaction.hide(f);
             }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,6 +155,18 @@ public class HomeActivityTest {
         home = (HomeActivity) AppStart.start(routed());
         assertEquals(scan, home.getIntent().getStringExtra("scanUrl"));
         assertEquals(FeedbackActivity.class.getName(), routed().getComponent().getClassName());
+    }
+
+    /** A link to the 关注 tab's supplier page shows that tab's page alone. */
+    @Test
+    public void tabLinkShowsOnlyTheLinkedTab() {
+        AppStart.signIn("buyer4").finish();
+        AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://wghome.m.1688.com/page/index.htm?tag_skip=tag_skip_home_recommend")));
+        HomeActivity home = (HomeActivity) AppStart.start(routed());
+        assertTrue(home.getViewManager().getCurrentFragment() instanceof MyFollowFragment);
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            assertEquals(page instanceof MyFollowFragment, page.isVisible());
+        }
     }
 
     @Test
