@@ -12,6 +12,7 @@ import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.R;
 import com.alibaba.wireless.cybertron.container.PageSDKInstance;
 import com.alibaba.wireless.cybertron.factory.IPageComponentFactory;
+import com.alibaba.wireless.cybertron.render.GridItemDec;
 import com.alibaba.wireless.cybertron.render.ICTRenderListener;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.taobao.uikit.feature.view.TRecyclerView;
@@ -159,7 +160,11 @@ public class CybertronFragment extends Fragment implements ICTRenderListener {
         return parent == null || (parent.isVisible() && parent.getUserVisibleHint());
     }
 
+    /** the page's list: the grid's gaps (a GridItemDec, its first decoration) and the footer */
     protected void initRecyclerView() {
+        if (mRecyclerView != null) {
+            mRecyclerView.addItemDecoration(new GridItemDec(getContext()));
+        }
         int footer = getListFooterLayoutId();
         if (footer != 0 && mRecyclerView != null) {
             mRecyclerView.addFooterView(LayoutInflater.from(getContext()).inflate(footer, mRecyclerView, false));

@@ -133,6 +133,10 @@ public abstract class CTTabBaseComponent<T extends CTTabListDO> extends RocUICom
             }
         });
         mTabLayout.setupWithViewPager(mViewPager);
+        if (mParent != null && mParent.getView() != null) {
+            // the pages fill the page's fragment below the tab bar (in the page's list they would have no height)
+            mViewPager.getLayoutParams().height = mParent.getView().getHeight() - mTabLayout.getLayoutParams().height;
+        }
         mSelected = mViewPager.getCurrentItem();
         if (getTabResID() != 0) {
             for (int i = 0; i < mTabLayout.getTabCount(); i++) {

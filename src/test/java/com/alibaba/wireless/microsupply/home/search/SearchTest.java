@@ -2,14 +2,23 @@ package com.alibaba.wireless.microsupply.home.search;
 
 import static com.alibaba.wireless.microsupply.feed.Views.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.wireless.cybertron.datasource.LayoutProtocolRepertory;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.feed.Views;
@@ -21,11 +30,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import mtopsdk.mtop.intf.MtopStubServer;
 
 /**
  * J7: the search box of the 关注 tab opens the search screen on its goods tab; typed words search
@@ -35,6 +48,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    private static final String LAYOUT = "mtop.alibaba.cbu.wireless.gateway.executebyapolloid";
     private static final String LIST = "mtop.alibaba.wireless.microsupply.home.list";
 
     @Rule
@@ -85,5 +99,50 @@ public class SearchTest {
         Activity result = Views.startNext();
         assertEquals(DynamicSearchResultActivity.class, result.getClass());
         assertEquals("silk scarf", ((TextView) result.findViewById(R.id.v5_search_input_txt)).getText().toString());
+    }
+
+    @Test
+    public void resultTabsShowTheOffersOfTheirPages() throws Exception {
+        File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, LAYOUT, "{\"components\":[{\"componentType\":\"ms_search_result_tab\",\"componentData\":{\"tabs\":["
+                + "{\"title\":\"综合\",\"url\":\"https://pages.example/search/list.html?sceneName=s1\"},"
+                + "{\"title\":\"销量\",\"url\":\"https://pages.example/search/list.html?sceneName=s2\"}]}}]}");
+        HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(R.id.search_bar).performClick();
+        Activity input = Views.startNext();
+        ((EditText) input.findViewById(R.id.v5_search_input_txt)).setText("帆布鞋 白色");
+        FragmentActivity result;
+        synchronized (MtopStubServer.class) { // the server stand-in answers once the result screen is up
+            input.findViewById(R.id.v5_search_input_execute).performClick();
+            result = Robolectric.buildActivity(DynamicSearchResultActivity.class,
+                    Shadows.shadowOf(AppStart.app()).getNextStartedActivity()).setup().get();
+        }
+        layoutAnswerPosted();
+        // the tab pages ask the same API for their layouts
+        AppStart.answer(server, LAYOUT, "{\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{"
+                + "\"header\":{\"title\":\"帆布鞋\"},\"list\":[{\"mainTitle\":\"白色低帮帆布鞋\",\"linkUrl\":\"http://wg.1688.com/fbx\"}]}}]}");
+        assertTrue(AppStart.waitFor(shows(result, "白色低帮帆布鞋")));
+
+        ((View) Views.find(result, "销量").getParent()).performClick();
+        AppStart.settle();
+        Fragment second = result.getSupportFragmentManager().findFragmentByTag("search").getChildFragmentManager().getFragments().get(1);
+        assertTrue(second.getUserVisibleHint());
+        assertNotNull(Views.find(second.getView(), "白色低帮帆布鞋"));
+    }
+
+    /** Waits, the main looper held, until a page's layout answer is posted to it (the server stand-in has read it). */
+    private static void layoutAnswerPosted() throws InterruptedException {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(LayoutProtocolRepertory.class.getName())) {
+                        return;
+                    }
+                }
+            }
+        }
+        fail("no layout answer");
     }
 }
