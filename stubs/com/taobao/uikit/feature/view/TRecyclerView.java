@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.taobao.uikit.feature.features.AbsFeature;
 import com.taobao.uikit.feature.features.DragToRefreshFeature;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * A RecyclerView that carries features (pull to refresh, ...) and shows header and footer views
- * around the adapter it is given: once it has any, the adapter is wrapped in a HeaderViewAdapter.
+ * around the adapter it is given: once it has any, the adapter is wrapped in a HeaderViewAdapter,
+ * and getAdapter still gives the adapter that was set.
  */
 public class TRecyclerView extends RecyclerView {
 
@@ -98,6 +100,11 @@ public class TRecyclerView extends RecyclerView {
         } else {
             super.setAdapter(adapter);
         }
+    }
+
+    @Override
+    public Adapter getAdapter() {
+        return mRawAdapter;
     }
 
     private void wrapOrNotify() {
@@ -200,9 +207,15 @@ public class TRecyclerView extends RecyclerView {
         }
     }
 
+    /** A header or footer in a frame of its own, so that a gone one takes no room in the list. */
     static class FixedViewHolder extends ViewHolder {
-        FixedViewHolder(View itemView) {
-            super(itemView);
+        FixedViewHolder(View view) {
+            super(new FrameLayout(view.getContext()));
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            ((FrameLayout) itemView).addView(view);
+            itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -4,6 +4,7 @@ import static com.alibaba.wireless.microsupply.feed.Views.find;
 import static com.alibaba.wireless.microsupply.feed.Views.row;
 import static com.alibaba.wireless.microsupply.feed.Views.sent;
 import static com.alibaba.wireless.microsupply.feed.Views.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -78,5 +79,22 @@ public class GoodsFeedsTest {
                 return find(home, "~moment 9") != null;
             }
         }));
+    }
+
+    @Test
+    public void emptyFeedShowsItsEmptyViewAndARefreshTheFeeds() throws Exception {
+        File dir = folder.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, LIST, "{\"offset\":-1,\"supplierCount\":\"2\",\"hasRelation\":true,\"feedList\":[]}");
+        HomeActivity home = AppStart.signIn("buyer02");
+        home.findViewById(R.id.v5_homebar_feed).performClick();
+        assertTrue(AppStart.waitFor(shows(home, "你的供货商还没有发布任何商品")));
+
+        // the filter panel's 确定 loads the list again
+        AppStart.answer(dir, LIST, page(-1, 20, 2));
+        home.findViewById(R.id.img_query).performClick();
+        home.findViewById(R.id.btn_query).performClick();
+        assertTrue(AppStart.waitFor(shows(home, "~moment 20")));
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.tRecyclerView)).getAdapter().getItemCount());
     }
 }
