@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.wireless.microsupply.AppStart;
@@ -100,6 +101,29 @@ public class PostVideoMomentTest {
         assertTrue(create, create.contains("新款上市") && create.contains("\"offerIds\":\"[102]\""));
         Activity done = AppStart.waitForNext();
         assertEquals(ReleaseSuccessActivity.class, done.getClass());
+    }
+
+    @Test
+    public void pickerListsCloudVideosAndPicksOne() throws Exception {
+        File dir = folder.newFolder("server");
+        AppStart.server(dir);
+        String first = video("v31.mp4", 8000).getPath();
+        AppStart.answer(dir, "mtop.alibaba.cbu.video.queryPagedVideosInLimitDay", "{\"success\":true,\"model\":{\"model\":["
+                + "{\"id\":31,\"videoUrl\":\"" + first + "\"},{\"id\":32,\"videoUrl\":\"" + video("v32.mp4", 6000).getPath()
+                + "\"}],\"pageNo\":1,\"totalPage\":1}}");
+        AppStart.signIn("buyer02");
+        AppStart.app().startActivity(new Intent("android.alibaba.action.ShortVideoActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity picker = AppStart.next();
+        assertTrue(AppStart.waitFor(Views.shows(picker, "拍摄视频")));
+        // the shoot entry, then the two cloud videos
+        RecyclerView list = (RecyclerView) Views.row(Views.find(picker, "拍摄视频")).getParent();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        Views.find(picker, "选择").performClick();
+        Views.find(picker, "下一步").performClick();
+        Activity editor = AppStart.next();
+        assertEquals(ReleaseDynamicVideoActivity.class, editor.getClass());
+        assertEquals(first, editor.getIntent().getStringExtra("videoUrl"));
     }
 
     /** A video file of the given length (ms), as the platform's media metadata tells it. */

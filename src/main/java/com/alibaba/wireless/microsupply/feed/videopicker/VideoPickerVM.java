@@ -48,9 +48,9 @@ public class VideoPickerVM extends ABaseVM<VideoListData, VideoModel> {
         // Matches the 14-day limit passed to the model below.
         wormTip = "最近14天在采源宝发布过的短视频";
         mType = type;
-        // Starts at page 0 with 20 items per page and a 14-day window. refresh() restarts at page
-        // 1.
-        setModel(new VideoModel(mType,0,20,14));
+        // Starts at page 1 (the first load fills the list, as refresh() does) with 20 items per
+        // page and a 14-day window.
+        setModel(new VideoModel(mType,1,20,14));
 
     }
 
