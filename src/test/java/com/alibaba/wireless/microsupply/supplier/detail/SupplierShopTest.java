@@ -5,23 +5,29 @@ import static com.alibaba.wireless.microsupply.feed.Views.row;
 import static com.alibaba.wireless.microsupply.feed.Views.sent;
 import static com.alibaba.wireless.microsupply.feed.Views.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
+import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.supplier.manage.SupplierManageActivity;
+import com.alibaba.wireless.nav.Nav;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,5 +124,23 @@ public class SupplierShopTest {
         assertEquals(SupplierClazzifyGoodsActivity.class, goods.getClass());
         assertTrue(AppStart.waitFor(shows(goods, "~summer dress")));
         assertTrue(AppStart.requests(dir).contains("\"catId\":\"5\""));
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp") // both rows on the screen
+    public void pinnedOfferShowsThePinMarkOnItsRowOnly() throws Exception {
+        File dir = folder.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.detail", "{\"isLastPage\":true,"
+                + "\"supplierInfo\":{\"loginID\":\"shopA\",\"name\":\"Shop A Ltd\"},\"feedList\":["
+                + "{\"id\":11,\"offerId\":901,\"feedType\":0,\"top\":1,\"description\":\"pinned dress\",\"supplierName\":\"Shop A\"},"
+                + "{\"id\":12,\"offerId\":902,\"feedType\":0,\"description\":\"plain dress\",\"supplierName\":\"Shop A\"}]}");
+        AppStart.signIn("buyer01");
+        Nav.from(null).to(Uri.parse("http://wgsupplier.m.1688.com/page/index.htm?loginId=shopA"));
+        Activity shop = Views.startNext();
+        assertTrue(AppStart.waitFor(shows(shop, "~plain dress")));
+        assertNotNull(find(row(find(shop, "~pinned dress")), "置顶"));
+        assertNull(find(row(find(shop, "~plain dress")), "置顶"));
+        assertNull(find(shop, "gone"));
     }
 }
