@@ -1,12 +1,17 @@
 package com.alibaba.wireless.microsupply.supper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Activity;
+
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.feed.Views;
+import com.alibaba.wireless.microsupply.feedback.FeedbackActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.home.R;
 
@@ -60,5 +65,24 @@ public class SuperCenterFragmentTest {
             }
         }));
         assertTrue(AppStart.requests(folder.getRoot()).contains("\"api\":\"mtop.1688.wl.microsupply.center.layout\""));
+    }
+
+    @Test
+    public void tappingANaviEntryOpensItsLink() throws Exception {
+        AppStart.server(folder.getRoot());
+        AppStart.answer(folder.getRoot(), "mtop.1688.wl.microsupply.center.layout", "{\"pageUrl\":\"https://superbuyer.m.1688.com/index\","
+                + "\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{\"header\":{\"title\":\"掌柜工具\"},\"list\":["
+                + "{\"mainTitle\":\"我的店铺\",\"tagBgColor\":\"#FF5000\",\"trackInfo\":{},\"linkUrl\":\"https://superbuyer.m.1688.com/shop\"},"
+                + "{\"mainTitle\":\"意见反馈\",\"tagBgColor\":\"#FF7300\",\"trackInfo\":{},\"linkUrl\":\"http://feedback.m.1688.com/index.htm\"}]}}]}");
+        final HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(R.id.v5_homebar_tab_super).performClick();
+        AppStart.settle();
+
+        final View page = home.getViewManager().getCurrentFragment().getView();
+        assertTrue(AppStart.waitFor(() -> shows(page, "我的店铺") && shows(page, "意见反馈")));
+        ((View) Views.find(page, "意见反馈").getParent()).performClick();
+        Activity feedback = AppStart.next();
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        assertEquals("http://feedback.m.1688.com/index.htm", feedback.getIntent().getStringExtra("nav_url"));
     }
 }
