@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.microsupply.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.nav.Nav;
@@ -34,7 +35,8 @@ import java.util.Arrays;
 
 /**
  * J8 offer detail: an offer link opens the detail with what the server answers for the offer;
- * favourites reach the server; an offer the server filters out opens the error page; the offer's video plays,
+ * favourites reach the server; a buyer's share shows the offer's card and copies its token; an offer the server
+ * filters out opens the error page; the offer's video plays,
  * downloads and opens the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,30 @@ public class OfferDetailTest {
         String log = AppStart.requests(dir);
         assertTrue(log, log.contains("\"api\":\"mtop.1688.wl.microsupply.favorite.add\",\"v\":\"1.0\""));
         assertTrue(log, log.contains("\"api\":\"mtop.1688.wl.microsupply.favorite.delete\",\"v\":\"1.0\""));
+    }
+
+    @Test
+    public void buyersShareShowsTheOfferCardAndCopiesTheToken() throws Exception {
+        AppStart.answer(dir, OfferDetailActivity.MTOP_API_URL, String.format(OFFER, "buyer"));
+        AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
+        AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.create", "{\"token\":\"Ab12Cd34Ef\"}");
+        final OfferDetailActivity detail = (OfferDetailActivity) openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=123");
+        assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
+        ViewGroup menus = (ViewGroup) detail.findViewById(com.alibaba.wireless.divinelib.R.id.v5_common_menu_container);
+        menus.getChildAt(menus.getChildCount() - 1).performClick();
+        Activity share = startNext();
+        assertEquals(com.alibaba.wireless.share.ShareActivity.class, share.getClass());
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.alibaba.china.activity.sharetoken.create")));
+        AppStart.settle();
+        // the offer's card: its title, price and how long the share is valid
+        assertTrue(Views.shows(share, "Red cup").call() && Views.shows(share, "~9.90").call() && Views.shows(share, "~本次分享").call());
+        Shadows.shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Views.row(Views.find(share, "复制口令")).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) AppStart.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(AppStart.waitFor(() -> clipboard.hasPrimaryClip()));
+        // the token text in the detail's template
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("\u3010Red cup\u3011") && copied.contains("\uffe5Ab12Cd34Ef\uffe5") && copied.endsWith("http://s.example/x1"));
     }
 
     @Test
