@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.business.manifest.ManifestFragment;
+import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.feedback.FeedbackActivity;
 import com.alibaba.wireless.microsupply.home.frag.V5HomeFragment;
 import com.alibaba.wireless.microsupply.home.view.HomeBarView;
@@ -171,8 +173,6 @@ public class HomeActivityTest {
 
     @Test
     public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
-        Shadows.shadowOf(AppStart.app().getPackageManager())
-                .getInternalMutablePackageInfo(AppStart.app().getPackageName()).versionName = "6.0.0";
         AppStart.answer(folder.getRoot(), "mtop.ali.upgrade.getUpgradeInfo",
                 "{\"version\":\"6.1.0\",\"downloadUrl\":\"http://127.0.0.1/app.apk\",\"downloadSize\":2097152}");
 
@@ -185,5 +185,15 @@ public class HomeActivityTest {
         }));
         TextView version = (TextView) ShadowDialog.getLatestDialog().findViewById(com.alibaba.wireless.divinelib.R.id.update_dialog_version);
         assertEquals("6.1.0", version.getText().toString());
+    }
+
+    @Test
+    public void versionOlderThanTheInstalledOneShowsNoDialog() throws Exception {
+        AppStart.answer(folder.getRoot(), "mtop.ali.upgrade.getUpgradeInfo",
+                "{\"version\":\"5.7.0\",\"downloadUrl\":\"http://127.0.0.1/app.apk\",\"downloadSize\":2097152}");
+        AppStart.signIn("buyer1");
+        assertTrue(AppStart.waitFor(Views.sent(folder.getRoot(), "mtop.ali.upgrade.getUpgradeInfo")));
+        AppStart.settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

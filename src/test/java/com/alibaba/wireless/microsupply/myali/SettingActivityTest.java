@@ -88,6 +88,7 @@ public class SettingActivityTest {
         item(settings, "关于").performClick();
         Activity about = AppStart.next();
         assertEquals(MyAliAboutActivity.class, about.getClass());
+        assertTrue(AppStart.waitFor(Views.shows(about, "5.8.0版本")));
         find(about, "软件许可使用协议").performClick();
         Activity document = AppStart.next();
         assertEquals(MyAliLocalWebViewActivity.class, document.getClass());
