@@ -3,6 +3,7 @@ package com.alibaba.wireless.microsupply.myali;
 import static com.alibaba.wireless.microsupply.feed.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,7 +33,8 @@ import java.util.concurrent.Callable;
 
 /**
  * J18: the 我的 tab asks the server for its layout; the settings route opens the settings, whose
- * logout signs out, so that the next start shows the sign-in buttons. Its items open the about page
+ * logout signs out, so that the next start shows the sign-in buttons; its clear-cache and sign-out dialogs say what
+ * they ask. Its items open the about page
  * and its documents, the payment-account binding (whose unbinding waits for the payment password
  * check, which the payment stand-in answers not passed) and, for a focused seller, the mode setting
  * that reads and sets the distribution mode.
@@ -61,6 +63,23 @@ public class SettingActivityTest {
 
         Activity splash = AppStart.launcher();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_1688_login).getVisibility());
+    }
+
+    @Test
+    public void clearCacheAndSignOutDialogsSayWhatTheyAsk() throws Exception {
+        AppStart.server(folder.getRoot());
+        HomeActivity home = AppStart.signIn("buyer1");
+        Navn.from(home).to(Uri.parse("http://m.1688.com/wg/setting.htm"));
+        Activity settings = Views.startNext();
+        item(settings, "清除缓存").performClick();
+        View cache = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(cache, "提示"));
+        assertNotNull(find(cache, "确定要清除缓存吗？"));
+        find(cache, "清除").performClick();
+        find(settings, "退出登录").performClick();
+        View signOut = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(signOut, "确定要退出登录吗？"));
+        assertNotNull(find(signOut, "退出"));
     }
 
     @Test
