@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.live.business.player.LiveListActivity;
 import com.alibaba.wireless.microsupply.AppStart;
-import com.alibaba.wireless.microsupply.home.HomeActivity;
-import com.alibaba.wireless.nav.Navn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J23 live list: the live list's link opens the list, which shows the lives the server answers; a preview's
+ * J23 live list: the list, started by the live interceptor's action, shows the lives the server answers; a preview's
  * reminder reaches the server and the button then says so; a live's row opens its play page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +45,10 @@ public class LiveListTest {
                 + "{\"id\":\"f2\",\"feedId\":\"302\",\"userId\":\"402\",\"status\":1,\"title\":\"Tomorrow's show\","
                 + "\"firstName\":\"Bo\",\"bizType\":\"bo1\",\"channelId\":\"c9\",\"startTime\":1900000000000}]}");
         AppStart.answer(dir, "mtop.ali.subscribe.addWSubBuyMsg", "{\"result\":\"success\"}");
-        HomeActivity home = AppStart.signIn("buyer1");
-        Navn.from(home).to(Uri.parse("http://view.1688.com/cms/mobile/1688live.html"));
-        final Activity list = AppStart.waitForNext();
+        AppStart.signIn("buyer1");
+        // the live interceptor's action: the list's own link goes home, as the route table redirects it from 3.1.2 on
+        final Activity list = AppStart.start(new android.content.Intent("android.intent.action.alibaba.livelist")
+                .setPackage(AppStart.app().getPackageName()));
         assertEquals(LiveListActivity.class, list.getClass());
         final View root = list.getWindow().getDecorView();
         boolean shownLives = AppStart.waitFor(new Callable<Boolean>() {
