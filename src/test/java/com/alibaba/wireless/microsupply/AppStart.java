@@ -106,20 +106,29 @@ public final class AppStart {
             return null;
         }
         Activity activity = start(intent);
-        return ofOtherProcess(activity) ? next() : activity;
+        return ofOtherProcess(activity.getComponentName()) ? next() : activity;
     }
 
     /**
      * An activity of another process of the app (the push channel's command activity, which hands
      * its intent to the push service and finishes): it is not the screen the user goes on to.
      */
-    private static boolean ofOtherProcess(Activity activity) {
+    private static boolean ofOtherProcess(android.content.ComponentName component) {
         try {
-            String process = app().getPackageManager().getActivityInfo(activity.getComponentName(), 0).processName;
+            String process = app().getPackageManager().getActivityInfo(component, 0).processName;
             return process != null && !process.equals(app().getPackageName());
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** The next activity that the app asked for, not started, passing over those of its other process. */
+    public static Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() != null && ofOtherProcess(intent.getComponent()));
+        return intent;
     }
 
     /**
@@ -158,7 +167,7 @@ public final class AppStart {
         });
         assertNotNull("no activity started", started[0]);
         Activity activity = start(started[0]);
-        return ofOtherProcess(activity) ? waitForNext() : activity;
+        return ofOtherProcess(activity.getComponentName()) ? waitForNext() : activity;
     }
 
     /**

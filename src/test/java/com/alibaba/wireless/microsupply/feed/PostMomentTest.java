@@ -73,7 +73,7 @@ public class PostMomentTest {
             }
         });
         assertEquals("数量达到50条，请明天再试！", ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+        assertNull(AppStart.nextStarted());
 
         AppStart.answer(dir, LIMIT, "{\"result\":false}");
         myPage.handleEvent(home.findViewById(R.id.v5_home_bar), "", new ArrayList<Object>(Arrays.asList("发布动态")), null, null);

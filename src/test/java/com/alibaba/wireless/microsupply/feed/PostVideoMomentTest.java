@@ -74,7 +74,7 @@ public class PostVideoMomentTest {
         assertEquals(FeedVideoRecordFragment.class,
                 ((VideoRecordActivity) recording).getSupportFragmentManager().getFragments().get(0).getClass());
         assertEquals("视频选择失败：视频时长需在3到10秒之间", ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+        assertNull(AppStart.nextStarted());
 
         System.setProperty(VideoRecordFragment.VIDEO_PROPERTY, video("moment.mp4", 8000).getPath());
         shoot(picker);

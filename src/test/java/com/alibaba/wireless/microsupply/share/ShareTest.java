@@ -99,7 +99,7 @@ public class ShareTest {
         final android.support.v7.widget.RecyclerView channels = (android.support.v7.widget.RecyclerView) share.findViewById(R.id.channel_rv);
         channels.findViewHolderForAdapterPosition(0).itemView.performClick();
         final Intent[] sent = new Intent[1];
-        assertTrue(AppStart.waitFor(() -> (sent[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity()) != null));
+        assertTrue(AppStart.waitFor(() -> (sent[0] = AppStart.nextStarted()) != null));
         assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
         assertEquals(Intent.ACTION_SEND, sent[0].getAction());
         assertTrue(String.valueOf(sent[0].getExtras().get(Intent.EXTRA_STREAM)).endsWith("/a.jpg"));
@@ -162,7 +162,7 @@ public class ShareTest {
         android.support.v7.widget.RecyclerView channels = (android.support.v7.widget.RecyclerView) share.findViewById(R.id.channel_rv);
         channels.findViewHolderForAdapterPosition(0).itemView.performClick();
         final Intent[] sent = new Intent[1];
-        assertTrue(AppStart.waitFor(() -> (sent[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity()) != null));
+        assertTrue(AppStart.waitFor(() -> (sent[0] = AppStart.nextStarted()) != null));
         assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
         String picture = String.valueOf(sent[0].getExtras().get(Intent.EXTRA_STREAM));
         assertTrue(picture, picture.contains("1688_micro_supply") && picture.endsWith(".jpg"));

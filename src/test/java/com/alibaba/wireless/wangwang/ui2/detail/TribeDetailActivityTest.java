@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
-import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wireless.microsupply.AppStart;
-import com.alibaba.wireless.microsupply.helper.WXHelper;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.wangwang.R;
-import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivityTest;
 
 import org.junit.After;
@@ -29,8 +27,8 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
- * J21 groups from the start: signed in, with the IM login that a chat link starts, the route table's group link opens
- * the group's detail with what the IM server holds of it (name, number, notice, members); quitting it there leaves it
+ * J21 groups from the start: signed in (the chat module, started with the app, signs in to IM), the group link handed
+ * to the launcher opens the group's detail with what the IM server holds of it (name, number, notice, members); quitting it there leaves it
  * on the server, so the detail opened again offers to join, and joining there puts the user back among its members.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +53,10 @@ public class TribeDetailActivityTest {
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
         AppStart.server(tmp.newFolder("mtop"));
-        AppStart.signIn("buyer9");
-        // a chat link starts the IM login
-        WXHelper.startWWTalkingPage("seller1", null);
-        Activity talking = AppStart.waitForNext();
-        pumpUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
-            }
-        });
+        AppStart.signIn("buyer9").finish();
 
-        // the route table's group link
-        Nav.from(talking).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
+        // the group link handed to the launcher, before any chat screen: the route table opens the group's detail
+        AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001")));
         final Activity detail = AppStart.waitForNext();
         assertEquals(TribeDetailActivity.class, detail.getClass());
         pumpUntil(new Callable<Boolean>() {
@@ -86,7 +76,7 @@ public class TribeDetailActivityTest {
                 return detail.isFinishing();
             }
         });
-        Nav.from(talking).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
+        Nav.from(null).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
         final Activity again = AppStart.waitForNext();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -102,7 +92,7 @@ public class TribeDetailActivityTest {
                 return ReMarkModifyActivityTest.read(new File(im, "requests.log")).contains("joinTribe");
             }
         });
-        Nav.from(talking).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
+        Nav.from(null).to(Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1001"));
         final Activity joined = AppStart.waitForNext();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {

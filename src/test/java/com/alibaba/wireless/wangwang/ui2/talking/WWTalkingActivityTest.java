@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wireless.microsupply.AppStart;
-import com.alibaba.wireless.microsupply.helper.WXHelper;
+import com.alibaba.wireless.microsupply.feed.Views;
+import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
 
@@ -29,9 +30,10 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
- * J21 chat from the start: signed in through the sign-in stand-in, a chat link (WXHelper, through Nav) opens the
- * conversation, and the chat module signs in to the IM server stand-in as the signed-in user; in the conversation a
- * typed text is sent through the SDK and shows, an empty one is not sent, and opened again it shows what was said.
+ * J21 chat from the start: signed in through the sign-in stand-in, the chat module (started with the app) signs in to
+ * the IM server stand-in as the signed-in user; a supplier's shop's 旺旺 button opens the conversation, where on this
+ * first opening a typed text is sent through the SDK and shows, an empty one is not sent, and a message of the
+ * supplier that the IM server delivers shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WWTalkingActivityTest {
@@ -47,40 +49,41 @@ public class WWTalkingActivityTest {
     }
 
     @Test
-    public void aChatLinkOpensTheConversationAndTheAppSignsInToIm() throws Exception {
+    public void theShopsChatButtonOpensTheConversationWhichSendsAndShowsAtOnce() throws Exception {
         im = tmp.newFolder("im");
         System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
-        AppStart.server(tmp.newFolder("mtop"));
-        AppStart.signIn("buyer9");
+        File mtop = tmp.newFolder("mtop");
+        AppStart.server(mtop);
+        AppStart.answer(mtop, "mtop.alibaba.wireless.microsupply.supplier.homelist",
+                "{\"offset\":-1,\"totalCount\":1,\"supplierList\":[{\"supplierLoginId\":\"seller1\",\"supplierName\":\"Shop A\",\"tagId\":0}]}");
+        AppStart.answer(mtop, "mtop.alibaba.wireless.microsupply.supplier.detail",
+                "{\"isLastPage\":true,\"supplierInfo\":{\"loginID\":\"seller1\",\"name\":\"Shop A Ltd\"},\"feedList\":[]}");
+        HomeActivity home = AppStart.signIn("buyer9");
 
-        // a chat link, as the offer and order pages build it, goes through Nav's route table to the chat screen
-        WXHelper.startWWTalkingPage("seller1", null);
-        final Activity talking = AppStart.waitForNext();
-        assertEquals(WWTalkingActivity.class, talking.getClass());
-        assertEquals("cnalichnseller1", talking.getIntent().getStringExtra("conversationId"));
-        assertTrue(texts(talking.findViewById(R.id.title_view)), texts(talking.findViewById(R.id.title_view)).contains("seller1|"));
-        // the chat module starts with the screen and signs in to IM as the signed-in user
+        // 关注 › 供应商 › the supplier's row › its shop › 旺旺: the conversation's first opening
+        home.findViewById(com.alibaba.wireless.microsupply.R.id.v5_homebar_feed).performClick();
+        AppStart.settle();
+        home.findViewById(com.alibaba.wireless.microsupply.R.id.btn_tab_supplier).performClick();
+        assertTrue(AppStart.waitFor(Views.shows(home, "Shop A")));
+        Views.row(Views.find(home, "Shop A")).performClick();
+        Activity shop = AppStart.waitForNext();
+        assertTrue(AppStart.waitFor(Views.shows(shop, "Shop A Ltd")));
+        shop.findViewById(com.alibaba.wireless.microsupply.supplier.R.id.supplier_detail_ww).performClick();
+        final Activity chat = AppStart.waitForNext();
+        assertEquals(WWTalkingActivity.class, chat.getClass());
+        assertEquals("cnalichnseller1", chat.getIntent().getStringExtra("conversationId"));
+        // the chat module, started with the app, signs in to IM as the signed-in user
         final File log = new File(im, "requests.log");
-        pumpUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return read(log).contains("cnalichnbuyer9 ");
-            }
-        });
-        for (String line : read(log).split("\n")) {
-            assertTrue(line, line.startsWith("cnalichnbuyer9 "));
-        }
-        // the SDK's login is done, not timed out while the push service and the IM server answered
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
             }
         });
+        for (String line : read(log).split("\n")) {
+            assertTrue(line, line.startsWith("cnalichnbuyer9 "));
+        }
 
-        // opened again, now that the IM account exists (the first screen made its conversation before the login had
-        // made the account, so it has none): an empty text is not sent; a typed one is sent through the SDK and shows
-        talking.finish();
-        WXHelper.startWWTalkingPage("seller1", null);
-        final Activity chat = AppStart.waitForNext();
+        // an empty text is not sent; a typed one is sent once through the SDK and shows
         final View send = chat.findViewById(R.id.talking_send_text);
         final EditText edit = (EditText) chat.findViewById(R.id.talking_edit_text);
         send.performClick();
@@ -100,13 +103,13 @@ public class WWTalkingActivityTest {
             }
         });
 
-        // the conversation opened again shows what was said
-        chat.finish();
-        WXHelper.startWWTalkingPage("seller1", null);
-        final Activity again = AppStart.waitForNext();
+        // a message of the supplier that the IM server delivers shows in the open conversation
+        new File(im, "inbox").mkdirs();
+        Files.write(new File(im, "inbox/001.json").toPath(),
+                "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"hello buyer\"}".getBytes(StandardCharsets.UTF_8));
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return texts(again.findViewById(R.id.middle_view)).contains("hello seller|");
+                return texts(messages).contains("hello buyer|");
             }
         });
     }
