@@ -65,11 +65,14 @@ public class Downloader {
                     out.close();
                     in.close();
                     if (!Thread.currentThread().isInterrupted()) {
-                        listener.onDownloadFinish(request.url, file.getAbsolutePath());
                         ok = true;
+                        listener.onDownloadFinish(request.url, file.getAbsolutePath());
                     }
                 } catch (Exception e) {
-                    listener.onDownloadError(request.url, -1, String.valueOf(e.getMessage()));
+                    // a download that finished is not reported failed for what its listener threw
+                    if (!ok) {
+                        listener.onDownloadError(request.url, -1, String.valueOf(e.getMessage()));
+                    }
                 }
                 synchronized (tasks) {
                     tasks.remove(id);

@@ -171,8 +171,8 @@ public final class AppStart {
     }
 
     /**
-     * Runs the main looper, delayed tasks included; but the app's clock is not run past the IM SDK's login timeout
-     * while its login is on its way (through the push service of the app's other process, which is started as
+     * Runs the main looper, delayed tasks included; but the app's clock is not run on while the IM SDK's login is on
+     * its way (through the push service of the app's other process, which is started as
      * Android starts it, and the IM stand-in): on a device it is answered long before.
      */
     public static void settle() {
@@ -191,8 +191,16 @@ public final class AppStart {
         }
     }
 
-    /** Whether the main looper holds the IM SDK account's delayed task, its login timeout. */
+    /**
+     * Whether the IM login is on its way: the chat module's IM core is logging in (the chat module starts with the
+     * app and signs in at each sign-in, beside the screens a test opens), or the main looper holds the IM SDK
+     * account's delayed task, its login timeout.
+     */
     private static boolean imLoginPending() {
+        com.alibaba.mobileim.YWIMCore core = ReflectionHelpers.getField(com.alibaba.wireless.wangwang.service2.TSYKit.getInstance(), "mYWIMCore");
+        if (core != null && core.getLoginState() == com.alibaba.mobileim.login.YWLoginState.logining) {
+            return true;
+        }
         MessageQueue queue = Looper.getMainLooper().getQueue();
         synchronized (queue) {
             long now = SystemClock.uptimeMillis();

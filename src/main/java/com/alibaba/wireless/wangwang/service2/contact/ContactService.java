@@ -98,7 +98,8 @@ public class ContactService implements ILoginCallback, IContactService {
             AppMonitor.Stat.begin("WangWang", "Page_ContactList", "onDataResponseTime");
             if (friendMap == null || friendMap.size() == 0) {
                 getContactFromCache();
-                if (friendMap != null && friendMap.size() != 0) {
+                // an empty cache with no remote sync to follow is told too (the contacts tab ends its loading)
+                if (friendMap != null && friendMap.size() != 0 || !needRemoteSync) {
                     notifyDataChanged();
                 }
             } else {
