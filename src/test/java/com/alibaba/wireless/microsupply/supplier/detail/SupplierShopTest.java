@@ -77,6 +77,8 @@ public class SupplierShopTest {
         // the new-goods push is switched on
         shop.findViewById(R.id.supplier_subscribe).performClick();
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.message.allowpushmsg")));
+        // its answer's toast, before the next request's (the answers come back on the app's threads, in either order)
+        assertTrue(AppStart.waitFor(() -> "打开推送消息成功！".equals(ShadowToast.getTextOfLatestToast())));
         // not yet its proxy: 成为代理 asks the server to build the relation
         shop.findViewById(R.id.detail_group_follow).performClick();
         assertTrue(AppStart.waitFor(sent(dir, "mtop.alibaba.wireless.microsupply.relations.build")));

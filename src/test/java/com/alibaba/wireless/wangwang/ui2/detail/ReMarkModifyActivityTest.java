@@ -160,9 +160,15 @@ public class ReMarkModifyActivityTest {
             }
         });
 
-        // the next list: the added contact, not the deleted one
-        shown = listed(list);
-        assertTrue(shown, shown.contains("Seller Two|") && shown.contains("Third|") && !shown.contains("Mr. Li|"));
+        // the next list: the added contact (its nick once the IM server's profile of it is in), not the deleted one
+        listed(list);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).contains("Seller Two|");
+            }
+        });
+        shown = rows(list);
+        assertTrue(shown, shown.contains("Third|") && !shown.contains("Mr. Li|"));
     }
 
     /** The contacts tab's rows once the contact service synced the list again from the IM server (the tab's pull). */
@@ -176,6 +182,11 @@ public class ReMarkModifyActivityTest {
             }
         });
         AppStart.settle();
+        return rows(list);
+    }
+
+    /** The contacts tab's rows as they show now. */
+    private static String rows(AliRecyclerView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.mRecyclerView.getAdapter().getItemCount(); i++) {
             rows.append(WWTalkingActivityTest.texts(row(list, i)));
