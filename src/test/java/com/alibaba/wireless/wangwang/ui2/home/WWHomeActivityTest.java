@@ -50,25 +50,27 @@ public class WWHomeActivityTest {
         File im = tmp.newFolder("im");
         long now = System.currentTimeMillis() / 1000;
         write(new File(im, "inbox/001.json"), "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"old goods\",\"time\":" + (now - 60) + "}");
-        write(new File(im, "inbox/002.json"), "{\"from\":\"cnalichnseller2\",\"nick\":\"seller2\",\"text\":\"new goods\",\"time\":" + now + "}");
+        write(new File(im, "inbox/002.json"), "{\"from\":\"cnalichnseller2\",\"nick\":\"seller2\",\"text\":\"new goods\",\"time\":" + (now - 30) + "}");
+        // a second message of the same sender in the same delivery
+        write(new File(im, "inbox/003.json"), "{\"from\":\"cnalichnseller2\",\"nick\":\"seller2\",\"text\":\"newer goods\",\"time\":" + now + "}");
         final View list = openChatHome(im, tmp.newFolder("mtop"));
         pumpUntil(im, new Callable<Boolean>() {
             public Boolean call() {
-                return texts(list).contains("old goods|") && texts(list).contains("new goods|");
+                return texts(list).contains("old goods|") && texts(list).contains("newer goods|");
             }
         });
         String shown = texts(list);
-        assertTrue(shown, shown.matches(".*" + row("seller2", "1", "new goods") + row("seller1", "1", "old goods") + ".*"));
+        assertTrue(shown, shown.matches(".*" + row("seller2", "2", "newer goods") + row("seller1", "1", "old goods") + ".*"));
 
         // one more message from seller1 raises its count and puts it first
-        write(new File(im, "inbox/003.json"), "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"restocked\"}");
+        write(new File(im, "inbox/004.json"), "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"restocked\"}");
         pumpUntil(im, new Callable<Boolean>() {
             public Boolean call() {
                 return texts(list).contains("restocked|");
             }
         });
         shown = texts(list);
-        assertTrue(shown, shown.matches(".*" + row("seller1", "2", "restocked") + row("seller2", "1", "new goods") + ".*"));
+        assertTrue(shown, shown.matches(".*" + row("seller1", "2", "restocked") + row("seller2", "2", "newer goods") + ".*"));
     }
 
     /** Signs in and opens the chat home through the route table; its message tab's list. */
