@@ -29,22 +29,23 @@ public class IMInit {
         if (iww == null) {
             return;
         }
-        // the IM SDK starts on the main thread, as the bundle context starts its services
+        // the IM SDK starts on the main thread, as the bundle context starts its services; its login
+        // listener is added there too, never while a sign-in's listeners are being told
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 iww.init();
+                AliMemberService member = AliMemberHelper.getService();
+                if (member != null) {
+                    member.addLoginListener(new DefaultLoginListener() {
+                        @Override
+                        public void success() {
+                            iww.login();
+                        }
+                    });
+                }
             }
         });
-        AliMemberService member = AliMemberHelper.getService();
-        if (member != null) {
-            member.addLoginListener(new DefaultLoginListener() {
-                @Override
-                public void success() {
-                    iww.login();
-                }
-            });
-        }
     }
 
     public static synchronized Object getConfig(String key) {
