@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.io.File;
 
@@ -67,9 +66,9 @@ public class CardCouponsActivityTest {
         assertTrue(AppStart.waitFor(Views.shows(activity, "Shop D")));
         Views.row(Views.find(activity, "Shop D")).findViewById(R.id.mkc_coupons).performClick();
         AppStart.settle();
-        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+        assertNull(AppStart.nextStarted());
         Views.row(Views.find(activity, "Shop C")).findViewById(R.id.mkc_coupons).performClick();
-        Intent shop = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        Intent shop = AppStart.nextStarted();
         assertEquals(SupplierDetailActivity.class, AppStart.start(shop).getClass());
         assertEquals("shopC", shop.getStringExtra("loginId"));
     }
