@@ -7,14 +7,17 @@ import android.text.TextUtils;
 
 public class SessionManager {
     private static SessionManager instance;
+    private final Context app;
     private final SharedPreferences sp;
 
     private SessionManager(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences("login4android_session", Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        sp = app.getSharedPreferences("login4android_session", Context.MODE_PRIVATE);
     }
 
+    /** The session of the application asked for (a device has one; each test under Robolectric a new one). */
     public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || context != null && instance.app != context.getApplicationContext()) {
             instance = new SessionManager(context);
         }
         return instance;
