@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -133,14 +129,9 @@ public class SearchTest {
 
     /** Waits, the main looper held, until a page's layout answer is posted to it (the server stand-in has read it). */
     private static void layoutAnswerPosted() throws InterruptedException {
-        MessageQueue queue = Looper.getMainLooper().getQueue();
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            synchronized (queue) {
-                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                    if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(LayoutProtocolRepertory.class.getName())) {
-                        return;
-                    }
-                }
+            if (AppStart.posted(LayoutProtocolRepertory.class.getName(), Long.MIN_VALUE)) {
+                return;
             }
         }
         fail("no layout answer");
