@@ -13,15 +13,17 @@ import com.alibaba.wireless.security.open.securesignature.ISecureSignatureCompon
 import com.alibaba.wireless.security.open.simulatordetect.ISimulatorDetectComponent;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Entry to the security components: emulator detection (by the build properties emulators
  * set), a private store for small values, AES encryption with a key made once per
- * installation, and the signing of cookies.
+ * installation (deterministic: one text always gives the same result), and the signing of cookies.
  */
 public class SecurityGuardManager {
 
@@ -122,8 +124,10 @@ public class SecurityGuardManager {
                     return null;
                 }
                 try {
-                    byte[] iv = new byte[16];
-                    new SecureRandom().nextBytes(iv);
+                    // the IV is made from the key and the text, so that one text always encrypts the same
+                    Mac mac = Mac.getInstance("HmacSHA256");
+                    mac.init(new SecretKeySpec(aesKey(), "HmacSHA256"));
+                    byte[] iv = Arrays.copyOf(mac.doFinal(plain.getBytes("UTF-8")), 16);
                     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                     cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey(), "AES"), new IvParameterSpec(iv));
                     byte[] data = cipher.doFinal(plain.getBytes("UTF-8"));

@@ -10,9 +10,11 @@ import android.view.View;
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivityTest;
 
 import org.junit.After;
@@ -32,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * J21 chat home from the start: signed in, the route table's chat home link opens WWHomeActivity, whose message tab
  * lists, once the chat module signed in to IM, the conversations that the IM SDK holds, newest first, with their
- * unread counts.
+ * unread counts; a row opens the conversation with the messages received before, oldest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WWHomeActivityTest {
@@ -46,7 +48,7 @@ public class WWHomeActivityTest {
     }
 
     @Test
-    public void theChatHomeListsTheConversationsNewestFirstWithUnreadCounts() throws Exception {
+    public void theChatHomeListsTheConversationsNewestFirstWithUnreadCountsAndOpensThem() throws Exception {
         File im = tmp.newFolder("im");
         long now = System.currentTimeMillis() / 1000;
         write(new File(im, "inbox/001.json"), "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"old goods\",\"time\":" + (now - 60) + "}");
@@ -71,6 +73,24 @@ public class WWHomeActivityTest {
         });
         shown = texts(list);
         assertTrue(shown, shown.matches(".*" + row("seller1", "2", "restocked") + row("seller2", "2", "newer goods") + ".*"));
+
+        // seller2's row opens its conversation with the two messages received before, oldest first; so does a second opening
+        for (int opening = 1; opening <= 2; opening++) {
+            Views.row(Views.find(list, "newer goods")).performClick();
+            Activity chat = AppStart.waitForNext();
+            assertEquals(WWTalkingActivity.class, chat.getClass());
+            assertEquals("cnalichnseller2", chat.getIntent().getStringExtra("conversationId"));
+            final View messages = chat.findViewById(R.id.middle_view);
+            pumpUntil(im, new Callable<Boolean>() {
+                public Boolean call() {
+                    return texts(messages).contains("new goods|") && texts(messages).contains("newer goods|");
+                }
+            });
+            shown = texts(messages);
+            assertTrue(shown, shown.matches("(.*\\|)?new goods\\|(.*\\|)?newer goods\\|.*"));
+            chat.finish();
+            AppStart.settle();
+        }
     }
 
     /** Signs in and opens the chat home through the route table; its message tab's list. */
