@@ -63,6 +63,8 @@ public class WWHomeActivityTest {
         });
         String shown = texts(list);
         assertTrue(shown, shown.matches(".*" + row("seller2", "2", "newer goods") + row("seller1", "1", "old goods") + ".*"));
+        // their notifications ring with the app's sound, copied from its assets to the cache
+        assertTrue(new File(AppStart.app().getExternalCacheDir(), "sent.mp3").length() > 0);
 
         // one more message from seller1 raises its count and puts it first
         write(new File(im, "inbox/004.json"), "{\"from\":\"cnalichnseller1\",\"nick\":\"seller1\",\"text\":\"restocked\"}");
