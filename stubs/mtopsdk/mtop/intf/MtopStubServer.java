@@ -1,6 +1,7 @@
 // Stand-in for the mtop SDK (not served): the server stand-in. It answers each request from the folder
 // named by system property mtop.stub.dir (default: ./mtop-stub on the JVM, <app files>/mtop-stub on a
-// device): <API_NAME>.json holds that API's "data"; with no such file the answer is the gateway's
+// device): <API_NAME>.json holds that API's "data" (<API_NAME>.<sceneName>.json, where there is one, for a request
+// asking for that scene, as a gateway answers each scene its own layout); with no such file the answer is the gateway's
 // FAIL_SYS_API_NOT_FOUNDED, with a file that is no JSON ANDROID_SYS_JSONDATA_PARSE_ERROR, and a request that
 // needs a session while nobody is signed in FAIL_SYS_SESSION_EXPIRED, as the gateway answers an expired
 // session. Every request (api, version, method, params) is appended to requests.log.
@@ -64,6 +65,10 @@ public final class MtopStubServer {
         response.setResponseCode(200);
         response.setHeaderFields(new HashMap<String, List<String>>());
         File file = api == null ? null : new File(dir, api + ".json");
+        String scene = scene(request);
+        if (scene != null && new File(dir, api + "." + scene + ".json").isFile()) {
+            file = new File(dir, api + "." + scene + ".json");
+        }
         JSONObject body = new JSONObject();
         body.put("api", api);
         body.put("v", version);
@@ -94,6 +99,23 @@ public final class MtopStubServer {
         response.setBytedata(body.toJSONString().getBytes(UTF8));
         response.parseJsonByte();
         return response;
+    }
+
+    /** The scene asked for: the sceneName in the request's JSON "params" (a page's own), else its sceneName parameter. */
+    private static String scene(MtopRequest request) {
+        Map<String, String> params = request.getDataParams();
+        if (params == null) {
+            return null;
+        }
+        try {
+            Object inner = JSON.parse(params.get("params"));
+            if (inner instanceof Map && ((Map<?, ?>) inner).get("sceneName") != null) {
+                return String.valueOf(((Map<?, ?>) inner).get("sceneName"));
+            }
+        } catch (RuntimeException e) {
+            // "params" is no JSON: the request's own sceneName
+        }
+        return params.get("sceneName");
     }
 
     private static String read(File file) throws IOException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -15,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.wireless.cybertron.datasource.LayoutProtocolRepertory;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.feed.Views;
@@ -27,14 +25,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.concurrent.Callable;
-
-import mtopsdk.mtop.intf.MtopStubServer;
 
 /**
  * J7: the search box of the 关注 tab opens the search screen on its goods tab; typed words search
@@ -104,36 +99,28 @@ public class SearchTest {
         AppStart.answer(server, LAYOUT, "{\"components\":[{\"componentType\":\"ms_search_result_tab\",\"componentData\":{\"tabs\":["
                 + "{\"title\":\"综合\",\"url\":\"https://pages.example/search/list.html?sceneName=s1\"},"
                 + "{\"title\":\"销量\",\"url\":\"https://pages.example/search/list.html?sceneName=s2\"}]}}]}");
+        // the tab pages ask the same API, each for its own scene's layout
+        AppStart.answer(server, LAYOUT + ".s1", offers("白色低帮帆布鞋"));
+        AppStart.answer(server, LAYOUT + ".s2", offers("黑色高帮帆布鞋"));
         HomeActivity home = AppStart.signIn("buyer1");
         home.findViewById(R.id.search_bar).performClick();
         Activity input = Views.startNext();
         ((EditText) input.findViewById(R.id.v5_search_input_txt)).setText("帆布鞋 白色");
-        FragmentActivity result;
-        synchronized (MtopStubServer.class) { // the server stand-in answers once the result screen is up
-            input.findViewById(R.id.v5_search_input_execute).performClick();
-            result = Robolectric.buildActivity(DynamicSearchResultActivity.class,
-                    Shadows.shadowOf(AppStart.app()).getNextStartedActivity()).setup().get();
-        }
-        layoutAnswerPosted();
-        // the tab pages ask the same API for their layouts
-        AppStart.answer(server, LAYOUT, "{\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{"
-                + "\"header\":{\"title\":\"帆布鞋\"},\"list\":[{\"mainTitle\":\"白色低帮帆布鞋\",\"linkUrl\":\"http://wg.1688.com/fbx\"}]}}]}");
+        input.findViewById(R.id.v5_search_input_execute).performClick();
+        FragmentActivity result = (FragmentActivity) Views.startNext();
         assertTrue(AppStart.waitFor(shows(result, "白色低帮帆布鞋")));
+        Fragment tabs = result.getSupportFragmentManager().findFragmentByTag("search");
+        assertNull(Views.find(tabs.getChildFragmentManager().getFragments().get(0).getView(), "销量")); // one tab bar
 
         ((View) Views.find(result, "销量").getParent()).performClick();
         AppStart.settle();
-        Fragment second = result.getSupportFragmentManager().findFragmentByTag("search").getChildFragmentManager().getFragments().get(1);
+        final Fragment second = tabs.getChildFragmentManager().getFragments().get(1);
         assertTrue(second.getUserVisibleHint());
-        assertNotNull(Views.find(second.getView(), "白色低帮帆布鞋"));
+        assertTrue(AppStart.waitFor(() -> Views.find(second.getView(), "黑色高帮帆布鞋") != null));
     }
 
-    /** Waits, the main looper held, until a page's layout answer is posted to it (the server stand-in has read it). */
-    private static void layoutAnswerPosted() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            if (AppStart.posted(LayoutProtocolRepertory.class.getName(), Long.MIN_VALUE)) {
-                return;
-            }
-        }
-        fail("no layout answer");
+    private static String offers(String title) {
+        return "{\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{"
+                + "\"header\":{\"title\":\"帆布鞋\"},\"list\":[{\"mainTitle\":\"" + title + "\",\"linkUrl\":\"http://wg.1688.com/fbx\"}]}}]}";
     }
 }
