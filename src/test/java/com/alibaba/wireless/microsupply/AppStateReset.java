@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test side only: after each test, clears the per-process state that the app keeps in statics (a
@@ -63,6 +65,17 @@ public class AppStateReset implements ShadowProvider {
     public void reset(ClassTracker tracker) {
         ClassLoader loader = (ClassLoader) tracker;
         try {
+            // the app's thread pool keeps the last application's threads (idle ones live 20 s): grown to
+            // its maximum over a few tests, it drops the tasks it is given (the sign-in's among them).
+            // Its running tasks end before the statics are cleared: a late answer of the last test's
+            // (a session-expired one starting a sign-in) would otherwise set a flag the next test reads
+            Object pool = loader.loadClass("com.alibaba.wireless.core.util.AliThreadPool").getMethod("instance").invoke(null);
+            ExecutorService[] executors = {executor(pool, "mainThreadpool"), executor(pool, "highPriorityThreadpool")};
+            pool.getClass().getMethod("destory").invoke(pool);
+            for (ExecutorService executor : executors) {
+                executor.awaitTermination(10, TimeUnit.SECONDS);
+            }
+            pool.getClass().getMethod("resume").invoke(pool);
             for (String[] entry : STATICS) {
                 Field field = loader.loadClass(entry[0]).getDeclaredField(entry[1]);
                 field.setAccessible(true);
@@ -76,17 +89,18 @@ public class AppStateReset implements ShadowProvider {
                             : field.getType() == int.class ? (Object) 0 : null);
                 }
             }
-            // the app's thread pool keeps the last application's threads (idle ones live 20 s): grown to
-            // its maximum over a few tests, it drops the tasks it is given (the sign-in's among them)
-            Object pool = loader.loadClass("com.alibaba.wireless.core.util.AliThreadPool").getMethod("instance").invoke(null);
-            pool.getClass().getMethod("destory").invoke(pool);
-            pool.getClass().getMethod("resume").invoke(pool);
             for (String shadow : RESETTERS) {
                 loader.loadClass(shadow).getMethod("reset").invoke(null);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static ExecutorService executor(Object pool, String name) throws ReflectiveOperationException {
+        Field field = pool.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (ExecutorService) field.get(pool);
     }
 
     @Override
