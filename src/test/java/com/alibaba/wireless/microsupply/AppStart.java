@@ -201,15 +201,12 @@ public final class AppStart {
         if (core != null && core.getLoginState() == com.alibaba.mobileim.login.YWLoginState.logining) {
             return true;
         }
-        return posted("com.alibaba.mobileim.lib.presenter.account.Account$", SystemClock.uptimeMillis());
-    }
-
-    /** Whether the main looper holds a task of the class named (or its inner classes) due after the time given. */
-    public static boolean posted(String callbackClass, long after) {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         synchronized (queue) {
+            long now = SystemClock.uptimeMillis();
             for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                if (m.getWhen() > after && m.getCallback() != null && m.getCallback().getClass().getName().startsWith(callbackClass)) {
+                if (m.getWhen() > now && m.getCallback() != null
+                        && m.getCallback().getClass().getName().startsWith("com.alibaba.mobileim.lib.presenter.account.Account$")) {
                     return true;
                 }
             }

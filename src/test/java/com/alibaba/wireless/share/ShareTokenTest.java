@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.microsupply.AppStart;
-import com.alibaba.wireless.microsupply.detail.OfferDetailTest;
 import com.alibaba.wireless.nav.Nav;
 import com.uc.webview.export.WebView;
 
@@ -67,7 +66,7 @@ public class ShareTokenTest {
                 "{\"token\":\"Ab12Cd34Ef\",\"template\":\"[sk_share_title] copy \uffe5sk_share_token\uffe5 or open sk_share_url\"}");
         AppStart.signIn("buyer1");
         Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
-        Activity page = OfferDetailTest.startNext();
+        Activity page = AppStart.waitForNext();
         WebView web = find(page.getWindow().getDecorView());
         Object bridge = Shadows.shadowOf(web.getCoreView()).getJavascriptInterface("__windvane__");
         Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
@@ -77,7 +76,7 @@ public class ShareTokenTest {
                 + "\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\",\\\"shareBusinessId\\\":\\\"123\\\"}\"}";
         // no share app is installed: the share offers only its own channels, the token copy and saving the picture
         call.invoke(bridge, "MSAliShare", "showShareMenu", menu, "1");
-        Activity first = OfferDetailTest.startNext();
+        Activity first = AppStart.waitForNext();
         android.support.v7.widget.RecyclerView offered = (android.support.v7.widget.RecyclerView) first.findViewById(R.id.share_social_recyleview);
         assertEquals(2, offered.getAdapter().getItemCount());
         assertEquals("复制口令", channel(offered, 0));
@@ -96,7 +95,7 @@ public class ShareTokenTest {
         main.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(ding, main);
         call.invoke(bridge, "MSAliShare", "showShareMenu", menu, "1");
-        Activity share = OfferDetailTest.startNext();
+        Activity share = AppStart.waitForNext();
         assertEquals(ShareActivity.class, share.getClass());
         assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.alibaba.china.activity.sharetoken.create")));
         String log = AppStart.requests(dir);

@@ -1,7 +1,6 @@
 package com.alibaba.wireless.microsupply.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,19 +60,9 @@ public class OfferDetailTest {
     static Activity openOffer(String link) {
         AppStart.signIn("buyer1");
         Nav.from(null).to(Uri.parse(link));
-        return startNext();
+        return AppStart.waitForNext();
     }
 
-    /** Starts the next activity that the app asked for, resolved through the manifest as Android does. */
-    public static Activity startNext() {
-        AppStart.settle();
-        Intent intent = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        if (intent.getComponent() == null) {
-            intent.setComponent(AppStart.app().getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
-        }
-        return AppStart.start(intent);
-    }
 
     @Test
     public void offerLinkShowsTheOfferAndFavouritesReachTheServer() throws Exception {
@@ -115,7 +104,7 @@ public class OfferDetailTest {
         assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
         ViewGroup menus = (ViewGroup) detail.findViewById(com.alibaba.wireless.divinelib.R.id.v5_common_menu_container);
         menus.getChildAt(menus.getChildCount() - 1).performClick();
-        Activity share = startNext();
+        Activity share = AppStart.waitForNext();
         assertEquals(com.alibaba.wireless.share.ShareActivity.class, share.getClass());
         assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.alibaba.china.activity.sharetoken.create")));
         AppStart.settle();
@@ -136,7 +125,7 @@ public class OfferDetailTest {
                 + "\"filterContent\":\"This offer is off the shelf\",\"btnModelList\":[{\"btnType\":\"href\",\"btnContent\":\"See similar\","
                 + "\"btnLink\":\"http://wgoffer.m.1688.com/page/index.htm?offerId=789\"}]}}");
         Activity detail = openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=456");
-        Activity error = startNext();
+        Activity error = AppStart.waitForNext();
         assertTrue(detail.isFinishing());
         assertEquals(OfferErrorActivity.class, error.getClass());
         assertEquals("This offer is off the shelf", ((TextView) error.findViewById(R.id.message_main)).getText().toString());
@@ -145,7 +134,7 @@ public class OfferDetailTest {
 
         action.performClick();
         assertTrue(error.isFinishing());
-        Activity other = startNext();
+        Activity other = AppStart.waitForNext();
         assertEquals(OfferDetailActivity.class, other.getClass());
         assertEquals("789", other.getIntent().getStringExtra("offerId"));
     }

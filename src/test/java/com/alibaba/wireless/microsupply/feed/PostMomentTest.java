@@ -2,7 +2,6 @@ package com.alibaba.wireless.microsupply.feed;
 
 import static com.alibaba.wireless.microsupply.feed.Views.find;
 import static com.alibaba.wireless.microsupply.feed.Views.sent;
-import static com.alibaba.wireless.microsupply.feed.Views.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +76,7 @@ public class PostMomentTest {
 
         AppStart.answer(dir, LIMIT, "{\"result\":false}");
         myPage.handleEvent(home.findViewById(R.id.v5_home_bar), "", new ArrayList<Object>(Arrays.asList("发布动态")), null, null);
-        Activity entrance = startNext();
+        Activity entrance = AppStart.waitForNext();
         assertEquals(DynamicEntranceActivity.class, entrance.getClass());
 
         find(entrance, "图片").performClick();
@@ -95,7 +94,7 @@ public class PostMomentTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(entrance);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(entrance);
         AppStart.settle();
-        Activity editor = startNext();
+        Activity editor = AppStart.waitForNext();
         assertEquals(ReleaseDynamicPicActivity.class, editor.getClass());
 
         ((EditText) editor.findViewById(R.id.editText)).setText("  ");

@@ -2,8 +2,6 @@ package com.alibaba.wireless.microsupply.feed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,21 +62,6 @@ public final class Views {
         };
     }
 
-    /** Starts the next activity that the app asked for by an action, as Android resolves it from the manifest. */
-    public static Activity startNext() {
-        final Intent[] next = new Intent[1];
-        AppStart.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        if (next[0].getComponent() == null) {
-            ResolveInfo info = AppStart.app().getPackageManager().resolveActivity(next[0], PackageManager.MATCH_DEFAULT_ONLY);
-            next[0].setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        }
-        return AppStart.start(next[0]);
-    }
 
     /**
      * Links the offer titled title in a moment editor: its 相关商品 opens the related-goods picker

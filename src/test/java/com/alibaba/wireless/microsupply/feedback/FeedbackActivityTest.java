@@ -54,7 +54,7 @@ public class FeedbackActivityTest {
         AppStart.answer(server, CATEGORIES, "{\"model\":{\"suggestionCategories\":[{\"id\":41,\"name\":\"功能建议\"}]}}");
         AppStart.answer(server, CREATE, "{\"model\":true}");
         Navn.from(AppStart.signIn("buyer1")).to(Uri.parse("http://me.m.1688.com/wg/feedBack.htm"));
-        Activity feedback = Views.startNext();
+        Activity feedback = AppStart.waitForNext();
         assertEquals(FeedbackActivity.class, feedback.getClass());
         assertTrue(AppStart.waitFor(sent(server, CATEGORIES)));
 
@@ -93,7 +93,7 @@ public class FeedbackActivityTest {
 
         // the join-group route opens the group entrance
         Navn.from(feedback).to(Uri.parse("http://joingroup.feedback.m.1688.com/index.htm"));
-        Activity group = Views.startNext();
+        Activity group = AppStart.waitForNext();
         assertEquals(FeedbackJoinGroupActivity.class, group.getClass());
         find(group, "加入买家群").performClick();
         AppStart.settle();

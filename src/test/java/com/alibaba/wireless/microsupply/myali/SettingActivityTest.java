@@ -53,7 +53,7 @@ public class SettingActivityTest {
         assertTrue(AppStart.waitFor(Views.sent(server, "mtop.1688.wl.microsupply.myhome.layout")));
 
         Navn.from(home).to(Uri.parse("http://m.1688.com/wg/setting.htm"));
-        Activity settings = Views.startNext();
+        Activity settings = AppStart.waitForNext();
         assertEquals(SettingActivity.class, settings.getClass());
         find(settings, "退出登录").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -70,7 +70,7 @@ public class SettingActivityTest {
         AppStart.server(folder.getRoot());
         HomeActivity home = AppStart.signIn("buyer1");
         Navn.from(home).to(Uri.parse("http://m.1688.com/wg/setting.htm"));
-        Activity settings = Views.startNext();
+        Activity settings = AppStart.waitForNext();
         item(settings, "清除缓存").performClick();
         View cache = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(cache, "提示"));
@@ -101,7 +101,7 @@ public class SettingActivityTest {
             }
         }));
         Navn.from(home).to(Uri.parse("http://m.1688.com/wg/setting.htm"));
-        Activity settings = Views.startNext();
+        Activity settings = AppStart.waitForNext();
 
         // about, and a document of it in the local web view
         item(settings, "关于").performClick();

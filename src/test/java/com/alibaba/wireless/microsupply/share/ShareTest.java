@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
-import com.alibaba.wireless.microsupply.detail.OfferDetailTest;
 import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.nav.Nav;
 
@@ -63,11 +62,11 @@ public class ShareTest {
         AppStart.answer(dir, "com.alibaba.china.microsupply.mtop.api.myImgList", pictures);
         AppStart.signIn("buyer1");
         Nav.from(null).to(Uri.parse("http://wgoffer.m.1688.com/page/index.htm?offerId=123"));
-        final OfferDetailActivity detail = (OfferDetailActivity) OfferDetailTest.startNext();
+        final OfferDetailActivity detail = (OfferDetailActivity) AppStart.waitForNext();
         assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
         ViewGroup menus = (ViewGroup) detail.findViewById(com.alibaba.wireless.divinelib.R.id.v5_common_menu_container);
         menus.getChildAt(menus.getChildCount() - 1).performClick();
-        Activity share = OfferDetailTest.startNext();
+        Activity share = AppStart.waitForNext();
         assertEquals(ShareActivity.class, share.getClass());
         return share;
     }
@@ -82,7 +81,7 @@ public class ShareTest {
 
         // change the pictures: the picker opens with the offer's pictures, all picked; one is dropped
         share.findViewById(R.id.change_pic_tv).performClick();
-        Activity picker = OfferDetailTest.startNext();
+        Activity picker = AppStart.waitForNext();
         assertEquals(com.alibaba.wireless.microsupply.share.activity.SharePhotoPickActivity.class, picker.getClass());
         ViewGroup grid = (ViewGroup) picker.findViewById(com.alibaba.wireless.divinelib.R.id.grid);
         assertEquals(2, grid.getChildCount());

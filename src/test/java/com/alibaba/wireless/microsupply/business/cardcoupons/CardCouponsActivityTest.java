@@ -40,7 +40,7 @@ public class CardCouponsActivityTest {
                         + "{\"couponName\":\"c2\",\"discountFee\":300,\"startFee\":0,\"commpanyName\":\"Shop B\","
                         + "\"loginID\":\"shopB\",\"couponStatus\":1,\"expire\":true}]}");
         Navn.from(AppStart.signIn("buyer1")).to(Uri.parse("https://m.1688.com/wg/myCouponList.htm"));
-        Activity activity = Views.startNext();
+        Activity activity = AppStart.waitForNext();
         assertEquals(CardCouponsActivity.class, activity.getClass());
         assertTrue(AppStart.waitFor(Views.shows(activity, "Shop A")));
         assertTrue(AppStart.waitFor(Views.shows(activity, "10.00")));
@@ -62,7 +62,7 @@ public class CardCouponsActivityTest {
                         + "\"loginID\":\"shopC\",\"couponStatus\":1,\"endTime\":4102444800000},{\"couponName\":\"c4\",\"discountFee\":800,"
                         + "\"startFee\":0,\"commpanyName\":\"Shop D\",\"loginID\":\"shopD\",\"couponStatus\":1,\"expire\":true}]}");
         Navn.from(AppStart.signIn("buyer3")).to(Uri.parse("https://m.1688.com/wg/myCouponList.htm"));
-        Activity activity = Views.startNext();
+        Activity activity = AppStart.waitForNext();
         assertTrue(AppStart.waitFor(Views.shows(activity, "Shop D")));
         Views.row(Views.find(activity, "Shop D")).findViewById(R.id.mkc_coupons).performClick();
         AppStart.settle();

@@ -48,7 +48,7 @@ public class ReceiversActivityTest {
                 "{\"last\":true,\"resultList\":[{\"addressId\":3,\"personalName\":\"Han Meimei\",\"mobileNO\":\"13800000000\","
                         + "\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"district\":\"Xihu\",\"addressDetail\":\"1 Lake Road\"}]}");
         Navn.from(AppStart.signIn("buyer1")).to(Uri.parse("https://me.m.1688.com/wg/receiverHistory.htm"));
-        Activity activity = Views.startNext();
+        Activity activity = AppStart.waitForNext();
         assertEquals(ReceiversActivity.class, activity.getClass());
         assertTrue(AppStart.waitFor(Views.shows(activity, "Han Meimei")));
         assertTrue(AppStart.waitFor(Views.shows(activity, "~ZhejiangHangzhouXihu1 Lake Road")));
@@ -72,7 +72,7 @@ public class ReceiversActivityTest {
         AppStart.answer(server, "com.alibaba.china.microsupply.mtop.api.modifyReceiverAddress", "{}");
         AppStart.answer(server, "com.alibaba.china.microsupply.mtop.api.deleteReceiverAddress", "{}");
         Navn.from(AppStart.signIn("buyer1")).to(Uri.parse("https://me.m.1688.com/wg/receiverHistory.htm"));
-        Activity book = Views.startNext();
+        Activity book = AppStart.waitForNext();
         assertTrue(AppStart.waitFor(Views.shows(book, "Han Meimei")));
 
         // add: the recognized text lacks a name and a valid phone, so saving is refused

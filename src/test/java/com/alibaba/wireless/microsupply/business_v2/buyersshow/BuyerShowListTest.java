@@ -60,7 +60,7 @@ public class BuyerShowListTest {
                         + "\"images\":[\"https://img.example/a.jpg\"]}]}");
         AppStart.answer(server, "mtop.alibaba.wireless.microsupply.buyershow.uploadauth", "{\"auths\":{\"101\":true}}");
         Navn.from(AppStart.signIn("buyer1")).to(Uri.parse("http://buyershow.m.1688.com/page/index.htm?offerId=101"));
-        Activity activity = Views.startNext();
+        Activity activity = AppStart.waitForNext();
         assertEquals(BuyerShowListActivity.class, activity.getClass());
         assertTrue(AppStart.waitFor(shows(activity, "fits well")));
         assertTrue(AppStart.waitFor(shows(activity, "buyer2")));
@@ -73,7 +73,7 @@ public class BuyerShowListTest {
             }
         }));
         pictures.getChildAt(0).performClick();
-        Activity preview = Views.startNext();
+        Activity preview = AppStart.waitForNext();
         assertEquals(BuyerShowPreviewActivity.class, preview.getClass());
         assertTrue(Views.shows(preview, "fits well").call());
         // the server allows this buyer to upload: the upload button shows
@@ -82,7 +82,7 @@ public class BuyerShowListTest {
 
         // the upload screen opens for the offer; without pictures nothing is sent
         activity.findViewById(R.id.tv_buyer_show_list_upload).performClick();
-        Activity upload = Views.startNext();
+        Activity upload = AppStart.waitForNext();
         assertEquals(BuyerShowUploadActivity.class, upload.getClass());
         assertEquals(101L, upload.getIntent().getLongExtra("offerId", 0));
         upload.findViewById(R.id.btn_release_dynamic).performClick();

@@ -53,7 +53,7 @@ public class SearchTest {
         home.findViewById(R.id.v5_homebar_feed).performClick();
         AppStart.settle();
         home.findViewById(R.id.home_search_button).performClick();
-        Activity search = Views.startNext();
+        Activity search = AppStart.waitForNext();
         assertEquals(Search_v2Activity.class, search.getClass());
 
         AppStart.answer(server, LIST, "{\"offset\":-1,\"feedList\":[{\"feedId\":7,\"feedType\":0,\"offerId\":501,"
@@ -75,7 +75,7 @@ public class SearchTest {
         HomeActivity home = AppStart.signIn("buyer1");
         assertTrue(AppStart.waitFor(shows(home, "silk scarf")));
         home.findViewById(R.id.search_bar).performClick();
-        Activity input = Views.startNext();
+        Activity input = AppStart.waitForNext();
         assertEquals(SearchInputActivity.class, input.getClass());
         EditText text = (EditText) input.findViewById(R.id.v5_search_input_txt);
         assertEquals("silk scarf", text.getHint().toString());
@@ -87,7 +87,7 @@ public class SearchTest {
 
         text.setText("");
         input.findViewById(R.id.v5_search_input_execute).performClick();
-        Activity result = Views.startNext();
+        Activity result = AppStart.waitForNext();
         assertEquals(DynamicSearchResultActivity.class, result.getClass());
         assertEquals("silk scarf", ((TextView) result.findViewById(R.id.v5_search_input_txt)).getText().toString());
     }
@@ -104,10 +104,10 @@ public class SearchTest {
         AppStart.answer(server, LAYOUT + ".s2", offers("黑色高帮帆布鞋"));
         HomeActivity home = AppStart.signIn("buyer1");
         home.findViewById(R.id.search_bar).performClick();
-        Activity input = Views.startNext();
+        Activity input = AppStart.waitForNext();
         ((EditText) input.findViewById(R.id.v5_search_input_txt)).setText("帆布鞋 白色");
         input.findViewById(R.id.v5_search_input_execute).performClick();
-        FragmentActivity result = (FragmentActivity) Views.startNext();
+        FragmentActivity result = (FragmentActivity) AppStart.waitForNext();
         assertTrue(AppStart.waitFor(shows(result, "白色低帮帆布鞋")));
         Fragment tabs = result.getSupportFragmentManager().findFragmentByTag("search");
         assertNull(Views.find(tabs.getChildFragmentManager().getFragments().get(0).getView(), "销量")); // one tab bar

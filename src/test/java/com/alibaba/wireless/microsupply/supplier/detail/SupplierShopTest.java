@@ -139,7 +139,7 @@ public class SupplierShopTest {
                 + "{\"id\":12,\"offerId\":902,\"feedType\":0,\"description\":\"plain dress\",\"supplierName\":\"Shop A\"}]}");
         AppStart.signIn("buyer01");
         Nav.from(null).to(Uri.parse("http://wgsupplier.m.1688.com/page/index.htm?loginId=shopA"));
-        Activity shop = Views.startNext();
+        Activity shop = AppStart.waitForNext();
         assertTrue(AppStart.waitFor(shows(shop, "~plain dress")));
         assertNotNull(find(row(find(shop, "~pinned dress")), "置顶"));
         assertNull(find(row(find(shop, "~plain dress")), "置顶"));
