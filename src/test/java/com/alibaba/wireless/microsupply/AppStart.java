@@ -137,14 +137,6 @@ public final class AppStart {
      * launcher then opens.
      */
     public static HomeActivity signIn(String nick) {
-        submitSignIn(nick);
-        Activity home = waitForNext();
-        assertEquals(HomeActivity.class, home.getClass());
-        return (HomeActivity) home;
-    }
-
-    /** {@link #signIn} up to the sign-in button: the home screen is not started yet. */
-    public static void submitSignIn(String nick) {
         consented();
         Activity splash = launcher();
         splash.findViewById(R.id.check_image).performClick();
@@ -154,6 +146,9 @@ public final class AppStart {
         ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_account)).setText(nick);
         ((EditText) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_password)).setText("secret");
         login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.aliuser_login_button).performClick();
+        Activity home = waitForNext();
+        assertEquals(HomeActivity.class, home.getClass());
+        return (HomeActivity) home;
     }
 
     /** The next activity that the app starts, waiting up to 30 s for work on other threads. */

@@ -63,7 +63,6 @@ public class OfferDetailTest {
         return AppStart.waitForNext();
     }
 
-
     @Test
     public void offerLinkShowsTheOfferAndFavouritesReachTheServer() throws Exception {
         AppStart.answer(dir, OfferDetailActivity.MTOP_API_URL, String.format(OFFER, "buyer"));

@@ -62,7 +62,6 @@ public final class Views {
         };
     }
 
-
     /**
      * Links the offer titled title in a moment editor: its 相关商品 opens the related-goods picker
      * (listing what the search answers), the row is picked and saved, and the picker's answer

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.UploadServer;
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;

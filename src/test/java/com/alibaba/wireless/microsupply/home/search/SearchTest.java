@@ -2,7 +2,6 @@ package com.alibaba.wireless.microsupply.home.search;
 
 import static com.alibaba.wireless.microsupply.feed.Views.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

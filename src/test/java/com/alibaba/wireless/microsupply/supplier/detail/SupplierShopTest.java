@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.R;
-import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.supplier.manage.SupplierManageActivity;
 import com.alibaba.wireless.nav.Nav;
