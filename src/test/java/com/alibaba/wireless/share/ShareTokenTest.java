@@ -112,7 +112,7 @@ public class ShareTokenTest {
         final android.content.Intent[] started = new android.content.Intent[1];
         assertTrue(AppStart.waitFor(() -> {
             AppStart.settle();
-            return (started[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity()) != null;
+            return (started[0] = AppStart.nextStarted()) != null;
         }));
         android.content.Intent sent = started[0];
         assertEquals("com.alibaba.android.rimet", sent.getComponent().getPackageName());

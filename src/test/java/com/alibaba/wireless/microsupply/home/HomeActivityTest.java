@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -133,7 +132,7 @@ public class HomeActivityTest {
         final Intent[] started = new Intent[1];
         AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                started[0] = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+                started[0] = AppStart.nextStarted();
                 return started[0] != null;
             }
         });

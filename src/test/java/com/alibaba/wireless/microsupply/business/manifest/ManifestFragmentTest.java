@@ -84,13 +84,14 @@ public class ManifestFragmentTest {
         }));
         assertTrue(AppStart.requests(server).contains("330106"));
         // submit (once the freight is in): the confirm screen makes the order
+        final Activity[] next = new Activity[1];
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 fragment.getView().findViewById(R.id.purchase_btn_submit).performClick();
-                return Shadows.shadowOf(AppStart.app()).peekNextStartedActivity() != null;
+                return (next[0] = AppStart.next()) != null;
             }
         }));
-        Activity confirm = AppStart.waitForNext();
+        Activity confirm = next[0];
         assertEquals(OrderConfirmActivity.class, confirm.getClass());
         AppStart.answer(server, "com.alibaba.shared.trade.service.MtopAlipaySignService.sign",
                 "{\"httpStatusCode\":200,\"model\":{\"resultStatus\":0,\"result\":\"signed-9001\"}}");
@@ -143,13 +144,14 @@ public class ManifestFragmentTest {
         assertTrue(AppStart.waitFor(Views.shows(home, "Linen skirt")));
         final View list = home.getViewManager().getCurrentFragment().getView();
         list.findViewById(R.id.all_select_ll).performClick();
+        final Activity[] confirm = new Activity[1];
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 list.findViewById(R.id.purchase_btn_submit).performClick();
-                return Shadows.shadowOf(AppStart.app()).peekNextStartedActivity() != null;
+                return (confirm[0] = AppStart.next()) != null;
             }
         }));
-        AppStart.waitForNext().findViewById(R.id.order_submit).performClick();
+        confirm[0].findViewById(R.id.order_submit).performClick();
         Activity result = AppStart.waitForNext();
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -157,7 +159,7 @@ public class ManifestFragmentTest {
             }
         }));
         assertTrue(ShadowToast.showedToast("验证成功"));
-        assertTrue(Shadows.shadowOf(AppStart.app()).getNextStartedActivity().getStringExtra("URL").contains("buyerOrderList.html?status=waitbuyerpay"));
+        assertTrue(AppStart.nextStarted().getStringExtra("URL").contains("buyerOrderList.html?status=waitbuyerpay"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the server refuses to sign: 去付款 tells so and the dialog goes
