@@ -82,7 +82,7 @@ public class LiveListTest {
         }
         row.performClick();
         AppStart.settle();
-        android.content.Intent page = org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        android.content.Intent page = AppStart.nextStarted();
         assertEquals("com.alibaba.wirless.action.windvane", page.getAction());
         assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").endsWith("/page/playview.html?hostId=401&liveId=301&living=true"));
     }

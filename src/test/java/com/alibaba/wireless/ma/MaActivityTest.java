@@ -106,7 +106,7 @@ public class MaActivityTest {
 
         scan(home, "https://page.example/promo.html?id=3");
         AppStart.settle();
-        Intent web = shadowOf(AppStart.app()).getNextStartedActivity();
+        Intent web = AppStart.nextStarted();
         assertEquals("com.alibaba.wirless.action.windvane", web.getAction());
         assertEquals("https://page.example/promo.html?id=3", web.getStringExtra("URL"));
     }

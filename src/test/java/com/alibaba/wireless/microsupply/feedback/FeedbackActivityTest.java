@@ -97,6 +97,6 @@ public class FeedbackActivityTest {
         find(group, "加入买家群").performClick();
         AppStart.settle();
         // joining the buyers' group opens the group's page of the chat
-        assertEquals("android.alibaba.action.TribeDetailActivity", Shadows.shadowOf(AppStart.app()).getNextStartedActivity().getAction());
+        assertEquals("android.alibaba.action.TribeDetailActivity", AppStart.nextStarted().getAction());
     }
 }

@@ -115,7 +115,7 @@ public class ShareTest {
         channels.findViewHolderForAdapterPosition(3).itemView.performClick();
         AppStart.settle();
         assertEquals("您没有安装抖音", ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+        assertNull(AppStart.nextStarted());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ShareTest {
         channels.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.settle();
         assertEquals(com.alibaba.wireless.microsupply.share.core.ShareUtils.NO_PIC_TEXT, ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+        assertNull(AppStart.nextStarted());
         assertTrue(!AppStart.requests(dir).contains("forwardInfo"));
     }
 

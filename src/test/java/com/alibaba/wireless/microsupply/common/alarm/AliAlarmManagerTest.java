@@ -170,7 +170,7 @@ public class AliAlarmManagerTest {
 
         shown.get(0).contentIntent.send();
         AppStart.settle();
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = AppStart.nextStarted();
         assertEquals(SupplierDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("seller01", opened.getStringExtra("loginId"));
     }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -82,7 +81,7 @@ public class SearchTest {
         text.setText("   ");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppStart.settle();
-        assertNull(Shadows.shadowOf(AppStart.app()).peekNextStartedActivity());
+        assertNull(AppStart.nextStarted());
 
         text.setText("");
         input.findViewById(R.id.v5_search_input_execute).performClick();
