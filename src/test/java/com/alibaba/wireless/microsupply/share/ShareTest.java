@@ -67,6 +67,9 @@ public class ShareTest {
         menus.getChildAt(menus.getChildCount() - 1).performClick();
         Activity share = AppStart.waitForNext();
         assertEquals(ShareActivity.class, share.getClass());
+        // the offer's pictures and text come on the app's thread pool; the channels show once they are in
+        android.support.v7.widget.RecyclerView channels = (android.support.v7.widget.RecyclerView) share.findViewById(R.id.channel_rv);
+        assertTrue(AppStart.waitFor(() -> channels.getAdapter().getItemCount() > 0));
         return share;
     }
 
