@@ -45,6 +45,9 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.util.timestamp.TimeStampManager", "serverBaseTime"},
             {"com.taobao.agoo.TaobaoRegister", "deliverer"},
             {"com.alibaba.wireless.wangwang.WWImpl", "sInit"},
+            // the IM kits and cores (with the account, whose login a dropped main-looper task left "logging in")
+            {"com.alibaba.mobileim.YWAPI", "mMultiAccountIMKitMap"},
+            {"com.alibaba.mobileim.YWAPI", "mMultiAccountIMCoreMap"},
             // the file provider's paths (the last application's folders) and the bus that the last test's screens are registered on
             {"android.support.v4.content.FileProvider", "sCache"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
