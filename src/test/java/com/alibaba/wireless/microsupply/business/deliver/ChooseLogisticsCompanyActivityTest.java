@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.business.deliver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,8 +74,12 @@ public class ChooseLogisticsCompanyActivityTest {
         assertTrue(picker.isFinishing());
         assertEquals(LogisticsConstant.RESULT_CODE__CHOOSE_LOGISTICS, Shadows.shadowOf(picker).getResultCode());
         assertEquals("SF", chosen(Shadows.shadowOf(picker).getResultIntent()).getCompanyNo());
-        Intent broadcast = Shadows.shadowOf(AppStart.app()).getBroadcastIntents().get(0);
-        assertEquals("chooselogistic", broadcast.getAction());
+        // the app's broadcast of the choice, passing over those of the IM login that the sign-in started
+        Intent broadcast = null;
+        for (Intent sent : Shadows.shadowOf(AppStart.app()).getBroadcastIntents()) {
+            broadcast = "chooselogistic".equals(sent.getAction()) ? sent : broadcast;
+        }
+        assertNotNull("no chooselogistic broadcast", broadcast);
         assertEquals("顺丰速运", chosen(broadcast).getCompanyName());
     }
 
