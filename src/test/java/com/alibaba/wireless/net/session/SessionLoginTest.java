@@ -37,6 +37,9 @@ public class SessionLoginTest {
         final File server = folder.getRoot();
         AppStart.server(server);
         HomeActivity home = AppStart.signIn("buyer1");
+        // the home screen's own requests that need the session go out on the app's thread pool: they are answered before the sign-out
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(server).contains("home.bottombar") && AppStart.requests(server).contains("growth.restoreoffer")
+                && AppStart.requests(server).contains("getJsonComponentRequireLogin")));
         AliMemberHelper.getService().logout();
         AppStart.settle();
 
