@@ -97,6 +97,8 @@ public class ShareTokenTest {
         call.invoke(bridge, "MSAliShare", "showShareMenu", menu, "1");
         Activity share = AppStart.waitForNext();
         assertEquals(ShareActivity.class, share.getClass());
+        // the screen's token comes on the app's thread pool: it is in before a channel is picked
+        assertTrue(AppStart.waitFor(() -> ((com.alibaba.wireless.share.model.ShareModel) org.robolectric.util.ReflectionHelpers.getField(share, "shareModel")).getTokenContent() != null));
         assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.alibaba.china.activity.sharetoken.create")));
         String log = AppStart.requests(dir);
         assertTrue(log, log.contains("\"api\":\"mtop.ali.qrcode.genShareUrl\""));
