@@ -214,6 +214,15 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
         if(mBindingCouples == null || mBindingCouples.isEmpty()){
             return;
         }
+        for (Map.Entry<String, TouchHandler> entry : mBindingCouples.entrySet()) {
+            View hostView = WXModuleUtils.findViewByRef(mWXSDKInstance.getInstanceId(), entry.getKey());
+            if (hostView != null) {
+                hostView.setOnTouchListener(null);
+            }
+            if (entry.getValue() != null) {
+                entry.getValue().destroy();
+            }
+        }
         mBindingCouples.clear();
         WXLogUtils.d(TAG,"disable all binding");
     }
@@ -321,6 +330,8 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
                         mDownY = 0;
                         clearExpressions();
                         fireEventByState(STATE_CANCEL, mDx, mDy);
+                        mDx = 0;
+                        mDy = 0;
                         WXLogUtils.d(TAG, "ACTION_CANCEL>>>>downX is " + mDownX + ",downY is " + mDownY);
                         break;
                 }
@@ -405,7 +416,7 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
 
         @Override
         public boolean onDown(MotionEvent e) {
-            return false;
+            return true;
         }
 
         void bindExpression(@NonNull String eventType, @Nullable String exitExpression, @NonNull List<Map<String, String>> expressionArgs, @Nullable JSCallback callback) {
