@@ -70,7 +70,7 @@ class RemoteConfigImpl implements IRemoteConfig {
 
             if (!TextUtils.isEmpty(delay)) {
                 try {
-                    return Long.parseLong(delay);
+                    return Long.parseLong(delay.trim());
                 } catch (Exception e) {
                     WXLogUtils.e(TAG, e.getMessage());
                 }
