@@ -318,7 +318,7 @@ public class EvoPackAlgorithm {
             Object valueObject = convertValueToJSON( value, classSchemeMap, md5SchemaInfoMap );
             // Keys are stringified, so the integer 1 and the string "1" land on the same key. The
             // later entry in iteration order wins.
-            mapJson.put( keyObject.toString(), valueObject );
+            mapJson.put( String.valueOf( keyObject ), valueObject );
         }
         return mapJson;
     }
