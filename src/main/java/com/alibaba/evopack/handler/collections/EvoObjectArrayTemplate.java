@@ -9,6 +9,7 @@ import com.pnf.dex2jar0;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 
 public class EvoObjectArrayTemplate implements IEvoDeserializerSchemaHandler<Object[]>, IEvoSerializerSchemaHandler {
 
@@ -49,10 +50,11 @@ public class EvoObjectArrayTemplate implements IEvoDeserializerSchemaHandler<Obj
             return null;
 
         int length = evoUnpacker.readArrayBegin();
-        Object[] value = (Object[]) Array.newInstance(this.schemaClass, length);
+        ArrayList<Object> list = new ArrayList<Object>();
         for (int i = 0; i < length; i++) {
-            value[i] = deserializerSchemaHandler.read(evoUnpacker, schemaClass);
+            list.add(deserializerSchemaHandler.read(evoUnpacker, schemaClass));
         }
+        Object[] value = list.toArray((Object[]) Array.newInstance(this.schemaClass, list.size()));
         evoUnpacker.readArrayEnd();
         return value;
     }
