@@ -30,9 +30,9 @@ public class EvoCollectionSchemaHandler<T> implements IEvoDeserializerSchemaHand
     public void write(IEvoPacker evoPacker, Object value) throws IOException {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Collection<T> target = (Collection<T>) value;
-        if (!(target instanceof Set)) {
+        if (!(target instanceof Collection)) {
             if (value != null) {
-                throw new EvoMessageTypeException("Target is not a Set but " + value.getClass());
+                throw new EvoMessageTypeException("Target is not a Collection but " + value.getClass());
             } else {
                 evoPacker.writeNil();
                 return;
