@@ -56,7 +56,7 @@ public class EvoListSchemaHandler<T> implements IEvoDeserializerSchemaHandler<Li
             return null;
         } else {
             int length = evoUnpacker.readArrayBegin();
-            if (length > 0) {
+            if (length >= 0) {
                 target = new ArrayList<T>();
                 T elem = null;
                 for(int j = 0; j < length; j++){
