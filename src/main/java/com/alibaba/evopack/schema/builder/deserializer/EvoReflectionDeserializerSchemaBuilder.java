@@ -41,13 +41,13 @@ public class EvoReflectionDeserializerSchemaBuilder extends EvoAbstractDeseriali
     }
 
     /**
-     * Returns null, not an empty list, when the class has no setters.
+     * Returns an empty list when the class has no setters.
      */
     private List<EvoFieldSchema> toFieldEntries(Class<?> c) {
         List<EvoFieldInfo> setters = EvoReflectionUtil.computeSetters(c, true);
         List<EvoFieldSchema> finalSchemas = null;
         if (setters == null || setters.isEmpty()) {
-            return finalSchemas;
+            return new ArrayList<EvoFieldSchema>();
         } else {
             finalSchemas = new ArrayList<EvoFieldSchema>();
         }
