@@ -19,7 +19,7 @@ public class EvoCollectionSchema extends EvoSchema implements IEvoICollectionSch
         return false;
     }
 
-    public EvoCollectionSchema getInstance(){
+    public static EvoCollectionSchema getInstance(){
         return instance;
     }
 
