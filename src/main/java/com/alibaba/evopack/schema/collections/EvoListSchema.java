@@ -20,7 +20,7 @@ public class EvoListSchema extends EvoSchema{
         return true;
     }
 
-    public EvoListSchema getInstance() {
+    public static EvoListSchema getInstance() {
         return instance;
     }
 
