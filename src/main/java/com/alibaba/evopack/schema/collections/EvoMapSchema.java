@@ -19,7 +19,7 @@ public class EvoMapSchema extends EvoSchema {
         return true;
     }
 
-    public EvoMapSchema getInstance() {
+    public static EvoMapSchema getInstance() {
         return instance;
     }
 
