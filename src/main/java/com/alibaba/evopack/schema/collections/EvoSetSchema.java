@@ -21,7 +21,7 @@ public class EvoSetSchema extends EvoSchema implements IEvoICollectionSchema {
         return false;
     }
 
-    public EvoSetSchema getInstance() {
+    public static EvoSetSchema getInstance() {
         return instance;
     }
 
