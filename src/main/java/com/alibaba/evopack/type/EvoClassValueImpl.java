@@ -40,8 +40,8 @@ public class EvoClassValueImpl extends EvoAbstractClassValue {
 	public void writeTo(IEvoPacker pk) throws IOException {
 		// Wire order is the index byte first, then all fields as one array in position order.
 		pk.write(md5Index);
-		pk.writeArrayBegin(fields.length);
-		for (int i = 0; i < fields.length; i++) {
+		pk.writeArrayBegin(size());
+		for (int i = 0; i < size(); i++) {
 			fields[i].writeTo(pk);
 		}
 		pk.writeArrayEnd();
@@ -54,7 +54,7 @@ public class EvoClassValueImpl extends EvoAbstractClassValue {
 
 	@Override
 	public StringBuilder toString(StringBuilder sb) {
-		if (fields.length == 0) {
+		if (size() == 0) {
 			sb = sb.append("[]");
 		} else {
 			sb.append("[");
