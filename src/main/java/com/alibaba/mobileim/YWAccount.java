@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -248,6 +249,7 @@ public class YWAccount implements IYWLoginService {
                 public void onError(int arg0, String arg1) {
                 }
             });
+            return;
         }
 
         // createWangXinAccount keeps the existing account when one is set, so this only creates
@@ -672,7 +674,7 @@ public class YWAccount implements IYWLoginService {
         return mOpenWxAccount;
     }
 
-    private Set<IYWConnectionListener> mCachedListener = new HashSet<IYWConnectionListener>();
+    private Set<IYWConnectionListener> mCachedListener = new CopyOnWriteArraySet<IYWConnectionListener>();
     private String mCachedName;
     private Account mOpenWxAccount;
     private YWConversationManagerImpl mConversationManager = new YWConversationManagerImpl();
