@@ -737,7 +737,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		params.put("event", "chat");
 		Fragment chattingFragment = new ChattingFragment();
 		Bundle bundle = getBundle();
-		bundle.putInt("conversationType", YWConversationType.P2P.getValue());
+		bundle.putInt("conversationType", YWConversationType.SHOP.getValue());
 		bundle.putString("extraUserId", userId.toLowerCase());
 		bundle.putString("extraAppKey", "");
 		bundle.putBoolean("extra_change_to_mainaccount", eServiceContact.changeToMainAccount);
