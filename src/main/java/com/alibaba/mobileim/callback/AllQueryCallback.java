@@ -151,7 +151,7 @@ public class AllQueryCallback extends QuerySettingCallback {
 	private void parsePeerSetting(JSONArray peerSettings) {
 		try {
 			if (peerSettings.length()>0) {
-				ContentValues[] values = new ContentValues[peerSettings.length()];
+				List<ContentValues> valueList = new ArrayList<ContentValues>(peerSettings.length());
 				List<String[]> selectionArgs = new ArrayList<String[]>(peerSettings.length());
 				String selection = "userId=?";
 				for (int i = 0; i < peerSettings.length(); i++) {
@@ -166,13 +166,14 @@ public class AllQueryCallback extends QuerySettingCallback {
 						
 						ContentValues value = new ContentValues();
 						value.put("receiveFlag", flag);
-						values[i] = value;
+						valueList.add(value);
 						selectionArgs.add(selectionArg);
 						// The in-memory receive-flag cache is updated straight away, before the
 						// database writes below.
 						account.getContactManager().getContactsCache().getMsgReceiveFlagCache().put(peer.getString("nick"), flag);
 					}
 				}
+				ContentValues[] values = valueList.toArray(new ContentValues[valueList.size()]);
 				// Only for app id 2 is the same update also applied to the "user" table under
 				// AUTHORITY.
 				if(IMChannel.getAppId() == 2){
@@ -193,6 +194,7 @@ public class AllQueryCallback extends QuerySettingCallback {
 		try {
 			if(commonSettingKeys != null){
 				for (String key : commonSettingKeys) {//默认设置
+					if (!commonSetting.has(key)) continue;
 					String value = commonSetting.getString(key);
 					IMPrefsTools.setStringPrefs(IMChannel.getApplication(), account.getLid()+key, value);
 				}
@@ -206,6 +208,7 @@ public class AllQueryCallback extends QuerySettingCallback {
 		try {
 			if(extraSettingKeys != null){
 				for (String key : extraSettingKeys) {
+					if (!customSetting.has(key)) continue;
 					String value = customSetting.getString(key);
 					IMPrefsTools.setStringPrefs(IMChannel.getApplication(), account.getLid()+key, value);
 				}
