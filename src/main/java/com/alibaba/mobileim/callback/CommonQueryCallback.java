@@ -77,6 +77,9 @@ public class CommonQueryCallback extends QuerySettingCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(callback != null){
+				callback.onError(0, e.getMessage());
+			}
 		}
 	}
 
