@@ -410,7 +410,7 @@ class DegradeStrategyMgr {
                 // Login failures older than the interval are forgotten
                 if (firstFailTime > 0 && System.currentTimeMillis() - firstFailTime > DegradeEventInfoModel.LOGIN_FAIL_INTERVAL) {
                     this.mSdkDegradeEventInfo.setFirstLoginFailTime(0L);
-                    this.mSdkDegradeEventInfo.setLastCrashTime(0L);
+                    this.mSdkDegradeEventInfo.setLoginFailCount(0);
                 }
                 if (this.mSdkDegradeEventInfo != null) {
                     sdkStatus = this.mSdkDegradeEventInfo.isEnable();
@@ -480,7 +480,7 @@ class DegradeStrategyMgr {
                     // Login failures older than the interval are forgotten
                     if (firstFailTime > 0 && System.currentTimeMillis() - firstFailTime > DegradeEventInfoModel.LOGIN_FAIL_INTERVAL) {
                         this.mWangXinApkDegradeEventInfo.setFirstLoginFailTime(0L);
-                        this.mWangXinApkDegradeEventInfo.setLastCrashTime(0L);
+                        this.mWangXinApkDegradeEventInfo.setLoginFailCount(0);
                     }
                     if (this.mWangXinApkDegradeEventInfo != null) {
                         apkStatus = this.mWangXinApkDegradeEventInfo.isEnable();
