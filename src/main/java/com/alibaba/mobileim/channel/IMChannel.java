@@ -179,9 +179,9 @@ public final class IMChannel implements DumpCenter.IDumpListener {
             // With this flag off, an empty key is passed. That makes prepareTCMS take the
             // VConnManager branch, which installs no XPush listener and never fills sClientId.
             if(IMUtilConfig.sEnableXPushActiveIM) {
-                prepareTCMS((Application)app, appKey, envType);
+                prepareTCMS((Application)app.getApplicationContext(), appKey, envType);
             }else {
-                prepareTCMS((Application)app, "", envType);
+                prepareTCMS((Application)app.getApplicationContext(), "", envType);
             }
         }
 
@@ -522,7 +522,7 @@ public final class IMChannel implements DumpCenter.IDumpListener {
                         "onServiceConnect",
                         "onServiceConnect");
                 WxLog.i(APITAG, "notify serviceConnected appId:" + sAppId);
-                for (IServiceConnectListener listener : sServiceListeners) {
+                for (IServiceConnectListener listener : snapshot(sServiceListeners)) {
                     listener.onServiceConnected();
                 }
                 WXServiceProxy.getInstance().addWxSysListener(sSysListener,inetIO,sAppId,mDataNetworkManager);
@@ -619,11 +619,11 @@ public final class IMChannel implements DumpCenter.IDumpListener {
             WxLog.v(APITAG, "onWXInfoSysListener type:" + type + " code:" + value);
             if (WXSysEventType.net_state.getValue() == type) {
                 HttpChannel.getInstance().setCommuType(WXCommuType.valueOf(value));
-                for (ICommuStateListener listener : sCommuListeners) {
+                for (ICommuStateListener listener : snapshot(sCommuListeners)) {
                     listener.onCommuTypeChange(WXCommuType.valueOf(value));
                 }
             } else if (WXSysEventType.net_strength.getValue() == type) {
-                for (ICommuStateListener listener : sCommuListeners) {
+                for (ICommuStateListener listener : snapshot(sCommuListeners)) {
                     listener.onCommuStrengthChange(value);
                 }
             }
@@ -633,7 +633,7 @@ public final class IMChannel implements DumpCenter.IDumpListener {
             WxLog.v(APITAG, "onWXInfoSysListener type:" + type + " info:" + code);
             if (WXSysEventType.account_login.getValue() == type) {
             } else if (WXSysEventType.account_logout.getValue() == type) {
-                for (IAccountChangeListener listener : sAccountListeners) {
+                for (IAccountChangeListener listener : snapshot(sAccountListeners)) {
                     listener.onAccountLogOut();
                 }
             }
@@ -646,6 +646,12 @@ public final class IMChannel implements DumpCenter.IDumpListener {
         boolean ret = WXUtil.isDebug(SysUtil.sApp);
         WxLog.i(TAG, "ifDebug() = " + ret);
         return ret;
+    }
+
+    private static <T> Set<T> snapshot(Set<T> set) {
+        synchronized (set) {
+            return new HashSet<T>(set);
+        }
     }
 
     /**
