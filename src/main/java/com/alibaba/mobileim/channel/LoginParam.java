@@ -228,7 +228,7 @@ public class LoginParam implements Parcelable {
     }
     public void setSsoParam(String mSsoParam) {
         this.mSsoParam = mSsoParam;
-        WxLog.d(TAG, "setSsoParam:"+mSsoParam);
+        WxLog.d(TAG, "setSsoParam");
     }
     public String getAuthUrl() {
         return mAuthUrl;
