@@ -1336,7 +1336,7 @@ public class MessageDispatcher implements IChannelListener {
      */
     private boolean shouldPluginDing(final List<NotifyPlugin> msgs, boolean ding) {
         for (NotifyPlugin msg : msgs) {
-            ding |= shouldPluginDing(msg, ding);
+            ding = shouldPluginDing(msg, ding);
         }
         return ding;
     }
