@@ -211,6 +211,7 @@ public class TimeOutNegotiator {
 						syncNegotiationResult(jsonObject.toString());
 					}
 				} catch (Exception e) {
+					WxLog.w(TAG, e);
 				}
 			}
 		}else if(newTimeOutMills == Integer.MAX_VALUE){
@@ -262,6 +263,7 @@ public class TimeOutNegotiator {
 					mCurrentTimeOutMillis = Integer.MAX_VALUE;
 				}
 			} catch (Throwable e) {
+				WxLog.w(TAG, e);
 			}
 		}
 	}
