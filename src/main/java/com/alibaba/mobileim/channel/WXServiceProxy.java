@@ -28,18 +28,18 @@ class WXServiceProxy {
  
 
     /**
-     * Work is posted to the handler when called from the main thread, so the two-second sleep
-     * below never blocks the UI thread. Otherwise the caller's own thread sleeps.
+     * Work is posted to the handler with a two-second delay when called from the main thread, so
+     * neither the UI thread nor the handler thread sleeps. Otherwise the caller's own thread sleeps.
      */
     protected void retryAsyncCall(final IEgoAccount ctx, final int cmdid,
                                   final ItfPacker packer, final int ts, final int d,final int msgType, final int ackFlag,final IIChannelCallback obj)
     {
     	if(Thread.currentThread()==Looper.getMainLooper().getThread()){
-    		mHandler.post(new Runnable() {
+    		mHandler.postDelayed(new Runnable() {
                 public void run() {
-                	doAsyncCallAndTBS(ctx, cmdid, packer, ts, d,msgType,ackFlag,obj);
+                	asyncCall(ctx, cmdid, packer.packData(), ts, d,msgType,ackFlag, obj);
                 }
-            });
+            }, 2000);
     	}else{
     		doAsyncCallAndTBS(ctx, cmdid, packer, ts, d,msgType,ackFlag,obj);
     	}
