@@ -103,7 +103,6 @@ public abstract class  CloudRequestCallback implements IWxCallback{
 					internalRequest(false);
 				}
 			} catch (Exception e) {
-				getToken();
 				WxLog.w(TAG, e);
 				onError(2, "");
 				return;
