@@ -135,7 +135,7 @@ public class CloudChatSyncUtil {
 
     /** The recent messages with one user, oldest first. */
     public static List<IMsg> parseCloudRecentMsgContent(JSONObject userMsg, String actorId, String userId) {
-        return parseCloudMsgContent(userMsg, actorId, null);
+        return parseCloudMsgContent(userMsg, actorId, userId);
     }
 
     /** At-messages of a tribe, marked as such. */
