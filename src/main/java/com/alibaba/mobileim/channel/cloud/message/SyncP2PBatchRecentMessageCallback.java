@@ -31,6 +31,8 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 	private Map<String, Long> mUidMap;
 	private int mCount;
 	private boolean mIsTimeOut;
+	private boolean mIsDone;
+	private final Object mTimeoutLock = new Object();
 
 	@Override
 	protected void internalRequest(boolean isInAsyncThread) {
@@ -154,8 +156,15 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 					}
 					// Checked again because parsing takes time. The timer is removed before
 					// success is reported, so the caller never gets both results.
-					if (!mIsTimeOut) {
-						handler.removeCallbacks(mTimeout);
+					boolean report;
+					synchronized (mTimeoutLock) {
+						report = !mIsTimeOut;
+						if (report) {
+							mIsDone = true;
+							handler.removeCallbacks(mTimeout);
+						}
+					}
+					if (report) {
 						long timestamp = mEgoAccount.getServerTime() / 1000;
 						mCallback.onSuccess(timestamp, msgs, nextKeys, length);
 					}
@@ -237,7 +246,12 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 	private Runnable mTimeout = new Runnable() {
 		@Override
 		public void run() {
-			mIsTimeOut = true;
+			synchronized (mTimeoutLock) {
+				if (mIsDone) {
+					return;
+				}
+				mIsTimeOut = true;
+			}
 			if (mCallback != null) {
 				mCallback.onError(0, "");
 			}
