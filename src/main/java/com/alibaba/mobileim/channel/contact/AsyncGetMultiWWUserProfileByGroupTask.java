@@ -107,13 +107,14 @@ public class AsyncGetMultiWWUserProfileByGroupTask implements Runnable {
 											if(SysUtil.isDebug()){
 												WxLog.d(TAG+"@CME@Profile", "latch.countDown()");
 											}
-											// Only a page that unpacks with ret 0 counts down. A
-											// page whose reply fails to unpack leaves the latch
-											// open, so the wait below runs to its 15 s limit and
-											// reports a timeout.
+											// A page that unpacks with ret 0 counts down. A page
+											// whose reply fails to unpack goes through onError,
+											// which drains the latch.
 											latch.countDown();
 											
 										}
+									} else {
+										onError(ret, "unpack failed");
 									}
 								}
 
