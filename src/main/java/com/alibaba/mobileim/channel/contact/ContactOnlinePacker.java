@@ -44,9 +44,9 @@ public class ContactOnlinePacker implements JsonPacker {
 		int ret = -1;
 		if (string != null) {
 			String[] strings = string.split(";");
-			// Needs the constructor that takes the id list; the no-argument one leaves mContactIds
-			// null.
-			int count = mContactIds.size();
+			// Needs the constructor that takes the id list; with the no-argument one mContactIds is
+			// null and is treated as an empty list.
+			int count = mContactIds == null ? 0 : mContactIds.size();
 			for (String s : strings) {
 				int[] result = parseOnlineResult(s);
 				// Segments that do not parse are skipped silently.
