@@ -61,9 +61,9 @@ public class TicketVO {
     public String getConditionStr() {
         StringBuilder sb = new StringBuilder();
         if (condition != null && condition > 0) {
-            // condition is in cents. Integer division drops the remainder: 2550 becomes 25, giving
-            // "满25.00元使用".
-            long p = condition / 100;
+            // condition is in cents. Dividing by 100.0 keeps the remainder: 2550 becomes 25.5, giving
+            // "满25.50元使用".
+            double p = condition / 100.0;
             sb.append("满");
             sb.append(df.format(p));
             sb.append("元使用");
@@ -94,8 +94,8 @@ public class TicketVO {
      * @return
      */
     public String getDiscount() {
-        // discount must be set, or unboxing throws. It is in cents: 1000 becomes "10.00".
-        long m = discount / 100;
+        // discount must be set, or unboxing throws. It is in cents: 1050 becomes "10.50".
+        double m = discount / 100.0;
         return df.format(m) + "";
     }
 
