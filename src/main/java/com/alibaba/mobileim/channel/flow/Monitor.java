@@ -49,12 +49,14 @@ public class Monitor {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());String time = formatter.format(new Date());
         // When external storage is not "mounted", the logs go under the app's private files
         // directory instead.
+        String monitorDir = WANGXIN_MONITOR_DIR;
         String logPath = WANGXIN_MONITOR_DIR + time;      String status = Environment.getExternalStorageState();      if (status == null || !status.equals("mounted")) {
-            logPath = context.getFilesDir().getAbsolutePath() + time;
+            monitorDir = context.getFilesDir().getAbsolutePath() + "/";
+            logPath = monitorDir + time;
         }
         StringBuilder zipFilePath = new StringBuilder();
         // Zip name has the form <time>_<account>_wx_monitor.zip inside the monitor directory.
-        zipFilePath.append(WANGXIN_MONITOR_DIR).append(time)
+        zipFilePath.append(monitorDir).append(time)
                 .append("_").append(cnalichn)
                 .append("_wx_monitor").append(".zip");
         PhoneInfoStatus phoneInfoStatus = new WXInfoStatus(context);
