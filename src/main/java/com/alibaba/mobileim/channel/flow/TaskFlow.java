@@ -11,6 +11,7 @@ import com.alibaba.wxlib.log.flow.TaskProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs the added processors one after another on a worker thread. Callbacks are posted to the main
@@ -20,9 +21,9 @@ public class TaskFlow extends Thread {
 
 	private static final String TAG = TaskFlow.class.getSimpleName();
 
-	private List<TaskVO> tasks = new ArrayList<TaskVO>();
+	private List<TaskVO> tasks = new CopyOnWriteArrayList<TaskVO>();
 
-	private boolean isCanceled;
+	private volatile boolean isCanceled;
 
 	/** 任务预备执行标识 */
 	private static final int PRE_PROCESS = 1;
@@ -99,18 +100,17 @@ public class TaskFlow extends Thread {
 	}
 
     private void doExecute() {
-        // Reset on each run, so a flow can be executed again after a cancel.
-        isCanceled = false;
         int progress = 0;
         // Only tasks with a callback advance progress. With 4 such tasks, progress goes 25, 50,
         // 75, 100. Progress is only divided when a callback exists, so this count is then at least
         // 1.
         int tlen = countTaskwithCallback();
-        int size = tasks.size();
+        List<TaskVO> snapshot = new ArrayList<TaskVO>(tasks);
+        int size = snapshot.size();
         // The cancel flag is checked only between tasks, so a running processor finishes its work.
         for (int i = 0; i < size && !isCanceled; i++) {
             ProcessResult result = null;
-            TaskVO vo = tasks.get(i);
+            TaskVO vo = snapshot.get(i);
             TaskProcessor processor = vo.processor;
             TaskCallback callback = vo.callback;
             if (processor != null) {
@@ -153,6 +153,8 @@ public class TaskFlow extends Thread {
     public void execute() {
         // Runs this object's run() on a new Thread. Each call starts another pass over the same
         // task list.
+        // Reset before each run, so a flow can be executed again after a cancel.
+        isCanceled = false;
         new Thread(this).start();
 	}
 
