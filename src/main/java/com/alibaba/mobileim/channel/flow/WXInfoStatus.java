@@ -42,7 +42,7 @@ public class WXInfoStatus implements PhoneInfoStatus {
 	@Override
 	public String getNetworkType() {
         NetworkInfo info = getNetworkInfo(context);
-        String typeName = info.getTypeName();
+        String typeName = info != null ? info.getTypeName() : null;
 		return typeName;
 	}
 
