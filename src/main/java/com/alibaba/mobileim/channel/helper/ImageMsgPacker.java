@@ -48,7 +48,7 @@ public class ImageMsgPacker implements IImageMsgPacker {
         int pw = Math.round(w * scale);
         int ph = Math.round(h * scale);
         if (pw < min && ph < min) {
-            float up = (float) min / Math.max(pw, ph);
+            float up = Math.min((float) min / Math.min(pw, ph), (float) max / Math.max(pw, ph));
             pw = Math.round(pw * up);
             ph = Math.round(ph * up);
         }
