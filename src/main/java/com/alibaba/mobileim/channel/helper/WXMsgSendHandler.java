@@ -1253,9 +1253,9 @@ public class WXMsgSendHandler {
         Rect pre = service.getPreImageSize(ori);
 
         String defaultFormat = service.getDefaultImageFormat();
-        String format = fileextend;
+        String format = TextUtils.isEmpty(fileextend) || fileextend.startsWith(".") ? fileextend : "." + fileextend;
         String preFormat = defaultFormat;
-        // Mime types are taken to carry a leading dot, and substring(1) strips it. ".png" gives
+        // A leading dot is added to the mime type when missing, and substring(1) strips it. ".png" gives
         // format "png" and preFormat "png". ".gif" gives format "gif" but the preview keeps the
         // packer's default format.
         if (TextUtils.isEmpty(format)) {
@@ -1278,11 +1278,17 @@ public class WXMsgSendHandler {
         int ftsport = msgItem.getFtsport();
         String ssession = msgItem.getSsession();
         String domain = HttpChannel.getTribeMediaDomain() + "fetch?";
+        String uid = Base64Util.fetchEcodeLongUserId(wxContext.getID());
+        try {
+            uid = URLEncoder.encode(uid, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         StringBuilder previewUrl = new StringBuilder();
         previewUrl.append(domain)
                 .append("uid=")
-                .append(Base64Util.fetchEcodeLongUserId(wxContext.getID()))
+                .append(uid)
                 .append("&tid=").append(tid).append("&ftsip=").append(ftsip).
                 append("&ftsport=").append(ftsport).append("&ssession=").append(ssession).
                 append("&filesize=").append(filelen).append("&filename=").append(filehash).
