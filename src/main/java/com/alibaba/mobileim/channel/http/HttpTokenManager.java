@@ -50,7 +50,7 @@ public class HttpTokenManager {
 		return isValid;
 	}
 	
-	public String getWxWebToken(EgoAccount account) {
+	public synchronized String getWxWebToken(EgoAccount account) {
 		// Memory is checked first, then the secure store, and a stored token is cached only if it
 		// is non-empty. Returns "wrongWebToken" for a null account, when nothing is stored, or
 		// once server time reaches expire.
@@ -81,7 +81,7 @@ public class HttpTokenManager {
 	}
 	
 	
-	public void setWxWebToken(EgoAccount account, String token, int ttl) {
+	public synchronized void setWxWebToken(EgoAccount account, String token, int ttl) {
 		if(account != null) {
 			long currentTime = account.getServerTime();
 			// ttl * 1000 is int arithmetic, so ttl must stay at or below 2,147,483 to avoid
@@ -103,7 +103,7 @@ public class HttpTokenManager {
 	/**
 	 * 以数组的形式返回key和token, arr[0] : uniqKey, arr[1]: token
 	 */
-	public String[] getSignKeyAndToken(EgoAccount account) {
+	public synchronized String[] getSignKeyAndToken(EgoAccount account) {
 		// Never returns null. Falls back to {"dumyKey", ""} for a null account, when no usable key
 		// and token are cached or stored, or once server time reaches expire.
 		String[] keyValues = null;
@@ -145,7 +145,7 @@ public class HttpTokenManager {
 		return keyValues;
 	}
 	
-	public void setSignKeyAndToken(EgoAccount account, String uniqKey, String token, int ttl) {
+	public synchronized void setSignKeyAndToken(EgoAccount account, String uniqKey, String token, int ttl) {
 		if(account != null) {
 			long currentTime = account.getServerTime();
 			// The same int arithmetic and ttl range as setWxWebToken apply here.
