@@ -152,7 +152,7 @@ abstract class HttpWebTokenCallback implements IWxCallback, Runnable{
             if (result != null && result.length == 1) {
                 ImRspGetToken rsp = (ImRspGetToken) result[0];
                 if(rsp != null){
-                      WxLog.d(TAG, "ReqGetToken retcode:"+rsp.getRetcode()+" token:"+rsp.getToken()+" type:"+rsp.getType());
+                      WxLog.d(TAG, "ReqGetToken retcode:"+rsp.getRetcode()+" type:"+rsp.getType());
                 }
                 if(rsp != null){
                     final String token = rsp.getToken();
