@@ -66,10 +66,12 @@ public class JsonChunkUploadCallback implements IWxCallback {
 					itemObject = getMulitChattingMessage(jsonObject
 							.getJSONObject("data"));
 				}
-				// The parsers return null when a required field is missing, and then no callback
-				// fires.
+				// The parsers return null when a required field is missing, and then 255 is
+				// reported.
 				if (itemObject != null) {
 					callback.onSuccess(itemObject);
+				} else if (callback != null) {
+					callback.onError(255, "missing required field in data");
 				}
 			} catch (JSONException e) {
 				WxLog.w(TAG, e);
