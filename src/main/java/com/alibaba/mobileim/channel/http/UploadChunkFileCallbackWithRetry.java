@@ -57,6 +57,8 @@ public class UploadChunkFileCallbackWithRetry extends HttpWebTokenCallback {
             }else if(errCode == 205){
                 if(retryCount++ < 3){
                     execute();
+                } else {
+                    super.onError(errCode, errStr);
                 }
             } else {
                 super.onError(errCode, errStr);
