@@ -57,8 +57,8 @@ class WXGetWebTokenLock {
     }
     
     /**
-     * Returns true only to the thread that should fetch. Other threads wait up to 10 seconds, then
-     * reset the flag so a stalled fetch cannot block later callers, and return false.
+     * Returns true only to the thread that should fetch. Other threads wait up to 10 seconds, reset
+     * the flag if the wait timed out so a stalled fetch cannot block later callers, and return false.
      */
     protected boolean doWait() throws InterruptedException {
         lock.lock();
@@ -68,9 +68,10 @@ class WXGetWebTokenLock {
                 if(IMChannel.DEBUG){
                     WxLog.d(TAG, "await false "+type);
                 }
-                // The await result is ignored, so a timeout is treated like a signal.
-                notEmpty.await(10, TimeUnit.SECONDS);
-                wasSignalled = true;
+                // Only a timeout clears the in-flight state; after a signal the flag is left as is.
+                if (!notEmpty.await(10, TimeUnit.SECONDS)) {
+                    wasSignalled = true;
+                }
             }else{
                 WxLog.d(TAG, "await true "+type);
                 wasSignalled = false;
