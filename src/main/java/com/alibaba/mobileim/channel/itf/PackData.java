@@ -339,7 +339,8 @@ public class PackData {
 
 		switch (fld.baseType_) {
 		case FT_INT8:
-		case FT_UINT8: {
+		case FT_UINT8:
+		case FT_BOOL: {
 			retcode = 1;
 			break;
 		}
