@@ -167,8 +167,8 @@ public class ReadTimes {
                 msgId_=packer.unpackLong();
                 i=6;
             } catch (PackException e) {
-                // an unreadable msgId field ends unpacking quietly
-                return;
+                // an unreadable msgId field fails unpacking like any other field
+                throw e;
             }
             // Fields past the sixth are handed to peekField one call each rather than rejected.
             for(;i<count;i++){
