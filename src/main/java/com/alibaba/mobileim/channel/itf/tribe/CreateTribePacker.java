@@ -110,7 +110,7 @@ public class CreateTribePacker extends TribePackerBase {
 	}
 
 	/**
-	 * Returns -1 when the reply has no nonzero "tid". A reply that is not JSON still returns 0 and
+	 * Returns -1 when the reply has no nonzero "tid". A reply that is not JSON also returns -1 and
 	 * leaves the fields unchanged.
 	 */
 	@Override
@@ -133,6 +133,7 @@ public class CreateTribePacker extends TribePackerBase {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
