@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,8 +24,8 @@ public class GetTribeMemberNickPacker extends TribePackerBase {
 	}
 
 	/**
-	 * Sends tid and members, with the JSON built from the map's toString() text. Returns an empty
-	 * string when that text cannot be parsed.
+	 * Sends tid and members as a JSON object. Returns an empty
+	 * string when that JSON cannot be built.
 	 */
 	@Override
 	public String packData() {
@@ -35,7 +36,9 @@ public class GetTribeMemberNickPacker extends TribePackerBase {
 		JSONObject jsonObj = null;
 		String result = "";
 		try {
-			jsonObj = new JSONObject(map.toString());
+			jsonObj = new JSONObject();
+			jsonObj.put("tid", tid);
+			jsonObj.put("members", new JSONArray(memberList));
 			result = jsonObj.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
