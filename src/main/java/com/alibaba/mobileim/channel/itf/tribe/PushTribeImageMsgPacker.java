@@ -4,8 +4,6 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.HttpChannel;
-import com.alibaba.mobileim.channel.IMChannel;
-import com.alibaba.mobileim.channel.helper.ImageMsgPacker;
 import com.alibaba.mobileim.channel.itf.JsonPacker;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.service.IImageMsgPacker;
@@ -30,7 +28,7 @@ public class PushTribeImageMsgPacker implements JsonPacker {
 	private long tid;
 
 	public PushTribeImageMsgPacker(IImageMsgPacker service, String uid, long tid) {
-		this.service = new ImageMsgPacker(IMChannel.getApplication());
+		this.service = service;
 		this.uid = uid;
 		this.tid = tid;
 	}
@@ -73,7 +71,6 @@ pnf.this_.object.does.not.Exist.b(pnf.this_.object.does.not.Exist.a()?1:0);
 			String ssession = msgContent.getString("ssession");
 			
 			String domain = HttpChannel.getTribeMediaDomain() + "fetch?";
-			ImageMsgPacker service = new ImageMsgPacker(IMChannel.getApplication());
 			String format = service.getDefaultImageFormat();
 			Rect originSize = service.getOriImageSize();
 			int witdh = originSize.width();
