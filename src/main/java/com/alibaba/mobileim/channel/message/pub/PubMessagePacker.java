@@ -105,7 +105,7 @@ public class PubMessagePacker implements JsonPacker {
 			for (IPublicPlatItemMsg msgItem : mMessage.getPubMessages()) {
 				// Type 1 items are cast to the image interface, so a type 1 item of any other
 				// class throws ClassCastException. Other items store their own JSON text as
-				// content, and it goes in as a string value, not a nested object.
+				// content, and it goes in as a nested object.
 				switch (msgItem.getType()){
 					case 1://新闻
 						IPublicPlatImageItemMsg imageItemdMsg = (IPublicPlatImageItemMsg)msgItem;
@@ -114,7 +114,7 @@ public class PubMessagePacker implements JsonPacker {
 						articleArr.put(article);
 						break;
 					default:
-						articleArr.put(msgItem.getContent());
+						articleArr.put(new JSONObject(msgItem.getContent()));
 						break;
 				}
 				
@@ -277,9 +277,9 @@ public class PubMessagePacker implements JsonPacker {
 			}
 			mMessage.setWidth(rect.width());
 			mMessage.setHeight(rect.height());
-			// The preview URL appends with '&'. For example "a.jpg?k=1" with a 200x300 preview
+			// The preview URL appends with '&', or '?' when there is no query yet. For example "a.jpg?k=1" with a 200x300 preview
 			// becomes "a.jpg?k=1&width=200&height=300". Content keeps the raw URL.
-			picUrl = picUrl + "&width=" + rect.width() + "&height=" + rect.height();
+			picUrl = picUrl + (picUrl.contains("?") ? "&" : "?") + "width=" + rect.width() + "&height=" + rect.height();
 			mMessage.setImagePreviewUrl(picUrl);
 			
 		} catch (JSONException e) {
