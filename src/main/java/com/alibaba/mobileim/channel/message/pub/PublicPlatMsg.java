@@ -56,7 +56,7 @@ public class PublicPlatMsg extends MessageItem implements IPubPackerMessage, IPu
 		
 		int size = in.readInt();
 		if (size > 0) {
-			mList = in.readArrayList(List.class.getClassLoader());
+			mList = in.readArrayList(PublicPlatMsg.class.getClassLoader());
 		}
 	}
 	
