@@ -112,7 +112,7 @@ public class ShareMsg extends MessageItem implements IShareMsg, ISharePackerMsg{
         // The count only decides whether a list follows. Its value is not used otherwise.
         int size = in.readInt();
         if(size > 0) {
-            shareMsgItems = in.readArrayList(List.class.getClassLoader());  
+            shareMsgItems = in.readArrayList(ShareMsg.class.getClassLoader());  
         }
     }
 
