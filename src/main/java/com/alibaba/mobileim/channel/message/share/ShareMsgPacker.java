@@ -115,7 +115,7 @@ public class ShareMsgPacker implements JsonPacker{
 	@Override
 	public int unpackData(String reqData) {
 		// Returns 0 on success and 1 on failure.
-		if(TextUtils.isEmpty(reqData) && mSharePackerMsg != null){
+		if(TextUtils.isEmpty(reqData) || mSharePackerMsg == null){
 			return 1;
 		}
 		try {
