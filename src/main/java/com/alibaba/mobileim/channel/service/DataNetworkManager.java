@@ -333,7 +333,7 @@ public class DataNetworkManager implements DumpCenter.IDumpListener{
 		
 		/**
 		 * Example: operator "46001" gives mcc 460 and mnc 1, so the GSM branch runs and yields
-		 * "460:1:lac:cid". mnc 2 takes the CDMA branch. Any step that fails leaves its fields at
+		 * "460:1:lac:cid". A CDMA cell location takes the CDMA branch. Any step that fails leaves its fields at
 		 * 0.
 		 */
 		private String getBaseStationInfo() {
@@ -348,7 +348,7 @@ public class DataNetworkManager implements DumpCenter.IDumpListener{
 			}
 			try {
 				/** 获取CDMA基站信息 **/
-				if (mnc == 2) {
+				if (mTelephonyManager.getCellLocation() instanceof CdmaCellLocation) {
 					CdmaCellLocation acl = (CdmaCellLocation) mTelephonyManager.getCellLocation();
 					lac = acl.getNetworkId();
 					cellid = acl.getBaseStationId();
