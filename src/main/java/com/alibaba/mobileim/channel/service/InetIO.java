@@ -72,6 +72,10 @@ public final class InetIO implements DumpCenter.IDumpListener{
             // Every posted message carries the account context in obj. For logout the object is an
             // IEgoAccount, so it must actually be a WXContextDefault for this cast to succeed.
             WXContextDefault ctx = (WXContextDefault) msg.obj;
+            if(ctx == null){
+                WxLog.e(TAG, "handleMessage get a null ctx, msg.what=" + msg.what);
+                return;
+            }
             int loginStatus = 0;
             try{
                 loginStatus = java_ngetLoginState(ctx.getAccount());
@@ -129,7 +133,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
     private Map<String, LoginParam> mLoginParams;
 
     public int getLoginState(String account) {
-        return java_ngetLoginState(Base64Util.fetchEcodeLongUserId(account));
+        return java_ngetLoginState(account);
     }
 
     public static InetIO getInstance() {
@@ -721,7 +725,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
             WxLog.d(TAG, "sso param : "+passwd);
         }
         if(TextUtils.isEmpty(passwd)){
-            loginFail(principal,-3, null, null, null, null, null);
+            loginFail(Base64Util.fetchEcodeLongUserId(ctx.getAccount()),-3, null, null, null, null, null);
         }else{
         	String channno = "";
             // Channel type 1 reuses the private channel number. Every other type sends an empty
@@ -754,7 +758,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
         	return;
         }
         // Native logout happens before the listener is notified.
-        java_nlogout(Base64Util.fetchEcodeLongUserId(ctx.getAccount()));
+        java_nlogout(ctx.getAccount());
         IChannelListener channel = ctx.mChannelListener;
         if(channel == null){
             WxLog.e(TAG, "get a null channel listener", new RuntimeException());
