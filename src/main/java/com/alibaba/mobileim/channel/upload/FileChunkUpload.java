@@ -47,6 +47,10 @@ public class FileChunkUpload {
         long offset = position != null && position.position != null ? position.position : 0;
         int order = position != null && position.blockOrder != null ? position.blockOrder : 0;
         long length = mFile.length();
+        if (offset >= length) {
+            offset = 0;
+            order = 0;
+        }
         byte[] answer = null;
         RandomAccessFile in = null;
         try {
@@ -109,35 +113,53 @@ public class FileChunkUpload {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        Map<String, String> fields = new HashMap<String, String>(mParams);
-        fields.put("block_order", String.valueOf(order));
-        fields.put("offset", String.valueOf(offset));
-        fields.put("file_size", String.valueOf(length));
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n");
-            out.write(String.valueOf(e.getValue()).getBytes("UTF-8"));
-            out.writeBytes("\r\n");
-        }
-        out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file_data\"; filename=\""
-                + mFile.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-        out.write(chunk);
-        out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
-        out.flush();
-        out.close();
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        DataOutputStream out = null;
+        InputStream is = null;
+        try {
+            out = new DataOutputStream(conn.getOutputStream());
+            Map<String, String> fields = new HashMap<String, String>(mParams);
+            fields.put("block_order", String.valueOf(order));
+            fields.put("offset", String.valueOf(offset));
+            fields.put("file_size", String.valueOf(length));
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n");
+                out.write(String.valueOf(e.getValue()).getBytes("UTF-8"));
+                out.writeBytes("\r\n");
+            }
+            out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file_data\"; filename=\""
+                    + mFile.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+            out.write(chunk);
+            out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
+            out.flush();
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
+                return null;
+            }
+            is = conn.getInputStream();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            is.close();
             conn.disconnect();
-            return null;
+            return bos.toByteArray();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            conn.disconnect();
         }
-        InputStream is = conn.getInputStream();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = is.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        is.close();
-        conn.disconnect();
-        return bos.toByteArray();
     }
 }
