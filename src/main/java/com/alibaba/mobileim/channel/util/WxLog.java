@@ -17,6 +17,8 @@ import com.alibaba.wxlib.util.ZipCompressor;
 import com.alibaba.wxlib.util.http.HttpRequestPost;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
@@ -291,7 +293,9 @@ public class WxLog {
 			@Override
 			public void onSuccess(Object... results) {
 				try {
-					JSONObject json = new JSONObject(String.valueOf(results));
+					Object body = results[0];
+					JSONObject json = new JSONObject(body instanceof byte[]
+							? new String((byte[]) body, "UTF-8") : String.valueOf(body));
 
 					if (json.optInt("code") == 0) {
 						WxLog.d("WxLog", "uploadLog success");
@@ -377,8 +381,37 @@ public class WxLog {
 			return;
 		}
 		for (File f : files) {
-			e("WxLog", "crash of app " + appId + ": " + f.getName());
-			f.delete();
+			String content = readCrashFile(f);
+			e("WxLog", "crash of app " + appId + ": " + f.getName() + "\n" + content);
+			if (content != null) {
+				f.delete();
+			}
+		}
+	}
+
+	private static String readCrashFile(File f) {
+		byte[] data = new byte[(int) f.length()];
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(f);
+			int off = 0;
+			while (off < data.length) {
+				int n = in.read(data, off, data.length - off);
+				if (n < 0) {
+					break;
+				}
+				off += n;
+			}
+			return new String(data, 0, off, "UTF-8");
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
