@@ -128,6 +128,7 @@ public class TribeMemberSearchAdapter extends AsyncBaseAdapter implements
 
 					@Override
 					public void onError(Bitmap bitmap) {
+						GrayRoundRectFeature.safeSetGayFeature(holder.headView, false);
 						holder.headView.setImageBitmap(bitmap);
 					}
 
