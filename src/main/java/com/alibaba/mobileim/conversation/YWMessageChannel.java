@@ -407,7 +407,7 @@ public class YWMessageChannel {
 				((Message)result).setAtFlag(atFlag);
 				((Message)result).setReadCount(0);
 				((Message)result).setUnreadCount(atUidList.size());
-				((Message)result).setAtUserList(atUidList);
+				((Message)result).setAtUserList(atList);
 			}
 		}
 		return result;
