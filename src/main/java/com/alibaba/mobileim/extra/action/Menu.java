@@ -239,7 +239,7 @@ public class Menu implements IKeepClassForProguard {
                 if (container instanceof RelativeLayout) {
                     float width;
                     FlexGridTemplateMsg flexGridTemplateMsg;
-                    ((RelativeLayout) container).removeAllViews();
+                    removeAndDestroyViews((RelativeLayout) container);
                     JSONObject obj;
                     try {
                         obj = new JSONObject(content);
@@ -323,7 +323,7 @@ public class Menu implements IKeepClassForProguard {
             @Override
             public void run() {
                 if (fragment != null && fragment.getUnderInputView() != null) {
-                    fragment.getUnderInputView().removeAllViews();
+                    removeAndDestroyViews(fragment.getUnderInputView());
                 }
             }
         });
@@ -339,7 +339,7 @@ public class Menu implements IKeepClassForProguard {
             @Override
             public void run() {
                 if (fragment != null && fragment.getChatTopView() != null) {
-                    fragment.getChatTopView().removeAllViews();
+                    removeAndDestroyViews(fragment.getChatTopView());
                 }
             }
         });
@@ -355,7 +355,7 @@ public class Menu implements IKeepClassForProguard {
             @Override
             public void run() {
                 if (fragment != null && fragment.getUponInputView() != null) {
-                    fragment.getUponInputView().removeAllViews();
+                    removeAndDestroyViews(fragment.getUponInputView());
                 }
             }
         });
@@ -363,6 +363,16 @@ public class Menu implements IKeepClassForProguard {
             IMPrefsTools.getPreferences(IMChannel.getApplication(), "showTypeContent").edit()
                     .remove(nick + conversationId + "showTypeUponInput")
                     .apply();
+        }
+    }
+
+    private void removeAndDestroyViews(ViewGroup group) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            group.removeViewAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).destroy();
+            }
         }
     }
 
