@@ -34,11 +34,21 @@ public class p2pconversation implements IKeepClassForProguard {
     @WANGX
     public ActionResult sendText(final Context context, final Map<String, String> map) {
         ActionResult actionResult = new ActionResult();
+        final String decodedText;
+        final String decodedToLongId;
+        try {
+            decodedText = new String(Base64.decode(map.get("text").getBytes("utf-8"), 0));
+            decodedToLongId = new String(Base64.decode(map.get("toLongId").getBytes("utf-8"), 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+            actionResult.setSuccess(false);
+            return actionResult;
+        }
         UIHandler.handler.post(new Runnable() {
             @Override
             public void run() {
-                String text = map.get("text");
-                String toLongId = map.get("toLongId");
+                String text = decodedText;
+                String toLongId = decodedToLongId;
                 String asLocal = map.get("asLocal");
                 if (TextUtils.isEmpty(asLocal)) {
                     asLocal = "0";
@@ -48,8 +58,6 @@ public class p2pconversation implements IKeepClassForProguard {
                     asReceiver = "0";
                 }
                 try {
-                    text = new String(Base64.decode(text.getBytes("utf-8"), 0));
-                    toLongId = new String(Base64.decode(toLongId.getBytes("utf-8"), 0));
                     YWIMCore imCore = mUserContext.getIMCore();
                     YWConversation conversation = imCore.getConversationService().getConversationByConversationId(toLongId);
                     if (conversation == null) {
