@@ -154,8 +154,8 @@ public class FlexGridBoxParser {
 			if(bodyObject.has(ACTION)){
 				rootBox.setAction(bodyObject.optJSONArray(ACTION));
 			}
-			// Each pass that finds an object also sets the type. A named entry without "ds"
-			// therefore resets an inline "ds" to fix.
+			// The inline pass always sets the type, defaulting to fix. A named entry changes it
+			// only when it defines "ds".
 			resolveBoxLayout(bodyObject, rootBox, false);
 			resolveBoxStyle(bodyObject, rootBox, false);
 
@@ -163,7 +163,7 @@ public class FlexGridBoxParser {
 			// runs.
 			if (rootBox.getStyle() != null) {
 				resolveBoxLayout(layoutObject, rootBox, true);
-				resolveBoxStyle(layoutObject, rootBox, true);
+				resolveBoxStyle(styleObject, rootBox, true);
 			}
 			if (bodyObject.has(SUBVIEWS)) {
 				JSONArray subArray = bodyObject.optJSONArray(SUBVIEWS);
@@ -345,7 +345,7 @@ public class FlexGridBoxParser {
 			if (tmpObject != null) {
 				if (tmpObject.has(DISPLAY)) {
 					rootBox.setType(tmpObject.optString(DISPLAY, FIX));
-				} else {
+				} else if (!isNeedId) {
 					rootBox.setType(FIX);
 				}
 

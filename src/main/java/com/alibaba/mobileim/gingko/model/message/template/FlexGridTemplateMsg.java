@@ -200,11 +200,11 @@ public class FlexGridTemplateMsg extends BaseTemplateMsg {
 		if (subItem == null){
 			return;
 		}
-		// Runs on every pass, so an object without DISPLAY resets the type to FIX, even after an
-		// inline pass set another value.
+		// The inline pass always sets the type, defaulting to FIX. A named entry changes it only
+		// when it defines DISPLAY.
 		if (subItem.has(DISPLAY)){
 			box.setType(subItem.optString(DISPLAY, FIX));
-		}else{
+		}else if (!doNextLevel){
 			box.setType(FIX);
 		}
 		if (subItem.has(FLEX_DIRECTION)){
