@@ -43,7 +43,7 @@ public class FlexGridTemplateMsg extends BaseTemplateMsg {
 		this.resolveBoxStyle(bodyItemObject, v, false);
 		if (v.getStyle() != null){
 			this.resolveBoxLayout(layoutObject, v, true);
-			this.resolveBoxStyle(layoutObject, v, true);
+			this.resolveBoxStyle(styleObject, v, true);
 		}
 		if (bodyItemObject.has(SUBVIEWS)){
 			JSONArray items = bodyItemObject.optJSONArray(SUBVIEWS);
