@@ -35,10 +35,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class WXProvider extends ContentProvider {
 
-    private Map<String,SQLiteOpenHelper> mOpenHelpers = new HashMap<String,SQLiteOpenHelper>();
+    private Map<String,SQLiteOpenHelper> mOpenHelpers = new ConcurrentHashMap<String,SQLiteOpenHelper>();
     private static UriMatcher sUriMatcher;
     /**
      * Raising this triggers onUpgrade in every existing user database the next time it is opened.
@@ -176,7 +177,7 @@ public class WXProvider extends ContentProvider {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
         int index = sUriMatcher.match(uri);
-        if (index >= sConstractDaoList.size()) {
+        if (index < 0 || index >= sConstractDaoList.size()) {
             throw new IllegalArgumentException(
                     "Unknown URI " + uri + "  请确认androidmanifest中配置的provider是否是  应用包名+.aliwxprovider");
         }
@@ -225,7 +226,7 @@ public class WXProvider extends ContentProvider {
     public String getType(Uri uri) {
 
         int index = sUriMatcher.match(uri);
-        if (index >= sConstractDaoList.size()) {
+        if (index < 0 || index >= sConstractDaoList.size()) {
             throw new IllegalArgumentException(
                     "Unknown URI " + uri + " 请确认androidmanifest中配置的provider是否是  应用包名+.aliwxprovider");
         }
@@ -254,7 +255,7 @@ public class WXProvider extends ContentProvider {
         }
         SQLiteOpenHelper mDBHelper = initDataBase(uri);
         int index = sUriMatcher.match(uri);
-        if (index >= sConstractDaoList.size()) {
+        if (index < 0 || index >= sConstractDaoList.size()) {
             throw new IllegalArgumentException(
                     "Unknown URI " + uri + "  请确认androidmanifest中配置的provider是否是  应用包名+.aliwxprovider");
         }
@@ -322,7 +323,7 @@ public class WXProvider extends ContentProvider {
     private int deleteImpl(Uri uri, String selection, String[] selectionArgs){
         SQLiteOpenHelper mDBHelper = initDataBase(uri);
         int index = sUriMatcher.match(uri);
-        if (index >= sConstractDaoList.size()) {
+        if (index < 0 || index >= sConstractDaoList.size()) {
             throw new IllegalArgumentException(
                     "Unknown URI " + uri + " 请确认androidmanifest中配置的provider是否是  应用包名+.aliwxprovider");
         }
@@ -374,7 +375,7 @@ public class WXProvider extends ContentProvider {
     private int updateImpl(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteOpenHelper mDBHelper = initDataBase(uri);
         int index = sUriMatcher.match(uri);
-        if (index >= sConstractDaoList.size()) {
+        if (index < 0 || index >= sConstractDaoList.size()) {
             throw new IllegalArgumentException(
                     "Unknown URI " + uri + "  请确认androidmanifest中配置的provider是否是  应用包名+.aliwxprovider");
         }
@@ -435,7 +436,7 @@ public class WXProvider extends ContentProvider {
 
         SQLiteOpenHelper mDBHelper = initDataBase(uri);
         int index = sUriMatcher.match(uri);
-        if (index >= sConstractDaoList.size()) {
+        if (index < 0 || index >= sConstractDaoList.size()) {
             throw new IllegalArgumentException(
                     "Unknown URI " + uri + "  请确认androidmanifest中配置的provider是否是  应用包名+.aliwxprovider");
         }
@@ -689,7 +690,7 @@ public class WXProvider extends ContentProvider {
 
         SQLiteOpenHelper mDBHelper = initDataBase(uri);
         int index = sUriMatcher.match(uri);
-        if (index >= sConstractDaoList.size()) {
+        if (index < 0 || index >= sConstractDaoList.size()) {
             throw new IllegalArgumentException(
                     "Unknown URI " + uri + " 请确认androidmanifest中配置的provider是否是  应用包名+.aliwxprovider");
         }
@@ -758,11 +759,21 @@ public class WXProvider extends ContentProvider {
      * rawQuery
      */
     public Cursor rawQueryForCursor(String sql, String userId, String[] selectionArgs){
-        // A new helper is built on every call, not taken from mOpenHelpers. The caller owns and
+        // The helper is shared with the provider through mOpenHelpers. The caller owns and
         // must close the returned cursor.
-        final String userIdMD5 = WXUtil.getMD5Value(userId);
-        SQLiteOpenHelper mDbHelper = new DatabaseHelper(myGetContext(), userIdMD5, null,
+        String userIdMD5 = WXUtil.getMD5Value(userId);
+        if (IMChannel.getAppId() == 2){
+            userIdMD5 = userIdMD5 + "wx";
+        }
+        SQLiteOpenHelper mDbHelper;
+        synchronized (mOpenHelpers) {
+            mDbHelper = mOpenHelpers.get(userId);
+            if (mDbHelper == null) {
+                mDbHelper = new DatabaseHelper(myGetContext(), userIdMD5, null,
                             DB_VERSION);
+                mOpenHelpers.put(userId, mDbHelper);
+            }
+        }
 
         Cursor result = null;
 
