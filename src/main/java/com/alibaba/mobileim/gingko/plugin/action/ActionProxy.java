@@ -50,7 +50,7 @@ public class ActionProxy {
 				public void run() {
 					doAction(actionparam, callback);
 				}
-			}).run();
+			}).start();
 		} else {
 			doAction(actionparam, callback);
 		}
