@@ -540,7 +540,7 @@ public class IMProfileCacheUtil {
 
         @Override
         public String getAppKey() {
-            return null;
+            return mAppkey;
         }
 
         @Override
