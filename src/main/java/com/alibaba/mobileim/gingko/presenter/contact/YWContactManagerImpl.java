@@ -85,7 +85,7 @@ public class YWContactManagerImpl extends YWContactManager{
 		profileCacheUtil = IMProfileCacheUtil.getsInstance();
 		mCacheContactCacheUpdateListeners = new CopyOnWriteArraySet<IYWContactCacheUpdateListener>();
 		mCacheOperateNotifyListeners = new CopyOnWriteArraySet<IYWContactOperateNotifyListener>();
-		profileUpdateListenerSet = new HashSet<IContactProfileUpdateListener>();
+		profileUpdateListenerSet = new CopyOnWriteArraySet<IContactProfileUpdateListener>();
 	}
 		
 	public void setCurrentAccount(Account wxAccount) {
@@ -105,7 +105,9 @@ public class YWContactManagerImpl extends YWContactManager{
 
 		}
 
-        profileCacheUtil.init(this,mWxAccount.getAppkey());
+        if(mWxAccount != null){
+            profileCacheUtil.init(this,mWxAccount.getAppkey());
+        }
 
 
 	}
@@ -816,6 +818,9 @@ public class YWContactManagerImpl extends YWContactManager{
 	@Override
 	public void asynchronousSyncContactsToCacheAndDB(final List<IYWDBContact> contacts, final IWxCallback result) {
 		if (mWxAccount != null) {
+			// Snapshot of the caller's list, taken before the post. The loop runs on the worker
+			// thread, so the caller may change its own list without disturbing this pass.
+			final ArrayList<IYWDBContact> tempStableContact = new ArrayList<>(contacts);
 			WxThreadHandler.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
@@ -824,10 +829,6 @@ public class YWContactManagerImpl extends YWContactManager{
 					String userId;
 					String prefix;
 					List<String> lids = new ArrayList<String>();
-
-					// Snapshot of the caller's list. The loop runs on the worker thread, so the
-					// caller may change its own list without disturbing this pass.
-					ArrayList<IYWDBContact> tempStableContact = new ArrayList<>(contacts);
 
 					int size = tempStableContact.size();
 					boolean changed = false;
@@ -994,7 +995,7 @@ public class YWContactManagerImpl extends YWContactManager{
     public void addProfileUpdateListener(IContactProfileUpdateListener listener){
         if(listener != null){
             WxLog.v(TAG, "addProfileUpdateListener = "+listener);
-            // HashSet.add keeps an element that is already present. Removing first means an equal
+            // Set.add keeps an element that is already present. Removing first means an equal
             // listener replaces the stored instance instead of being dropped.
             this.profileUpdateListenerSet.remove(listener);
             this.profileUpdateListenerSet.add(listener);
@@ -1583,8 +1584,8 @@ public class YWContactManagerImpl extends YWContactManager{
 		}
 		@Override
 		public void onSuccess(Object... obj) {
-			// Expects at least one result element. Any other response type, or a nonzero retcode,
-			// reaches neither onSuccess nor onError.
+			// Expects at least one result element. Any other response type reaches neither
+			// onSuccess nor onError; a nonzero retcode is passed to onError.
 			if (obj[0] instanceof CntRspAddblack) {
 				final CntRspAddblack cntRspAddblack = (CntRspAddblack) obj[0];
 				mHandler.post(new Runnable() {
@@ -1592,6 +1593,9 @@ public class YWContactManagerImpl extends YWContactManager{
 					@Override
 					public void run() {
 						int retcode = cntRspAddblack.getRetcode();
+						if(retcode != 0 && result != null){
+							result.onError(retcode, "");
+						}
 						if(retcode == 0){
 							if(IMChannel.DEBUG){
 								WxLog.d("test", "加入黑名单成功");
@@ -1643,6 +1647,9 @@ public class YWContactManagerImpl extends YWContactManager{
 					@Override
 					public void run() {
 						int retcode = cntRspDelblack.getRetcode();
+						if(retcode != 0 && result != null){
+							result.onError(retcode, "");
+						}
 						if(retcode == 0){
 							if(IMChannel.DEBUG){
 								WxLog.d("test", "移出黑名单成功");
@@ -1694,9 +1701,13 @@ public class YWContactManagerImpl extends YWContactManager{
 
 					@Override
 					public void run() {
-						// Replaces the whole local list with the server's copy, which may be null.
+						// Replaces the whole local list with the server's copy, or an empty list
+						// when the server sends none.
 						// The callback receives app contacts split back into short id and appkey.
 						mBlackList = cntRspGetblack.getBlackList();
+						if (mBlackList == null) {
+							mBlackList = new ArrayList<String>();
+						}
 						List<IYWContact> blackList = new ArrayList<IYWContact>();
 						if (mBlackList != null && mBlackList.size() > 0) {
 							for (String id:mBlackList) {
