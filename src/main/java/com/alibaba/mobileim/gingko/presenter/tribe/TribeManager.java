@@ -557,8 +557,9 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 
     @Override
     public void clearTribeSystemMessages(long userId) {
-        DataBaseUtils.deleteValue(mContext, Constract.Messages.CONTENT_URI, dbId(), "conversationId=? and sendId like ?",
-                new String[]{ConversationConstPrefix.SYSTEM_TRIBE, "%" + userId});
+        DataBaseUtils.deleteValue(mContext, Constract.Messages.CONTENT_URI, dbId(),
+                "conversationId=? and (sendId=? or sendId glob ?)",
+                new String[]{ConversationConstPrefix.SYSTEM_TRIBE, String.valueOf(userId), "*[^0-9]" + userId});
     }
 
     @Override
