@@ -46,6 +46,8 @@ public class GetTribeCallback implements IWxCallback {
             } else {
                 mCallback.onFinish(false, null,0, "");
             }
+        } else {
+            mCallback.onFinish(false, null, 0, "object is not ImRspTribe");
         }
     }
 
