@@ -281,13 +281,6 @@ public class Contact extends AbstractContact implements Parcelable, IYWDBContact
 			if (nameSpell != null)
                 nameSpells = nameSpell.split("\r");
 
-            // isFirstCharChinese is taken from the show name as it stands here. That is before
-            // shopName, contactName, type, userProfileName and the other name inputs are read from
-            // the cursor further down, so it is computed from their previous in-memory values.
-            String showName = getShowName();
-            isFirstCharChinese = !TextUtils.isEmpty(showName)
-                    && showName.length() > 0
-                    && chinesePattern.matcher(String.valueOf(showName.charAt(0))).matches();
             selfDesc = cursor.getString(cursor
                     .getColumnIndex("selfDesc"));
             hadHead = cursor.getInt(cursor
@@ -312,6 +305,12 @@ public class Contact extends AbstractContact implements Parcelable, IYWDBContact
                     .getColumnIndex("lastUpdateProfile"));
             shopName = cursor.getString(cursor
                     .getColumnIndex("shopName"));
+            // isFirstCharChinese is taken from the show name once shopName, contactName, type,
+            // userProfileName and the other name inputs have been read from the cursor above.
+            String showName = getShowName();
+            isFirstCharChinese = !TextUtils.isEmpty(showName)
+                    && showName.length() > 0
+                    && chinesePattern.matcher(String.valueOf(showName.charAt(0))).matches();
             appKey = cursor.getString(cursor
             		.getColumnIndex("appkey"));
             userIdentity = cursor.getInt(cursor
@@ -492,7 +491,7 @@ public class Contact extends AbstractContact implements Parcelable, IYWDBContact
                     followFlag = json.getInt("followFlag");
                 }
                 if (json.has("pubAccountId")) {
-                    pubAccountId = json.getInt("pubAccountId");
+                    pubAccountId = json.getLong("pubAccountId");
                 }
                 if (json.has("shopBenfit")) {
                     shopBenfit = json.getString("shopBenfit");
@@ -829,7 +828,8 @@ public class Contact extends AbstractContact implements Parcelable, IYWDBContact
         // 生成拼音的源：显示名和短用户ID
         if (IMChannel.getAppId() == 2) {
             showName = getShowName() + " " + AccountUtils.getShortUserID(userId);
-            showName += " " + getTribeNick();
+            if (!TextUtils.isEmpty(getTribeNick()))
+                showName += " " + getTribeNick();
             if (!TextUtils.isEmpty(contactName))
                 showName += " " + contactName;
 
