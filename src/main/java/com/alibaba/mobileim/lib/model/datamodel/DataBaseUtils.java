@@ -25,7 +25,7 @@ public class DataBaseUtils {
 	private static boolean isDebug() {
     	return IMChannel.DEBUG;
     }
-	private static WXProvider sProvider;
+	private static volatile WXProvider sProvider;
 	private DataBaseUtils(){};
 	private static Handler getHandler(){
 		return HandlerInstance.getInstance();
@@ -417,8 +417,9 @@ public class DataBaseUtils {
 			if(sProvider==null){
 				synchronized (DataBaseUtils.class) {	
 					if(sProvider==null){
-						sProvider=new WXProvider();
-						sProvider.initProvider();
+						WXProvider provider=new WXProvider();
+						provider.initProvider();
+						sProvider=provider;
 					}
 				}				
 			}
