@@ -970,7 +970,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
 
 		if (mMsgId != message.mMsgId)
 			return false;
-		if (!mAuthorId.equals(message.getAuthorId()))
+		if (!TextUtils.equals(mAuthorId, message.getAuthorId()))
 			return false;
 		return true;
 	}
