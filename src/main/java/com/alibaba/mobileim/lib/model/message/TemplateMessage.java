@@ -137,7 +137,9 @@ public class TemplateMessage extends Message implements ITemplatePackerMsg, Seri
                                 JSONObject json = jsonArray.optJSONObject(i);
                                 // Entries map to the same index in the array, so the info order
                                 // follows the JSON order.
-                                HImageMsgs[i] = getHImageTextMsg(json);
+                                if (json != null) {
+                                    HImageMsgs[i] = getHImageTextMsg(json);
+                                }
                             }
                             tmpMsg.setInfo(HImageMsgs);
                         }
