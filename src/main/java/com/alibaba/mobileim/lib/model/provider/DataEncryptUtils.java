@@ -179,8 +179,8 @@ public class DataEncryptUtils {
 
     /**
      * Each column found by searchColumnName is paired by position with selectionArgs, so the i-th
-     * column is matched to selectionArgs[i]. This lines up only while every '?' in the selection
-     * follows "column =" or an operator ending in '='. The array is changed in place and the same
+     * column is matched to selectionArgs[i]. Every '?' in the selection takes one position, so
+     * placeholders without a column name still count. The array is changed in place and the same
      * array is returned.
      */
     public static String[] encryptSelectionArgs(Uri uri, String selection, String[] selectionArgs) {
@@ -213,10 +213,10 @@ public class DataEncryptUtils {
     }
 
     /**
-     * Returns one token per '?' that has '=' before it: the word before the '='. For example,
+     * Returns one token per '?'. When '=' is before it, the token is the word before the '='. For example,
      * "content = ? AND conversationId=?" gives ["content", "conversationId"]. "isMultiMessage !=
      * ?" gives "!", which never matches a column but still uses one argument slot. A '?' after
-     * '<', '>' or inside IN (...) gives no token.
+     * '<', '>', LIKE or inside IN (...) gives an empty token.
      */
     private static List<String> searchColumnName(String selection) {
         List<String> results = new ArrayList<String>();
@@ -250,6 +250,8 @@ public class DataEncryptUtils {
                     if (i >= 0 && i <= endIndex) {
                         results.add(selectTemp.substring(i, endIndex + 1).trim());
                     }
+                } else {
+                    results.add("");
                 }
             }
         }
