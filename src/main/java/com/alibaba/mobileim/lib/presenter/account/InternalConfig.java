@@ -385,7 +385,7 @@ public class InternalConfig implements IIMConfig{
 									setCommonStringPrefs(context, "MobileImImageUrlRegex", mobileImageDomain);
 								}
 								//更新图片域名缓存
-								CloudChatSyncUtil.initDomainCache(  tibeImageDomain, cdnImageDomain, mobileImageDomain );
+								CloudChatSyncUtil.initDomainCache(  cdnImageDomain, tibeImageDomain, mobileImageDomain );
 								//热点快捷短语消息	timeStamp
 								if(object.has("ShortcutPhraseTimestamp")){
 									setCommonIntPrefs(context, "ShortcutPhraseTimestamp", object.getInt("ShortcutPhraseTimestamp"));
