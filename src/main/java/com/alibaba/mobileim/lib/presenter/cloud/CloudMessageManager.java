@@ -178,7 +178,8 @@ public class CloudMessageManager implements ICloudMessageManager {
                     list.addAll(queryAround(time, true, count));
                 }
                 if (rangeFlag != 0) {
-                    list.addAll(queryAround(time, false, count));
+                    list.addAll(rangeFlag == 1 ? queryAround(time, false, count)
+                            : queryAround(time - 1, false, count + 1));
                 }
                 mHandler.post(new Runnable() {
                     @Override
@@ -199,7 +200,7 @@ public class CloudMessageManager implements ICloudMessageManager {
             cursor = com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils.doContentResolverQueryWrapper(mContext,
                     com.alibaba.mobileim.lib.model.provider.Constract.Messages.CONTENT_URI,
                     mAccount.getWXContext().getID(), null,
-                    "conversationId=? and deleted=? and time" + (before ? "<=?" : ">?"),
+                    "conversationId=? and deleted=? and time" + (before ? "<?" : ">?"),
                     new String[]{mConversationId, "0", String.valueOf(time)},
                     "time " + (before ? "desc" : "asc") + " limit " + count);
             if (cursor != null) {
