@@ -421,7 +421,7 @@ public class ContactManager implements IContactCallback,IContactManager {
                             }
                             iContact.setGroupId(chgContactInfo.getGroupId());
                             iContact.setUserName(chgContactInfo.getNickName());
-                            DataBaseUtils.replaceValue(mContext, ContactsConstract.WXContacts.CONTENT_URI, chgContactInfo.getContactId(), iContact.getContentValues());
+                            DataBaseUtils.replaceValue(mContext, ContactsConstract.WXContacts.CONTENT_URI, mWxContext.getID(), iContact.getContentValues());
                             if(callback!=null)
                                 callback.onSuccess(iContact);
                         }else{
