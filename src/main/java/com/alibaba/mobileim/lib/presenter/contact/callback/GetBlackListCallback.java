@@ -105,7 +105,7 @@ public class GetBlackListCallback implements IWxCallback {
                         DataBaseUtils.replaceValue(mContext,ContactsConstract.WXContacts.CONTENT_URI, 
                         		mAccountId.getID(),values);
                     }
-                }else if(blackList != null && blackList.size() == 0){
+                }else{
                     int len = oldUsers.size();
                     if(len > 0){
                         ContentValues[] cvs = new ContentValues[len];
@@ -118,8 +118,8 @@ public class GetBlackListCallback implements IWxCallback {
                         		mAccountId.getID(),cvs);
                     }
                 }
-                // When blackList is null, neither branch above runs: the cache has been emptied
-                // but the database is unchanged.
+                // When blackList is null, the second branch above runs as well: the demoted rows
+                // are rewritten with type 0, matching the emptied cache.
                 if((blackList == null||blackList.size() == 0)&&stamp == timeStamp&&totalSize>0&&mContactCache.getBlacksMaps().size() == 0)
                		timeStamp = timeStamp-1;
                 // The preference is written only when the value differs from the stamp this sync
