@@ -462,6 +462,7 @@ public class ConversationListModel implements IConversation.IConversationListLis
 							}
 							oldCvs.getConversationModel().setUserIds(sets.toArray(new String[sets.size()]));
 						}
+						oldCvs.updateToDB();
 					}
 					// The time and content are written to the old model before
 					// replaceConversation, which hands that same model to cvs, so the SHOP entry
@@ -563,11 +564,11 @@ public class ConversationListModel implements IConversation.IConversationListLis
 					conversation.getConversationModel().setContent(IMUtil.getContent((YWMessage)message, AccountUtils.getShortUserID(mWxContext.getID()),
 							conversation.getConversationType()));
 					conversation.getConversationModel().setLastestMessage((YWMessage) message);
-					conversation.updateToDB();
 					ConversationModel model = conversation.getConversationModel();
 					if(model!=null&&model.getLatestTime() < message.getTime()){
 						model.setMessageTime(message.getTime());
 					}
+					conversation.updateToDB();
 				}
 			}
 		}
@@ -586,7 +587,7 @@ public class ConversationListModel implements IConversation.IConversationListLis
 				cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext,Constract.Messages.CONTENT_URI,mWxContext.getID(),
 						new String[]{"deleted"}, "messageId =? AND sendId =?",
 						new String[]{String.valueOf(msg.getMsgId()),msg.getAuthorId()}, null);
-				if(cursor.getCount()>0){
+				if(cursor!=null&&cursor.getCount()>0){
 					if(cursor.moveToNext()){
 						if (cursor.getInt(0)==1){
 							return true;
@@ -625,7 +626,6 @@ public class ConversationListModel implements IConversation.IConversationListLis
 								message, 
 								AccountUtils.getShortUserID(mWxContext.getID()),
 								cv.getConversationType()));
-						((Conversation) cv).updateToDB();
 						ConversationModel model = ((Conversation) cv).getConversationModel();
 						// The latest message is replaced only when strictly newer, not on an equal
 						// time.
@@ -633,6 +633,7 @@ public class ConversationListModel implements IConversation.IConversationListLis
 							model.setMessageTime(message.getTime());
 							model.setLastestMessage(message);
 						}
+						((Conversation) cv).updateToDB();
 					}
 				}
 			}
