@@ -56,11 +56,13 @@ public class YWFileManagerImpl extends YWFileManager {
                     if (callback != null) {
                         callback.onSuccess(file.getAbsolutePath());
                     }
-                } else if (callback != null) {
+                } else {
                     if (message instanceof Message) {
                         ((Message) message).setHasDownload(YWMessageType.DownloadState.fail);
                     }
-                    callback.onError(0, "download failed");
+                    if (callback != null) {
+                        callback.onError(0, "download failed");
+                    }
                 }
             }
         });
