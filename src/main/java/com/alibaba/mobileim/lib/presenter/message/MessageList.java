@@ -43,6 +43,7 @@ import com.alibaba.mobileim.utility.IMUtil;
 import com.alibaba.wxlib.log.LogHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -777,9 +778,8 @@ public class MessageList extends MessageLoader implements AutoCloudChatNotify {
         if(message.getAtFlag()==2){
             Cursor cursor  = DataBaseUtils.doContentResolverQueryWrapper(mContext, TribesConstract.TribeUsers.CONTENT_URI, mUserId, new String[]{"user_id"}, "tribe_id=?", new String[]{String.valueOf(mTribeId)}, null);
             if(cursor!= null && cursor.moveToFirst()){
-            	ContentValues[] values = new ContentValues[cursor.getCount()-1];
+            	ContentValues[] values = new ContentValues[cursor.getCount()];
             	message.setReadCount(0);
-            	message.setUnreadCount(cursor.getCount()-1);
             	int index=0;
             	do {
             		String userId = cursor.getString(cursor.getColumnIndex("user_id"));
@@ -792,6 +792,8 @@ public class MessageList extends MessageLoader implements AutoCloudChatNotify {
             			index++;
             		}
 				} while(cursor.moveToNext());
+            	values = Arrays.copyOf(values, index);
+            	message.setUnreadCount(index);
             	DataBaseUtils.insertValue(mContext, Constract.AtUserList.CONTENT_URI, mUserId, values);
             }
         	if(cursor!= null){
@@ -948,6 +950,7 @@ public class MessageList extends MessageLoader implements AutoCloudChatNotify {
                 			&& mList.get(currentIndex + 1) instanceof IImageContentMsg
                 			&& ((IImageContentMsg) mList.get(currentIndex + 1)).getContent() != null
                 			&& !(mList.get(currentIndex + 1).getMessageBody().getContent()).equalsIgnoreCase(contents.get(i)))){
+	                message = new Message();
 	                message.setMsgId(msg.getMsgId()+i+mark);
 	                message.setConversationId(((Message)msg).getConversationId());
 	                message.setTime(msg.getTime());
@@ -1271,7 +1274,7 @@ public class MessageList extends MessageLoader implements AutoCloudChatNotify {
                 }else if(arg0.getTime() == arg1.getTime()){
                     if(arg0.getMsgId() > arg1.getMsgId()){
                         return 1;
-                    }else{
+                    }else if(arg0.getMsgId() < arg1.getMsgId()){
                         return -1;  
                     }
                 }
@@ -1335,6 +1338,8 @@ public class MessageList extends MessageLoader implements AutoCloudChatNotify {
     				value.put("readCount", msg.getReadCount());
     				value.put("unReadCount", msg.getUnreadCount());
     				DataBaseUtils.updateValue(mContext, Constract.AtMessageRelated.CONTENT_URI, mUserId, "msgId=?",new String[]{msg.getAtMsgAckUUid()}, value);
+    			}
+    			if(cursor!=null){
     				//关闭数据
     				cursor.close();
     			}
