@@ -38,14 +38,21 @@ public class YWTribeManagerImpl implements IYWTribeService {
 	private Set<IYWTribeChangeListener> cachedTribeChangeListener = new HashSet<IYWTribeChangeListener>();
 
 	public synchronized void setCurrentAccount(Account account) {
+		if(mTribeManager!=null){
+			for(IYWTribeChangeListener listener:cachedTribeChangeListener){
+				mTribeManager.removeTribeListener(listener);
+			}
+		}
 		mWxAccount = account;
 		mEgoAccount = mWxAccount.getWXContext();
 		mTribeManager = mWxAccount.getTribeManager();
 		// Re-attach every cached listener to the new account's manager. Removing before adding
 		// keeps a listener from being registered twice when the same manager comes back.
-		for(IYWTribeChangeListener listener:cachedTribeChangeListener){
-			mTribeManager.removeTribeListener(listener);
-			mTribeManager.addTribeListener(listener);
+		if(mTribeManager!=null){
+			for(IYWTribeChangeListener listener:cachedTribeChangeListener){
+				mTribeManager.removeTribeListener(listener);
+				mTribeManager.addTribeListener(listener);
+			}
 		}
 	}
 
@@ -56,6 +63,11 @@ public class YWTribeManagerImpl implements IYWTribeService {
 		// manager, nothing is called and the callback never fires.
 		if(mTribeManager==null && mWxAccount!=null){
 			mTribeManager = mWxAccount.getTribeManager();
+			if(mTribeManager!=null){
+				for(IYWTribeChangeListener listener:cachedTribeChangeListener){
+					mTribeManager.addTribeListener(listener);
+				}
+			}
 		}
 		if(mTribeManager!=null){
 			mTribeManager.syncTribes(cb);
@@ -90,6 +102,11 @@ public class YWTribeManagerImpl implements IYWTribeService {
 		// manager exists.
 		if(mTribeManager==null && mWxAccount!=null){
 			mTribeManager = mWxAccount.getTribeManager();
+			if(mTribeManager!=null){
+				for(IYWTribeChangeListener listener:cachedTribeChangeListener){
+					mTribeManager.addTribeListener(listener);
+				}
+			}
 		}
 		if(mTribeManager!=null){
 			mTribeManager.getTribeInfo(tid, cb);
