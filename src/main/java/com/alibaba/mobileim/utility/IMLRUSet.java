@@ -1,9 +1,11 @@
 package com.alibaba.mobileim.utility;
 
 import java.util.AbstractSet;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -45,7 +47,31 @@ public class IMLRUSet<E> extends AbstractSet<E> {
 
     @Override
     public Iterator<E> iterator() {
-        return mMap.keySet().iterator();
+        final List<E> snapshot;
+        synchronized (mMap) {
+            snapshot = new ArrayList<E>(mMap.keySet());
+        }
+        final Iterator<E> it = snapshot.iterator();
+        return new Iterator<E>() {
+            private E mCurrent;
+
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public E next() {
+                mCurrent = it.next();
+                return mCurrent;
+            }
+
+            @Override
+            public void remove() {
+                it.remove();
+                mMap.remove(mCurrent);
+            }
+        };
     }
 
     @Override
