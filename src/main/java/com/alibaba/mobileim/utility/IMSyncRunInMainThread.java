@@ -24,6 +24,7 @@ public class IMSyncRunInMainThread {
 				// Reset before posting, so the wait below cannot end on an earlier call's flag.
 				mExecuteFinished = false;
 			}
+			final boolean[] finished = new boolean[1];
 			mHandler.post(new Runnable() {
 				
 				@Override
@@ -32,20 +33,25 @@ public class IMSyncRunInMainThread {
 					// The flag is set under the same lock before notify, so a waiter that has not
 					// reached wait() yet still sees it.
 					synchronized (IMSyncRunInMainThread.this) {
+						finished[0] = true;
 						mExecuteFinished = true;
-						IMSyncRunInMainThread.this.notify();
+						IMSyncRunInMainThread.this.notifyAll();
 					}
 				}
 			});
-			try {
-				synchronized (this) {
-					// block the calling thread until the main thread has run the task
-					while(!mExecuteFinished){
+			boolean interrupted = false;
+			synchronized (this) {
+				// block the calling thread until the main thread has run the task
+				while(!finished[0]){
+					try {
 						wait();
+					} catch (InterruptedException e) {
+						interrupted = true;
 					}
 				}
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
