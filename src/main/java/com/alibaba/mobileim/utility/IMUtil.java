@@ -360,6 +360,7 @@ public class IMUtil {
                         sb.append("当前无优惠券信息");
                     }
                 } catch (JSONException e) {
+                    WxLog.w(TAG, e);
                 }
                 msgCnt = sb.toString();
             } else {
