@@ -122,7 +122,7 @@ public class OriginalImageRelatedProcesser extends OriginalImageRelatedBasicProc
 	public static boolean isNeedOriginalButNoLocalOne(String thumbnailUrl,String originalUrl){
 		
 		boolean result = false;
-		String hasOriginalName = thumbnailUrl+HAS_ORIGINAL;
+		String hasOriginalName = WXUtil.getMD5FileName(thumbnailUrl)+HAS_ORIGINAL;
 		if (hasOriginalName == null || originalUrl == null) {
 			return false;
 		}
