@@ -267,6 +267,8 @@ final class BlockManager implements Key {
                         failReason = new UploadFailReason(networkResponse.statusCode, responseStr);
                     }
 
+                } else {
+                    failReason = new UploadFailReason("blockUpload no response");
                 }
             } catch (Exception e) {
                 MediaLog.e(TAG, "doBlockUpload()  error: " + e.toString());
