@@ -157,6 +157,8 @@ final class SidTokenManager implements Key {
                 if (!(response.isOk() && parseToken(namespace, body))) {
                     reason = new UploadFailReason(response.statusCode, body);
                 }
+            } else {
+                reason = new UploadFailReason("token response == null");
             }
         } catch (Exception e) {
             reason = new UploadFailReason(e.getMessage());
