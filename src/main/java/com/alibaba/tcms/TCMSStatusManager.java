@@ -33,7 +33,7 @@ public class TCMSStatusManager {
 	
 	public static TCMSStatusManager instance = new TCMSStatusManager();
 	
-	private int status;
+	private volatile int status;
 	
 	public static TCMSStatusManager getInstance() {
 		return instance;
