@@ -280,7 +280,11 @@ public class WakeupAlarmManager {
 		// After this, featchInstance returns null and getInstance builds and initialises a new
 		// instance.
 		if (instance != null) {
-			instance.context.getApplicationContext().unregisterReceiver(instance.alarmWakeupReceiver);
+			try {
+				instance.context.unregisterReceiver(instance.alarmWakeupReceiver);
+			} catch (IllegalArgumentException e) {
+				PushLog.w(TAG, e);
+			}
 			instance.alarmWakeupReceiver = null;
 			instance.alarmManager = null;
 			instance.wl = null;
