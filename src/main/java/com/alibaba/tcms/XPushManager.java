@@ -377,7 +377,7 @@ public class XPushManager implements IPushManager, DumpCenter.IDumpListener{
 		Context c = SysUtil.sApp;
 		// Local service switching happens only when the remote call succeeded and reported true. A
 		// false or missing answer leaves the running service as it is.
-		if(ret.isSuccess() && ret.getData() == true){
+		if(ret.isSuccess() && Boolean.TRUE.equals(ret.getData())){
 			String currentApp = c.getPackageName();
 			if(enable){
 				// The chosen host is read before and after enableClient so the two can be
@@ -590,7 +590,7 @@ public class XPushManager implements IPushManager, DumpCenter.IDumpListener{
         		if(tt.isSuccess()){
         			Long time = tt.getData();
         			// A zero or negative service time is ignored in favour of the local clock.
-        			if(time > 0l){
+        			if(time != null && time > 0l){
         				result = time;
         			}
         		}
