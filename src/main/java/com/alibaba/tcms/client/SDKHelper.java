@@ -38,6 +38,7 @@ public class SDKHelper implements DumpCenter.IDumpListener {
 	 */
 	private static SDKHelper sHelper = new SDKHelper();
 	private static Map<String, ClientRegInfo> sdkMapCache;
+	private static int sSaveVersion;
 	
 	private SDKHelper() {
 		DumpCenter.addListener(this);
@@ -98,7 +99,8 @@ public class SDKHelper implements DumpCenter.IDumpListener {
 				}
 				
 				if(needUpdate){
-					info.callCount = 1;
+					clientRegInfo.callCount = 1;
+					clientRegInfo.appname = appName;
 					saveAsync(ctx, sdkMapCache);
 				}else {
 					// Each repeat registration adds one. Example: three calls with nothing changed
@@ -214,6 +216,11 @@ public class SDKHelper implements DumpCenter.IDumpListener {
         }
         if (dontClose==false) {
             ClientRegInfo currentRegInfo = sdkMap.get(currentAppName);
+            if(currentRegInfo==null){
+                currentRegInfo = new ClientRegInfo();
+                currentRegInfo.appKey = VConnManager.getInstance().appKey;
+                currentRegInfo.clientPriority = 14544871;
+            }
             currentRegInfo.appname=currentAppName;
             if(currentAppName.equals(runningAppName)){
                 List<String> tempList = new ArrayList<String>();
@@ -223,8 +230,8 @@ public class SDKHelper implements DumpCenter.IDumpListener {
                 }
                 if(tempList.size()==0){
                     //没有tcms client，选择集合中最高优先级的tcms client。
-                    Set<String> keys = sdkMap.keySet();
-                    // keySet is a view, so this also drops the current package from sdkMap.
+                    Set<String> keys = new HashSet<String>(sdkMap.keySet());
+                    // keys is a copy, so sdkMap keeps the current package.
                     // currentRegInfo was read earlier and is still returned.
                     keys.remove(currentAppName);
                     ClientRegInfo startInfo = selectHighPriority(keys,sdkMap);
@@ -246,9 +253,6 @@ public class SDKHelper implements DumpCenter.IDumpListener {
                         if(startInfo!=null){
                             startInfo.appname = tempList.get(1);
                         }
-                    }
-                    if(startInfo!=null){
-                        startInfo.appname = tempList.get(0);
                     }
                     if(startInfo!=null){
                     	ServiceChooseHelper.startService(ctx, startInfo.appname, null);
@@ -299,9 +303,11 @@ public class SDKHelper implements DumpCenter.IDumpListener {
                     resultInfo.appname = runningAppName;
                 }
             } else {
-                // Exactly one of the two entries is known, and the running service is stopped in
-                // either case.
-                SDKHelper.stopTCMSService(ctx, runningAppName);
+                // Exactly one of the two entries is known. The running service is stopped only
+                // when the current package's entry is the known one.
+                if (currentRegInfo != null) {
+                    SDKHelper.stopTCMSService(ctx, runningAppName);
+                }
                 resultInfo = (currentRegInfo != null) ? currentRegInfo : runningRegInfo;
                 resultInfo.appname = (currentRegInfo != null) ? currentRegInfo.appname : runningRegInfo.appname;
             }
@@ -313,6 +319,7 @@ public class SDKHelper implements DumpCenter.IDumpListener {
             if(resultInfo==null){
                  resultInfo = new ClientRegInfo();
                  resultInfo.appname = currentAppName;
+                 resultInfo.appKey = VConnManager.getInstance().appKey;
                  resultInfo.clientPriority = 14544871;
                  regClient(ctx, resultInfo);
             }else{
@@ -325,7 +332,10 @@ public class SDKHelper implements DumpCenter.IDumpListener {
 
 	private static void save(Context ctx, Map<String, ClientRegInfo> map) {
 		String ret = ClientRegInfoParser.getInstance().packData(map);
-		PersistManager.getInstance().putString(ctx, "XPUSH_SDK_INFO_V2", ret);
+		synchronized (SDKHelper.class) {
+			sSaveVersion++;
+			PersistManager.getInstance().putString(ctx, "XPUSH_SDK_INFO_V2", ret);
+		}
 	}
 
 	private static void saveToPublic(Context ctx, Map<String, ClientRegInfo> map) {
@@ -334,15 +344,23 @@ public class SDKHelper implements DumpCenter.IDumpListener {
 	}
 
 	/**
-	 * The map is passed by reference and packed only when the task runs, so changes made before
-	 * then are written too. Writes are not ordered against the synchronous save().
+	 * The map is packed when this is called, so later changes are not written by this task. A
+	 * queued write is skipped if a newer save has been made since.
 	 */
 	private static void saveAsync(final Context ctx, final Map<String, ClientRegInfo> map) {
+		final String ret = ClientRegInfoParser.getInstance().packData(map);
+		final int version;
+		synchronized (SDKHelper.class) {
+			version = ++sSaveVersion;
+		}
 		WxDefaultExecutor.getInstance().executeLocal(new Runnable() {
 			@Override
 			public void run() {
-				String ret = ClientRegInfoParser.getInstance().packData(map);
-				PersistManager.getInstance().putString(ctx, "XPUSH_SDK_INFO_V2", ret);
+				synchronized (SDKHelper.class) {
+					if (version == sSaveVersion) {
+						PersistManager.getInstance().putString(ctx, "XPUSH_SDK_INFO_V2", ret);
+					}
+				}
 			}
 		});
 
