@@ -84,6 +84,9 @@ public class NetworkManager {
         mConnectionManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (mDataNetworkReceiver == null) {
+            mDataNetworkReceiver = new DataNetworkReceiver();
+        }
         ctx.registerReceiver(mDataNetworkReceiver, filter);
         context = ctx;
         lastCommuType = fetchActiveDataNetworkType();
@@ -99,7 +102,9 @@ public class NetworkManager {
         Exist.b(Exist.a() ? 1 : 0);
         // Does nothing until init has set context. Clears every listener.
         if (context != null) {
-            context.unregisterReceiver(mDataNetworkReceiver);
+            if (mDataNetworkReceiver != null) {
+                context.unregisterReceiver(mDataNetworkReceiver);
+            }
             networkChangedListeners.clear();
             mDataNetworkReceiver = null;
         }
