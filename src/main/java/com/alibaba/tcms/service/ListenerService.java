@@ -73,7 +73,10 @@ public class ListenerService extends TCMSIntentService {
                     PushLog.i(TAG, "receive type is empty!");
                 } else if ("NOTICE_TYPE".equals(receiverType)) {
                     String sign = XPushManager.getInstance().getMessageSign(intent);
-                    if (!TextUtils.isEmpty(sign)) {
+                    if (TextUtils.isEmpty(sign)) {
+                        PushLog.e(TAG, "pushdata sign is empty. appkey:" + appkey + " msgId:" + msgId);
+                        return;
+                    } else {
                         int checkRet = TCMPush.getInstance().java_checkSign(data + appkey + msgId, sign);
                         if (checkRet == 0) {
                             PushLog.e(TAG, "pushdata checksign error. appkey:" + appkey + " msgId:" + msgId + " data:" + data + " sign:" + sign);
@@ -116,10 +119,16 @@ public class ListenerService extends TCMSIntentService {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                if (mMsgIds.contains(msgId)) {
+                                final boolean seen;
+                                synchronized (mMsgIds) {
+                                    seen = mMsgIds.contains(msgId);
+                                    if (!seen) {
+                                        mMsgIds.add(msgId);
+                                    }
+                                }
+                                if (seen) {
                                     Log.i(TAG, "The msg:" + msgId + " had received before, so abandon it.");
                                 } else {
-                                    mMsgIds.add(msgId);
                                     switch (pushType) {
                                         case 0://CUSTOM_PUSH_TYPE
                                             EventTrackManager.getEventTrack().commitEvent("13", null, "" + msgId,
