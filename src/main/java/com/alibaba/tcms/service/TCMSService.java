@@ -275,7 +275,7 @@ public class TCMSService extends TCMSIntentService{
                                     TCMPushIO.getInstance().unregClientId(pushAppKey);
                                     // 可能不存在此包名，提交事件
                                     Properties args5 = new Properties();
-                                    args5.setProperty("appname", appName);
+                                    args5.setProperty("appname", appName == null ? "" : appName);
                                     args5.setProperty("time", TCMPushIO.getInstance().getServiceTime() + "");
                                     EventTrackManager.getEventTrack().commitEvent("12", null, msgId + "", null, null, args5, true, null);
                                 } else {
@@ -523,7 +523,9 @@ public class TCMSService extends TCMSIntentService{
         // uninit EventTrackManager
         EventTrackManager.uninit();
         
-        unregisterReceiver(mServiceReceiver);
+        if (mInit) {
+            unregisterReceiver(mServiceReceiver);
+        }
         
         PushLog.d(TAG, "onDestroy,------ userQuit:" + userQuit);
         WakeupAlarmManager.getInstance(this).stopAwake();
