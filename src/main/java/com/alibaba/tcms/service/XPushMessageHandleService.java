@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.tcms.XPushNotifyMessage;
 import com.alibaba.tcms.image.FileCacheManager;
@@ -58,8 +59,7 @@ public class XPushMessageHandleService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        onHandleIntent(intent);
-        return START_STICKY;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class XPushMessageHandleService extends IntentService {
                         break;
                 }
             } catch (Throwable throwable) {
-
+                Log.e(TAG, "handle intent failed", throwable);
             }
 
         }
