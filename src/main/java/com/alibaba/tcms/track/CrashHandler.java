@@ -43,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			String crashString = sw.toString();
 			LogTrack.getInstance().commitLowEvent("EVENT_CRASH", 1, crashString);
 		} catch (Exception e) {
-			Log.e("crashHandler", e.getMessage());
+			Log.e("crashHandler", String.valueOf(e.getMessage()), e);
 		} finally {
 			try {
 				sw.close();
