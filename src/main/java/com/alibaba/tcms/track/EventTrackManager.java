@@ -8,7 +8,7 @@ import com.alibaba.wxlib.util.SysUtil;
 
 public class EventTrackManager {
 
-	private static EventTrack eventTrack = null;
+	private static volatile EventTrack eventTrack = null;
 	private static boolean isClient;
 	
 	public synchronized static void init(Context context)
@@ -46,7 +46,7 @@ public class EventTrackManager {
 		}
 	}
 	
-	public static EventTrack getEventTrack()
+	public synchronized static EventTrack getEventTrack()
 	{
 		if(eventTrack == null)
 		{
