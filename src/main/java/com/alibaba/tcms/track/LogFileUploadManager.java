@@ -69,11 +69,13 @@ public class LogFileUploadManager {
 
 	public void destroy() {
 		if (instance != null) {
+			instance.stopUpload();
 			instance.context.getApplicationContext().unregisterReceiver(instance.logFileUploadAlarm);
 			instance.context.getApplicationContext().unregisterReceiver(instance.logZipAlarm);
 			instance.logFileUploadAlarm = null;
 			instance.logZipAlarm = null;
 			instance.alarmManager = null;
+			instance = null;
 		}
 	}
 
