@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -191,6 +192,7 @@ public class LogTrack {
 		if (isShutdown || isTerm) {
 			return;
 		} else {
+			try {
 			executorService.execute(new Runnable() {
 
 				@Override
@@ -225,6 +227,9 @@ public class LogTrack {
 
 				}
 			});
+			} catch (RejectedExecutionException e) {
+				// Shut down after the check above; the event is dropped like any other after uninit.
+			}
 		}
 
 	}
