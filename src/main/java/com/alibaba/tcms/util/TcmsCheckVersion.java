@@ -82,6 +82,7 @@ public final class TcmsCheckVersion {
             String packageName = context.getPackageName();
             String clsName = MonitorActivity.class.getName();
             String errorInfo = "packageName=" + packageName + " class=" + clsName;
+            throw new RuntimeException("请在AndroidManifest.xml中增加MonitorActivity配置 " + errorInfo);
         }
     }
 }
