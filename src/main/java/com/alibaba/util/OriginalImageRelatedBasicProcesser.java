@@ -56,7 +56,7 @@ public class OriginalImageRelatedBasicProcesser extends
 			} else if (mContent != null && mContent.startsWith("http")
 					&& mContent.contains("taobaocdn")) {
 				resultUrl = mContent;
-				if (!resultUrl.contains("_Q30.jpg")) {//没有标准标记，需要加上。
+				if (!resultUrl.contains("_Q30.jpg") && !resultUrl.contains("_Q30g.jpg")) {//没有标准标记，需要加上。
 					// Any YWOriginalImage marker is stripped and one is re-attached after the new
 					// suffix. For example, "a.jpg?YWOriginalImage=1" becomes
 					// "a.jpg_Q30g.jpg?YWOriginalImage=1". A marker joined with "&" is always
@@ -65,24 +65,28 @@ public class OriginalImageRelatedBasicProcesser extends
 						StringBuilder builder = new StringBuilder(resultUrl
 								.replace("?YWOriginalImage=1", "")
 								.replace("?YWOriginalImage=0", "")
+								.replace(".jpg_g.jpg", ".jpg")
 								.replace(".jpg", ".jpg_Q30g.jpg?YWOriginalImage=1"));
 						resultUrl = builder.toString();
 					} else if (resultUrl.contains("?YWOriginalImage=0")) {//之前标记是标准图，则需要加上默认的
 						StringBuilder builder = new StringBuilder(resultUrl
 								.replace("?YWOriginalImage=1", "")
 								.replace("?YWOriginalImage=0", "")
+								.replace(".jpg_g.jpg", ".jpg")
 								.replace(".jpg", ".jpg_Q30g.jpg?YWOriginalImage=0"));
 						resultUrl = builder.toString();
 					} else if (resultUrl.contains("&YWOriginalImage=1")) {
 						StringBuilder builder = new StringBuilder(resultUrl
 								.replace("&YWOriginalImage=1", "")
 								.replace("&YWOriginalImage=0", "")
+								.replace(".jpg_g.jpg", ".jpg")
 								.replace(".jpg", ".jpg_Q30g.jpg?YWOriginalImage=1"));
 						resultUrl = builder.toString();
 					} else if (resultUrl.contains("&YWOriginalImage=0")) {//之前标记是标准图，则需要加上默认的
 						StringBuilder builder = new StringBuilder(resultUrl
 								.replace("&YWOriginalImage=1", "")
 								.replace("&YWOriginalImage=0", "")
+								.replace(".jpg_g.jpg", ".jpg")
 								.replace(".jpg", ".jpg_Q30g.jpg?YWOriginalImage=0"));
 						resultUrl = builder.toString();
 					}
@@ -121,11 +125,10 @@ public class OriginalImageRelatedBasicProcesser extends
 							.replace(".jpg", ".jpg_g.jpg?YWOriginalImage=1"));//这个g表示取原图
 					resultUrl = builder.toString();
 				} else {
-					// Here the marker follows "&" and is kept. A fresh "?YWOriginalImage=1" is
-					// still added after "_g.jpg".
+					// Here the marker follows "&" and is kept in place. Only "_g.jpg" is added.
 					StringBuilder builder = new StringBuilder(resultUrl
 							.replace("_Q30g.jpg", "")
-							.replace(".jpg", ".jpg_g.jpg?YWOriginalImage=1"));//这个g表示取原图
+							.replace(".jpg", ".jpg_g.jpg"));//这个g表示取原图
 					resultUrl = builder.toString();
 				}
 			}
