@@ -220,6 +220,7 @@ public class OriginalImageRelatedProtocolProcesser {
 				Map<String, String> intent = messageItem.getMsgExInfo();
 				if (intent == null) {
 					intent = new HashMap<String, String>();
+					messageItem.setMsgExInfo(intent);
 				}
 				intent.put("feedback_info", feedbackinfoString);
 			}
