@@ -131,8 +131,9 @@ public class PersistedCacheImpl implements DeletableCache, PersistedCache {
     public boolean putCache(String key, Object data) {
         // Opens the cache file on first access.
         if (!isInit) {
-            init(context);
-            isInit = true;
+            if (!init(context)) {
+                return false;
+            }
         }
         byte[] value = CacheTool.toByteData(key, data);
         return persistedCache.write(key, value);
@@ -141,8 +142,9 @@ public class PersistedCacheImpl implements DeletableCache, PersistedCache {
 	@Override
 	public Object getCache(String key) {
         if(!isInit){
-        	init(context);
-            isInit = true;
+        	if (!init(context)) {
+        		return null;
+        	}
         }
         ChocolateCache.CacheObject cacheObject = persistedCache.read(key);
         if (cacheObject == null){
@@ -154,8 +156,9 @@ public class PersistedCacheImpl implements DeletableCache, PersistedCache {
 	@Override
 	public boolean removeCache(String key) {
         if (!isInit) {
-            init(context);
-            isInit = true;
+            if (!init(context)) {
+                return false;
+            }
         }
         // Failures are logged without the exception and reported as false.
         boolean result = false;
