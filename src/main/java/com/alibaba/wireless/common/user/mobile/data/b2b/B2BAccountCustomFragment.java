@@ -141,7 +141,6 @@ public class B2BAccountCustomFragment extends BaseFragment implements View.OnCli
             if(listAccounts == null || listAccounts.size() == 0){
                 listAccounts = SecurityGuardManagerWraper.getHistoryAccounts();
             }
-            listAccounts = history.accountHistory;
 
             // A saved index outside the list is ignored and mIndex stays 0.
             if(listAccounts != null && history.index < listAccounts.size() && history.index >= 0 ){
@@ -368,7 +367,10 @@ public class B2BAccountCustomFragment extends BaseFragment implements View.OnCli
      * replaced by the first account's.
      */
     private void initAccount() {
-        if (listAccounts != null && listAccounts.get(mIndex) != null) {
+        if (listAccounts == null || listAccounts.size() == 0) {
+            return;
+        }
+        if (listAccounts.get(mIndex) != null) {
             mUserName.setText(AccountUtil.hideAccount(listAccounts.get(mIndex).userInputName));
         }
         initPageViewer();
@@ -666,11 +668,11 @@ public class B2BAccountCustomFragment extends BaseFragment implements View.OnCli
                 loginInCurrentEnv();
             } else if(mLoginParam!= null
                     && mLoginParam.externParams != null && "continueLogin".equals(mLoginParam.externParams.get("_ap_action"))) {
-                mLoginParam.h5QueryString = data.getStringExtra("aliusersdk_h5querystring");
+                mLoginParam.h5QueryString = data == null ? null : data.getStringExtra("aliusersdk_h5querystring");
                 loginInCurrentEnv();
             } else if (mAttachedActivity != null && ((UserAccountActivity) mAttachedActivity).getLoginParam() != null) {
                 mLoginParam = ((UserAccountActivity) mAttachedActivity).getLoginParam();
-                mLoginParam.h5QueryString = data.getStringExtra("aliusersdk_h5querystring");
+                mLoginParam.h5QueryString = data == null ? null : data.getStringExtra("aliusersdk_h5querystring");
                 loginInCurrentEnv();
             }
         }
@@ -781,9 +783,7 @@ public class B2BAccountCustomFragment extends BaseFragment implements View.OnCli
 
         @Override
         protected Bitmap doInBackground(Integer... params) {
-            // params[0] is the page position, so listAccounts must still match the adapter's list
-            // when this runs.
-            mImageUrl = listAccounts.get(params[0]).headImg;
+            // mImageUrl is taken from the adapter's list on the main thread before the task starts.
             if(imageLoader == null) {
                 imageLoader = ImageLoader.getInstance();
             }
@@ -837,7 +837,7 @@ public class B2BAccountCustomFragment extends BaseFragment implements View.OnCli
                 con.setConnectTimeout(5 * 1000);
                 con.setReadTimeout(15 * 1000);
                 con.setDoInput(true);
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 bis = new BufferedInputStream(con.getInputStream());
 
                 imageFile = new File(getImagePath(imageUrl));
@@ -851,6 +851,9 @@ public class B2BAccountCustomFragment extends BaseFragment implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (imageFile != null) {
+                    imageFile.delete();
+                }
             } finally {
                 try {
                     if (bis != null) {
@@ -966,6 +969,7 @@ public class B2BAccountCustomFragment extends BaseFragment implements View.OnCli
                     circleImageView.setImageBitmap(bitmap);
                 } else {
                     LoadImageTask task = new LoadImageTask(circleImageView);
+                    task.mImageUrl = mList.get(position);
                     task.execute(position);
                     circleImageView.setImageResource(R.drawable.aliuser_place_holder);
                 }
