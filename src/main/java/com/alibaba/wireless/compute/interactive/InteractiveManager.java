@@ -55,7 +55,9 @@ public class InteractiveManager implements FragmentInteractive {
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    if (currentScene != null && currentScene.getScene() == activity) {
+                    if (currentScene != null && (currentScene.getScene() == activity
+                            || (currentScene.getScene() instanceof Fragment
+                            && ((Fragment) currentScene.getScene()).getActivity() == activity))) {
                         currentScene = null;
                     }
                     if (pageInteractiveListener != null) {
@@ -106,6 +108,9 @@ public class InteractiveManager implements FragmentInteractive {
 
     @Override
     public void onFragmentPause(Fragment fragment) {
+        if (currentScene != null && currentScene.getScene() == fragment) {
+            currentScene = null;
+        }
         if (pageInteractiveListener != null) {
             pageInteractiveListener.onFragmentPause(fragment);
         }
