@@ -18,6 +18,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -40,8 +41,9 @@ public class ConfigServiceSupport implements ConfigService{
 	private static final int MAX_INTERVAL = 24 * 60 * 60 * 1000;
 	private static final int MIN_INTERVAL = 100;
 	private static final int DEFAULT_INTERVAL = 5 * 60 * 1000;
-	private Set<String> dataIds = new HashSet<String>();
-	private Map<String, ConfigChangeListener> configChangeListeners = new HashMap<String, ConfigChangeListener>();
+	private Set<String> dataIds = Collections.synchronizedSet(new HashSet<String>());
+	private Map<String, ConfigChangeListener> configChangeListeners = Collections.synchronizedMap(new HashMap<String, ConfigChangeListener>());
+	private static final Object BRIEF_LOCK = new Object();
 	private static boolean isInit = false;
 	public static ConfigServiceSupport instance(){
 		if (instance == null) {
@@ -105,7 +107,9 @@ public class ConfigServiceSupport implements ConfigService{
 	public void registConfigChangeListener(String dataId,ConfigChangeListener configChangeListener) {
 		Log.d(TAG, "registConfigChangeListener! dataId="+dataId);
 		this.dataIds.add(dataId);
-		ConfigDataBriefStore.instance().add(dataId);
+		synchronized (BRIEF_LOCK) {
+			ConfigDataBriefStore.instance().add(dataId);
+		}
 		// A second listener for the same dataId is ignored and the first stays. Before init
 		// completes, a new id is only stored and gets checked on the first poll.
 		if (!this.configChangeListeners.containsKey(dataId)) {
@@ -189,10 +193,14 @@ public class ConfigServiceSupport implements ConfigService{
 
 	private List<ConfigDataBrief> notifiedConfigChanged(ConfigCheckResult real) {
 		List<ConfigDataBrief> result = new ArrayList<ConfigDataBrief>();
+		Map<String, ConfigChangeListener> listeners = this.configChangeListeners;
+		if (listeners == null) {
+			return result;
+		}
 		// getChangedList must be non-null when configChanged is true, and every entry needs a
 		// brief.
 		for (ConfigData data : real.getChangedList()) {
-			ConfigChangeListener configChangeListener = this.configChangeListeners.get(data.getBrief().getDataId());
+			ConfigChangeListener configChangeListener = listeners.get(data.getBrief().getDataId());
 			// Items without a listener are skipped and not recorded. A listener's brief is
 			// recorded even when its callback throws.
 			if (null != configChangeListener) {
@@ -215,14 +223,16 @@ public class ConfigServiceSupport implements ConfigService{
 	 * server.
 	 */
 	private void updateConfigBrief(List<ConfigDataBrief> updationBriefs) {
-		Map<String, ConfigDataBrief> configBriefMap = ConfigDataBriefStore.instance().getConfigBriefMap();
-		if (configBriefMap == null) {
-			configBriefMap = new HashMap<String, ConfigDataBrief>();
+		synchronized (BRIEF_LOCK) {
+			Map<String, ConfigDataBrief> configBriefMap = ConfigDataBriefStore.instance().getConfigBriefMap();
+			if (configBriefMap == null) {
+				configBriefMap = new HashMap<String, ConfigDataBrief>();
+			}
+			for (ConfigDataBrief configDataBrief : updationBriefs) {
+				configBriefMap.put(configDataBrief.getDataId(), configDataBrief);
+			}
+			ConfigDataBriefStore.instance().updateConfigBrief(JSON.toJSONString(configBriefMap));//再次更新
 		}
-		for (ConfigDataBrief configDataBrief : updationBriefs) {
-			configBriefMap.put(configDataBrief.getDataId(), configDataBrief);
-		}
-		ConfigDataBriefStore.instance().updateConfigBrief(JSON.toJSONString(configBriefMap));//再次更新
 	}
 
 	/**
