@@ -65,6 +65,14 @@ public class ServiceManager {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "", e);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					Log.e(TAG, "", e);
+				}
+			}
 		}
 		return map;
 	}
