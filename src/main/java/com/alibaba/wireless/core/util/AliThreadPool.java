@@ -23,13 +23,13 @@ public class AliThreadPool {
 	 * Core 5, queue of 1, max 30. Extra threads start once one task waits, and a task is rejected
 	 * after about 31 are in flight.
 	 */
-	private ThreadPoolExecutor highPriorityThreadpool;
+	private volatile ThreadPoolExecutor highPriorityThreadpool;
 	/**
 	 * Core 5, queue of 10, max 58. Threads beyond 5 start only after 10 tasks are queued, and a
 	 * task is rejected after about 68 are in flight.
 	 */
-	private ThreadPoolExecutor mainThreadpool;
-	private boolean running;
+	private volatile ThreadPoolExecutor mainThreadpool;
+	private volatile boolean running;
 	private static final int HIGH_CORE_POOL_SIZE = 5;
 	private static final int MAIN_CORE_POOL_SIZE = 5;
 	private static final int HIGH_MAXPOOLSIZE = 30;
@@ -159,6 +159,12 @@ public class AliThreadPool {
 			} catch (Exception e1) {
 
 			}
+			if (retry && !e.isShutdown() && e.getQueue().offer(r)) {
+				return;
+			}
+			if (r instanceof Future) {
+				((Future<?>) r).cancel(false);
+			}
 			if (Global.isDebug()) {
 				Log.e(TAG, "Task " + r.toString() + " rejected from " + e.toString());
 			}
@@ -182,8 +188,9 @@ public class AliThreadPool {
 			Log.d(TAG, "addTask! an " + (hight ? "high" : "low") + " priority task enter!");
 		}
 
-		if (task != null) {
-			excuteTask(hight ? highPriorityThreadpool : mainThreadpool, task, hight);
+		ThreadPoolExecutor pool = hight ? highPriorityThreadpool : mainThreadpool;
+		if (task != null && pool != null) {
+			excuteTask(pool, task, hight);
 		}
 	}
 
@@ -197,7 +204,8 @@ public class AliThreadPool {
 			Log.d(TAG, "addTask! an " + (hight ? "high" : "low") + " priority task enter!");
 		}
 		// A null task or a stopped pool gives a null Future.
-		return task == null ? null : submitTask(hight ? highPriorityThreadpool : mainThreadpool, task, hight);
+		ThreadPoolExecutor pool = hight ? highPriorityThreadpool : mainThreadpool;
+		return task == null || pool == null ? null : submitTask(pool, task, hight);
 	}
 
 	public void resume() {
