@@ -85,6 +85,7 @@ public class CybertronFragment extends Fragment implements ICTRenderListener {
     /** makes the instance into the root; the page loads now, or first shown when lazy */
     protected void initViews(ViewGroup rootView) {
         mRootView = rootView;
+        isDataInitiated = false;
         createCtInstance();
         if (mInstance != null) {
             mInstance.setPageComponentFactory(createPageComponentFactory());
@@ -135,7 +136,9 @@ public class CybertronFragment extends Fragment implements ICTRenderListener {
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             prepareFetchData(false);
-            pageAppear();
+            if (isViewInitiated) {
+                pageAppear();
+            }
         } else if (isViewInitiated) {
             pageDisAppear(false);
         }
