@@ -37,6 +37,7 @@ public class CellRenderContainer extends FrameLayout implements ICTRenderListene
      */
     @Override
     public void renderByUrl(String identification,String url,Map<String,String> params,String jsonInitData){
+        setVisibility(VISIBLE);
         mInstance = new SlotSDKInstance(getContext());
         mInstance.registerRenderListener(this);
         mInstance.renderByUrl(identification,url,params,jsonInitData);
@@ -51,7 +52,7 @@ public class CellRenderContainer extends FrameLayout implements ICTRenderListene
     public void onViewCreated(CTSDKInstance instance, View view) {
         // A null view is ignored. Otherwise the view is added to the existing children and a
         // layout pass is requested.
-        if(view != null){
+        if(view != null && instance == mInstance){
             addView(view);
             requestLayout();
         }
@@ -67,6 +68,9 @@ public class CellRenderContainer extends FrameLayout implements ICTRenderListene
      */
     @Override
     public void onException(CTSDKInstance instance, String errCode, String msg) {
+        if(instance != mInstance){
+            return;
+        }
         setVisibility(GONE);
     }
 }
