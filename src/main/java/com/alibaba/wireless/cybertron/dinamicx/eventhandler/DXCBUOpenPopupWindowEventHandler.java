@@ -29,6 +29,7 @@ public class DXCBUOpenPopupWindowEventHandler extends DXAbsEventHandler {
         if (!(runtimeContext.getDxUserContext() instanceof DinamicContext)) return;
         DinamicContext dinamicContext = (DinamicContext) runtimeContext.getDxUserContext();
         if (dinamicContext == null) return;
+        if (args[0] == null) return;
         String messageContent = args[0].toString();
         RocUIComponent rocComponent = dinamicContext.getUiComponent();
         if (rocComponent == null) return;
