@@ -89,14 +89,14 @@ public class StickHelper {
 			LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 			
 			int stickPosition = getStickPosition(recyclerView, componentTag);
-			// This check also skips a match at position 0, not only the -1 "not found" result.
-			if (stickPosition > 0) {
+			// This check skips only the -1 "not found" result.
+			if (stickPosition >= 0) {
 				// An offset of 0 puts the item's top edge at the top of the list.
 				layoutManager.scrollToPositionWithOffset(stickPosition, 0);
 			}
 		} else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
 			int stickPosition = getStickPosition(recyclerView, componentTag);
-			if (stickPosition > 0) {
+			if (stickPosition >= 0) {
 				((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(stickPosition, 0);
 			}
 		} 
