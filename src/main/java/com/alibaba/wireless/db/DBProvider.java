@@ -106,7 +106,7 @@ public abstract class DBProvider extends ContentProvider {
 		TableDefinition tbdef = DBRegistry.getTableDefinition(uri);
 		if (tbdef != null) {
 			try {
-				cursor = db.query(tbdef.getmTableName(), null, selection, selectionArgs, null, null, sortOrder);
+				cursor = db.query(tbdef.getmTableName(), projection, selection, selectionArgs, null, null, sortOrder);
 			} catch (Exception e) {
 				Log.e(TAG, "query data error", e);
 			}
