@@ -261,7 +261,7 @@ public class OutFlowManager {
             return false;
         }
 
-        boolean isPrefetch = jsonObject.getBoolean(IS_PREFETCH);
+        boolean isPrefetch = Boolean.TRUE.equals(jsonObject.getBoolean(IS_PREFETCH));
 
         Log.d(TAG, "spaceX 是否预下载 ： " + isPrefetch);
 
