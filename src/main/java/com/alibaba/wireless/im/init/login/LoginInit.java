@@ -31,6 +31,8 @@ public class LoginInit {
 
     private ArrayMap<String ,Boolean> registries = new ArrayMap<>();
 
+    private ArrayMap<ILoginService, String> loginSessions = new ArrayMap<>();
+
     public static LoginInit getInstance () {
         if (instance == null) {
             instance = new LoginInit();
@@ -45,9 +47,12 @@ public class LoginInit {
     public void loginBc(final String userId, final String sessoin) {
         initMsgSdk(userId, sessoin);
         String identifier = TaoIdentifierProvider.getIdentifier(userId);
-        ILoginService iLoginService = MsgSdkAPI.getInstance().getLoginService(identifier, "im_bc");
+        final ILoginService iLoginService = MsgSdkAPI.getInstance().getLoginService(identifier, "im_bc");
+        boolean listening = loginSessions.containsKey(iLoginService);
+        loginSessions.put(iLoginService, sessoin);
         // Registered before login() so the success or failure event of this login is delivered to
         // it.
+        if (!listening) {
         iLoginService.registerLoginListener(new EventListener() {
             @Override
             public void onEvent(Event<?> event) {
@@ -78,10 +83,11 @@ public class LoginInit {
                     EventBus.getDefault().post(new IMLoginEvent(0));
                     // userId and session are passed so the dialog can log the same account in
                     // again.
-                    ReloginDialogManager.getInstance().showForceLogoutDialog(ApmManager.getTopActivity(), userId, sessoin);
+                    ReloginDialogManager.getInstance().showForceLogoutDialog(ApmManager.getTopActivity(), userId, loginSessions.get(iLoginService));
                 }
             }
         });
+        }
 
         iLoginService.login(new ILoginCallBack() {
             @Override
