@@ -83,8 +83,8 @@ public class ContactGroupService {
                     list.add(imGroupModel);
                 }
 
-                // The callback is called only from onData, and with an empty list if every group
-                // is filtered out; onError and onComplete never reach it.
+                // The callback is called from onData, and with an empty list if every group
+                // is filtered out; onError passes it an empty list, and onComplete never reaches it.
                 callback.onData(list);
             }
 
@@ -95,6 +95,7 @@ public class ContactGroupService {
 
             @Override
             public void onError(String key, String codeMsg, Object replyObj) {
+                callback.onData(new ArrayList<>());
             }
         });
     }
