@@ -109,8 +109,8 @@ public class IMNavHelp {
      */
     private static void navToChat(Context context, String targetId, String userId, String ccode, Bundle bundle, Boolean needCheckLogin) {
         //检查是否登录
-        if (TextUtils.isEmpty(AliMemberHelper.getService().getUserId())) {
-            // Without a member user id nothing is started, whichever entry was used.
+        if (needCheckLogin && TextUtils.isEmpty(AliMemberHelper.getService().getUserId())) {
+            // Without a member user id nothing is started, unless the entry skips the login check.
             return;
         }
         // Shared builder for every chat entry. It writes into the caller's bundle, so a bundle the
@@ -201,12 +201,12 @@ public class IMNavHelp {
      * @param targetNick
      */
     public static void goFriendDetail(Context context, String targetNick, String targetUserId, String identify){
-        // Context is only null-checked; navigation goes through Navn. Values are appended as
-        // given, so a null argument appears as the text "null" in the query.
+        // Context is only null-checked; navigation goes through Navn. The nick is encoded, other
+        // values are appended as given, so a null argument appears as the text "null" in the query.
         if (context == null) {
             return;
         }
-        String url = "https://flutter.m.1688.com/?un_flutter=true&flutter_path=imProfilePage&targetNick="+targetNick+"&identify="+identify+"&targetUserId="+targetUserId;
+        String url = "https://flutter.m.1688.com/?un_flutter=true&flutter_path=imProfilePage&targetNick="+Uri.encode(targetNick)+"&identify="+identify+"&targetUserId="+targetUserId;
         Navn.from().to(Uri.parse(url));
     }
 
@@ -223,7 +223,7 @@ public class IMNavHelp {
             return;
         }
         // Same page as the overload with identify, but without that parameter in the query.
-        String url = "https://flutter.m.1688.com/?un_flutter=true&flutter_path=imProfilePage&targetNick="+targetNick+"&targetUserId="+targetUserId;
+        String url = "https://flutter.m.1688.com/?un_flutter=true&flutter_path=imProfilePage&targetNick="+Uri.encode(targetNick)+"&targetUserId="+targetUserId;
         Navn.from().to(Uri.parse(url));
     }
     /**
