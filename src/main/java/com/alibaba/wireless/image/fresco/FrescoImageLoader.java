@@ -128,6 +128,7 @@ public class FrescoImageLoader{
                 result = queue.poll(TIMEOUT, TimeUnit.SECONDS);
             }catch (InterruptedException e){
                 Log.e("ImageServiceSupportByPhenix", "", e);
+                Thread.currentThread().interrupt();
             }
             // An empty array is the failure marker, so callers never see a zero-length result.
             if(result != null && result.length == 0){
@@ -163,10 +164,9 @@ public class FrescoImageLoader{
                                 final byte[] encodedBytesArray = encodedBytesArrayRef.get();
                                 byteBuffer.read(0, encodedBytesArray, 0, sizeInBytes);
                                 if(imageDataListener != null){
-                                    // The listener gets the pooled array itself, which is released
-                                    // in the finally block once onResponse returns. It must copy
-                                    // any bytes it keeps.
-                                    imageDataListener.onResponse(encodedBytesArray, true);
+                                    // The pooled array is released in the finally block, so the
+                                    // listener gets a copy of exactly the read bytes.
+                                    imageDataListener.onResponse(Arrays.copyOf(encodedBytesArray, sizeInBytes), true);
                                 }
                             } finally {
                                 image.close();
