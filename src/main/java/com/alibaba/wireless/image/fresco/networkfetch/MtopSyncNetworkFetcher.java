@@ -67,8 +67,9 @@ public class MtopSyncNetworkFetcher extends MtopNetworkFetcher {
                         }
                     } catch (Exception e) {
                         callback.onFailure(e);
-                    } catch (Throwable ignored) {
-                        // errors are swallowed; the response (possibly null) is still returned
+                    } catch (Throwable t) {
+                        // errors are reported as failures; the response (possibly null) is still returned
+                        callback.onFailure(t);
                     }
                     return response;
                 }
