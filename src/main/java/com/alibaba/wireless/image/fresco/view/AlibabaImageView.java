@@ -97,7 +97,7 @@ public class AlibabaImageView extends SimpleDraweeView implements ControllerList
     }
 
     public void setPlaceholderDrawable(Drawable drawable) {
-        backgroundDrawable = drawable;
+        placeholderDrawable = drawable;
     }
 
     public void setPlaceholderImageResId(int resId) {
