@@ -19,6 +19,7 @@ public class Initer implements Runnable{
 	private Runnable initTask = null;
 	private String taskName;
 	private volatile boolean isRunning = false;
+	private boolean started = false;
 
 	/**
 	 * A level other than NOR or HIGH is kept by name but put in neither list.
@@ -80,6 +81,13 @@ public class Initer implements Runnable{
 		
 		if(Global.isDebug()){
 			Log.d(TAG , taskName + "start");
+		}
+		
+		synchronized (this) {
+			if(started){
+				return;
+			}
+			started = true;
 		}
 		
 		try {
