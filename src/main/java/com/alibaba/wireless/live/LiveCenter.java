@@ -82,12 +82,17 @@ public class LiveCenter {
     }
 
     /**
-     * Clears FINAL through the Field's own modifiers field so the value can be overwritten; set is
+     * Clears FINAL through the Field's own modifiers (or Android accessFlags) field so the value can be overwritten; set is
      * given null, so the field must be static.
      */
     private static void setFinalStatic(Field field, Object newValue) throws Exception {
         field.setAccessible(true);
-        Field modifiersField = Field.class.getDeclaredField("modifiers");
+        Field modifiersField;
+        try {
+            modifiersField = Field.class.getDeclaredField("modifiers");
+        } catch (NoSuchFieldException e) {
+            modifiersField = Field.class.getDeclaredField("accessFlags");
+        }
         modifiersField.setAccessible(true);
         modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
         field.set(null, newValue);
