@@ -191,6 +191,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
             holder.submit.setVisibility(View.VISIBLE);
 
             if (item.shortVideoModel != null || item.selection!=null) {
+                holder.explain.setEnabled(true);
                 holder.explain.setBackgroundResource(R.drawable.live_shape_play_bg);
                 SpannableString spannableString = new SpannableString("[play] \u770B\u8BB2\u89E3");
                 Drawable drawable =
@@ -322,6 +323,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
                     holder.likeOfferAnimView1.setScale(0.5f);
                     holder.likeOfferAnimView1.loop(false);
                     holder.likeOfferAnimView1.setImageAssetsFolder("like_offer_1_images");
+                    holder.likeOfferAnimView1.removeAllAnimatorListeners();
                     holder.likeOfferAnimView1.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -358,6 +360,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
                     holder.likeOfferAnimView.setScale(0.5f);
                     holder.likeOfferAnimView.loop(false);
                     holder.likeOfferAnimView.setImageAssetsFolder("like_offer_images");
+                    holder.likeOfferAnimView.removeAllAnimatorListeners();
                     holder.likeOfferAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
