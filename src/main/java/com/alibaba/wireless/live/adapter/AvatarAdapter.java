@@ -51,7 +51,8 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHold
      * Looks up the user's icon by id through an mtop request. The image is bound when the response
      * arrives, not during this call.
      */
-    private void loadImage(final ImageView imageView, long id, final String url) {
+    private void loadImage(final ImageView imageView, final long id, final String url) {
+        imageView.setTag(Long.valueOf(id));
         MtopApi mtopApi = MtopApiManager.instance().getMtopRequest(LiveApiConst.USER_IMAGE_URL);
         mtopApi.put("audienceUserId", id);
         NetService netService = ServiceManager.get(NetService.class);
@@ -59,6 +60,9 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHold
         netService.asynConnect(netRequest, new V5RequestListener<UserImageResponse>() {
             @Override
             public void onThreadDataArrive(Object o, UserImageResponse userImageResponse) {
+                if (!Long.valueOf(id).equals(imageView.getTag())) {
+                    return;
+                }
                 ImageService imageService = ServiceManager.get(ImageService.class);
                 // A null response, a null result model or an empty iconPath all fall back to the
                 // url from the avatar list.
