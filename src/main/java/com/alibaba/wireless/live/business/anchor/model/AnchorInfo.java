@@ -89,7 +89,7 @@ public class AnchorInfo implements Serializable {
     public String groupChatNum;
 
     /**
-     * 检查标题、封面、标签和码级；码级不大于0时返回码级本身
+     * 检查标题、封面、标签和码级；码级不大于0时返回NO_CODE_LEVEL
      */
     public int checkAnchor() {
         // Checks run in a fixed order, and only the first missing field is reported. An empty
@@ -101,7 +101,7 @@ public class AnchorInfo implements Serializable {
         } else if (tags == null || tags.length <= 0) {
             return NO_TAG;
         } else if (codeLevel <= 0) {
-            return codeLevel;
+            return NO_CODE_LEVEL;
         }
         return SUCCESS;
     }
