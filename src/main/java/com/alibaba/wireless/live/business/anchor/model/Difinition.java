@@ -125,7 +125,7 @@ public class Difinition implements Serializable {
     }
 
     public static class AudioDifinition implements Serializable {
-        public String codec = "ACC";
+        public String codec = "AAC";
         public String profile = "LC";
         public int samplerate = 44100;
         public int channels = 2;
