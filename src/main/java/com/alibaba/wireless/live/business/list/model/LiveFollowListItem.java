@@ -98,6 +98,8 @@ public class LiveFollowListItem implements Parcelable, IMTOPDataObject {
         startTimeString = anotherItem.startTimeString;
         title = anotherItem.title;
         tags = anotherItem.tags;
+        location = anotherItem.location;
+        feedDesc = anotherItem.feedDesc;
         advertUrl = anotherItem.advertUrl;
         coverImg = anotherItem.coverImg;
         status = anotherItem.status;
