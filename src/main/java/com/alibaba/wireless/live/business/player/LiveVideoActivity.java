@@ -233,7 +233,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
             mOfferId = intent.getStringExtra("offerId");
         }
 
-        String url = getIntent().getStringExtra("nav_url");
+        String url = (intent != null ? intent : getIntent()).getStringExtra("nav_url");
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             if (!TextUtils.isEmpty(uri.getQuery())) {
