@@ -32,6 +32,8 @@ public class LiveListModel extends MtopModelSupport {
             if (((LiveListData) mtopBaseReturn).feedList == null || pageSize > ((LiveListData) mtopBaseReturn).feedList.size()) {
                 //最后一页
                 isLastPage = true;
+            } else {
+                isLastPage = false;
             }
         }
         list.build((LiveListData) mtopBaseReturn, bannerList, pageNum.longValue());

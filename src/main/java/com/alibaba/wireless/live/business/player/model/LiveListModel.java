@@ -27,6 +27,8 @@ public class LiveListModel extends MtopModelSupport {
             // With pageSize 20 and 15 items, page 1 is also the last page.
             if (((LiveListData) data).feedList == null || pageSize > ((LiveListData) data).feedList.size()) {
                 isLastPage = true;
+            } else {
+                isLastPage = false;
             }
         }
         list.build((LiveListData) data, pageNum);
