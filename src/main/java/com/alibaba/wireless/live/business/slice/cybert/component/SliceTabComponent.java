@@ -62,7 +62,11 @@ public class SliceTabComponent extends CTTabBaseComponent<SliceTabListDO> {
         // The pager takes whatever the parent has left below the tab strip, e.g. parent 1920 px
         // minus tabs 129 px gives 1791 px.
         ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
-        lp.height = mParent.getView().getHeight() - tabHeight;
+        int pagerHeight = mParent.getView().getHeight() - tabHeight;
+        if (pagerHeight > 0) {
+            lp.height = pagerHeight;
+            mViewPager.setLayoutParams(lp);
+        }
     }
 
     @Override
