@@ -284,13 +284,14 @@ public class BottomFrame extends IFrame implements View.OnClickListener{
                 public void run() {
                     TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
                     if (model != null && model.mVideoInfo != null) {
-                        mInteractBusiness.addFavor(model.mVideoInfo.topic, mMineFavoutCount, new IPowerMsgCallback() {
+                        final int sentCount = mMineFavoutCount;
+                        mInteractBusiness.addFavor(model.mVideoInfo.topic, sentCount, new IPowerMsgCallback() {
                             @Override
                             public void onResult(int rc, Map<String, Object> map, Object... userContext) {
-                                // Only result code 1000 clears the pending count. Any other result
-                                // leaves it to be added to the next batch.
+                                // Only result code 1000 removes the sent taps from the pending count.
+                                // Any other result leaves them to be added to the next batch.
                                 if(rc == 1000){
-                                    mMineFavoutCount = 0;
+                                    mMineFavoutCount -= sentCount;
                                 }
                             }
                         });

@@ -355,14 +355,14 @@ public class MicroSupplyBottomFrame extends IFrame implements View.OnClickListen
                 public void run() {
                     TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
                     if (model != null && model.mVideoInfo != null) {
-
-                        mInteractBusiness.addFavor(model.mVideoInfo.topic, mMineFavoutCount, new IPowerMsgCallback() {
+                        final int sentCount = mMineFavoutCount;
+                        mInteractBusiness.addFavor(model.mVideoInfo.topic, sentCount, new IPowerMsgCallback() {
                             @Override
                             public void onResult(int errorCode, Map<String, Object> map, Object... args) {
-                                // The count is cleared only on error code 1000. After any other
+                                // The sent taps leave the count only on error code 1000. After any other
                                 // result the taps stay counted and go out with the next batch.
                                 if (errorCode == 1000) {
-                                    mMineFavoutCount = 0;
+                                    mMineFavoutCount -= sentCount;
                                 }
                             }
                         });
