@@ -459,17 +459,20 @@ public class BottomFrameV2 extends IFrame implements View.OnClickListener, ViewT
             mLayout.setTouchEnabled(true);
             arrowImageView.setVisibility(View.VISIBLE);
             timeShiftLay.setVisibility(View.GONE);
-            firstLay.setVisibility(View.VISIBLE);
+            if (mGoodsModel != null && mLayout.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED) {
+                firstLay.setVisibility(View.VISIBLE);
+            }
         }
     }
 
     /**
-     * Does nothing without a data model and video info. The video info is cast to LiveDetailData
-     * and its feedModel is read directly.
+     * Does nothing without a data model and video info. The video info must be a LiveDetailData
+     * with a feedModel; otherwise nothing is requested.
      */
     protected void showGoodsPackage() {
         TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
-        if (liveDataModel != null && liveDataModel.mVideoInfo != null) {
+        if (liveDataModel != null && liveDataModel.mVideoInfo instanceof AliLiveDetailData.LiveDetailData
+                && ((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).feedModel != null) {
             AliLiveDetailData.LiveDetailData liveDetailData = (AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo;
             LiveCoreBusiness.getGoodsList(liveDetailData.feedModel.loginId, liveDetailData.feedModel.id, liveDetailData.feedModel.feedId, new V5RequestListener2<LiveOfferData>() {
 
