@@ -389,6 +389,10 @@ public class BottomFrame extends IFrame implements View.OnClickListener{
             mGoodsPackagePopupWindow.dismiss();
             mGoodsPackagePopupWindow = null;
         }
+        if(mCouponsPopupWindow != null){
+            mCouponsPopupWindow.dismiss();
+            mCouponsPopupWindow = null;
+        }
     }
 
     @Override

@@ -95,6 +95,10 @@ public class BottomReplayFrame extends IFrame implements View.OnClickListener {
             mGoodsPackagePopupWindow.dismiss();
             mGoodsPackagePopupWindow = null;
         }
+        if (mCouponsPopupWindow != null) {
+            mCouponsPopupWindow.dismiss();
+            mCouponsPopupWindow = null;
+        }
     }
 
     @Override
