@@ -62,6 +62,8 @@ public class MarketingFrame extends IFrame implements View.OnClickListener{
 
     private AliLiveDetailExtraData data;
     private boolean hasNotice;
+    private int rankIconTopMargin;
+    private int mainActivityTopMargin;
 
     public MarketingFrame(Context context, boolean landscape) {
         super(context, landscape);
@@ -84,6 +86,8 @@ public class MarketingFrame extends IFrame implements View.OnClickListener{
 
             rankIcon = root.findViewById(R.id.live_frame_marketing_rank_rl);
             rankIcon.setOnClickListener(this);
+            rankIconTopMargin = ((RelativeLayout.LayoutParams) rankIcon.getLayoutParams()).topMargin;
+            mainActivityTopMargin = ((RelativeLayout.LayoutParams) mainActivity.getLayoutParams()).topMargin;
             rankBg = (AlibabaImageView) root.findViewById(R.id.rank_bg);
             rankTv = (TextView) root.findViewById(R.id.live_frame_marketing_rank_tv);
 
@@ -263,6 +267,8 @@ public class MarketingFrame extends IFrame implements View.OnClickListener{
         // Applied before showing so the rank and activity icons sit below the notice.
         if (hasNotice) {
             iconmoveDown();
+        } else {
+            iconResetPosition();
         }
         root.setVisibility(View.VISIBLE);
         share.setVisibility(View.VISIBLE);
@@ -288,6 +294,8 @@ public class MarketingFrame extends IFrame implements View.OnClickListener{
     private void showRoomNormal(boolean hasNotice){
         if (hasNotice) {
             iconmoveDown();
+        } else {
+            iconResetPosition();
         }
         root.setVisibility(View.VISIBLE);
         share.setVisibility(View.GONE);
@@ -307,6 +315,15 @@ public class MarketingFrame extends IFrame implements View.OnClickListener{
         rankIcon.setLayoutParams(rankIconLayoutParams);
         RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams) mainActivity.getLayoutParams();
         mainLayoutParams.topMargin = DisplayUtil.dip2px(context, 27);
+        mainActivity.setLayoutParams(mainLayoutParams);
+    }
+
+    private void iconResetPosition() {
+        RelativeLayout.LayoutParams rankIconLayoutParams = (RelativeLayout.LayoutParams) rankIcon.getLayoutParams();
+        rankIconLayoutParams.topMargin = rankIconTopMargin;
+        rankIcon.setLayoutParams(rankIconLayoutParams);
+        RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams) mainActivity.getLayoutParams();
+        mainLayoutParams.topMargin = mainActivityTopMargin;
         mainActivity.setLayoutParams(mainLayoutParams);
     }
 
@@ -337,7 +354,9 @@ public class MarketingFrame extends IFrame implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                guidesHeadTv.setBackgroundResource(R.drawable.live_room_gm_head_bg);
+                if (!expand) {
+                    guidesHeadTv.setBackgroundResource(R.drawable.live_room_gm_head_bg);
+                }
             }
         });
         animator.start();
