@@ -129,7 +129,11 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
                     @Override
                     public void onGetChatRoomUsersSuccess(ArrayList<UserAvatar> arrayList) {
                         TaoLog.Logi("Live", "onGetChatRoomUsersSuccess");
-                        Message message = mWeakHandler.obtainMessage(MSG_GET_USER_LIST);
+                        WeakHandler handler = mWeakHandler;
+                        if (handler == null) {
+                            return;
+                        }
+                        Message message = handler.obtainMessage(MSG_GET_USER_LIST);
                         message.obj = arrayList;
                         message.sendToTarget();
                     }
@@ -312,7 +316,9 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
             ShareModel shareModel = new ShareModel();
             shareModel.setShareContent(title.toString());
             shareModel.setShareTitle(title.toString());
-            shareModel.setSharePicUrl(((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).coverImg);
+            if (liveDataModel.mVideoInfo instanceof AliLiveDetailData.LiveDetailData) {
+                shareModel.setSharePicUrl(((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).coverImg);
+            }
             shareModel.setTypeQr("imgtext");
             shareModel.setShareUrl(String.format(url,
                     liveDataModel.mVideoInfo.broadCaster.accountId, liveDataModel.mVideoInfo.liveId));

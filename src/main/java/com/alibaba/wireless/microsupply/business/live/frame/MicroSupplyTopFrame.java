@@ -118,7 +118,11 @@ public class MicroSupplyTopFrame extends IFrame implements View.OnClickListener,
                             TaoLog.Logi("Live", "onGetChatRoomUsersSuccess");
                             // Users are passed through mWeakHandler, so the adapter is updated
                             // inside handleMessage. After onDestroy the handler is null.
-                            Message message = mWeakHandler.obtainMessage(MSG_GET_USER_LIST);
+                            WeakHandler handler = mWeakHandler;
+                            if (handler == null) {
+                                return;
+                            }
+                            Message message = handler.obtainMessage(MSG_GET_USER_LIST);
                             message.obj = obj;
                             message.sendToTarget();
 
