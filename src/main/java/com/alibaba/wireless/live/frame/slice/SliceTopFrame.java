@@ -223,14 +223,18 @@ public class SliceTopFrame extends IFrame implements View.OnClickListener, IFram
                 if (!TextUtils.isEmpty(item.streamerModel.location)) {
                     // A location such as "Hangzhou" is shown as " | Hangzhou" after the nickname.
                     mLocationView.setText(" | " + item.streamerModel.location);
+                } else {
+                    mLocationView.setText("");
                 }
             }
             mInfoView.setOnClickListener(this);
             followed = item.isFollow;
-            // Only hides the button. A false value does not re-show it here.
+            // Hides the button when followed. Otherwise it is shown again unless isCyb() holds.
             if (followed) {
                 mFollowView.setVisibility(View.GONE);
                 mNickNameView.setMaxEms(10);
+            } else if (!AndroidUtils.isCyb()) {
+                mFollowView.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(mSliceItem.shareUrl)) {
                 mShareView.setVisibility(View.VISIBLE);
