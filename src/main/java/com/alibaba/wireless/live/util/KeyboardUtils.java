@@ -85,11 +85,11 @@ public class KeyboardUtils {
         // 隐藏软键盘
         View currentFocusedView = activity.getCurrentFocus();
         // The window token comes from the focused view, whose focus is cleared first; with nothing
-        // focused, a new View built on the activity supplies it.
+        // focused, the activity's decor view supplies it.
         if (currentFocusedView != null) {
             currentFocusedView.clearFocus();
         } else {
-            currentFocusedView = new View(activity);
+            currentFocusedView = activity.getWindow().getDecorView();
         }
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         return inputMethodManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
@@ -113,7 +113,7 @@ public class KeyboardUtils {
         if (currentFocusedView != null) {
             currentFocusedView.clearFocus();
         } else {
-            currentFocusedView = new View(activity);
+            currentFocusedView = activity.getWindow().getDecorView();
         }
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         return inputMethodManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0, resultReceiver);
