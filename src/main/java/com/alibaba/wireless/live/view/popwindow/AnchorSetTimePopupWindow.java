@@ -30,9 +30,9 @@ public class AnchorSetTimePopupWindow extends BasePopupWindow implements OnWheel
     private WheelView mWheelMin;
     private TextView mStartNow;
 
-    private int mDateIndex = 0;
-    private int mHourIndex = 0;
-    private int mMinIndex = 0;
+    private int mDateIndex;
+    private int mHourIndex;
+    private int mMinIndex;
 
     private Calendar mStartCalendar;
     private Calendar mEndCalendar;
