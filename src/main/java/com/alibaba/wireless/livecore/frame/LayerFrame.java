@@ -218,7 +218,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                     mPopCanvas.addViewByLevel(layout, mStyleData.level, false);
                 }
                 HashMap<String, String> args = new HashMap<>();
-                if(scene == 0 && scene == 3) {
+                if(scene == 0 || scene == 3) {
                     args.put("liveId", LiveDataManager.getInstance().get1688LiveId());
                     args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
                     args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
@@ -233,7 +233,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
             public void renderError(String msg) {
                 HashMap<String, String> args = new HashMap<>();
                 args.put("error", msg);
-                if(scene == 0 && scene == 3) {
+                if(scene == 0 || scene == 3) {
                     args.put("liveId", LiveDataManager.getInstance().get1688LiveId());
                     args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
                     args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
@@ -244,7 +244,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
             @Override
             public void onRenderTimeOut() {
                 HashMap<String, String> args = new HashMap<>();
-                if(scene == 0 && scene == 3) {
+                if(scene == 0 || scene == 3) {
                     args.put("liveId", LiveDataManager.getInstance().get1688LiveId());
                     args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
                     args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
@@ -299,7 +299,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                         JSONObject object = jsonObject.getJSONObject("param");
                         String instanceId = object.getString("instanceId");
                         String type = object.getString("type");
-                        String currentId = weexContainer.getInstanceId();
+                        String currentId = weexContainer != null ? weexContainer.getInstanceId() : null;
                         if(currentId != null && currentId.equals(instanceId)) {
                             if("_share_live_".equals(type)) {
                                 LiveEventCenter.getDefault().post(new InteractiveEvent<String>(5017, null));
