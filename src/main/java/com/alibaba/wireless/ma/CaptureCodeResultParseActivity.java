@@ -84,6 +84,9 @@ public class CaptureCodeResultParseActivity extends Activity implements View.OnC
         			//for ma qr codes register to 1688
         			if(rRCode.contains("ma.m.1688.com")){
         				doParseCodeForRemote(rRCode);
+        			}else{
+        				Nav.from(null).to(Uri.parse(rRCode));
+        				finish();
         			}
         			getIntent().getDataString();
         		}else if (rRCode != null && (rRCode.startsWith("wireless1688") || rRCode
@@ -145,8 +148,8 @@ public class CaptureCodeResultParseActivity extends Activity implements View.OnC
 	private class MyTask extends AsyncTask<String, Void, String>{
 		@Override
 		protected String doInBackground(String... params) {
+			HttpClient httpClient = new DefaultHttpClient();  
 			try {  
-	            HttpClient httpClient = new DefaultHttpClient();  
 	            HttpGet httpGet = new HttpGet(params[0]);  
 	            HttpResponse httpResponse = httpClient.execute(httpGet);  
 	            if (httpResponse.getStatusLine().getStatusCode() == 200) {  
@@ -158,11 +161,14 @@ public class CaptureCodeResultParseActivity extends Activity implements View.OnC
                     while ((length = is.read(buf)) != -1) {  
                         baos.write(buf, 0, length);  
                     }  
+                    is.close();
                     return new String(baos.toByteArray(), "gb2312");
 	            }  
 	        } catch (Exception e) {  
 	            return null;  
-	        } 
+	        } finally {
+	            httpClient.getConnectionManager().shutdown();
+	        }
 			return null;
 		}
 		
