@@ -79,6 +79,7 @@ public class MaActivity extends AlibabaBaseLibActivity implements Camera.Preview
         // leaves exactly these four registered, whatever was registered before.
         registerMaAnalyzeType();
         cameraManager = new CameraManager(this);
+        isBlackPhone = isInPhoneBlackList();
         mPreviewTask = new PreviewTask();
 
         IntentFilter filter = new IntentFilter();
