@@ -48,8 +48,8 @@ public class AppConfigIniter {
         GlobalConfig.setNavConfig("{\"urlMapping\":\"" +
                 "[" +
                 "{\\\"_a_min_v_\\\":\\\"2.1.5.0\\\",\\\"source\\\":\\\"^https?://m\\\\\\\\.1688\\\\\\\\.com/offer/(\\\\\\\\w+)\\\\\\\\.html(\\\\\\\\?)?((?!(sk=tocplatform|__noNativeRedirect__=1)).)*$\\\",\\\"type\\\":\\\"regexToUrl\\\",\\\"target\\\":\\\"http://detail.m.1688.com/page/index.htm?offerId=${regex:1}&rpg=${query:rpg}&sk=${query:sk}\\\"}," +
-                "{\\\"source\\\":\\\"http://h5.m.1688.com/detail/page/index/view.html\\\",\\\"type\\\":\\\"urlToUrl\\\",\\\"desc\\\":\\\"yun offer\\\",\\\"target\\\":\\\"http://detail.m.1688.com/page/index.html?offerId=${query:offerId}&sk={query:sk}\\\"}," +
-                "{\\\"source\\\":\\\"h5.m.1688.com/detail/page/\\\",\\\"type\\\":\\\"pathToUrl\\\",\\\"desc\\\":\\\"wing offer\\\",\\\"target\\\":\\\"http://detail.m.1688.com/page/index.html?offerId=${query:offerId}&sk={query:sk}\\\"}," +
+                "{\\\"source\\\":\\\"http://h5.m.1688.com/detail/page/index/view.html\\\",\\\"type\\\":\\\"urlToUrl\\\",\\\"desc\\\":\\\"yun offer\\\",\\\"target\\\":\\\"http://detail.m.1688.com/page/index.html?offerId=${query:offerId}&sk=${query:sk}\\\"}," +
+                "{\\\"source\\\":\\\"h5.m.1688.com/detail/page/\\\",\\\"type\\\":\\\"pathToUrl\\\",\\\"desc\\\":\\\"wing offer\\\",\\\"target\\\":\\\"http://detail.m.1688.com/page/index.html?offerId=${query:offerId}&sk=${query:sk}\\\"}," +
                 "{\\\"source\\\":\\\"wireless1688://ma.m.1688.com/weigong\\\",\\\"type\\\":\\\"urlToUrl\\\",\\\"desc\\\":\\\"跳转到微供市场\\\",\\\"target\\\":\\\"http://microhurt.m.1688.com/page/market.html\\\"}," +
                 "{\\\"source\\\":\\\"detail.1688.com/offer/\\\",\\\"type\\\":\\\"pathToUrl\\\",\\\"desc\\\":\\\"offer\\\",\\\"target\\\":\\\"http://detail.m.1688.com/page/index.htm?offerId=${path:2}&sk=${query:sk}\\\"}," +
                 "{\\\"source\\\":\\\"http://m.1688.com/page/login.html\\\",\\\"type\\\":\\\"urlToUrl\\\",\\\"target\\\":\\\"http://home.m.1688.com/index.html\\\"}," +
