@@ -244,8 +244,9 @@ public class MainApplication extends AliBaseApplication {
 
 		ViewGroup group = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
 
-		if (group != null) {
+		if (group != null && group.findViewWithTag("debug_tool") == null) {
 			final ImageView view = new AlibabaImageView(activity);
+			view.setTag("debug_tool");
 
 			final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtil.dipToPixel(40),
 					DisplayUtil.dipToPixel(40));
