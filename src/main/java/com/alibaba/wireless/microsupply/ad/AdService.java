@@ -91,6 +91,8 @@ public class AdService {
                 byte[] data = getDynamicSplash(path);
                 if (data != null) {
                     FileUtil.saveBitmapToFile(AppUtil.getApplication(), SPLASH_IMAGE, ImageUtil.Bytes2Bimap(data));
+                } else {
+                    FileUtil.deleteBitmapFile(AppUtil.getApplication(), SPLASH_IMAGE);
                 }
                 // Recorded even when the download returned nothing; the file check above then
                 // makes the next run retry.
@@ -130,14 +132,14 @@ public class AdService {
         String dateFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         try {
-            // A malformed date is only logged, and that time keeps AdItem's existing value.
+            // A malformed or missing date is only logged, and that time keeps AdItem's existing value.
             adItem.setStartTime(sdf.parse(jsonObject.getString("startTime")).getTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             adItem.setEndTime(sdf.parse(jsonObject.getString("endTime")).getTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         String path = "";
