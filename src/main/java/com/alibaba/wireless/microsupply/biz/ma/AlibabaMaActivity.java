@@ -54,8 +54,8 @@ public class AlibabaMaActivity extends MaActivity {
             return true;
         }
         //搭建平台应用查看
-        if(handleDinamic(codeResult)){
-            String strPrevi = Uri.parse(codeResult).getQueryParameter("previewParam");
+        String strPrevi = handleDinamic(codeResult) ? Uri.parse(codeResult).getQueryParameter("previewParam") : null;
+        if(strPrevi != null){
             Intent intent = new Intent(this, DinamicPreviewActivity.class);
             intent.putExtra("previewInfo",strPrevi.substring(strPrevi.indexOf("=")+1));
             startActivity(intent);
@@ -167,7 +167,7 @@ public class AlibabaMaActivity extends MaActivity {
     private boolean handleDevtool(String codeResult) {
         try {
             Uri uri = Uri.parse(codeResult);
-            if (uri.getQueryParameterNames().contains("_wx_devtool")) {
+            if (Global.isDebug() && uri.getQueryParameterNames().contains("_wx_devtool")) {
                 //远程调试
                 WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
                 WXSDKEngine.reload(this.getApplication(),true);
