@@ -41,6 +41,8 @@ public class PayProcessHandler extends AliWvApiPlugin implements AliWvJsInterfac
                 }
             }
         } catch (Exception e) {
+            callback.error(WVResult.RET_FAIL);
+            return true;
         }
         return false;
     }
