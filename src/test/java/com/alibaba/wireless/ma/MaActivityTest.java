@@ -112,6 +112,16 @@ public class MaActivityTest {
     }
 
     @Test
+    public void scannedLinkOnTheBuildPlatformsHostWithoutPreviewOpensTheWebPage() throws Exception {
+        Activity scanner = scan("https://rapid-oss-bucket.page.example/act.html");
+        AppStart.settle();
+        Intent web = AppStart.nextStarted();
+        assertEquals("com.alibaba.wirless.action.windvane", web.getAction());
+        assertEquals("https://rapid-oss-bucket.page.example/act.html", web.getStringExtra("URL"));
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
     public void scannedShortCodeIsAskedOfTheCodeServerAndWhatItNamesOpened() throws Exception {
         final String[] asked = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
