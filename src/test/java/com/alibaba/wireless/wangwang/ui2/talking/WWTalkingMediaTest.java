@@ -168,7 +168,12 @@ public class WWTalkingMediaTest {
                 return TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
             }
         });
+        // finished, the first chat screen goes as Android ends it (Robolectric does not), so its picture receiver is gone
         first.finish();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(first);
+        instrumentation.callActivityOnStop(first);
+        instrumentation.callActivityOnDestroy(first);
         WXHelper.startWWTalkingPage("seller1", null);
         return AppStart.waitForNext();
     }
