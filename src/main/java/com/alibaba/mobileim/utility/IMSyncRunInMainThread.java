@@ -9,7 +9,6 @@ import android.os.Looper;
 public class IMSyncRunInMainThread {
 	
 	private Handler mHandler = new Handler(Looper.getMainLooper());
-	private boolean mExecuteFinished;
 	
 	public void syncRun(final Runnable runnable){
 		if (runnable == null) {
@@ -20,10 +19,7 @@ public class IMSyncRunInMainThread {
 		if (Thread.currentThread().equals(Looper.getMainLooper().getThread())){
 			runnable.run();
 		}else{
-			synchronized (this) {
-				// Reset before posting, so the wait below cannot end on an earlier call's flag.
-				mExecuteFinished = false;
-			}
+			// Each call waits on its own flag, so no other call's task can end its wait.
 			final boolean[] finished = new boolean[1];
 			mHandler.post(new Runnable() {
 				
@@ -34,7 +30,6 @@ public class IMSyncRunInMainThread {
 					// reached wait() yet still sees it.
 					synchronized (IMSyncRunInMainThread.this) {
 						finished[0] = true;
-						mExecuteFinished = true;
 						IMSyncRunInMainThread.this.notifyAll();
 					}
 				}

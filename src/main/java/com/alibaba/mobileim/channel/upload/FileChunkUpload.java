@@ -133,7 +133,6 @@ public class FileChunkUpload {
             out.flush();
             out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                conn.disconnect();
                 return null;
             }
             is = conn.getInputStream();
@@ -143,8 +142,6 @@ public class FileChunkUpload {
             while ((n = is.read(buf)) != -1) {
                 bos.write(buf, 0, n);
             }
-            is.close();
-            conn.disconnect();
             return bos.toByteArray();
         } finally {
             if (out != null) {

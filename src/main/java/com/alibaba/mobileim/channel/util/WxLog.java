@@ -16,6 +16,7 @@ import com.alibaba.wxlib.util.SysUtil;
 import com.alibaba.wxlib.util.ZipCompressor;
 import com.alibaba.wxlib.util.http.HttpRequestPost;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -391,18 +392,11 @@ public class WxLog {
 
 	private static String readCrashFile(File f) {
 		byte[] data = new byte[(int) f.length()];
-		FileInputStream in = null;
+		DataInputStream in = null;
 		try {
-			in = new FileInputStream(f);
-			int off = 0;
-			while (off < data.length) {
-				int n = in.read(data, off, data.length - off);
-				if (n < 0) {
-					break;
-				}
-				off += n;
-			}
-			return new String(data, 0, off, "UTF-8");
+			in = new DataInputStream(new FileInputStream(f));
+			in.readFully(data);
+			return new String(data, "UTF-8");
 		} catch (IOException e) {
 			return null;
 		} finally {
