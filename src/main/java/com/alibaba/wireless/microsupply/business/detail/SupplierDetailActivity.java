@@ -320,9 +320,9 @@ public class SupplierDetailActivity extends BaseTitleActivity {
             int bottom = linearLayoutManager.getDecoratedBottom(view);
             // This estimates the scroll distance from the first visible child and treats every
             // earlier item as having that child's height. For example, position 2, a child 400px
-            // tall and a decorated bottom of 150 give 2 * 400 - 150 = 650. Negative results are
+            // tall and a decorated bottom of 150 give 3 * 400 - 150 = 1050. Negative results are
             // clamped to 0. The cast requires the list to use a LinearLayoutManager.
-            scrollY = position * itemHeight - bottom;
+            scrollY = (position + 1) * itemHeight - bottom;
             if (scrollY < 0) {
                 scrollY = 0;
             }

@@ -302,12 +302,11 @@ public class SupplierDetailActivity extends BaseTitleActivity {
         }
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int itemBottom = layoutManager.getDecoratedBottom(view);
-        // Estimates scroll distance as if every row had the first visible row's height, minus how
-        // far that row's bottom edge sits below the list top. For example, position 2, height 500
-        // and bottom 300 give 2*500-300 = 700.
-        int offset = firstVisibleItemPosition * view.getHeight() - itemBottom;
-        // At the top the first row's bottom is positive and the position is 0, so the result is
-        // negative. It is clamped so callers only ever see values of 0 or more.
+        // Estimates scroll distance as if every row had the first visible row's height, counting
+        // that row too, minus how far its bottom edge sits below the list top. For example,
+        // position 2, height 500 and bottom 300 give 3*500-300 = 1200.
+        int offset = (firstVisibleItemPosition + 1) * view.getHeight() - itemBottom;
+        // It is clamped so callers only ever see values of 0 or more.
         if (offset < 0) {
             offset = 0;
         }
