@@ -164,6 +164,7 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
                                 if (null != mSupplierQRCodeResponseData.getGmvList() && mSupplierQRCodeResponseData.getGmvList().size() > 0) {
                                     // Tab 0 starts selected: it is highlighted, its GMV is shown,
                                     // and it becomes oldView for clickTabTitle to reset.
+                                    agentTradingInformationType.removeAllViews();
                                     int index = 0;
                                     for (SupplierQRCodeResponseData.GmvListBean gmvListBean : mSupplierQRCodeResponseData.getGmvList()) {
                                         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(SupplierQRCodeActivity.this)
@@ -204,6 +205,10 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
                                 loadingView.setVisibility(View.GONE);
                                 mSupplierQRCode.setVisibility(View.INVISIBLE);
                             }
+                        } else {
+                            noDataView.setVisibility(View.VISIBLE);
+                            loadingView.setVisibility(View.GONE);
+                            mSupplierQRCode.setVisibility(View.INVISIBLE);
                         }
                     }
                 });
@@ -276,7 +281,12 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
             List<String> imgUrlList = new ArrayList<>();
             // Sharing goes through the same save-or-reuse path, so the shared picture is the local
             // file.
-            imgUrlList.add(checkQRCode(qrCodeURL, mSupplierQRCodeGroup, supplierLoginId));
+            String qrCode = checkQRCode(qrCodeURL, mSupplierQRCodeGroup, supplierLoginId);
+            if (TextUtils.isEmpty(qrCode)) {
+                ToastUtil.showToast("保存失败，请重试");
+                return;
+            }
+            imgUrlList.add(qrCode);
             ShareActivity.startPicShareActivity(this, "", imgUrlList, null, null);
 
         }
@@ -306,11 +316,20 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
             fos = new FileOutputStream(img);
             qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // 其次把文件插入到系统图库
