@@ -82,8 +82,8 @@ public class SupplierClazzifyAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        if (data != null && data.getResult() != null && data.getResult().size() < groupPosition) {
-            return data.getResult().get(groupPosition);
+        if (data != null && data.getResult() != null && groupPosition > 0 && groupPosition <= data.getResult().size()) {
+            return data.getResult().get(groupPosition - 1);
         } else {
             return null;
         }
@@ -91,7 +91,7 @@ public class SupplierClazzifyAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return data.getResult().get(groupPosition).getChildren();
+        return data.getResult().get(groupPosition - 1).getChildren();
     }
 
     @Override

@@ -80,12 +80,12 @@ public class SupplierClazzifyAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return data == null || data.getResult() == null || data.getResult().size() < groupPosition ? null : data.getResult().get(groupPosition);
+        return data == null || data.getResult() == null || groupPosition < 1 || data.getResult().size() < groupPosition ? null : data.getResult().get(groupPosition - 1);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return data.getResult().get(groupPosition).getChildren();
+        return data.getResult().get(groupPosition - 1).getChildren();
     }
 
     @Override
