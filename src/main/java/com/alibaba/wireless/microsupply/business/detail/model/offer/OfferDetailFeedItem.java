@@ -143,7 +143,7 @@ public class OfferDetailFeedItem implements IMTOPDataObject {
      * NumberFormatException from either value gives false.
      */
     private boolean discountVaild() {
-        if (!TextUtils.isEmpty(discountPrice)){
+        if (!TextUtils.isEmpty(discountPrice) && price != null){
             try{
                 float originPrice = Float.parseFloat(price);
                 float discountPrice = Float.parseFloat(this.discountPrice);
