@@ -222,8 +222,8 @@ public class SupplierDetailModel {
         //3.1 是否有动态入口组件
         if (pojo.hasSignComponent) {
             //3.2 判断活动时间
-            long startTime = obj.getLong("startTime");
-            long endTime = obj.getLong("endTime");
+            long startTime = obj.getLongValue("startTime");
+            long endTime = obj.getLongValue("endTime");
             long current = TimeStampManager.getServerTime();
             String targetUrl = obj.getString("targetUrl");
             String normalImg = obj.getString("normalImg");

@@ -237,8 +237,8 @@ public class SupplierDetailModel {
             // listed.
             if (supplierDetailPojo.hasSignComponent) {
                 // 社区签到功能
-                long startTime = promotionInfo.getLong("startTime");
-                long endTime = promotionInfo.getLong("endTime");
+                long startTime = promotionInfo.getLongValue("startTime");
+                long endTime = promotionInfo.getLongValue("endTime");
                 long now = TimeStampManager.getServerTime();
 
                 String targetUrl = promotionInfo.getString("targetUrl");
