@@ -242,7 +242,7 @@ public class DynamicDetailVideoActivity extends BaseTitleActivity {
                 } else {
                     changeVideoStatus();
                 }
-            } else if (id == R.id.ttv_dynamic_video_view) {
+            } else if (id == R.id.ttv_dynamic_video_view && tBEmbededVideo != null) {
                 if (tBEmbededVideo.isPaused()) {
                     tBEmbededVideo.start();
                     setInvisiable();
