@@ -345,7 +345,9 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
             dynamicPicModel.setImages(uploadImgs);
             // The top flag comes from the field that releaseTop toggles. The local variable above
             // shadows it and is only the request body.
-            dynamicPicModel.setTop(this.dynamicPicModel.getTop());
+            if (this.dynamicPicModel != null) {
+                dynamicPicModel.setTop(this.dynamicPicModel.getTop());
+            }
             FeedBO.createPicFeed(dynamicPicModel, new V5RequestListener<MtopAlibabaWirelessMicrosupplyFeedCreateResponseData>() {
                 @Override
                 public void onDataArrive(NetResult result) {
