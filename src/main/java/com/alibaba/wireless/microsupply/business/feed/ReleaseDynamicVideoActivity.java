@@ -518,6 +518,13 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                                             if (loadingDialog != null) {
                                                 loadingDialog.dismiss();
                                             }
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    btn_release_dynamic.setEnabled(true);
+                                                }
+                                            });
+                                            ToastUtil.showToast(errorCode + "," + errorInfo);
                                         }
                                     });
                         } else {
@@ -549,12 +556,14 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
 
             @Override
             public void onDataArrive(NetResult netResult) {
-                // A null result is the only case here that re-enables the release button. It is
-                // posted with runOnUiThread.
+                // Failure cases re-enable the release button. It is posted with runOnUiThread.
                 if (netResult == null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             btn_release_dynamic.setEnabled(true);
                         }
                     });
@@ -569,6 +578,15 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                         MtopAlibabaWirelessMicrosupplyFeedCreateResponse response = (MtopAlibabaWirelessMicrosupplyFeedCreateResponse) netResult.getData();
                         MtopAlibabaWirelessMicrosupplyFeedCreateResponseData data;
                         if (response == null) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    btn_release_dynamic.setEnabled(true);
+                                }
+                            });
                             ToastUtil.showToast("发布失败！");
                         } else {
                             data = response.getData();
@@ -589,6 +607,12 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                btn_release_dynamic.setEnabled(true);
+                            }
+                        });
                         // On API failure the server's code and description are shown. The same
                         // details are logged with the member id under "video_release_failed".
                         ToastUtil.showToast(netResult.errCode + "," + netResult.errDescription);
