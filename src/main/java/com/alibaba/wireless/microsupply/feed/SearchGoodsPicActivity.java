@@ -323,6 +323,7 @@ public class SearchGoodsPicActivity extends BaseTitleActivity {
                 // Clears loaded data before searching for the query saved by the editor action.
                 chooseRelatedGoodsDomainModel.myFollowUIModel.clearData();
                 chooseRelatedGoodsDomainModel.getApi().put("title", query);
+                chooseRelatedGoodsDomainModel.getApi().put("page", 1);
                 loadData(false);
             }
         }

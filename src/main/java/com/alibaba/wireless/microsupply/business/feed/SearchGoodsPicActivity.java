@@ -227,6 +227,7 @@ public class SearchGoodsPicActivity extends BaseTitleActivity {
                 chooseRelatedGoodsDomainModel.myFollowUIModel.clearData();
                 MtopApi mtopApi = chooseRelatedGoodsDomainModel.getApi();
                 mtopApi.put("title", query);
+                mtopApi.put("page", 1);
                 loadData(false);
             }
         }
