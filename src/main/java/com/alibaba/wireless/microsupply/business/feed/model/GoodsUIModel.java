@@ -26,7 +26,7 @@ public class GoodsUIModel {
         // Later pages arrive as the full merged list, so items already shown are skipped. With 20
         // shown and 40 received, items 20 to 39 are added.
         int dataOffset = 0;
-        if (currentPage != 1 && list != null && list.get() != null) {
+        if (currentPage != 1 && currentPage != 0 && list != null && list.get() != null) {
             dataOffset = list.get().size();
         }
         List<OfferDetail> MyFollowDetailModels = responseData.getData();
