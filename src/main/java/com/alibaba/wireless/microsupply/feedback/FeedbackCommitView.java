@@ -479,10 +479,12 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                     str = "阿里旺旺：" + ww;
                 }
             }
-            String editText = mFeedbackWWEmailEditText.getText().toString().trim();
+            String raw = mFeedbackWWEmailEditText.getText().toString();
+            String editText = raw.trim();
             // This comparison calls getUIPhoneOrWWOrEmail, which also writes the masked default
-            // back into the field when logged in.
+            // into the field when logged in, so the typed text is put back.
             if (!editText.equals(getUIPhoneOrWWOrEmail())) {
+                mFeedbackWWEmailEditText.setText(raw);
                 return editText;
             }
         }

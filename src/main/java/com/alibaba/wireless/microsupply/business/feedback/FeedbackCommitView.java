@@ -338,8 +338,8 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
         if (mSelectedImageFilter == null) {
             mSelectedImageFilter = new IntentFilter();
             mSelectedImageFilter.addAction("ACTION_ADD");
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(mSelectedImageReceiver, mSelectedImageFilter);
         }
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mSelectedImageReceiver, mSelectedImageFilter);
     }
 
     /**
@@ -534,13 +534,16 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
             }
 
             // an unedited masked value is replaced by the full contact
-            String s = mFeedbackWWEmailEditText.getText().toString().trim();
+            String raw = mFeedbackWWEmailEditText.getText().toString();
+            String s = raw.trim();
             // getUIPhoneOrWWOrEmail rebuilds the masked string, and calling it here also writes
-            // that string back into the field. If the user left the masked text untouched, the
-            // full unmasked contact is sent; edited text is sent as typed, trimmed.
+            // that string into the field, so the typed text is put back afterwards. If the user
+            // left the masked text untouched, the full unmasked contact is sent; edited text is
+            // sent as typed, trimmed.
             if (s.equals(getUIPhoneOrWWOrEmail())) {
                 return phoneOrWWOrEmail;
             }
+            mFeedbackWWEmailEditText.setText(raw);
             return s;
 
         } else {
@@ -907,7 +910,12 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                             });
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            callback.onScreenshotResult(null);
+                            Handler_.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onScreenshotResult(null);
+                                }
+                            });
                         }
                     }
                 });
@@ -947,9 +955,9 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
     private static final int MAX_FEEDBACK_IMG_COUNT = 3;
 
     /**
-     * Opens the type chooser when categories exist. With none, it sends no request and only shows
-     * a wait dialog, which the category callback closes. Offline, the no-network view is shown
-     * instead.
+     * Opens the type chooser when categories exist. With none, it shows a wait dialog and requests
+     * the categories; the category callback closes the dialog. Offline, the no-network view is
+     * shown instead.
      */
     public void selectFeedbackList() {
 
@@ -974,6 +982,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCancelable(true);
             mProgressDialog.show();
+            getFeedbackCategoryInfo();
         }
 
     }
