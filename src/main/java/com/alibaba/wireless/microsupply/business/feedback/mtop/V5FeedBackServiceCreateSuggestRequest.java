@@ -65,7 +65,7 @@ public class V5FeedBackServiceCreateSuggestRequest implements IMTOPDataObject {
 					sb.append("\"url\"").append(":").append("\"").append(getImgUrl(imgUrl)).append("\",");
 					sb.append("\"name\"").append(":").append("\"").append(getImgName(imgUrl)).append("\",");
 					sb.append("\"sourceType\"").append(":").append("\"image\"");
-					sb.append("},");
+					sb.append(iterator.hasNext() ? "}," : "}");
 				}
 				
 				sb.append("],");
