@@ -140,6 +140,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        savedBundle = null;
         toTargetHomeTab();
         if (!TextUtils.isEmpty(intent.getStringExtra("ma")) && intent.getStringExtra("ma").equals("true")) {
             showMaDialog(intent.getStringExtra("message"));
@@ -244,7 +245,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
         if (deepLinkUrl.contains("microsupplyLoginId")) {
             HashMap<String, String> params = CaptureCodeResultParseActivity.parseUrlParams(deepLinkUrl);
             String loginUrlId = params.get("microsupplyLoginId");
-            if (loginUrlId.equals(LoginStorage.getInstance().getLoginId())) {
+            if (loginUrlId == null || loginUrlId.equals(LoginStorage.getInstance().getLoginId())) {
                 UIUtil.startCaptureCodeParse(this, deepLinkUrl, true);
             } else {
                 CustomDialog.showDialogWithTitle(HomeActivity.this, "账号不一致！", "您当前的采源宝账号与阿里巴巴客户端登录账号不一致！", "停留在当前账号", "切换账号", new CustomDialog.DialogCallback() {
@@ -351,7 +352,9 @@ public class HomeActivity extends AlibabaBaseLibActivity {
         }
         if (!TextUtils.isEmpty(url)) {
             intent.removeExtra("tag_skip");
-            Nav.from(null).to(Uri.parse(url));
+            if (savedBundle == null) {
+                Nav.from(null).to(Uri.parse(url));
+            }
         }
     }
 

@@ -158,6 +158,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.setIntent(intent);
+        this.savedBundle = null;
         toTargetHomeTab();
         if (!TextUtils.isEmpty(intent.getStringExtra("ma")) && intent.getStringExtra("ma").equals("true")) {
             String message = intent.getStringExtra("message");
@@ -245,7 +246,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
                     String domain_url = URLDecoder.decode(bizRouteUrl);
                     if (domain_url.contains("microsupplyLoginId")) {
                         String curAliLoginId = (String) CaptureCodeResultParseActivity.parseUrlParams(domain_url).get("microsupplyLoginId");
-                        if (curAliLoginId.equals(LoginStorage.getInstance().getLoginId())) {
+                        if (curAliLoginId == null || curAliLoginId.equals(LoginStorage.getInstance().getLoginId())) {
                             //若一致 直接startCaptureCodeParse
                             UIUtil.startCaptureCodeParse(this, scanUrl, true);
                         } else {
@@ -316,7 +317,9 @@ public class HomeActivity extends AlibabaBaseLibActivity {
 
         if (!TextUtils.isEmpty(detailLink)) {
             intent.removeExtra(HomeActivitySkip.TAG_SKIP);
-            Nav.from(null).to(Uri.parse(detailLink));
+            if (savedBundle == null) {
+                Nav.from(null).to(Uri.parse(detailLink));
+            }
         }
 
     }
