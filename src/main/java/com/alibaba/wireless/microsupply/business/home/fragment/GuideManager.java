@@ -177,6 +177,8 @@ public class GuideManager {
             });
 
             putHasShow(key);
+        } else {
+            remove(contentFrameLayout, (RelativeLayout) inflateView.findViewById(R.id.layout_guide));
         }
 
         return layoutGuide;
