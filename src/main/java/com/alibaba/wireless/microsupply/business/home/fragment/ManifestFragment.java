@@ -93,10 +93,13 @@ public class ManifestFragment extends BaseFragment {
 
                     }
 
-                    // Reloads and calls edit() whether or not the request succeeded. This callback
-                    // reports no result to the user.
+                    // Reloads and calls edit() whether or not the request succeeded, as the edit
+                    // button does; a failure's error is shown.
                     @Override
                     public void onDataArrive(NetResult netResult) {
+                        if(!netResult.isSuccess() || !netResult.isApiSuccess()){
+                            ToastUtil.showToast(netResult.errDescription);
+                        }
                         refresh();
                         domainModel.mUIModel.edit();
                     }
