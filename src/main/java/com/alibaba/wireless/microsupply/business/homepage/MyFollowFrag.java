@@ -156,6 +156,10 @@ public class MyFollowFrag extends BaseFragment implements SearchInterface {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(photoPickedReceiver);
+        if (tBEmbededVideo != null) {
+            tBEmbededVideo.stopVideo();
+            tBEmbededVideo = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

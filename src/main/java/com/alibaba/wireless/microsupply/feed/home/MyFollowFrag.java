@@ -173,6 +173,10 @@ public class MyFollowFrag extends BaseFragment implements SearchInterface {
         super.onDestroy();
         // Unregistered here to match the registration in onCreate.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(photoPickedReceiver);
+        if (tBEmbededVideo != null) {
+            tBEmbededVideo.stopVideo();
+            tBEmbededVideo = null;
+        }
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
