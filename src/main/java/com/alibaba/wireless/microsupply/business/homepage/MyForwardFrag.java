@@ -439,7 +439,7 @@ public class MyForwardFrag extends BaseFragment implements SearchInterface {
                         // to the latest item, so 0 means the first page and no "no more data"
                         // toast is shown.
                         Object offsetId = showType == FILTER_SEARCH ? homeModel.getApi().get("offsetTime") : homeModel.getApi().get("offsetId");
-                        if (Long.parseLong(offsetId.toString()) != 0) { //第一页不提示
+                        if (offsetId != null && Long.parseLong(offsetId.toString()) != 0) { //第一页不提示
                             ToastUtil.showToast("亲，没有更多数据了");
                         }
                     }else { //刷新页面，以显示上拉加载更多
