@@ -198,7 +198,7 @@ public class MySupplierFrag extends BaseFragment {
                         // page is stored untyped, so it goes through toString. A 0 means this was
                         // a first-page load, so no toast. After one load-more from currentPage 0,
                         // page is 1 and the toast shows.
-                        if (Integer.parseInt(page.toString()) != 0) {
+                        if (page != null && Integer.parseInt(page.toString()) != 0) {
                             ToastUtil.showToast("亲，没有更多数据了");
                         }
                     } else {
