@@ -182,10 +182,10 @@ public class MyFollowOffer implements IMTOPDataObject {
 
         } else {
             price.append("￥");
-            price.append(PriceUtil.formatPrice(microMinGoodsPrice));
-            // Equal prices show one value. For min "10" and max "15" it shows ￥, the formatted 10,
-            // "-", then the formatted 15.
-            if (!microMinGoodsPrice.equals(microMaxGoodsPrice)) {
+            price.append(PriceUtil.formatPrice(microMinGoodsPrice != null ? microMinGoodsPrice : microMaxGoodsPrice));
+            // Equal prices show one value, and so does a missing min. For min "10" and max "15" it
+            // shows ￥, the formatted 10, "-", then the formatted 15.
+            if (microMinGoodsPrice != null && !TextUtils.equals(microMinGoodsPrice, microMaxGoodsPrice)) {
                 price.append("-");
                 price.append(PriceUtil.formatPrice(microMaxGoodsPrice));
             }

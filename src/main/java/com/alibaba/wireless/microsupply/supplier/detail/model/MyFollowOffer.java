@@ -123,9 +123,10 @@ public class MyFollowOffer implements IMTOPDataObject {
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             builder.append("￥");
-            builder.append(PriceUtil.formatPrice(microMinGoodsPrice));
-            // Equal min and max show a single price such as "￥12" instead of a range.
-            if (microMinGoodsPrice.equals(microMaxGoodsPrice)) {
+            builder.append(PriceUtil.formatPrice(microMinGoodsPrice != null ? microMinGoodsPrice : microMaxGoodsPrice));
+            // Equal min and max, or a missing min, show a single price such as "￥12" instead of a
+            // range.
+            if (microMinGoodsPrice == null || microMinGoodsPrice.equals(microMaxGoodsPrice)) {
                 return builder;
             }
             builder.append("-");
