@@ -11,16 +11,19 @@ import java.util.List;
 public class MySupplierList {
     public OBListField list = new OBListField();
 
+    private int loadedCount = 0;
+
     /**
      * data must be non-null. Page 0 replaces the list, and later pages append only entries past
-     * the current size, so resultList must be cumulative.
+     * those already loaded, so resultList must be cumulative.
      */
     public void build(SupplierResponseData data, int page, boolean isLastPage) {
         List<ViewModelPOJO> itemList = new ArrayList<>();
         int size = 0;
         if (page != 0) {
-            size = list.get().size();
+            size = loadedCount;
         }
+        loadedCount = size;
 
         if (data.resultList != null) {
             for (int i = size; i < data.resultList.size(); ++i) {
@@ -36,6 +39,7 @@ public class MySupplierList {
                 }
                 itemList.add(POJOBuilder.build(item));
             }
+            loadedCount = Math.max(size, data.resultList.size());
         }
 
         if (page == 0) {
