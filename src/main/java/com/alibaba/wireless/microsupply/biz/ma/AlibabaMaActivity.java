@@ -152,7 +152,7 @@ public class AlibabaMaActivity extends MaActivity {
             return false;
         }
         if(!codeResult.contains("_wx_tpl")){
-            Nav.from(null).to(Uri.parse("https://cui.m.1688.com/weex?_wx_tpl=" + codeResult));
+            Nav.from(null).to(Uri.parse("https://cui.m.1688.com/weex?_wx_tpl=" + Uri.encode(codeResult)));
             finish();
             return true;
         }

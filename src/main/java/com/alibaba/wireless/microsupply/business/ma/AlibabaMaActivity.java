@@ -137,7 +137,7 @@ public class AlibabaMaActivity extends MaActivity {
      */
     private boolean handleWeex(String qrCode) {
         if (qrCode.endsWith(".js") && !qrCode.contains("_wx_tpl")) {
-            Nav.from(null).to(Uri.parse("https://cui.m.1688.com/weex?_wx_tpl=" + qrCode));
+            Nav.from(null).to(Uri.parse("https://cui.m.1688.com/weex?_wx_tpl=" + Uri.encode(qrCode)));
             finish();
             return true;
         }
@@ -147,7 +147,7 @@ public class AlibabaMaActivity extends MaActivity {
     private boolean handleDevtool(String qrCode) {
         try {
             Uri uri = Uri.parse(qrCode);
-            if (uri.getQueryParameterNames().contains("_wx_devtool")) {
+            if (Global.isDebug() && uri.getQueryParameterNames().contains("_wx_devtool")) {
                 WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
                 WXSDKEngine.reload(getApplication(), true);
                 Toast.makeText(this, "devtool", Toast.LENGTH_SHORT).show();
