@@ -57,6 +57,8 @@ public class ManifestFragment extends BaseFragment{
 
     private TextView title;
 
+    private boolean submitting;
+
     public static ManifestFragment newInstance(int type) {
         ManifestFragment fragment = new ManifestFragment();
         Bundle args = new Bundle();
@@ -104,10 +106,12 @@ public class ManifestFragment extends BaseFragment{
         // Nothing to send when the list is empty and edit mode is off. Otherwise, in edit mode,
         // pending count changes go to the server before edit() is called. The shown code calls the
         // same edit() both to enter and to leave edit mode.
+        if (submitting) return;
         if (domainModel.mUIModel.data.size() == 0 && !domainModel.mUIModel.editState) return;
 
         if (domainModel.mUIModel.editState) {
             if (domainModel.mUIModel.modifyList.size() > 0) {
+                submitting = true;
                 domainModel.mUIModel.submitModify(new NetDataListener() {
                     @Override
                     public void onProgress(String phase, int progress, int total) {
@@ -116,6 +120,10 @@ public class ManifestFragment extends BaseFragment{
 
                     @Override
                     public void onDataArrive(NetResult netResult) {
+                        submitting = false;
+                        if (!netResult.isSuccess() || !netResult.isApiSuccess()) {
+                            ToastUtil.showToast(netResult.errDescription);
+                        }
                         domainModel.mUIModel.edit();
                         refresh();
                     }

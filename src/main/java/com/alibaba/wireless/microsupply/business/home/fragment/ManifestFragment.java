@@ -77,16 +77,20 @@ public class ManifestFragment extends BaseFragment {
         }
     }
 
+    private boolean submitting;
+
     /**
      * Sends pending quantity edits before the fragment is hidden or paused, so changes made in
      * edit mode are not lost. Nothing happens when the list is empty and edit mode is off.
      */
     public void editSubmit(){
+        if(submitting) return;
         if(domainModel.mUIModel.data.size() == 0 && !domainModel.mUIModel.editState) {
             return;
         }
         if(domainModel.mUIModel.editState) {
             if(domainModel.mUIModel.modifyList.size() > 0) {
+                submitting = true;
                 domainModel.mUIModel.submitModify(new NetDataListener() {
                     @Override
                     public void onProgress(String s, int i, int i1) {
@@ -97,6 +101,7 @@ public class ManifestFragment extends BaseFragment {
                     // button does; a failure's error is shown.
                     @Override
                     public void onDataArrive(NetResult netResult) {
+                        submitting = false;
                         if(!netResult.isSuccess() || !netResult.isApiSuccess()){
                             ToastUtil.showToast(netResult.errDescription);
                         }
