@@ -189,6 +189,8 @@ public class ManifestReceiverItem {
             //如果都被过掉了，收件人的选择应该也清除
             if (failCount >= data.size()) {
                 select = false;
+                normalStateAllSelect = false;
+                setCheckImg();
                 return;
             }
         } else {
