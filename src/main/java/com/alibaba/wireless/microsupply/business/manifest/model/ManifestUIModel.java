@@ -71,6 +71,8 @@ public class ManifestUIModel {
     private CarriagePool carriagePool = new CarriagePool();
     // 运费计算是否成功
     private boolean calSuccess = false;
+    // 已读取的resultList行数
+    private int loadedRowCount = 0;
 
     public int selectedOfferCount = 0;
 
@@ -82,7 +84,7 @@ public class ManifestUIModel {
 
     /**
      * When offset is non-zero, resultList is read as holding every row loaded so far, so rows
-     * below the current data size are skipped and only the rest are appended. Offset 0 clears data
+     * below the count already read are skipped and only the rest are appended. Offset 0 clears data
      * and replaces the list. Rows with no offerViewItems are left out of both data and list.
      */
     public void build(ManifestResponseData data, long offset) {
@@ -90,7 +92,7 @@ public class ManifestUIModel {
 
         int start;
         if (offset != 0) {
-            start = this.data.size();
+            start = loadedRowCount;
         } else {
             this.data.clear();
             start = 0;
@@ -104,6 +106,7 @@ public class ManifestUIModel {
             this.data.add(receiverItem);
             objects.add(POJOBuilder.build(receiverItem));
         }
+        loadedRowCount = data.resultList.size();
 
         if (offset == 0) {
             list.set(objects);
@@ -478,9 +481,10 @@ public class ManifestUIModel {
                 }
             }
         }
-        // If nothing needs a freight fee, the footer is refreshed directly and calSuccess keeps
-        // its last value.
+        // If nothing needs a freight fee, the footer is refreshed directly and calSuccess is set
+        // to true.
         if (modelList.size() == 0) {
+            calSuccess = true;
             checkSelect();
             return;
         }
