@@ -328,10 +328,14 @@ public class ManifestEditPOJO implements Parcelable{
                 allData.get(i).index--;
             }
 
+            if (currentReceiverIndex == index) {
+                resetReceiverInfo();
+            }
             if (currentReceiverIndex == 0 && index == 0) {
                 selectReceiver(0);
             } else if (currentReceiverIndex >= index) {
-                selectReceiver(currentReceiverIndex -1);
+                currentReceiverIndex--;
+                selectReceiver(currentReceiverIndex);
             }
             updateReceiverListUI();
             receiverCount.set("" + allData.size());
@@ -574,7 +578,7 @@ public class ManifestEditPOJO implements Parcelable{
 
             address.set(addressBuilder.toString());
 
-            if (TextUtils.isEmpty(address.get())) {
+            if (TextUtils.isEmpty(address.get()) || getCurrentReceiverData() == null || getCurrentReceiverData().cityCode == 0) {
                 addressErrorVisibility.set(View.VISIBLE);
             } else {
                 addressErrorVisibility.set(View.GONE);
