@@ -321,7 +321,7 @@ public class ManifestEditPOJO implements Parcelable{
      */
     public void removeReceiver(int index) {
         if (index >= 0 && index < allData.size()) {
-            allData.remove(index);
+            name.deleteObserver(allData.remove(index).nameObserver);
             receiverList.remove(index);
 
             for (int i = index; i < allData.size() ; i++) {

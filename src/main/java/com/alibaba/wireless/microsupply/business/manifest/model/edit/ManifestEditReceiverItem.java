@@ -25,6 +25,10 @@ public class ManifestEditReceiverItem implements Parcelable {
      * dereferences it.
      */
     private ManifestEditPOJO parent;
+    // The parent whose name field already carries this item's observer.
+    private ManifestEditPOJO observedParent;
+    // Removed from the parent's name field when this item is removed.
+    LinkObserver nameObserver;
     public RecognizeResult receiverData = new RecognizeResult();
 
     // 以供应商为维度，存储收货地址对应的数据列表
@@ -86,8 +90,12 @@ public class ManifestEditReceiverItem implements Parcelable {
         }
         updateOfferCount();
         updateDeleteState();
+        if (observedParent == parent) {
+            return;
+        }
+        observedParent = parent;
         // 手动输入收件人
-        parent.name.addLinkObserver(new LinkObserver() {
+        nameObserver = new LinkObserver() {
             @Override
             public void update(Observable observable, Object data) {
                 if (index == parent.currentReceiverIndex) {
@@ -100,7 +108,8 @@ public class ManifestEditReceiverItem implements Parcelable {
                     }
                 }
             }
-        });
+        };
+        parent.name.addLinkObserver(nameObserver);
     }
 
     /**
