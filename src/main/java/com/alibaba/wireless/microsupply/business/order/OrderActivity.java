@@ -196,6 +196,7 @@ public class OrderActivity extends BaseTitleActivity {
                 }
             } else if (id == R.id.order_receiver_address_layout) {
                 Intent intent = new Intent(OrderActivity.this, DivisionActivity.class);
+                intent.putExtra(REQUEST_POSITION, event.getPosition());
                 startActivityForResult(intent, REQUEST_DIVISION_CODE);
             } else if (id == R.id.order_receiver_detailed_address_layout) {
                 EditText editText = (EditText) event.getSource().findViewById(R.id.order_receiver_detailed_address);
