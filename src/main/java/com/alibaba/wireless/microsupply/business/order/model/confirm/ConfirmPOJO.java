@@ -241,7 +241,7 @@ public class ConfirmPOJO implements Parcelable {
         if (orderItem.price != null) {
             orderItem.price.selectedShopDiscount = selected;
             item.modify();
-            notifyFinal(false);
+            notifyFinal(checkUseRedEnvelop.get());
         }
     }
 
