@@ -22,7 +22,8 @@ public class FirstOrderReturnCouponRights implements Parcelable, IMTOPDataObject
     }
 
     /**
-     * Only the four strings are written. The Parcel constructor must read them in this same order.
+     * The four strings and the start and end times are written. The Parcel constructor must read
+     * them in this same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -30,10 +31,12 @@ public class FirstOrderReturnCouponRights implements Parcelable, IMTOPDataObject
         dest.writeString(this.activityName);
         dest.writeString(this.description);
         dest.writeString(this.returnCouponKeys);
+        dest.writeValue(this.startTime);
+        dest.writeValue(this.endTime);
     }
 
     /**
-     * Reads the strings in write order. Any field added to writeToParcel must be read here at the
+     * Reads the fields in write order. Any field added to writeToParcel must be read here at the
      * same position.
      */
     protected FirstOrderReturnCouponRights(Parcel in) {
@@ -41,6 +44,8 @@ public class FirstOrderReturnCouponRights implements Parcelable, IMTOPDataObject
         this.activityName = in.readString();
         this.description = in.readString();
         this.returnCouponKeys = in.readString();
+        this.startTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.endTime = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FirstOrderReturnCouponRights> CREATOR = new Parcelable.Creator<FirstOrderReturnCouponRights>() {
