@@ -306,6 +306,7 @@ public class OrderItem {
      * Resets the form to raw-text mode and recalculates freight for all receivers.
      */
     public void clear() {
+        result = null;
         name.set("");
         phone.set("");
         address.set("");
