@@ -19,7 +19,8 @@ public class PromotionPOJO {
             for (ShopDiscounts discounts : data.shopDiscounts) {
                 PromotionItem promotionItem = new PromotionItem();
                 promotionItem.name = discounts.text;
-                if (data.selectedShopDiscount.promotionId.equals(discounts.promotionId)) {
+                if (data.selectedShopDiscount != null && data.selectedShopDiscount.promotionId != null
+                        && data.selectedShopDiscount.promotionId.equals(discounts.promotionId)) {
                     promotionItem.selected.set(true);
                 }
                 promotionItem.discounts = discounts;
