@@ -110,10 +110,12 @@ public class SkuResponseData implements IMTOPDataObject {
 
         if (selectedFirstProp == pro){
             selectedFirstProp = null;
-            for (Object item : (List) repidtagSpeciList.get()) {
-                SkuSecondProp sku = (SkuSecondProp) ((ViewModelPOJO) item).getPojo();
-                if (sku.isSelectSpec == 2){
-                    sku.setIsSelect(0);
+            if (hasSecondProp){
+                for (Object item : (List) repidtagSpeciList.get()) {
+                    SkuSecondProp sku = (SkuSecondProp) ((ViewModelPOJO) item).getPojo();
+                    if (sku.isSelectSpec == 2){
+                        sku.setIsSelect(0);
+                    }
                 }
             }
 
@@ -168,7 +170,7 @@ public class SkuResponseData implements IMTOPDataObject {
             getShowSecond(selectedSecondProp).setIsSelect(0);
         }
 
-        if (selectedSecondProp == pro){
+        if (selectedSecondProp != null && selectedSecondProp.secondPropName.equals(pro.secondPropName)){
 
             selectedSecondProp = null;
             for (Object item : (List) repidtagColorList.get()) {
