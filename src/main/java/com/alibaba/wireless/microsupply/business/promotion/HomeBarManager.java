@@ -84,7 +84,12 @@ public class HomeBarManager {
             @Override
             public void run() {
                 final JSON data = SpacexServiceSupport.instance().getData(BIZ_GROUP, DATA_KEY);
-                getConfig(data);
+                Handler_.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getConfig(data);
+                    }
+                });
             }
         });
     }
@@ -160,7 +165,12 @@ public class HomeBarManager {
                     }
                 }
             }
-            onDownloadComplete();
+            Handler_.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    onDownloadComplete();
+                }
+            });
         }
 
         private Drawable downloadDrawable(String url) {
