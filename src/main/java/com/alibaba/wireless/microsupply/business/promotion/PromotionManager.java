@@ -192,8 +192,9 @@ public class PromotionManager {
                     boolean show = response.getData().result;
                     // The popup starts only when the server reports true and the weak reference
                     // still holds an activity.
-                    if (show && mContext.get() != null) {
-                        mContext.get().startActivity(new Intent(activity, SupplierPopActivity.class));
+                    Activity host = mContext.get();
+                    if (show && host != null) {
+                        host.startActivity(new Intent(host, SupplierPopActivity.class));
                     }
                 }
             }
