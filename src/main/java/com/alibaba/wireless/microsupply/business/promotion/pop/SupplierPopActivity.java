@@ -104,7 +104,7 @@ public class SupplierPopActivity extends BaseTitleActivity {
                 public void onDataArrive(NetResult data) {
                     // Success needs the transport, the API and a non-null successList. Anything
                     // else shows the server's error text.
-                    if (data.isSuccess() && data.isApiSuccess() && data.getData() != null && ((SupplierBuildResponse)data.getData()).getData().successList != null) {
+                    if (data.isSuccess() && data.isApiSuccess() && data.getData() != null && ((SupplierBuildResponse)data.getData()).getData() != null && ((SupplierBuildResponse)data.getData()).getData().successList != null) {
                         ToastUtil.showToast("关注成功");
                         HashMap<String, String> o = new HashMap<String, String>();
                         StringBuilder sb = new StringBuilder();
