@@ -23,14 +23,20 @@ public class ManagePOJO implements Serializable {
 
     public String supplierLoginId;
 
+    private transient boolean observing;
+
     public void build(SupplierManagePojo managePojo) {
         headPath = managePojo.supplierIcon;
         name = managePojo.supplierName;
         supplierLoginId = managePojo.supplierLoginId;
-        // The initial value is set before the observer is attached, so loading the detail itself
-        // triggers no subscribe or unsubscribe.
+        // This set reaches no link observer, and the observer is attached only once, so loading
+        // the detail again triggers no subscribe or unsubscribe and a toggle sends one request.
         check.set(managePojo.allowPushMsg);
         check.setDoubbleBinding(true);
+        if (observing) {
+            return;
+        }
+        observing = true;
         check.addLinkObserver(new LinkObserver() {
             @Override
             public void update(Observable o, Object arg) {

@@ -21,6 +21,7 @@ public class ManagePOJO implements Serializable {
     @UIField
     public OBField<Boolean> check = new OBField<>();
 
+    private transient boolean observing;
 
     public ManagePOJO() {
 
@@ -38,6 +39,10 @@ public class ManagePOJO implements Serializable {
         // call subscribe.
         check.set(pBean.allowPushMsg);
         check.setDoubbleBinding(true);
+        if (observing) {
+            return;
+        }
+        observing = true;
         check.addLinkObserver(new LinkObserver() {
             @Override
             public void update(Observable o, Object arg) {
