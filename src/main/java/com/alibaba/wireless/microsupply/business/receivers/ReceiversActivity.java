@@ -60,6 +60,7 @@ public class ReceiversActivity extends BaseTitleActivity {
     private int position;
     private int type = 0;
     private int showType = 0;
+    private int searchSeq = 0;
     private int fromOdManifest = 0;
 
     @Override
@@ -135,11 +136,11 @@ public class ReceiversActivity extends BaseTitleActivity {
     private void search(String keyword) {
         // An empty keyword returns to the paged list. Any other text runs a one-shot search that
         // replaces the list.
+        final int seq = ++searchSeq;
         if (TextUtils.isEmpty(keyword)) {
             showType = 0;
             loadData(false);
         } else {
-            showType = 1;
             MtopApi api = MtopApiManager.instance().getMtopRequest("com.alibaba.china.microsupply.mtop.api.searchReceiverAddress");
             api.put("keyword", keyword);
             NetRequest request = new NetRequest(api, SearchResponse.class);
@@ -147,7 +148,11 @@ public class ReceiversActivity extends BaseTitleActivity {
                     .asynConnect(request, new NetDataListener() {
                         @Override
                         public void onDataArrive(NetResult netResult) {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             if (netResult.isSuccess() && netResult.isApiSuccess()) {
+                                showType = 1;
                                 // offsetId 0 keeps the no-more-data toast from showing. last marks
                                 // the search result as a single page.
                                 homeModel.getApi().put("offsetId", 0l);
@@ -171,6 +176,20 @@ public class ReceiversActivity extends BaseTitleActivity {
                     });
         }
 
+    }
+
+    private int indexOfAddress(long addressId) {
+        List<?> items = homeModel.list.resultList;
+        if (items == null) {
+            return -1;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof RecognizeResult && ((RecognizeResult) item).addressId == addressId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -239,7 +258,10 @@ public class ReceiversActivity extends BaseTitleActivity {
                                                         ToastUtil.showToast("删除成功");
                                                         // Only the local row is removed after the server
                                                         // confirms. Nothing is reloaded.
-                                                        homeModel.remove(position);
+                                                        int index = indexOfAddress(addressId);
+                                                        if (index >= 0) {
+                                                            homeModel.remove(index);
+                                                        }
                                                     } else {
                                                         ToastUtil.showToast(netResult.errDescription);
                                                     }
