@@ -99,9 +99,8 @@ public class ReceiversEditActivity extends BaseTitleActivity {
                     new CustomDialog.DialogCallback() {
                         @Override
                         public void onPositive() {
-                            // verity only reads the error-visibility flags. These start as GONE
-                            // and follow their fields only after the first recognition, so before
-                            // that this check passes.
+                            // verity only reads the error-visibility flags, which follow their
+                            // fields from the moment the model is built.
                             if (!homeModel.areaModel.verity())
                                 return;
                             //提交识别结果

@@ -54,6 +54,7 @@ public class EditPOJO {
 
     public EditPOJO(RecognizeResult pojo) {
         build(pojo);
+        linkError();
     }
 
     /**
