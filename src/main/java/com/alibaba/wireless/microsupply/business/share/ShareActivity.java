@@ -246,7 +246,7 @@ public class ShareActivity extends BaseTitleActivity{
             // The back key cancels this download before any other back handling (see onKeyDown).
             downloadLoadingDialog = LoadingDialog.show(this,"视频下载中，请稍后。。。",true);
 
-            VideoUtils.getInstance(ShareActivity.this).downloadVideo(shareContext.videoPath, String.valueOf(shareArgs.feedId), new VideoUtils.VideoCallBack(){
+            VideoUtils.getInstance(ShareActivity.this).downloadVideo(shareContext.videoPath, shareArgs == null ? "" : String.valueOf(shareArgs.feedId), new VideoUtils.VideoCallBack(){
                 @Override
                 public void videoCallBack(String path) {
                     // If the download yields no path, videoLocalPath keeps its earlier value and
@@ -350,6 +350,7 @@ public class ShareActivity extends BaseTitleActivity{
         public void onPickedImageArray(ArrayList<String> pickedImageArray,boolean isOriginal) {
             if (pickedImageArray == null || pickedImageArray.size() == 0) {
                 ToastUtil.showToast("未选择图片");
+                return;
             }
             handlerPickUrls(pickedImageArray);
         }

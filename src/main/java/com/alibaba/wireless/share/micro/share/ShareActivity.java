@@ -139,9 +139,10 @@ public class ShareActivity extends UIKFeatureActivity {
         @Override
         public void onPickedImageArray(ArrayList<String> filePaths, boolean original) {
 
-            // An empty selection only adds a toast; handlerPickUrls still runs afterwards.
+            // An empty selection only shows a toast; nothing is shared.
             if (filePaths == null || filePaths.size() == 0) {
                 ToastUtil.showToast("未选择图片");
+                return;
             }
             handlerPickUrls(filePaths);
         }
@@ -219,8 +220,7 @@ public class ShareActivity extends UIKFeatureActivity {
         if (shareContext.type == 1) {
             getShareImgList();
         } else if (shareContext.type == 2) {
-            // Video shares read feedId here, so they need a non-null shareArgs.
-            VideoUtils.getInstance(this).downloadVideo(shareContext.videoPath, String.valueOf(shareArgs.feedId), new VideoUtils.VideoCallBack() {
+            VideoUtils.getInstance(this).downloadVideo(shareContext.videoPath, shareArgs == null ? "" : String.valueOf(shareArgs.feedId), new VideoUtils.VideoCallBack() {
                 @Override
                 public void videoCallBack(String video) {
                     // An empty download result leaves videoLocalPath as it was, and sharing goes
