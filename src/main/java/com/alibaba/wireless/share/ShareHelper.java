@@ -512,7 +512,7 @@ public class ShareHelper {
             }
         };
 
-        Handler_.getInstance().postAtTime(timeOutRunnable, 30 * 1000);
+        Handler_.getInstance().postDelayed(timeOutRunnable, 30 * 1000);
         ImageDataListener imageDataListener = new ImageDataListener() {
             @Override
             public void onResponse(final byte[] dataB, boolean isFromCache) {
@@ -595,7 +595,7 @@ public class ShareHelper {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            showLoadFailedDialog(context, zhiDialog, imageService, res.isPicToken());
+                            showLoadFailedDialog(context, zhiDialog, imageService, res.isPicToken(), res, token);
                         }
                     });
                 }
@@ -666,7 +666,8 @@ public class ShareHelper {
      * @param imageService
      */
     private static void showLoadFailedDialog(final Context context, final ShareRecZhiDialog zhiDialog,
-                                             final ImageService imageService, final boolean isPicToken) {
+                                             final ImageService imageService, final boolean isPicToken,
+                                             final MtopAlibabaChinaActivitySharetokenParseResponseData res, final String token) {
         // Does nothing when either the dialog or the image service is null.
         if (zhiDialog != null && imageService != null) {
             zhiDialog.stopAnim();
@@ -687,9 +688,9 @@ public class ShareHelper {
                     super.onPositive();
                     DataTrack.getInstance().viewClick(ShareLogTypeCode.PAGE_SHARE_TOKEN_REC_DIALOG, isPicToken ? ShareLogTypeCode.SHARE_PIC_FAILED_RETRY
                             : ShareLogTypeCode.SHARE_FAILED_RETRY);
-                    // Retry reruns only the smart-token recognizer, not the full chain in
-                    // recognizeZhiToken, and the dialog stays open.
-                    tokenRecognizerFactory.getTokenRecognizer(ZhiTokenRecognizer.class).recognize(context);
+                    // Retry shows this response again: the clipboard was cleared when it was read.
+                    zhiDialog.dismiss();
+                    shownIconDialog(context, res, token);
                 }
             });
         }

@@ -183,7 +183,7 @@ public class ShareHelper {
      * the bytes decode.
      */
     private static void shownIconDialog(final Context context, final MtopAlibabaChinaActivitySharetokenParseResponseData data,
-                                        String zhiToken) {
+                                        final String zhiToken) {
         if (data == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class ShareHelper {
                 imageService.stop();
             }
         };
-        Handler_.getInstance().postAtTime(timeOutRunnable, 30 * 1000L);
+        Handler_.getInstance().postDelayed(timeOutRunnable, 30 * 1000L);
         imageService.asynDownloadImageData(data.getIconLink(), new ImageDataListener() {
 
             @Override
@@ -274,7 +274,7 @@ public class ShareHelper {
 
                         @Override
                         public void run() {
-                            showLoadFailedDialog(context, zhiDialog, imageService);
+                            showLoadFailedDialog(context, zhiDialog, imageService, data, zhiToken);
                         }
                     });
                 }
@@ -283,12 +283,13 @@ public class ShareHelper {
     }
 
     /**
-     * Switches the dialog to the failure view and stops downloads. Confirm restarts recognition
-     * from the clipboard, and cancel closes the dialog. Returns without change if either argument
-     * is null.
+     * Switches the dialog to the failure view and stops downloads. Confirm shows the response again
+     * (the clipboard was cleared when it was read), and cancel closes the dialog. Returns without
+     * change if either argument is null.
      */
     private static void showLoadFailedDialog(final Context context,
-                                             final ShareRecZhiDialog zhiDialog, ImageService imageService) {
+                                             final ShareRecZhiDialog zhiDialog, ImageService imageService,
+                                             final MtopAlibabaChinaActivitySharetokenParseResponseData data, final String zhiToken) {
         if (zhiDialog == null || imageService == null) {
             return;
         }
@@ -306,7 +307,8 @@ public class ShareHelper {
             @Override
             public void onPositive() {
                 super.onPositive();
-                recognizeZhiToken(context);
+                zhiDialog.dismiss();
+                shownIconDialog(context, data, zhiToken);
             }
         });
     }

@@ -167,7 +167,7 @@ public class ShareHelper {
     }
 
     //有图片
-    private static void shownIconDialog(final Context context, final MtopAlibabaChinaActivitySharetokenParseResponseData res, String token) {
+    private static void shownIconDialog(final Context context, final MtopAlibabaChinaActivitySharetokenParseResponseData res, final String token) {
         if (res != null) {
             final HashMap<String, String> utLogParam = new HashMap<String, String>();
             utLogParam.put("source", token);
@@ -186,7 +186,7 @@ public class ShareHelper {
                 }
             };
 
-            Handler_.getInstance().postAtTime(timeOutRunnable, 30 * 1000);
+            Handler_.getInstance().postDelayed(timeOutRunnable, 30 * 1000);
             imageService.asynDownloadImageData(res.getIconLink(), new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] imageData, boolean isImmediate) {
@@ -259,7 +259,7 @@ public class ShareHelper {
                         Handler_.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                showLoadFailedDialog(context, zhiDialog, imageService);
+                                showLoadFailedDialog(context, zhiDialog, imageService, res, token);
                             }
                         });
                     }
@@ -275,7 +275,8 @@ public class ShareHelper {
     }
 
     //图片加载失败后显示的对话框
-    private static void showLoadFailedDialog(final Context context, final ShareRecZhiDialog zhiDialog, final ImageService imageService) {
+    private static void showLoadFailedDialog(final Context context, final ShareRecZhiDialog zhiDialog, final ImageService imageService,
+                                             final MtopAlibabaChinaActivitySharetokenParseResponseData res, final String token) {
         // If either argument is null, nothing changes.
         if (zhiDialog == null || imageService == null) {
             return;
@@ -296,9 +297,9 @@ public class ShareHelper {
             @Override
             public void onPositive() {
                 super.onPositive();
-                // Retry runs the whole recognition again from the clipboard rather than
-                // re-downloading the image; the current dialog is not dismissed here.
-                recognizeZhiToken(context);
+                // Retry shows this response again: the clipboard was cleared when it was read.
+                zhiDialog.dismiss();
+                shownIconDialog(context, res, token);
             }
         });
 
