@@ -244,7 +244,10 @@ public class ShareUtils {
                     intent.putExtra(Intent.EXTRA_STREAM,filePaths);
                 }
                 loadingDialog.dismiss();
-                mActivity.get().startActivity(intent);
+                Activity activity = mActivity.get();
+                if (activity != null) {
+                    activity.startActivity(intent);
+                }
             }
         });
     }
@@ -686,8 +689,8 @@ public class ShareUtils {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.TITLE, file.getName());
                 values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-                values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-                values.put(MediaStore.Video.Media.DATE_ADDED, time);
+                values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+                values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
                 values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
                 values.put(MediaStore.Video.Media.SIZE, file.length());
                 values.put(MediaStore.Video.Media.DATE_TAKEN, time);

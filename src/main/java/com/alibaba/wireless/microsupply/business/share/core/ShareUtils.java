@@ -261,7 +261,10 @@ public class ShareUtils {
                         } else {
                             intent.putExtra(Intent.EXTRA_STREAM, path);
                         }
-                        mActivity.get().startActivity(intent);
+                        Activity activity = mActivity.get();
+                        if (activity != null) {
+                            activity.startActivity(intent);
+                        }
                         loadingDialog.dismiss();
                     }
                 } else {
@@ -312,8 +315,8 @@ public class ShareUtils {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.MediaColumns.TITLE,videoFile.getName());
                                 values.put(MediaStore.MediaColumns.DISPLAY_NAME,videoFile.getName());
-                                values.put(MediaStore.MediaColumns.DATE_MODIFIED, insertTime);
-                                values.put(MediaStore.MediaColumns.DATE_ADDED, insertTime);
+                                values.put(MediaStore.MediaColumns.DATE_MODIFIED, insertTime / 1000);
+                                values.put(MediaStore.MediaColumns.DATE_ADDED, insertTime / 1000);
 
                                 values.put(MediaStore.MediaColumns.DATA, videoFile.getAbsolutePath());
                                 values.put(MediaStore.MediaColumns.SIZE, videoFile.length());
