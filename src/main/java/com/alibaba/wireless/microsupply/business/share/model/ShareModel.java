@@ -8,6 +8,7 @@ public class ShareModel extends LocalModelSupport{
 
     public ShareModel(SharePOJO pojo) {
         super(pojo);
+        if (pojo != null) this.pojo = pojo;
     }
 
     @Override
