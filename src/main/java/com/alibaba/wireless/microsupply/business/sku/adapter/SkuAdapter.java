@@ -25,8 +25,8 @@ public class SkuAdapter extends PagerAdapter {
     private SkuOfferModel mOfferModel;
     private IUserActionHandler mHandler;
     /**
-     * Keyed by pager position. Entries are only ever added, so a position keeps its page for the
-     * life of this adapter.
+     * Keyed by pager position. Cleared when setData supplies new data, so a position keeps its
+     * page until then.
      */
     private SparseArray<PageInfo> mPageCache = new SparseArray<PageInfo>();
 
@@ -37,6 +37,7 @@ public class SkuAdapter extends PagerAdapter {
     public void setData(List<SkuBOModel> skus, SkuOfferModel offerModel) {
         mSkus = skus;
         mOfferModel = offerModel;
+        mPageCache.clear();
         notifyDataSetChanged();
     }
 
@@ -123,6 +124,11 @@ public class SkuAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     private static class PageInfo {
