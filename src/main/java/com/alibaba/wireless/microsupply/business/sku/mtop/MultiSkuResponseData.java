@@ -78,6 +78,7 @@ public class MultiSkuResponseData implements IMTOPDataObject {
         model.denyType = denyType;
         model.activityTag = activityTag;
         model.fundDiscount = fundDiscount;
+        model.crossPromotion = crossPromotion;
         return model;
     }
 
