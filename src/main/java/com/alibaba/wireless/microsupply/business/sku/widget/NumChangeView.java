@@ -44,7 +44,7 @@ public class NumChangeView extends LinearLayout {
 
     private final static String MSG_MAX_NOT_MATCH = "数值最大不超过%d";
     private final static String MSG_MIN_NOT_MATCH = "数值最小不少于%d";
-    private final static String MSG_STEP_NOT_MATCH = "数值必须是%d的倍数";
+    private final static String MSG_STEP_NOT_MATCH = "数值必须是%2$d的倍数";
 
     public NumChangeView(Context context) {
         super(context);
@@ -190,6 +190,7 @@ public class NumChangeView extends LinearLayout {
             setEditTextNum();
         }else{
             setEditText(""+num);
+            afterTextEdit();
         }
     }
 
@@ -310,7 +311,7 @@ public class NumChangeView extends LinearLayout {
         if(mStep == 1){
             mMinMatchStep = mMinNum;
         }else{
-            mMinMatchStep = (long) (((float)mMinNum / mStep) + 1) * mStep ;
+            mMinMatchStep = (long) Math.ceil((double) mMinNum / mStep) * mStep ;
         }
 
         mDecrease.setEnabled(false);
