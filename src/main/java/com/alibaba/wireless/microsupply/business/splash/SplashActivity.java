@@ -40,6 +40,7 @@ public class SplashActivity extends FlowOpenActivity {
     private boolean isAutoLogin;
     private boolean mIsDoubleClickBack;
     private PrivacyProtocolWindow window;
+    private boolean mIntentHandled;
     private static final int RESULT_CODE = 0x7c;
 
     @Override
@@ -61,7 +62,9 @@ public class SplashActivity extends FlowOpenActivity {
             }
         }
 
-        if(getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+        if (mIntentHandled) {
+            mIntentHandled = false;
+        } else if(getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             checkPermission();
         } else {
             showPrivacyWindow();
@@ -162,6 +165,7 @@ public class SplashActivity extends FlowOpenActivity {
         } else {
             showPrivacyWindow();
         }
+        mIntentHandled = true;
     }
 
     private void showPrivacyWindow() {
