@@ -57,7 +57,11 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 mMediaPlayer = new MediaPlayer();
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.splash_bg);
-                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+                try {
+                    mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+                } finally {
+                    afd.close();
+                }
             } catch (Exception e) {
                 Log.e(TAG, "MediaPlayer.prepare failed: " + e.getMessage(), e);
             }
@@ -98,7 +102,11 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public void stopPlayVideo() {
         if (mMediaPlayer != null) {
             mIsPrepared = false;
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "stop video failed: " + e.getMessage(), e);
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
