@@ -219,10 +219,10 @@ public class BuyerShowListActivity extends ABaseActivity<BuyerShowListVM> implem
                         && !TextUtils.isEmpty(title)
                         && !TextUtils.isEmpty(offerVolume)) {
 
-                    WXHelper.startWWTalkingPageWithOffer(loginID, offerId, title, price, image, offerVolume, "cyb_BuyerShowList");
+                    WXHelper.startWWTalkingPageWithOffer(offerDetailModel.loginId, offerId, title, price, image, offerVolume, "cyb_BuyerShowList");
 
                 } else {
-                    WXHelper.startWWTalkingPage(loginID, "cyb_BuyerShowList");
+                    WXHelper.startWWTalkingPage(offerDetailModel.loginId, "cyb_BuyerShowList");
                 }
 
             }
@@ -397,6 +397,7 @@ public class BuyerShowListActivity extends ABaseActivity<BuyerShowListVM> implem
                 ToastUtil.showToast("删除成功!");
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                    loadingDialog = null;
                 }
             }
         });
@@ -410,6 +411,7 @@ public class BuyerShowListActivity extends ABaseActivity<BuyerShowListVM> implem
                 ToastUtil.showToast("删除失败" + message);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                    loadingDialog = null;
                 }
             }
         });
