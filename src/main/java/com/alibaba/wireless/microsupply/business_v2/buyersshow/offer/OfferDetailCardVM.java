@@ -183,7 +183,7 @@ public class OfferDetailCardVM extends ABaseVM<BuyerShowOfferDetailResponse, Off
         // Stays 0 when no show matches; the list then opens without a selection.
         long showId = 0;
         List<String> imgs = event.getTargetImageUrls();
-        if(event.position > 0 && imgs != null && imgs.size() > event.position){
+        if(event.position >= 0 && imgs != null && imgs.size() > event.position){
             String img = imgs.get(event.position);
             if(!TextUtils.isEmpty(img) && getModel() != null && getModel().getData() != null
                     && getModel().getData().getData() != null && getModel().getData().getData().buyerShowList != null){
