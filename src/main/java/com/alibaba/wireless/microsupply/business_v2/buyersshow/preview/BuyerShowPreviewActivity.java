@@ -297,7 +297,7 @@ public class BuyerShowPreviewActivity extends BaseTitleNormalActivity {
 					conn.setReadTimeout(10 * 1000);
 					conn.connect();
 					//建立输入流，
-					is = new BufferedInputStream(url.openStream());
+					is = new BufferedInputStream(conn.getInputStream());
 					os = new FileOutputStream(file);
 					byte[] bs = new byte[10240];//1024*10
 					int len;
