@@ -70,7 +70,7 @@ public class BuyerServiceData implements ComponentData<OfferDataModel> {
             }
         }
         // drop the last item, which may overflow the available width
-        if (itemList.size() > 1) {
+        if (itemList.size() > 1 && allWidth > screenWidth) {
             itemList = itemList.subList(0, itemList.size() - 1);
         }
         // Continuing the example, six items were added and five are shown. With 8 services, the
