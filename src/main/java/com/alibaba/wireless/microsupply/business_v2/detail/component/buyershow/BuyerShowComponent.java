@@ -62,6 +62,12 @@ public class BuyerShowComponent extends BaseComponet<BuyerShowData> {
 
     @Override
     protected View createView() {
+        if (buyershowData == null) {
+            BuyerShowEvent sticky = EventBus.getDefault().getStickyEvent(BuyerShowEvent.class);
+            if (sticky != null) {
+                onEvent(sticky);
+            }
+        }
         mContainer = LayoutInflater.from(mContext).inflate(R.layout.cyb_detail_buyer_show, null);
         tvTitle = (TextView) mContainer.findViewById(R.id.tv_title);
         tvMore = (TextView) mContainer.findViewById(R.id.tv_more);
@@ -108,8 +114,7 @@ public class BuyerShowComponent extends BaseComponet<BuyerShowData> {
             }
         });
 
-        // onEvent only stores the response and never redraws. Views are filled here, so a response
-        // stored after this call is not shown until createView runs again.
+        // A response stored before this call is drawn here; later ones are drawn by onEvent.
         refreshUI(buyershowData);
 
         return mContainer;
@@ -228,9 +233,11 @@ public class BuyerShowComponent extends BaseComponet<BuyerShowData> {
             if (event == null || event.getData() == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(mData.offerId) && mData.offerId.equals(event.getOfferId())) {
+            if (mData != null && !TextUtils.isEmpty(mData.offerId) && mData.offerId.equals(event.getOfferId())) {
                 buyershowData = event.getData();
-
+                if (mContainer != null) {
+                    refreshUI(buyershowData);
+                }
             }
     }
 
