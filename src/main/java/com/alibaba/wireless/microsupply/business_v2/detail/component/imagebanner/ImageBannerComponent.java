@@ -72,13 +72,13 @@ public class ImageBannerComponent extends BaseComponet<ImageBannerData> {
     }
 
     /**
-     * Inflates min(count, 3) views: 5 images give 3 views, 2 images give 2.
+     * Inflates 3 views for two or more images, so neighbour pages never share a view; 1 image gives 1.
      */
     private ArrayList<View> createHeaderImageView() {
         int num = mData.getOfferImgList().size();
         mImageViewList = new ArrayList<View>();
         int viewnum;
-        if (num > MAX_INIT_VIEW) {
+        if (num > 1) {
             viewnum = MAX_INIT_VIEW;
         } else {
             viewnum = num;
