@@ -14,6 +14,8 @@ public class SkuPriceComponent extends BaseMvvmComponent<SkuPriceData> {
 
     private TextView tvCurrPrice;
 
+    private float defaultTextSize;
+
     public SkuPriceComponent(Context context) {
         super(context);
     }
@@ -25,6 +27,7 @@ public class SkuPriceComponent extends BaseMvvmComponent<SkuPriceData> {
         // The view is looked up on the first refresh and then reused.
         if (tvCurrPrice == null) {
             tvCurrPrice = (TextView) mView.findViewById(R.id.tv_curr_price);
+            defaultTextSize = tvCurrPrice.getTextSize();
         }
         // The 200dp limit is converted to pixels for the current screen.
         int maxTextViewWidth = DisplayUtil.dipToPixel(200);
@@ -46,8 +49,9 @@ public class SkuPriceComponent extends BaseMvvmComponent<SkuPriceData> {
             // Measuring with a copy leaves the view's own paint untouched until the final size is
             // set.
             TextPaint tmpPaint = new TextPaint(tv.getPaint());
-            float size = tmpPaint.getTextSize();
-            // Shrinks one pixel per step from the current size.
+            float size = defaultTextSize;
+            tmpPaint.setTextSize(size);
+            // Shrinks one pixel per step from the original size.
             while (tmpPaint.measureText(hint.toString()) > viewWidth) {
                 size = size - 1;
                 tmpPaint.setTextSize(size);
