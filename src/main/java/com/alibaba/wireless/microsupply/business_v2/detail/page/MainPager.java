@@ -340,17 +340,18 @@ public class MainPager extends Pager<OfferDetailData> {
 
                 //追加分销页的组件
                 page = mOfferDetailData.getDistributePageConfig();
+                distributeIndex = -1;
                 // The distribution page's components are only appended when the data model has the
                 // CONSIGN tab.
                 if (page != null && mOfferDetailData.getDataModel().containsTab(Constant.CONSIGN)) {
                     ArrayList<BaseComponet> disComponents = mComponentManager.checkComponent(page,new String(mOfferDetailData.getOriginalData()), mOfferDetailData.getDataModel());
                     if (disComponents.size() > 0) {
-                        allComponent.addAll(disComponents);
-                        // distributeIndex is the combined size after the distribution components
-                        // are appended. For example, 5 product components plus 3 distribution
-                        // components give 8. It is only set when the distribution page produced at
-                        // least one component.
+                        // distributeIndex is the size before the distribution components are
+                        // appended, i.e. the position of the first distribution component. For
+                        // example, 5 product components plus 3 distribution components give 5. It
+                        // is only set when the distribution page produced at least one component.
                         distributeIndex = allComponent.size();
+                        allComponent.addAll(disComponents);
                     }
                 }
 
