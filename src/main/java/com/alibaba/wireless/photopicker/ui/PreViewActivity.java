@@ -319,6 +319,7 @@ public class PreViewActivity extends FragmentActivity implements View.OnClickLis
 
                 InputStream is = null;
                 OutputStream os = null;
+                boolean saved = false;
 
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File tempFile = new File(appDir, fileName);
@@ -340,7 +341,7 @@ public class PreViewActivity extends FragmentActivity implements View.OnClickLis
                         os.write(bytes, 0, length);
                         os.flush();
                     }
-
+                    saved = true;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
@@ -364,6 +365,16 @@ public class PreViewActivity extends FragmentActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                     }
+                }
+                if (!saved) {
+                    tempFile.delete();
+                    Handler_.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(R.string.save_fail);
+                        }
+                    });
+                    return;
                 }
 
                 try {

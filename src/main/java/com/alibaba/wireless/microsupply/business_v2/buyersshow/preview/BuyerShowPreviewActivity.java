@@ -286,6 +286,7 @@ public class BuyerShowPreviewActivity extends BaseTitleNormalActivity {
 				File file = new File(appDir, fileName);
 				InputStream is = null;
 				OutputStream os = null;
+				boolean saved = false;
 				try {
 					//建立一个URL对象
 					URL url = new URL(urlstr);
@@ -306,7 +307,7 @@ public class BuyerShowPreviewActivity extends BaseTitleNormalActivity {
 						os.write(bs, 0, len);
 						os.flush();
 					}
-
+					saved = true;
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -331,6 +332,16 @@ public class BuyerShowPreviewActivity extends BaseTitleNormalActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (!saved) {
+					file.delete();
+					Handler_.getInstance().post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showToast("保存失败");
+						}
+					});
+					return;
 				}
 
 				try {

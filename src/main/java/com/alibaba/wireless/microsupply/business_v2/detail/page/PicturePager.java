@@ -212,6 +212,7 @@ public class PicturePager extends Pager<OfferDetailData> {
 
             InputStream in = null;
             OutputStream out = null;
+            boolean saved = false;
             try {
                 URL url = new URL(urlstr);
                 URLConnection conn = url.openConnection();
@@ -220,7 +221,7 @@ public class PicturePager extends Pager<OfferDetailData> {
                 conn.setReadTimeout(10000);
                 conn.connect();
                 in = new BufferedInputStream(
-                        url.openStream());
+                        conn.getInputStream());
                 out = new FileOutputStream(file2);
                 // The buffer is 10240 bytes. Each chunk is flushed as it is written.
                 byte[] buf = new byte[1024 * 10];
@@ -229,6 +230,7 @@ public class PicturePager extends Pager<OfferDetailData> {
                     out.write(buf, 0, len);
                     out.flush();
                 }
+                saved = true;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
@@ -253,6 +255,15 @@ public class PicturePager extends Pager<OfferDetailData> {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (!saved) {
+                file2.delete();
+                Handler_.getInstance().post(new Runnable() {
+                    public void run() {
+                        ToastUtil.showToast(R.string.save_fail);
+                    }
+                });
+                return;
             }
             try {
                 // The scan broadcast and the success toast happen only when getBitmapDims returns
