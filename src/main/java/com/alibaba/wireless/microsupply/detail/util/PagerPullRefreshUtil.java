@@ -50,14 +50,15 @@ public class PagerPullRefreshUtil {
         if (loadingLayout == null) {
             return;
         }
+        clearLoadingLayout(loadingLayout);
         LayoutInflater inflater = LayoutInflater.from(loadingLayout.getContext());
-        // Two-argument inflate attaches the layout under loadingLayout. Calling this again adds a
-        // second copy, and findViewById then returns the first R.id.text it finds.
-        inflater.inflate(R.layout.cyb_detail_main_footer, loadingLayout);
+        // The existing children are hidden first, then the new layout is added beside them.
+        View child = inflater.inflate(R.layout.cyb_detail_main_footer, loadingLayout, false);
+        loadingLayout.addView(child);
 
         // The inflated layout must contain R.id.text; otherwise textView is null and setText
         // throws.
-        TextView textView = (TextView) loadingLayout.findViewById(R.id.text);
+        TextView textView = (TextView) child.findViewById(R.id.text);
         textView.setText(str);
     }
 
@@ -66,10 +67,12 @@ public class PagerPullRefreshUtil {
         if (loadingLayout == null) {
             return;
         }
+        clearLoadingLayout(loadingLayout);
         LayoutInflater inflater = LayoutInflater.from(loadingLayout.getContext());
-        inflater.inflate(R.layout.cyb_detail_main_header, loadingLayout);
+        View child = inflater.inflate(R.layout.cyb_detail_main_header, loadingLayout, false);
+        loadingLayout.addView(child);
 
-        TextView textView = (TextView) loadingLayout.findViewById(R.id.text);
+        TextView textView = (TextView) child.findViewById(R.id.text);
         textView.setText(str);
     }
 

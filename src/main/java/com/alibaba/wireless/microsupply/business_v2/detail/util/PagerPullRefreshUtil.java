@@ -37,19 +37,23 @@ public class PagerPullRefreshUtil {
 
     private static void setCustom(LoadingLayout view, String text) {
         if (null != view) {
-            // Inflating with a root attaches the layout to the loading layout, so every call adds
-            // one more copy beside the existing children.
-            LayoutInflater.from(view.getContext()).inflate(R.layout.cyb_detail_main_footer, view);
+            clearLoadingLayout(view);
+            // The inflated layout is added to the loading layout, so every call adds
+            // one more copy beside the existing children, which are hidden first.
+            View child = LayoutInflater.from(view.getContext()).inflate(R.layout.cyb_detail_main_footer, view, false);
+            view.addView(child);
             // The inflated layout must contain R.id.text, or setText throws.
-            TextView tam = (TextView) view.findViewById(R.id.text);
+            TextView tam = (TextView) child.findViewById(R.id.text);
             tam.setText(text);
         }
     }
 
     private static void setCustomHeader(LoadingLayout view, String text) {
         if (null != view) {
-            LayoutInflater.from(view.getContext()).inflate(R.layout.cyb_detail_main_header, view);
-            TextView tam = (TextView) view.findViewById(R.id.text);
+            clearLoadingLayout(view);
+            View child = LayoutInflater.from(view.getContext()).inflate(R.layout.cyb_detail_main_header, view, false);
+            view.addView(child);
+            TextView tam = (TextView) child.findViewById(R.id.text);
             tam.setText(text);
         }
     }
