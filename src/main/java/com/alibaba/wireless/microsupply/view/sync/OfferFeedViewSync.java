@@ -82,7 +82,7 @@ public class OfferFeedViewSync extends ViewSync {
                     List<OfferDetailFeedItem> feedList = (List) attrValue;
                     // Whether tabs show depends only on the first item's secondTypeName. The
                     // titles themselves come from each item's secondProName.
-                    if (feedList.get(0) != null && TextUtils.isEmpty(feedList.get(0).secondTypeName)) {
+                    if (feedList.get(0) == null || TextUtils.isEmpty(feedList.get(0).secondTypeName)) {
                         tabLayout.setVisibility(View.GONE);
                         tabLine.setVisibility(View.GONE);
                     } else {

@@ -95,7 +95,7 @@ public class OfferFeedViewSyncNew extends ViewSync {
                 if (((List) viewModels).size() > 0) {
                     // Only the first item decides the tabs. If its secondProName is empty, the tab
                     // strip is hidden, and the divider gets a 15dp top margin in its place.
-                    if (((List) viewModels).get(0) != null && TextUtils.isEmpty(((List<SecondPropItemVM>) viewModels).get(0).secondProName)) {
+                    if (((List) viewModels).get(0) == null || TextUtils.isEmpty(((List<SecondPropItemVM>) viewModels).get(0).secondProName)) {
                         dplTabLayout.setVisibility(View.GONE);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) line.getLayoutParams();
                         layoutParams.topMargin = DisplayUtil.dipToPixel(15);
@@ -108,7 +108,13 @@ public class OfferFeedViewSyncNew extends ViewSync {
                             tabs.add(((List<SecondPropItemVM>) viewModels).get(i).secondProName);
                         }
                         dplTabLayout.setTabsFromList(tabs, 0);
-                        viewPager.addOnPageChangeListener(new UTOnPageChangeListener(dplTabLayout));
+                        Object oldListener = viewPager.getTag(R.id.offer_feed_tab);
+                        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+                            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+                        }
+                        UTOnPageChangeListener pageListener = new UTOnPageChangeListener(dplTabLayout);
+                        viewPager.setTag(R.id.offer_feed_tab, pageListener);
+                        viewPager.addOnPageChangeListener(pageListener);
                         dplTabLayout.setOnTabSelectedListener(new ViewPagerOnTabSelectedListener(viewPager));
                         // After a rebuild the ViewPager may keep a non-zero page. Selecting the
                         // tab at that index keeps the highlight in step with the page shown.
