@@ -332,16 +332,15 @@ public class NineImageHorizontalView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 _X = ev.getX();
                 _Y = ev.getY();
-                // When either coordinate equals the down point, the slope is skipped, since the
-                // division would be by zero or the slope flat. The parent stays blocked for such
-                // moves.
-                if (_X == mDownMotionX || _Y == mDownMotionY) {
+                // When y equals the down point, the slope is skipped, since it would be flat. The
+                // parent stays blocked for such moves. An unchanged x counts as 90 degrees.
+                if (_Y == mDownMotionY) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 } else {
                     // Angle of the move from the down point, in radians, with 0 meaning
                     // horizontal. Moves at or above the threshold hand the gesture back to the
                     // parent.
-                    _atan = Math.atan(Math.abs((_Y - mDownMotionY) / (_X - mDownMotionX)));
+                    _atan = _X == mDownMotionX ? Math.PI / 2 : Math.atan(Math.abs((_Y - mDownMotionY) / (_X - mDownMotionX)));
                     if (_atan < SCROLL_ANGLE_THRESHOLD) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     } else {

@@ -284,10 +284,10 @@ public class NineImageView extends ViewGroup {
 			}
 		}
 
-        // Scroll limits: leftBorder is this view's left edge; rightBorder is the last child's
-        // right plus a trailing gap.
+        // Scroll limits: leftBorder is 0, where the first child starts; rightBorder is the last
+        // child's right plus a trailing gap.
         if (isHorizontalMode()) {
-            leftBorder = this.getLeft();
+            leftBorder = 0;
             View last = getChildAt(getChildCount() - 1);
             if (last != null) {
                 rightBorder = last.getRight() + gap;
@@ -380,15 +380,15 @@ public class NineImageView extends ViewGroup {
             switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX(), y = event.getY();
-                // An unchanged x makes the slope undefined. Either axis matching the down point
-                // holds the parent off, so a tiny first move is not taken.
-                if (x == mDownMotionX || y == mDownMotionY) {
+                // An unchanged y holds the parent off, so a tiny first move is not taken. An
+                // unchanged x is a vertical move and goes to the angle check as 90 degrees.
+                if (y == mDownMotionY) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     // 避免第一次滑动时滑动角度不够被拦截的问题
                 } else {
                     // Example: dx 10, dy 30 gives atan(3) ≈ 71.6°, under 75°, so it counts as
                     // horizontal.
-                    double angle = Math.atan(Math.abs((y - mDownMotionY) / (x - mDownMotionX)));
+                    double angle = x == mDownMotionX ? Math.PI / 2 : Math.atan(Math.abs((y - mDownMotionY) / (x - mDownMotionX)));
                     if (angle < SCROLL_ANGLE_THRESHOLD) { // 滑动角度超过75度视为纵向滑动，交给父View处理
                         getParent().requestDisallowInterceptTouchEvent(true);
                     } else {

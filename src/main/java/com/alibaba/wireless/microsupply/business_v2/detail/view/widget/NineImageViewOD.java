@@ -267,7 +267,7 @@ public class NineImageViewOD extends ViewGroup {
             // The scroll range runs from this view's left edge to one gap past the last child's
             // right edge.
             if (isHorizontalMode()) {
-                leftBorder = getLeft();
+                leftBorder = 0;
                 View view = getChildAt(getChildCount()-1);
                 if(view!=null) {
                     rightBorder = view.getRight() + gap;
@@ -361,9 +361,12 @@ public class NineImageViewOD extends ViewGroup {
                 float moveX = event.getX();
                 float moveY = event.getY();
                 double angle;
-                // Any zero delta counts as angle 0, which keeps the gesture here.
-                if (moveX == mDownMotionX || moveY == mDownMotionY){
+                // A zero vertical delta counts as angle 0, which keeps the gesture here. A zero
+                // horizontal delta counts as a vertical move.
+                if (moveY == mDownMotionY){
                     angle = 0;
+                }else if (moveX == mDownMotionX){
+                    angle = Math.PI / 2;
                 }else {
                     angle = Math.atan(Math.abs((moveY - mDownMotionY) / (moveX - mDownMotionX)));
                 }
