@@ -43,9 +43,9 @@ public class FrameSpan extends ReplacementSpan {
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         Paint.FontMetrics fm = paint.getFontMetrics();
         if (fm != null) {
-            // bottom becomes the font's full height measured from zero, not the line's bottom
+            // bottom becomes the line's top plus the font's full height, not the line's bottom
             // coordinate.
-            bottom = (int) (fm.bottom - fm.top);
+            bottom = top + (int) (fm.bottom - fm.top);
         }
         // The gradient is built once, from the width and x of the first draw. Later draws at other
         // positions reuse it.
