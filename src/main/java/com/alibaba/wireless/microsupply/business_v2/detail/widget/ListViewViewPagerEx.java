@@ -71,7 +71,7 @@ public class ListViewViewPagerEx extends ListView {
         }
 
         if (!(parent instanceof VerticalViewPager)) {
-            parent = getVerticalViewPagerParent((View) parent);
+            parent = parent instanceof View ? getVerticalViewPagerParent((View) parent) : null;
         }
         return parent;
     }
@@ -115,13 +115,13 @@ public class ListViewViewPagerEx extends ListView {
 
     private boolean isTouchToBottom() {
 
-        if (Global.isDebug()) {
+        if (Global.isDebug() && getChildCount() > 0) {
             Log.i("isTouchToBottom", " getBottom(): " + getChildAt(getChildCount() - 1).getBottom() + " ,getHeight(): " + getHeight());
         }
 
         // Counts as at the bottom only when the last item is visible and its bottom sits exactly
         // on the list's height.
-        return getLastVisiblePosition() == getCount() - 1 && getChildAt(getChildCount() - 1).getBottom() == getHeight();
+        return getLastVisiblePosition() == getCount() - 1 && (getChildCount() == 0 || getChildAt(getChildCount() - 1).getBottom() == getHeight());
     }
 
     private boolean isTouchToTop(MotionEvent ev) {
@@ -131,7 +131,7 @@ public class ListViewViewPagerEx extends ListView {
         // distance is the down position minus the current position. Below -5 means the finger
         // moved more than 5px downward since ACTION_DOWN, e.g. down at 300 and now at 310 gives
         // -10.
-        return getScrollY() <= 0 && distance < TOUCH_DISTACE;
+        return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop()) && distance < TOUCH_DISTACE;
     }
 
     private float getTouchInterval(MotionEvent ev) {
