@@ -23,6 +23,7 @@ public class MoreTextView extends LinearLayout {
 
     protected int maxLine = 4;
     private OnExpandClickListener mListener;
+    private boolean isExpand;
 
     public MoreTextView(Context context) {
         this(context, null);
@@ -67,6 +68,9 @@ public class MoreTextView extends LinearLayout {
     }
 
     private void bindTextView(CharSequence text) {
+        isExpand = false;
+        contentView.clearAnimation();
+        expandView.setText("阅读更多");
         contentView.setText(text);
         // The line count is only known after layout, so the check is posted to run after the new
         // text is laid out.
@@ -79,6 +83,8 @@ public class MoreTextView extends LinearLayout {
                     contentView.setHeight(contentView.getLineHeight() * maxLine);
                     expandView.setVisibility(VISIBLE);
                 } else {
+                    contentView.setMinHeight(0);
+                    contentView.setMaxHeight(Integer.MAX_VALUE);
                     expandView.setVisibility(GONE);
                 }
             }
@@ -87,9 +93,7 @@ public class MoreTextView extends LinearLayout {
 
     private void bindListener() {
         setOnClickListener(new OnClickListener() {
-            // The toggle state lives in the listener. It starts collapsed and is not reset when
-            // setText is called again.
-            boolean isExpand;
+            // The toggle state starts collapsed and is reset when setText is called again.
 
             @Override
             public void onClick(View v) {
