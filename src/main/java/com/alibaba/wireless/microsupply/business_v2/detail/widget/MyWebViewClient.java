@@ -1,5 +1,6 @@
 package com.alibaba.wireless.microsupply.business_v2.detail.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +47,11 @@ public class MyWebViewClient extends AliWebViewClient {
             i.setData(u);
             // NEW_TASK is needed because mContext need not be an Activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(i);
+            try {
+                mContext.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this link; ignore it
+            }
         }
 
         return result;
