@@ -86,6 +86,7 @@ public class ViewPagerAnimator {
 		if (nextview == null) {
 			mSelfView.getFooterLayout().setVisibility(View.INVISIBLE);
 			registerNullFooter();
+			mNextTargetView = null;
 			return;
 		}
 
@@ -101,6 +102,7 @@ public class ViewPagerAnimator {
 			return;
 		} else {
 			mNextTargetView = nextview;
+			mSelfView.getFooterLayout().setVisibility(View.VISIBLE);
 		}
 
 		mSelfView.setOnFootScrollListener(new PullToRefreshBase.OnFootScrollListener() {
