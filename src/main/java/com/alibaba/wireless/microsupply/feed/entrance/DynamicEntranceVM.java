@@ -13,8 +13,7 @@ class DynamicEntranceVM {
     private SharedPreferences sp;
 
     public DynamicEntranceVM(Context context) {
-        // isVideoShowNew is read once here, so it is true until the first video click and later
-        // changes are not reflected in this instance.
+        // isVideoShowNew is read once here and cleared again by videoClick.
         sp = context.getSharedPreferences("DynamicEntranceActivity", Context.MODE_PRIVATE);
         isVideoShowNew = sp.getBoolean(SP_KEY_VIDEO_NEW, true);
     }
@@ -24,5 +23,6 @@ class DynamicEntranceVM {
         edit.putBoolean(SP_KEY_VIDEO_NEW, false);
         // apply() writes asynchronously, so the activity can finish right after.
         edit.apply();
+        isVideoShowNew = false;
     }
 }

@@ -26,7 +26,8 @@ class DynamicEntranceVM {
     public void videoClick() {
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(SP_KEY_VIDEO_NEW, false);
-        // The stored value changes, but isVideoShowNew in this instance keeps its old value.
+        // The stored value changes, and isVideoShowNew in this instance follows it.
         editor.apply();
+        isVideoShowNew = false;
     }
 }
