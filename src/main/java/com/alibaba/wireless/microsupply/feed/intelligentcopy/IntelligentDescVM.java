@@ -163,6 +163,7 @@ class IntelligentDescVM extends ABaseVM<IntelligentDescData, IntelligentDescMode
         if (itemVM.id != checkedOfferId.get()) {
             checkedOfferId.set(itemVM.id);
             getModel().setOfferId(itemVM.id);
+            getModel().setSceneIds(checkedScenes);
             loadData();
         }
     }

@@ -196,6 +196,7 @@ class IntelligentDescVM extends ABaseVM<IntelligentDescData, IntelligentDescMode
         if (item.id != checkedOfferId.get()) {
             checkedOfferId.set(item.id);
             getModel().setOfferId(item.id);
+            getModel().setSceneIds(checkedScenes);
             loadData();
         }
     }
