@@ -23,9 +23,9 @@ public class IntelligentDescSDK extends ASDK {
         param.put("key", keyword);
         SceneResponseData result = requestNetwork("mtop.alibaba.wireless.microsupply.feed.getmarkettingscenes",
                 param, SceneResponseData.class);
-        // A missing response or data body gives an immutable empty list. Otherwise the parsed
-        // result list is returned as it is.
-        if(result != null && result.getData() != null){
+        // A missing response, data body or result list gives an immutable empty list. Otherwise
+        // the parsed result list is returned as it is.
+        if(result != null && result.getData() != null && result.getData().getResult() != null){
             return result.getData().getResult();
         }
         return Collections.emptyList();

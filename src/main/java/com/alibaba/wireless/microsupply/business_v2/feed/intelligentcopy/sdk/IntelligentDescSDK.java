@@ -21,7 +21,7 @@ public class IntelligentDescSDK extends ASDK {
         map.put("key", name);
         SceneResponseData data = requestNetwork("mtop.alibaba.wireless.microsupply.feed.getmarkettingscenes", map, SceneResponseData.class);
 
-        return data != null && data.getData() != null ? data.getData().getResult() : Collections.<SceneItemData>emptyList();
+        return data != null && data.getData() != null && data.getData().getResult() != null ? data.getData().getResult() : Collections.<SceneItemData>emptyList();
     }
 
     /**
