@@ -181,7 +181,7 @@ public class ReleaseSuccessActivity extends UIKFeatureActivity {
         if (obj instanceof ShareActionVM) {
             ShareActionVM shareActionVM = (ShareActionVM) obj;
             // remote videos must be downloaded before sharing
-            if (shareContext.type == 2 && isRemoteVideoPath()) {
+            if (shareContext.type == 2 && !TextUtils.isEmpty(shareContext.videoPath) && isRemoteVideoPath()) {
                 downloadVideo(shareActionVM);
             } else {
                 share(shareActionVM);
@@ -317,10 +317,12 @@ public class ReleaseSuccessActivity extends UIKFeatureActivity {
                             // Relies on tokens[0] being present. generateToken always passes
                             // exactly one string.
                             if (tokens != null && tokens[0] instanceof String) {
-                                hasTokenGenerated = true;
                                 // Later shares carry the token text. Once hasTokenGenerated is
                                 // set, share goes straight to performShare.
-                                shareContext.content += (String) tokens[0];
+                                if (!hasTokenGenerated) {
+                                    shareContext.content += (String) tokens[0];
+                                }
+                                hasTokenGenerated = true;
                                 if (shareActionVM != null) {
                                     performShare(shareActionVM);
                                 }
