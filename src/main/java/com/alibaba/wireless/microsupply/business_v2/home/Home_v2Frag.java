@@ -200,7 +200,7 @@ public class Home_v2Frag extends Fragment implements HomeGoodsQueryHelper.OnGood
         }
         if (promotionManager != null && isHidden() == false)
             promotionManager.showHomeFloatView(getActivity().getWindowManager(), edge);
-        if (homeAdapter != null)
+        if (homeAdapter != null && isHidden() == false)
             homeAdapter.pageEnter(getActivity());
 
         // The "select_tab" extra, the same key as SELECT_TAB, is consumed once. It is reset to -1
