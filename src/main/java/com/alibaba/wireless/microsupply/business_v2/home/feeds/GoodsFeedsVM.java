@@ -110,9 +110,9 @@ public class GoodsFeedsVM extends APagingVM<GoodsTLListResponse, GoodsTLListItem
             // changed field reference.
             noticeData = new ArrayList<>();
 
-            // Reads the model's current response, so this expects a loaded response to be in
-            // place. onDataBind calls it after super.onDataBind.
-            if (getModel().getData().getData().todayData != null) {
+            // Reads the model's current response. With no loaded response the top hint is
+            // hidden. onDataBind calls it after super.onDataBind.
+            if (getModel().getData() != null && getModel().getData().getData() != null && getModel().getData().getData().todayData != null) {
                 topHintVisible.set(View.VISIBLE);
             } else {
                 topHintVisible.set(View.GONE);
