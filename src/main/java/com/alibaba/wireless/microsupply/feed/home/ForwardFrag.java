@@ -180,10 +180,10 @@ public class ForwardFrag extends ASearchFrag<ForwardListVM> {
         if (event.isLongClick() && (event.getListAdapter().getItemData() instanceof AForwardItemVM)) {
             List<String> list = new ArrayList<String>();
             list.add("删除此转发记录");
-            // feedId and position are copied into finals now, because the dialog and network
+            // feedId and the list's row are copied into finals now, because the dialog and network
             // listeners run later.
             final long feedId = ((ForwardListItemData) ((AForwardItemVM) event.getListAdapter().getItemData()).getData()).feedId;
-            final int position = event.getListAdapter().itemPosition();
+            final Object row = getViewModel().getOBListField().get().get(event.getListAdapter().itemPosition());
             DialogUtil.showPopUpDialog(getActivity(), list, new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -204,11 +204,12 @@ public class ForwardFrag extends ASearchFrag<ForwardListVM> {
                                 // Anything else shows the server's error text.
                                 if (netResult.isSuccess() && netResult.isApiSuccess()) {
                                     ToastUtil.showToast("删除成功！记得还要去删除朋友圈或微博等下游信息哦");
-                                    // The row is removed by the position saved at the long press.
+                                    // The row saved at the long press is removed, wherever it
+                                    // is now.
                                     Handler_.getInstance().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getViewModel().getOBListField().remove(position);
+                                            getViewModel().getOBListField().remove(row);
                                         }
                                     });
                                 } else {

@@ -121,10 +121,10 @@ public class ForwardFrag extends ASearchFrag<ForwardListVM> implements Home_v2Ad
             List<String> items = new ArrayList<>();
             items.add("删除此转发记录");
             final AForwardItemVM itemVM = (AForwardItemVM) listItemClickEvent.getListAdapter().getItemData();
-            // feedId and position are captured at long-press time and used when the server reply
-            // arrives.
+            // feedId and the list's row are captured at long-press time and used when the server
+            // reply arrives.
             final long feedId = ((ForwardListItemData)itemVM.getData()).feedId;
-            final int position = listItemClickEvent.getListAdapter().itemPosition();
+            final Object row = getViewModel().getOBListField().get().get(listItemClickEvent.getListAdapter().itemPosition());
             DialogUtil.showPopUpDialog(getActivity(), items, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -151,7 +151,7 @@ public class ForwardFrag extends ASearchFrag<ForwardListVM> implements Home_v2Ad
                                         Handler_.getInstance().post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                getViewModel().getOBListField().remove(position);
+                                                getViewModel().getOBListField().remove(row);
                                             }
                                         });
                                     } else {
