@@ -145,11 +145,11 @@ public class ForwardListItemVM extends AForwardItemVM {
             boolean enable = ((ForwardListItemData) getData()).isDown != 1 && ((ForwardListItemData) getData()).isDelete != 1;
             if (enable) {
                 uploadEnable.set(true);
-                btnBuyerUploadBg.set(R.color.btn_upload_selectable_bkg);
+                btnBuyerUploadBg.set(AppUtil.getApplication().getBaseContext().getResources().getColor(R.color.btn_upload_selectable_bkg));
                 btnUploadColor.set(AppUtil.getApplication().getBaseContext().getResources().getColor(R.color.btn_upload_color_selectable));
             } else {
                 uploadEnable.set(false);
-                btnBuyerUploadBg.set(R.color.btn_upload_no_selectable_bkg);
+                btnBuyerUploadBg.set(AppUtil.getApplication().getBaseContext().getResources().getColor(R.color.btn_upload_no_selectable_bkg));
                 btnUploadColor.set(AppUtil.getApplication().getBaseContext().getResources().getColor(R.color.btn_upload_color_no_selectable));
             }
         } else {
