@@ -87,9 +87,9 @@ public class ParntnerMainVM extends APagingVM<ParntnerMainResponse, ParntnerMain
             StatementActivity.launch(activity);
             UTLog.pageButtonClick("partnertotal_account");
         } else if (id == R.id.btnIndex) {
-            // Nothing happens when there is no quota URL. This assumes model data has already
-            // loaded.
-            if (!TextUtils.isEmpty(getModel().getData().getData().quotaUrl)) {
+            // Nothing happens when there is no quota URL or model data has not loaded yet.
+            if (getModel().getData() != null && getModel().getData().getData() != null
+                    && !TextUtils.isEmpty(getModel().getData().getData().quotaUrl)) {
                 Nav.from(null).to(Uri.parse(getModel().getData().getData().quotaUrl));
                 UTLog.pageButtonClick("partnertotal_indexexplaination");
             }
