@@ -82,6 +82,7 @@ public class ParntnerMainHeaderVM extends ASupportVM<ParntnerMainResponseData, A
             agentGmv = PriceUtil.price2USFormat(String.valueOf(incomeInfo.agentGmv)) + PriceUtil.getPriceDecimals(String.valueOf(incomeInfo.agentGmv));
         } else {
             realIncome = "-";
+            decimalsVisibility = View.GONE;
             agentCount = "-";
             offerCount = "-";
             agentGmv = "-";
