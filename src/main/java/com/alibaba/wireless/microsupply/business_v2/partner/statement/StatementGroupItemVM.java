@@ -39,18 +39,23 @@ public class StatementGroupItemVM extends AItemVM<StatementOrder> {
         String s = "null";
         if (date > 0) {
             Calendar cal = Calendar.getInstance();
-            // The current month must be read before setTimeInMillis overwrites the calendar. Years
-            // are not compared, so March of any year shows as "本月" while the current month is
-            // March.
+            // The current year and month must be read before setTimeInMillis overwrites the calendar.
+            // Only the current month of the current year shows as "本月"; months of other years carry
+            // the year in their label.
+            int currentYear = cal.get(Calendar.YEAR);
             int currentMonth = cal.get(Calendar.MONTH);
             cal.setTimeInMillis(date);
+            int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
 
-            if(currentMonth == month){
+            if(currentYear == year && currentMonth == month){
                 s = "本月";
             }else{
                 // Calendar.MONTH counts from 0, so 0..11 index the twelve names directly.
                 s = monthStr[month];
+                if (year != currentYear) {
+                    s = year + "年" + s;
+                }
             }
         }
         return s;
