@@ -39,10 +39,13 @@ public class StatementModel extends APagingModel<StatementResponse, StatementOrd
 
     /**
      * Marks an order as last in its group when the next order has a different key, or when it is
-     * the final order. Keys A, A, B give false, true, true. This expects orderList to be non-null.
+     * the final order. Keys A, A, B give false, true, true. Does nothing when orderList is null.
      */
     private void setGroupDivider() {
         List<StatementOrder> items = getData().getData().orderList;
+        if (items == null) {
+            return;
+        }
         for (int i = 0; i < items.size(); i++) {
             StatementOrder current = items.get(i);
             current.isGroupLast = false;

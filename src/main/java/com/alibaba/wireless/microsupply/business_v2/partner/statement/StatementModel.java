@@ -34,9 +34,12 @@ public class StatementModel extends APagingModel<StatementResponse, StatementOrd
      * 标记每个分组的最后一个元素
      */
     private void setGroupDivider(){
-        // Expects a non-null orderList. The flag is reset first because merged lists keep earlier
+        // Does nothing when orderList is null. The flag is reset first because merged lists keep earlier
         // items.
         List<StatementOrder> list = getData().getData().orderList;
+        if (list == null) {
+            return;
+        }
         for(int i=0 ;i<list.size();i++){
             StatementOrder bean = list.get(i);
             bean.isGroupLast = false;
