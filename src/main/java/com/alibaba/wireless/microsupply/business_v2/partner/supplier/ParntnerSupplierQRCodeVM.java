@@ -111,7 +111,12 @@ public class ParntnerSupplierQRCodeVM extends ABaseVM<SupplierQRCodeResponse, Pa
                 && getModel().getData().getData() != null
                 && !TextUtils.isEmpty(getModel().getData().getData().getSupplierCode())) {
             List<String> paths = new ArrayList<String>();
-            paths.add(checkQRCode(activity, getModel().getData().getData().getSupplierCode(), view, supplierLoginId));
+            String path = checkQRCode(activity, getModel().getData().getData().getSupplierCode(), view, supplierLoginId);
+            if (TextUtils.isEmpty(path)) {
+                ToastUtil.showToast("分享失败");
+                return;
+            }
+            paths.add(path);
             ShareActivity.startPicShareActivity(activity, "", paths, null, null);
         } else {
             ToastUtil.showToast("分享失败");
@@ -345,15 +350,30 @@ public class ParntnerSupplierQRCodeVM extends ABaseVM<SupplierQRCodeResponse, Pa
         String fileName = supplierLoginId + ".jpg";
         final File file = new File(appDir, fileName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (!saved) {
+            viewBitmap.recycle();
+            bmp.recycle();
+            return null;
         }
         // 其次把文件插入到系统图库
         try {
