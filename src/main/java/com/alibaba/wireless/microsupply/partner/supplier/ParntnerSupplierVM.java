@@ -112,6 +112,7 @@ public class ParntnerSupplierVM extends ABaseVM<ParntnerSupplierResponse, Parntn
             this.agentGmv = PriceUtil.price2USFormat(String.valueOf(income.agentGmv)) + PriceUtil.getPriceDecimals(String.valueOf(income.agentGmv));
         } else {
             this.realIncome = "-";
+            this.decimalsVisibility = View.GONE;
             this.allGoodsGmv = "-";
             this.offerCount = "-";
             this.agentGmv = "-";

@@ -114,6 +114,7 @@ public class ParntnerSupplierVM extends ABaseVM<ParntnerSupplierResponse, Parntn
             agentGmv = PriceUtil.price2USFormat(String.valueOf(supplierIncome.agentGmv)) + PriceUtil.getPriceDecimals(String.valueOf(supplierIncome.agentGmv));
         } else {
             realIncome = "-";
+            decimalsVisibility = View.GONE;
             allGoodsGmv = "-";
             offerCount = "-";
             agentGmv = "-";
