@@ -97,10 +97,10 @@ public class SupplierListItemVM extends AItemVM<SupplierListItemData> {
     public void buildObservableFields() {
         String s = getData().supplierName;
         try {
-            // Names of 13 or more characters keep their first 13 and get "..." added, so a
-            // 15-character name shows as 13 plus "...". An exactly 13-character name also gets the
-            // suffix. A null name throws here, the catch swallows it, and the title is left null.
-            if (s.length() >= 13) {
+            // Names of more than 13 characters keep their first 13 and get "..." added, so a
+            // 15-character name shows as 13 plus "...". An exactly 13-character name stays whole.
+            // A null name throws here, the catch swallows it, and the title is left null.
+            if (s.length() > 13) {
                 s = s.substring(0, 13) + "...";
             }
         }catch (Throwable e) {}

@@ -68,10 +68,10 @@ public class SupplierListItemVM extends AItemVM<SupplierListItemData> {
     public void buildObservableFields() {
         String formatTitle = ((SupplierListItemData) getData()).supplierName;
         try {
-            // Names of 13 or more characters are cut to their first 13 characters plus "...". A
-            // name of exactly 13 characters therefore also gets the ellipsis. A null name throws,
+            // Names of more than 13 characters are cut to their first 13 characters plus "...". A
+            // name of exactly 13 characters is kept whole without the ellipsis. A null name throws,
             // the throw is caught, and the title becomes null.
-            if (formatTitle.length() >= MAX_NAME.length()) {
+            if (formatTitle.length() > MAX_NAME.length()) {
                 formatTitle = formatTitle.substring(0, MAX_NAME.length()) + "...";
             }
         } catch (Throwable e) {

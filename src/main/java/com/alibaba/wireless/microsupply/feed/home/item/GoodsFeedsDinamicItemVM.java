@@ -65,10 +65,10 @@ public class GoodsFeedsDinamicItemVM extends AGoodsFeedsItemVM {
     public void buildObservableFields() {
         String name = getData().supplierName;
         try {
-            // Names of 13 characters or more are cut to 13 and get "...", so an exactly
-            // 13-character name also gains "...". A null name throws inside the try, and
+            // Names of more than 13 characters are cut to 13 and get "...", so an exactly
+            // 13-character name stays whole. A null name throws inside the try, and
             // supplierName then stays null.
-            if (name.length() >= 13) {
+            if (name.length() > 13) {
                 name = name.substring(0, 13) + "...";
             }
         } catch (Throwable throwable) {

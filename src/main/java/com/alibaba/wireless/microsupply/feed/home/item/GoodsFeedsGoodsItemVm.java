@@ -60,7 +60,7 @@ public class GoodsFeedsGoodsItemVm extends AGoodsFeedsItemVM{
     public void buildObservableFields() {
         String name = getData().supplierName;
         try {
-            if (name.length() >= 13) {
+            if (name.length() > 13) {
                 name = name.substring(0, 13) + "...";
             }
         } catch (Throwable throwable) {

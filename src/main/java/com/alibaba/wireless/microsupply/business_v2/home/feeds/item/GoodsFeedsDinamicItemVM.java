@@ -84,10 +84,10 @@ public class GoodsFeedsDinamicItemVM extends AGoodsFeedsItemVM {
     public void buildObservableFields() {
         String suppliername = getData().supplierName;
         try{
-            // The literal only sets a length of 13 characters. Names of 13 or more characters keep
+            // The literal only sets a length of 13 characters. Names of more than 13 characters keep
             // the first 13 plus "...". A null name throws inside the try and leaves supplierName
             // null.
-            if(suppliername.length() >= "一二三四五六七八九十一二三".length()) {
+            if(suppliername.length() > "一二三四五六七八九十一二三".length()) {
                 suppliername = suppliername.substring(0, "一二三四五六七八九十一二三".length()) + "...";
             }
         }catch (Throwable e){

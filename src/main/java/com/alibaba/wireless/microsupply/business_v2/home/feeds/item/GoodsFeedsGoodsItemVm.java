@@ -61,7 +61,7 @@ public class GoodsFeedsGoodsItemVm extends AGoodsFeedsItemVM {
         String suppliername = getData().supplierName;
         try{
             // Same 13-character cut as the dynamic item.
-            if(suppliername.length() >= "一二三四五六七八九十一二三".length()) {
+            if(suppliername.length() > "一二三四五六七八九十一二三".length()) {
                 suppliername = suppliername.substring(0, "一二三四五六七八九十一二三".length()) + "...";
             }
         }catch (Throwable e){
