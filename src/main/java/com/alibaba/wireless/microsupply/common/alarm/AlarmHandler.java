@@ -126,6 +126,7 @@ public class AlarmHandler extends AliWvApiPlugin implements AliWvJsInterface{
 								})
 								.create();
 						dialog.show();
+						JSAPIUtil.callbackfail(callback, "ERROR");
 						
 					}
 				}
