@@ -56,9 +56,9 @@ public class AlarmHandlerNotificationReceiver extends BaseAlarmReceiver {
             Intent clickIntent = new Intent(context, AliAlarmNotificationClickReceiver.class);
             clickIntent.putExtra("url", url);
             clickIntent.putExtra("endTime", endTime);
-            // Request code 0 means every notification from here shares one PendingIntent, and
-            // FLAG_UPDATE_CURRENT replaces its url and endTime with the latest ones.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Each request code gets its own PendingIntent, and FLAG_UPDATE_CURRENT replaces
+            // its url and endTime only when the same code posts again.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.logo)
                     .setDefaults(Notification.DEFAULT_ALL)
