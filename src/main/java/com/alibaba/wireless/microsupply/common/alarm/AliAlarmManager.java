@@ -49,10 +49,13 @@ public class AliAlarmManager extends AliAlarmConstant {
         if (sp.contains(keyTime) && spTime == offsetTime) {
             return false;
         }
-        // The global counter advances to this code; the receivers compare the stored code
+        // A new key advances the global counter to its code; the receivers compare the stored code
         // against the one they are handed (a key's first alarm too).
-        sp.edit().putInt(ALARM_MANAGER_REQUEST_CODE, requestCode).
-                putInt(keyRequestCode, requestCode).
+        SharedPreferences.Editor editor = sp.edit();
+        if (!sp.contains(keyRequestCode)) {
+            editor.putInt(ALARM_MANAGER_REQUEST_CODE, requestCode);
+        }
+        editor.putInt(keyRequestCode, requestCode).
                 putLong(keyTime, offsetTime).apply();
         return true;
     }
