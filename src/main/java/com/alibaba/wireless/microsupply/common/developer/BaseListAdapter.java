@@ -64,7 +64,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public boolean hasStableIds() {
 
-        return true;
+        return false;
     }
 
     /**
