@@ -529,7 +529,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
             if (item.checkItem) {
                 // Captured so the click updates the icon of the row it was bound to.
                 final ViewHolder tempHolder = holder;
-                // Clears any compound drawables a recycled view may carry.
+                // Clears any compound drawables and row listener a recycled view may carry.
+                convertView.setOnClickListener(null);
                 holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.textView.setText(item.text);
                 if (item.result) {
@@ -554,6 +555,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
             } else {
                 holder.textView.setText(item.text);
                 // Click rows listen on the whole row; toggle rows listen only on the icon.
+                holder.imageView.setBackgroundResource(0);
+                holder.imageView.setOnClickListener(null);
                 convertView.setOnClickListener(item.onClickListener);
             }
 
