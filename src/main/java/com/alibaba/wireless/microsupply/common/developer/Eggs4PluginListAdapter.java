@@ -13,13 +13,17 @@ import com.alibaba.wireless.plugin.PluginVO;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each row shows one plugin's key as a title and its full JSON in a collapsible section. The open
  * button toggles that section.
  */
 public class Eggs4PluginListAdapter extends BaseListAdapter<PluginVO> {
+
+    private final Set<String> mOpenKeys = new HashSet<String>();
 
     public Eggs4PluginListAdapter(Context context) {
         super(context);
@@ -38,12 +42,17 @@ public class Eggs4PluginListAdapter extends BaseListAdapter<PluginVO> {
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.openbtn = (TextView) convertView.findViewById(R.id.open);
             final ViewHolder clickHolder = holder;
-            // The listener is attached once per inflated row. The expanded flag therefore belongs
-            // to the row view, not to the plugin shown in it.
+            // The listener is attached once per inflated row. It records the expanded flag by the
+            // key of the plugin currently shown in it.
             holder.openbtn.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     clickHolder.bOpen = !clickHolder.bOpen;
+                    if (clickHolder.bOpen) {
+                        mOpenKeys.add(clickHolder.key);
+                    } else {
+                        mOpenKeys.remove(clickHolder.key);
+                    }
                     clickHolder.openbtn.setText(clickHolder.bOpen ? "<<" : ">>");
                     clickHolder.content.setVisibility(clickHolder.bOpen ? View.VISIBLE : View.GONE);
                 }
@@ -52,6 +61,8 @@ public class Eggs4PluginListAdapter extends BaseListAdapter<PluginVO> {
         }
         PluginVO pluginVO = getItem(position);
         String title = pluginVO.getKey();
+        holder.key = pluginVO.getKey();
+        holder.bOpen = mOpenKeys.contains(holder.key);
         if ("wing".equals(pluginVO.getType())) {
             // Wing plugins get their product version in the title. Lookup is by key first, then by
             // home URL.
@@ -71,9 +82,10 @@ public class Eggs4PluginListAdapter extends BaseListAdapter<PluginVO> {
         }
 
         holder.title.setText(title);
-        // The button text is set again from the row's own flag, because a reused row may have been
-        // toggled.
+        // The button text and section visibility are set from the plugin's flag, because a reused
+        // row may have shown another plugin.
         holder.openbtn.setText(holder.bOpen ? "<<" : ">>");
+        holder.content.setVisibility(holder.bOpen ? View.VISIBLE : View.GONE);
         holder.content.setText(JSON.toJSONString(pluginVO, true));
         return convertView;
     }
@@ -95,5 +107,6 @@ public class Eggs4PluginListAdapter extends BaseListAdapter<PluginVO> {
         public TextView openbtn;
         public TextView title;
         public boolean bOpen = false;
+        public String key;
     }
 }
