@@ -69,8 +69,10 @@ public class ImageDownloadHelper {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Collections.sort(imageUris);
-        return imageUris;
+        synchronized (lock) {
+            Collections.sort(imageUris);
+            return new ArrayList<>(imageUris);
+        }
     }
 
     private class ImageDownloadTask implements Runnable {
@@ -88,12 +90,13 @@ public class ImageDownloadHelper {
             is.asynDownloadImageData(url, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] bytes, boolean b) {
-                    // An empty or null response adds no URI but still counts down, so the wait
-                    // never lasts longer than the timeout.
-                    if (bytes != null && bytes.length > 0) {
+                    // An empty or null response, or one whose file could not be written whole, adds
+                    // no URI but still counts down, so the wait never lasts longer than the timeout.
+                    if (bytes != null && bytes.length > 0
+                            && getFileFromBytes(bytes, filename).length() == bytes.length) {
                         Uri uri = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            File file = getFileFromBytes(bytes, filename);
+                            File file = new File(filename);
                             String uriString = null;
                             try {
                                 // Gallery inserts are serialized across concurrent callbacks.
@@ -108,17 +111,18 @@ public class ImageDownloadHelper {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 // The authority must match the provider declared for the package
-                                // with the ".fileProvider" suffix; the file is written again here.
+                                // with the ".fileProvider" suffix.
                                 uri = FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil
-                                        .getApplication().getPackageName() + ".fileProvider", getFileFromBytes
-                                        (bytes, filename));
+                                        .getApplication().getPackageName() + ".fileProvider", file);
                             }
 
                         } else {
-                            uri = Uri.fromFile(getFileFromBytes(bytes, filename));
+                            uri = Uri.fromFile(new File(filename));
                         }
                         if (uri != null) {
-                            imageUris.add(uri);
+                            synchronized (lock) {
+                                imageUris.add(uri);
+                            }
                         }
 
                     }

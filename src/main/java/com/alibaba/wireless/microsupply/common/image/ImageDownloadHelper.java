@@ -67,7 +67,9 @@ public class ImageDownloadHelper {
                 // the callback or in the else branch, or await waits the full 30 seconds.
                 task.run();
             } else {
-                imageUris.add(getImageUri(lock, new File(imgUrl)));
+                synchronized (lock) {
+                    imageUris.add(getImageUri(lock, new File(imgUrl)));
+                }
                 latch.countDown();
             }
         }
@@ -80,8 +82,10 @@ public class ImageDownloadHelper {
         }
         // Uri compares by its string form, so the result follows Uri text order, not completion
         // order.
-        Collections.sort(imageUris);
-        return imageUris;
+        synchronized (lock) {
+            Collections.sort(imageUris);
+            return new ArrayList<>(imageUris);
+        }
     }
 
     /**
@@ -199,11 +203,15 @@ public class ImageDownloadHelper {
     private void onImageDownloadResponse(byte[] response, String filename) {
         if(null != response && response.length > 0) {
             File file = getFileFromBytes(response, filename);
-            Uri uri = getImageUri(lock, file);
-            imageUris.add(uri);
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                uri);
-            AppUtil.getApplication().sendBroadcast(intent);
+            if (file != null && file.length() == response.length) {
+                Uri uri = getImageUri(lock, file);
+                synchronized (lock) {
+                    imageUris.add(uri);
+                }
+                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    uri);
+                AppUtil.getApplication().sendBroadcast(intent);
+            }
         }
         latch.countDown();
     }

@@ -94,8 +94,10 @@ public class ImageDownloadHelper {
         }
 
         // Sorting orders the result by URI, not by input order.
-        Collections.sort(imageUris);
-        return imageUris;
+        synchronized (this) {
+            Collections.sort(imageUris);
+            return new ArrayList<>(imageUris);
+        }
     }
 
     /**
@@ -139,8 +141,10 @@ public class ImageDownloadHelper {
             e.printStackTrace();
         }
 
-        Collections.sort(filePaths);
-        return filePaths;
+        synchronized (this) {
+            Collections.sort(filePaths);
+            return new ArrayList<>(filePaths);
+        }
     }
 
     private class ImageDownloadTask implements Runnable {
@@ -160,13 +164,14 @@ public class ImageDownloadHelper {
             ((ImageService)ServiceManager.get(ImageService.class)).asynDownloadImageData(url, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] bytes, boolean b) {
-                    if (bytes != null && bytes.length > 0) {
+                    if (bytes != null && bytes.length > 0
+                            && getFileFromBytes(bytes, filename).length() == bytes.length) {
                         // Callbacks add to lists shared with the waiting thread, so they lock on
                         // the helper.
                         synchronized (helper) {
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                File file = getFileFromBytes(bytes, filename);
+                                File file = new File(filename);
                                 try {
                                     uri = Uri.parse(MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(),
                                             file.getAbsolutePath(), file.getName(), null));
@@ -174,10 +179,10 @@ public class ImageDownloadHelper {
                                     e.printStackTrace();
                                     uri = FileProvider.getUriForFile(AppUtil.getApplication(),
                                             AppBaseUtil.getApplication().getPackageName() + ".fileProvider",
-                                            getFileFromBytes(bytes, filename));
+                                            new File(filename));
                                 }
                             } else {
-                                uri = Uri.fromFile(getFileFromBytes(bytes, filename));
+                                uri = Uri.fromFile(new File(filename));
                             }
                             imageUris.add(uri);
                             if (filePaths != null) {

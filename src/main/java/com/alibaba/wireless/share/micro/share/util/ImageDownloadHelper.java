@@ -66,8 +66,10 @@ public class ImageDownloadHelper {
             e.printStackTrace();
         }
         //排序
-        Collections.sort(imageUris);
-        return imageUris;
+        synchronized (this) {
+            Collections.sort(imageUris);
+            return new ArrayList<>(imageUris);
+        }
     }
 
 
@@ -91,13 +93,14 @@ public class ImageDownloadHelper {
                 public void onResponse(byte[] bytes, boolean b) {
                     // Empty or null data adds no Uri but still counts down below, so the wait does
                     // not stall on a failed image.
-                    if (bytes != null && bytes.length > 0) {
+                    if (bytes != null && bytes.length > 0
+                            && getFileFromBytes(bytes, filename).length() == bytes.length) {
                         // Callbacks from several downloads add to the shared list, so the adds are
                         // serialized on the helper.
                         synchronized (helper) {
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                File file = getFileFromBytes(bytes, filename);
+                                File file = new File(filename);
                                 try {
                                     String url = MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                                     uri = Uri.parse(url);
@@ -105,10 +108,10 @@ public class ImageDownloadHelper {
                                     e.printStackTrace();
                                     // The authority must match the provider declared for this
                                     // package, as "<package>.fileProvider".
-                                    uri = FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil.getApplication().getPackageName() + ".fileProvider", getFileFromBytes(bytes, filename));
+                                    uri = FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil.getApplication().getPackageName() + ".fileProvider", new File(filename));
                                 }
                             } else {
-                                uri = Uri.fromFile(getFileFromBytes(bytes, filename));
+                                uri = Uri.fromFile(new File(filename));
                             }
                             imageUris.add(uri);
                         }
