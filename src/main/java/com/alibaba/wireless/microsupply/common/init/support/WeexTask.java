@@ -57,7 +57,7 @@ public class WeexTask extends BaseInitJob {
                 // entry means no degrade.
                 if (dataObj != null && dataObj instanceof JSONObject) {
                     JSONObject node = (JSONObject) dataObj;
-                    return node.getBoolean("is_weex_degradate");
+                    return Boolean.TRUE.equals(node.getBoolean("is_weex_degradate"));
                 }
                 return false;
             }
