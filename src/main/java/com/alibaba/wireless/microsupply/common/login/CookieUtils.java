@@ -150,6 +150,16 @@ public class CookieUtils {
                     } else {
                         int startIndex = index;
                         int endIndex = cookieString.indexOf(EQUAL, startIndex);
+                        int tokenEnd = cookieString.indexOf(SEMICOLON, startIndex);
+                        int commaIndex = cookieString.indexOf(COMMA, startIndex);
+                        if (commaIndex != -1 && (tokenEnd == -1 || commaIndex < tokenEnd)) {
+                            tokenEnd = commaIndex;
+                        }
+                        if (tokenEnd != -1 && tokenEnd < endIndex) {
+                            // Attribute without a value.
+                            index = tokenEnd;
+                            continue;
+                        }
 
                         // Without a later '=' the rest of the line is dropped.
                         if (endIndex > 0) {
@@ -239,7 +249,7 @@ public class CookieUtils {
                                 int index4 = value.lastIndexOf(PERIOD);
                                 // lastIndexOf is 0 only when the single dot is the first
                                 // character, e.g. ".com".
-                                if (index4 == 0) {
+                                if (index4 == 0 || value.length() == 0) {
                                     // Ignore domain like .com.
                                     cookie.domain = null;
                                 } else {
