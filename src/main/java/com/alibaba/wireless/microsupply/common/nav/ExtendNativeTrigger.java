@@ -46,7 +46,7 @@ public class ExtendNativeTrigger extends NativeTrigger {
 
         // Extras are copied after "URL" is set, so an extra named "URL" in the original intent
         // replaces it.
-        windvaneIntent.putExtras(originalIntent.getExtras());
+        windvaneIntent.putExtras(originalIntent);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             windvaneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
