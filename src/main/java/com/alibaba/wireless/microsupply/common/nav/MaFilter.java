@@ -36,10 +36,10 @@ public class MaFilter implements Filter {
             Uri uri = Uri.parse(url);
             if (parseUri(uri).equals(V5URL_PLUGIN)) {
                 String entry_uri = uri.getQueryParameter("url");
-                if (entry_uri != null && !entry_uri.startsWith("http:")) {
+                if (entry_uri != null && !entry_uri.startsWith("http:") && !entry_uri.startsWith("https:")) {
                     entry_uri = "http://" + entry_uri;
                 }
-                handlerMaUrl(entry_uri);
+                handlerMaUrl(entry_uri == null ? "" : entry_uri);
             } else {
                 filterchain.doFilter(context, intent, filterchain);
             }
@@ -71,6 +71,10 @@ public class MaFilter implements Filter {
             String[] splitResult = codeResult.split("gysid=");
             if (splitResult != null && splitResult.length > 1) {
                 supplierUserId = splitResult[1];
+                int ampIndex = supplierUserId.indexOf('&');
+                if (ampIndex >= 0) {
+                    supplierUserId = supplierUserId.substring(0, ampIndex);
+                }
             }
             MtopApi api = MtopApiManager.instance().getMtopRequest("com.alibaba.china.microsupply.mtop.api.buildRelation");
             api.put("loginID", supplierUserId);
