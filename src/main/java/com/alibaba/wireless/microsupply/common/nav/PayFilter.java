@@ -21,7 +21,7 @@ public class PayFilter implements Filter {
             if (bundle != null) {
                 String orderid = bundle.getString("orderid");
                 String biztype;
-                if (bundle.getString("biztype").equals("trade")) {
+                if ("trade".equals(bundle.getString("biztype"))) {
                     biztype = "pay";
                 } else {
                     biztype = "confirm_goods";

@@ -26,7 +26,7 @@ public class PayFilter implements Filter {
 
                 String validCode = b.getString("biztype");
 
-                String bizType = validCode.equals("trade") ? "pay" : "confirm_goods";
+                String bizType = "trade".equals(validCode) ? "pay" : "confirm_goods";
 
                 String returnUrl = b.getString("returnUrl");
 
