@@ -20,7 +20,7 @@ public class PayInterceptor implements Interceptor {
         if (isPayUri(uri)) {
             String order = uri.getQueryParameter("orderid");
             String validCode = uri.getQueryParameter("biztype");
-            String bizType = validCode.equals("trade") ? "pay" : "confirm_goods";
+            String bizType = "trade".equals(validCode) ? "pay" : "confirm_goods";
             String returnUrl = uri.getQueryParameter("returnUrl");
 
             String successUrl = uri.getQueryParameter("sucessUrl");
