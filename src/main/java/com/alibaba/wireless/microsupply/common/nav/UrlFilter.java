@@ -56,6 +56,10 @@ public class UrlFilter implements Filter {
         String action = intent.getAction();
         if (action != null && action.equals("com.alibaba.android.browser")) { //浏览器
             String url = intent.getStringExtra("URL");
+            if (url == null) {
+                Toast.makeText(MainApplication.getInstance(),"打开页面不存在",Toast.LENGTH_LONG).show();
+                return;
+            }
             if (url != null && url.startsWith("http://detail.m.1688.com/page/index.htm")) {
                 Intent cuIntent = new Intent(context, OfferDetailActivity.class);
                 cuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -75,6 +79,10 @@ public class UrlFilter implements Filter {
                     String title = uri.getQueryParameter("title");
                     String clickId = uri.getQueryParameter("clickId");
                     String entry_uri = uri.getQueryParameter("entry_url");
+                    if (TextUtils.isEmpty(entry_uri)) {
+                        Toast.makeText(MainApplication.getInstance(),"打开页面不存在",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String wingUrl = WINGUI_HEAD_URL + URLEncoder.encode(entry_uri);
                     if (!TextUtils.isEmpty(title)) {
                         wingUrl += "&title=" + URLEncoder.encode(title);
@@ -94,6 +102,10 @@ public class UrlFilter implements Filter {
                     return ;
                 }else if(realpath.equals(V5URL_REDIRECT)){
                     String target = uri.getQueryParameter("target");
+                    if (TextUtils.isEmpty(target)) {
+                        Toast.makeText(MainApplication.getInstance(),"打开页面不存在",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (!Nav.isExistInWlist(target)) {
                         Intent dstIntent = new Intent();
                         dstIntent.setData(Uri.parse(target));
