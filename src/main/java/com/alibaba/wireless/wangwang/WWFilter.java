@@ -56,12 +56,12 @@ public class WWFilter implements Filter {
 			}
 		} else if (action != null
 				&& action.equals("android.alibaba.action.wwtribedetail")) {
-			WXHelper.startWWPage(context, intent.getExtras().getString("id"),
+			WXHelper.startWWPage(context, intent.getStringExtra("id"),
 					4, intent);
 		}
 		else if (action != null
 				&& action.equals("android.alibaba.action.wwfrienddetail")) {
-			WXHelper.startWWPage(context, intent.getExtras().getString("id"),
+			WXHelper.startWWPage(context, intent.getStringExtra("id"),
 					5, intent);
 		}
 		else {

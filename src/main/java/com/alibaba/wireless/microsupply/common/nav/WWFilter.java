@@ -35,10 +35,10 @@ public class WWFilter implements Filter {
 			}
 			
 		} else if (action != null && action.equals("android.alibaba.action.wwtribedetail")) {
-			String tribeId = intent.getExtras().getString("id");
+			String tribeId = intent.getStringExtra("id");
 			WXHelper.startWWPage(context, tribeId, 4, intent);
 		} else if(action != null && action.equals("android.alibaba.action.wwfrienddetail")) {
-			String tribeId = intent.getExtras().getString("id");
+			String tribeId = intent.getStringExtra("id");
 			WXHelper.startWWPage(context, tribeId, 5, intent);
 		} else {
 			filterchain.doFilter(context, intent, filterchain);
