@@ -51,6 +51,7 @@ public class WinportUrlManager {
                 String conf = configChangeData.getData();
                 if (conf != null) {
                     saveConfig(conf);
+                    mSpecialUrlSet.clear();
                     parseConfig();
                 }
             }
