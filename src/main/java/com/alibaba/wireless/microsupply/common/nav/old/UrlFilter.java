@@ -43,7 +43,11 @@ public class UrlFilter implements Filter {
                     Nav.from(context).to(Uri.parse(containerUrl));
                     return;
                 } else if (uriStr.contains(V5URL_REDIRECT)) {
-                    uri = Uri.parse(uri.getQueryParameter("target"));
+                    String target = uri.getQueryParameter("target");
+                    if (target != null) {
+                        uri = Uri.parse(target);
+                        urlStr = uri.toString();
+                    }
                 }
 
                 //处理titleUrl问题
