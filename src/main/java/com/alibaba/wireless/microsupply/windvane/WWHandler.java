@@ -119,7 +119,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     String id = paramsJson.getString("id");
                     String referrer = paramsJson.getString("referrer");
 
-                    String url = "http://chat.m.example/index.htm?id=" + id + "&siteid=" + siteID + "&clientid=" + clientID + "&businessID=" + action + "&message=" + message;
+                    String url = "http://chat.m.example/index.htm?id=" + id + "&siteid=" + siteID + "&clientid=" + clientID + "&businessID=" + action + "&message=" + Uri.encode(message);
                     if (!TextUtils.isEmpty(referrer))
                         url += "&referrer=" + referrer;
 

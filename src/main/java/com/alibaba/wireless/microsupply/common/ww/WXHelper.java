@@ -81,9 +81,9 @@ public class WXHelper {
         if (!TextUtils.isEmpty(siteID) && hasPrefix(siteID)) {
             siteId = siteID;
         }
-        // This URL uses lowercase siteid and clientid keys and carries msg in the query. Both
-        // clientID and msg are appended as given.
-        String url = WW_HOST + "?siteid="+siteId+"&clientid="+clientID+"&businessID=sendMessage&message=" + msg;
+        // This URL uses lowercase siteid and clientid keys and carries msg in the query.
+        // clientID is appended as given; msg is encoded.
+        String url = WW_HOST + "?siteid="+siteId+"&clientid="+clientID+"&businessID=sendMessage&message=" + Uri.encode(msg);
         Nav.from(null).to(Uri.parse(url));
     }
 
