@@ -31,13 +31,13 @@ public class ConsignOperationHandler implements IBottomOperationHandler {
                 new HandlerListener() {
                     @Override
                     public void onSuccess() {
-                        // Success and failure show the same dialog; cancel shows nothing.
+                        // Success shows the dialog; failure shows a toast; cancel shows nothing.
                         showDialog(view);
                     }
 
                     @Override
                     public void onFaile(int error, String message) {
-                        showDialog(view);
+                        ToastUtil.showToast(message != null && message.length() > 0 ? message : "铺货失败");
                     }
 
                     @Override
