@@ -30,7 +30,7 @@ public class ForwardEvent extends AbsDinamicEventHandler {
         }
         JSONObject object = (JSONObject) list.get(0);
         // An item marked "self" is refused with a toast, and no event is posted.
-        if (object.getBoolean("self")){
+        if (object.getBooleanValue("self")){
             ToastUtil.showToast("不能转发自己的商品");
             return;
         }
