@@ -119,6 +119,7 @@ public class CybCountDownView extends LinearLayout {
         if (timer != null) {
             timer.cancel();
         }
+        isFinish = false;
 
         mTimer = new CybCountDownTimer(future) {
             @SuppressLint("SetTextI18n")
