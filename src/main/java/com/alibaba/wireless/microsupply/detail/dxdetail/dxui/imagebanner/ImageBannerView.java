@@ -105,7 +105,9 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
                     mTvIndex.setVisibility(View.GONE);
                     tvIndexVideo.setBackgroundResource(R.drawable.video_index_selected);
                     tvIndexImage.setBackgroundResource(R.drawable.image_index_unselected);
-                    playVideo();
+                    if (isVideoShown()) {
+                        playVideo();
+                    }
                 } else {
                     //显示图片
                     indexTagConatiner.setVisibility(View.VISIBLE);
@@ -196,8 +198,9 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
 
     /**
      * The adapter, the first counter text and the page listener are set up only on the first call.
-     * Later calls only switch between the video/image tabs and the plain counter, because the
-     * adapter and the listener read mData live.
+     * Later calls refresh the adapter, or replace it when the number of item views changes, and
+     * switch between the video/image tabs and the plain counter, because the adapter and the
+     * listener read mData live.
      */
     public void refreshUI() {
         if (mSliderTabViewPageAdapter == null) {
@@ -205,6 +208,12 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
             mViewPagerBanner.setAdapter(mSliderTabViewPageAdapter);
             mTvIndex.setText("1/" + mData.getOfferImg().size());
             mViewPagerBanner.addOnPageChangeListener(new MyOnPageChangeListener());
+        } else if (mHeaderImage.size() != Math.min(mData.getOfferImg().size(), MAX_INIT_VIEW)) {
+            mSliderTabViewPageAdapter = new BannerPageAdapter(createHeaderImageView());
+            mViewPagerBanner.setAdapter(mSliderTabViewPageAdapter);
+            mTvIndex.setText("1/" + mData.getOfferImg().size());
+        } else {
+            mSliderTabViewPageAdapter.notifyDataSetChanged();
         }
         //如果存在Video就显示他的tab
         indexTagConatiner.setVisibility(mData.hasVideo() ? View.VISIBLE : View.GONE);
@@ -513,13 +522,20 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Resumes the shared video on attach and pauses it on detach. Both calls do nothing before any
-     * video view exists.
+     * Resumes the shared video on attach when the video page is current and the video is shown,
+     * and pauses it on detach. Both calls do nothing before any video view exists.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        playVideo();
+        if (mData != null && mData.hasVideo()
+                && getDataPosition(mViewPagerBanner.getCurrentItem()) == 0 && isVideoShown()) {
+            playVideo();
+        }
+    }
+
+    private boolean isVideoShown() {
+        return mAliVideoView != null && mAliVideoView.getView().getVisibility() == VISIBLE;
     }
 
     @Override
