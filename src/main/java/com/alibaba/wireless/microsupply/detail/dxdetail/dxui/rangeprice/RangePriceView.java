@@ -18,14 +18,17 @@ public class RangePriceView extends FrameLayout {
     private View mHeaderView;
     public RangePriceView(@NonNull Context context) {
         super(context);
+        initView(context);
     }
 
     public RangePriceView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public RangePriceView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context){
