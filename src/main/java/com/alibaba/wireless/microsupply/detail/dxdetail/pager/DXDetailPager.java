@@ -231,6 +231,7 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
         File file = new File(dir, temp);
         InputStream in = null;
         OutputStream out = null ;
+        boolean ok = false;
         try{
             URL url = new URL(urlstr);
             URLConnection urlconnection = url.openConnection();
@@ -238,8 +239,8 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
             urlconnection.setConnectTimeout(10 * 1000);
             urlconnection.setReadTimeout(10 * 1000);
             urlconnection.connect();
-            in = new BufferedInputStream(url
-                    .openStream());
+            in = new BufferedInputStream(urlconnection
+                    .getInputStream());
             out = new FileOutputStream(file);
             int len = -1;
             // 10 KB copy buffer. Each chunk is flushed as it is written.
@@ -248,6 +249,7 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
                 out.write(b, 0, len);
                 out.flush();
             }
+            ok = true;
         } catch (final MalformedURLException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -271,6 +273,17 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
                     e.printStackTrace();
                 }
             }
+        }
+
+        if (!ok) {
+            file.delete();
+            Handler_.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast("保存失败");
+                }
+            });
+            return;
         }
 
         try {
