@@ -105,12 +105,16 @@ public class DXMainPager extends Pager<DXOfferDetailData> implements ICTRenderLi
         ViewGroup rootView = (ViewGroup)view.findViewById(R.id.cybertron_bottom);
         try{
             // A view that still has a parent cannot be added to another ViewGroup, so both views
-            // are detached first. If either lookup returned null, the exception is ignored.
-            ViewGroup container = (ViewGroup) recyclerView.getParent();
-            container.removeView(recyclerView);
+            // are detached first. A view whose lookup returned null is skipped.
+            if (recyclerView != null) {
+                ViewGroup container = (ViewGroup) recyclerView.getParent();
+                container.removeView(recyclerView);
+            }
 
-            ViewGroup bottomContainer = (ViewGroup) rootView.getParent();
-            bottomContainer.removeView(rootView);
+            if (rootView != null) {
+                ViewGroup bottomContainer = (ViewGroup) rootView.getParent();
+                bottomContainer.removeView(rootView);
+            }
         }catch (Exception ex){
 
         }
