@@ -73,6 +73,8 @@ public class AliRatingBar extends View {
      * the callback that finishes second. If either never responds, nothing is drawn.
      */
     public void setStarImageResources(String lightUrl, String darkUrl) {
+        mLightStar = null;
+        mDarkStar = null;
         ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
         imageService.asynDownloadImageData(lightUrl, new ImageDataListener() {
             @Override
@@ -145,8 +147,8 @@ public class AliRatingBar extends View {
             mCache.scaledWidth = (int)((float)mCache.scaledHeight * mCache.proportion);
         }
 
-        mCache.left = (mCache.availableWidth - mCache.scaledWidth) / 2;
-        mCache.top = (mCache.availableHeight - mCache.scaledHeight) / 2;
+        mCache.left = getPaddingLeft() + (mCache.availableWidth - mCache.scaledWidth) / 2;
+        mCache.top = getPaddingTop() + (mCache.availableHeight - mCache.scaledHeight) / 2;
         mCache.right = mCache.left + mCache.scaledWidth;
         mCache.bottom = mCache.top + mCache.scaledHeight;
 
