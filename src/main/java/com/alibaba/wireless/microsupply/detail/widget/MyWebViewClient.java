@@ -1,5 +1,6 @@
 package com.alibaba.wireless.microsupply.detail.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public class MyWebViewClient extends AliWebViewClient {
             // mContext may not be an Activity, and starting an activity from a non-Activity
             // context requires FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//这行很重要
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this scheme; consume the URL
+            }
             return true;
         }
     }
