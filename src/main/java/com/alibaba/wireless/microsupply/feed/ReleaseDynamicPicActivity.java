@@ -154,6 +154,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
             @Override
             public void onClick(View v) {
                 UTLog.pageButtonClick("postmoment_submit");
+                v.setEnabled(false);
                 AliThreadPool.runInBackground(new Runnable() {
                     @Override
                     public void run() {
@@ -249,7 +250,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
         gridViewAdapter.setShowEnd(new DynamicPicRecyclerViewAdapter.OnClickEndShow() {
             @Override
             public void showEnd() {
-                View end = pictureRecyclerView.getChildAt(pictureRecyclerView.getChildCount());
+                View end = pictureRecyclerView.getChildAt(pictureRecyclerView.getChildCount() - 1);
                 if (end != null) {
                     if (end.getVisibility() != View.VISIBLE) {
                         end.setVisibility(View.VISIBLE);
@@ -435,6 +436,15 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
         customDialog.dismissClosebtn();
     }
 
+    private void enableReleaseButton() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btn_release_dynamic.setEnabled(true);
+            }
+        });
+    }
+
     /**
      * 在子线程发布动态
      */
@@ -443,11 +453,13 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
         // time is still the untrimmed text.
         if (TextUtils.isEmpty(editText.getText().toString()) || TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showToast("请填写描述！");
+            enableReleaseButton();
             return;
         }
 
         if (CollectionUtil.isEmpty(selectedImgs)) {
             ToastUtil.showToast("添加图片");
+            enableReleaseButton();
             return;
         }
         // releaseDyanmic runs off the main thread, so disabling the button and showing the dialog

@@ -120,6 +120,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
             @Override
             public void onClick(View v) {
                 UTLog.pageButtonClick("postmoment_submit");
+                v.setEnabled(false);
                 AliThreadPool.runInBackground(new Runnable() {
                     @Override
                     public void run() {
@@ -291,16 +292,28 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
     private TextView tv_top;
     private CustomDialog customDialog;
     private LoadingDialog loadingTop;
+
+    private void enableReleaseButton() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btn_release_dynamic.setEnabled(true);
+            }
+        });
+    }
+
     protected void releaseDyanmic() {
         // Both checks mean a description made only of whitespace is rejected.
         if (TextUtils.isEmpty(editText.getText().toString()) || TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtil.showToast("请填写描述！");
+            enableReleaseButton();
             return;
         }
         // At least one image is required. This also keeps the latch count above zero, so the await
         // never returns before any upload has started.
         if(CollectionUtil.isEmpty(selectedImgs)){
             ToastUtil.showToast("添加图片");
+            enableReleaseButton();
             return ;
         }
         // releaseDyanmic runs on a background thread, so disabling the button and showing the
