@@ -553,6 +553,9 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                         @Override
                         public void run() {
                             btn_release_dynamic.setEnabled(true);
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                         }
                     });
                 }
@@ -561,6 +564,9 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                 } else if (netResult.isApiSuccess()) {
                     MtopAlibabaWirelessMicrosupplyFeedCreateResponse response = (MtopAlibabaWirelessMicrosupplyFeedCreateResponse) netResult.getData();
                     if (response == null) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         ToastUtil.showToast("发布失败！");
                         return;
                     }
