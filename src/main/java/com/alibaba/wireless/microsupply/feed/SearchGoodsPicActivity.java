@@ -358,6 +358,8 @@ public class SearchGoodsPicActivity extends BaseTitleActivity {
 
     @Override
     public void onDestroy() {
+        mhandler.removeCallbacks(textChangedRunnable);
+        mhandler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 

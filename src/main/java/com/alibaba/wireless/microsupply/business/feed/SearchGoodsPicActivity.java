@@ -380,6 +380,8 @@ public class SearchGoodsPicActivity extends BaseTitleActivity {
 
     @Override
     public void onDestroy() {
+        mhandler.removeCallbacks(textChangedRunnable);
+        mhandler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 }
