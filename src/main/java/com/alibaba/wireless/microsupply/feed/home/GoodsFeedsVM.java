@@ -109,7 +109,7 @@ public class GoodsFeedsVM extends APagingVM<GoodsTLListResponse, GoodsTLListItem
             // A fresh list on every call, so repeated refreshes replace the notices instead of
             // adding duplicates.
             noticeData = new ArrayList<>();
-            GoodsTLTodayData goodsTLTodayData = getModel().getData().getData().todayData;
+            GoodsTLTodayData goodsTLTodayData = getModel().getData() != null ? getModel().getData().getData().todayData : null;
             if (goodsTLTodayData != null) {
                 // The top hint is shown exactly when the response carries today's data.
                 topHintVisible.set(View.VISIBLE);
@@ -234,7 +234,7 @@ public class GoodsFeedsVM extends APagingVM<GoodsTLListResponse, GoodsTLListItem
             loadBannerData();
             loadHeaderResourceData(0);
             // For example, supplierCount "12" becomes "全部12个供应商"; an empty value clears the label.
-            if(!TextUtils.isEmpty(resp.getData().supplierCount)){
+            if(resp != null && !TextUtils.isEmpty(resp.getData().supplierCount)){
                 supplierCount.set("全部" + resp.getData().supplierCount + "个供应商" );
             }else {
                 supplierCount.set("");
