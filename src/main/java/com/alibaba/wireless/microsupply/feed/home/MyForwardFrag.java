@@ -448,14 +448,16 @@ public class MyForwardFrag extends BaseFragment implements SearchInterface {
                 if (homeModel.isLastPage) {         //是否到了最后一页
                     homeModel.getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                     long id;
+                    Object offset;
                     if (showType == FILTER_SEARCH) {
-                        id = Long.parseLong(homeModel.getApi().get("offsetTime").toString());
+                        offset = homeModel.getApi().get("offsetTime");
                     } else {
-                        id = Long.parseLong(homeModel.getApi().get("offsetId").toString());
+                        offset = homeModel.getApi().get("offsetId");
                     }
+                    id = offset == null ? 0 : Long.parseLong(offset.toString());
                     // A non-zero offset means the last page came from a load-more, so the toast
-                    // appears only when scrolling past the end. A refresh or first load sends
-                    // offset 0 and stays silent.
+                    // appears only when scrolling past the end. A refresh sends offset 0 and a
+                    // first load sends none; both stay silent.
                     if (id != 0) {
                         ToastUtil.showToast("亲，没有更多数据了");
                     }
