@@ -184,10 +184,12 @@ public class MyFollowOffer implements IMTOPDataObject {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // Gives "￥<min>" and adds "-<max>" only when the two strings differ. For example, "10"
-            // and "20" render as a range, while "10" and "10" render as one price.
+            // and "20" render as a range, while "10" and "10" render as one price. A missing min
+            // shows the max alone.
+            String min = microMinGoodsPrice != null ? microMinGoodsPrice : microMaxGoodsPrice;
             radioTag = radioTag.append("￥");
-            radioTag = radioTag.append(PriceUtil.formatPrice(microMinGoodsPrice));
-            if (!microMinGoodsPrice.equals(microMaxGoodsPrice)) {
+            radioTag = radioTag.append(PriceUtil.formatPrice(min));
+            if (!TextUtils.equals(min, microMaxGoodsPrice)) {
                 String range = "-";
                 radioTag = radioTag.append(range);
                 radioTag = radioTag.append(PriceUtil.formatPrice(microMaxGoodsPrice));
@@ -225,9 +227,10 @@ public class MyFollowOffer implements IMTOPDataObject {
             radioTag.setSpan(colorSpan, 0, "暂无".length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
+            String min = retailMinGoodsPrice != null ? retailMinGoodsPrice : retailMaxGoodsPrice;
             radioTag = radioTag.append("￥");
-            radioTag = radioTag.append(PriceUtil.formatPrice(retailMinGoodsPrice));
-            if (!retailMinGoodsPrice.equals(retailMaxGoodsPrice)) {
+            radioTag = radioTag.append(PriceUtil.formatPrice(min));
+            if (!TextUtils.equals(min, retailMaxGoodsPrice)) {
                 String range = "-";
                 radioTag = radioTag.append(range);
                 radioTag = radioTag.append(PriceUtil.formatPrice(retailMaxGoodsPrice));

@@ -122,11 +122,12 @@ public class MyFollowOffer implements IMTOPDataObject {
             builder.append("暂无");
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
+            // A missing min shows the max alone.
+            String min = microMinGoodsPrice != null ? microMinGoodsPrice : microMaxGoodsPrice;
             builder.append("￥");
-            builder.append(PriceUtil.formatPrice(microMinGoodsPrice != null ? microMinGoodsPrice : microMaxGoodsPrice));
-            // Equal min and max, or a missing min, show a single price such as "￥12" instead of a
-            // range.
-            if (microMinGoodsPrice == null || microMinGoodsPrice.equals(microMaxGoodsPrice)) {
+            builder.append(PriceUtil.formatPrice(min));
+            // Equal min and max show a single price such as "￥12" instead of a range.
+            if (min.equals(microMaxGoodsPrice)) {
                 return builder;
             }
             builder.append("-");
@@ -158,9 +159,10 @@ public class MyFollowOffer implements IMTOPDataObject {
             builder.append("暂无");
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
+            String min = retailMinGoodsPrice != null ? retailMinGoodsPrice : retailMaxGoodsPrice;
             builder.append("￥");
-            builder.append(PriceUtil.formatPrice(retailMinGoodsPrice));
-            if (retailMinGoodsPrice.equals(retailMaxGoodsPrice)) {
+            builder.append(PriceUtil.formatPrice(min));
+            if (min.equals(retailMaxGoodsPrice)) {
                 return builder;
             }
             builder.append("-");
