@@ -76,7 +76,7 @@ class IntelligentDescVM extends ABaseVM<IntelligentDescData, IntelligentDescMode
         if (getModel().getData() != null && getModel().getData().getScenes() != null) {
             List<SceneItemData> sceneItemDataList = getModel().getData().getScenes();
             // with nothing selected yet, the first scene is preselected
-            if (checkedScenes.size() == 0) {
+            if (checkedScenes.size() == 0 && !sceneItemDataList.isEmpty()) {
                 checkedScenes.add(sceneItemDataList.get(0).getId());
             }
             scenes = new ArrayList<>();

@@ -92,7 +92,7 @@ class IntelligentDescVM extends ABaseVM<IntelligentDescData, IntelligentDescMode
 
         List<SceneItemData> sceneDataList = getModel().getData().getScenes();
         // Matches the model's default by marking the first scene when nothing is selected.
-        if (checkedScenes.size() == 0) {
+        if (checkedScenes.size() == 0 && !sceneDataList.isEmpty()) {
             checkedScenes.add(sceneDataList.get(0).getId());
         }
 
