@@ -52,8 +52,8 @@ public class GoodsDynamicModel implements IMTOPDataObject{
 
     @UIField(bindKey = "iamgeUrl")
     public String imageUrl(){
-        // Uses the first image, falling back to supplierIcon when that image is empty.
-        if(!TextUtils.isEmpty(images.get(0))) {
+        // Uses the first image, falling back to supplierIcon when there is no first image or it is empty.
+        if(images != null && !images.isEmpty() && !TextUtils.isEmpty(images.get(0))) {
             return images.get(0);
         }
         return supplierIcon;
@@ -108,11 +108,13 @@ public class GoodsDynamicModel implements IMTOPDataObject{
             ssb.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ssb;
         }
+        // A missing min shows the max alone.
+        String min = microMinGoodsPrice != null ? microMinGoodsPrice : microMaxGoodsPrice;
         ssb.append("￥");
-        ssb.append(PriceUtil.formatPrice(formatPrice(microMinGoodsPrice)));
+        ssb.append(PriceUtil.formatPrice(formatPrice(min)));
         // Equal min and max show a single price. They are compared as raw strings before
         // formatting.
-        if (microMinGoodsPrice.equals(microMaxGoodsPrice)) {
+        if (TextUtils.equals(min, microMaxGoodsPrice)) {
             return ssb;
         }
         ssb.append("-");
@@ -130,9 +132,10 @@ public class GoodsDynamicModel implements IMTOPDataObject{
             ssb.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ssb;
         }
+        String min = retailMinGoodsPrice != null ? retailMinGoodsPrice : retailMaxGoodsPrice;
         ssb.append("￥");
-        ssb.append(PriceUtil.formatPrice(formatPrice(retailMinGoodsPrice)));
-        if (retailMinGoodsPrice.equals(retailMaxGoodsPrice)) {
+        ssb.append(PriceUtil.formatPrice(formatPrice(min)));
+        if (TextUtils.equals(min, retailMaxGoodsPrice)) {
             return ssb;
         }
         ssb.append("-");

@@ -95,11 +95,13 @@ public class GoodsDynamicModel implements IMTOPDataObject {
             // The span 0..2 covers the two placeholder characters.
             price.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
+            // A missing min shows the max alone.
+            String min = microMinGoodsPrice != null ? microMinGoodsPrice : microMaxGoodsPrice;
             price.append("￥");
-            price.append(PriceUtil.formatPrice(formatPrice(microMinGoodsPrice)));
+            price.append(PriceUtil.formatPrice(formatPrice(min)));
             // The comparison is on the raw strings before formatting. "10" and "10" show one
             // price, while "10" and "25.5" show a range.
-            if (!microMinGoodsPrice.equals(microMaxGoodsPrice)) {
+            if (!min.equals(microMaxGoodsPrice)) {
                 price.append("-");
                 price.append(PriceUtil.formatPrice(formatPrice(microMaxGoodsPrice)));
             }
@@ -114,9 +116,10 @@ public class GoodsDynamicModel implements IMTOPDataObject {
             price.append("暂无");
             price.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
+            String min = retailMinGoodsPrice != null ? retailMinGoodsPrice : retailMaxGoodsPrice;
             price.append("￥");
-            price.append(PriceUtil.formatPrice(formatPrice(retailMinGoodsPrice)));
-            if (!retailMinGoodsPrice.equals(retailMaxGoodsPrice)) {
+            price.append(PriceUtil.formatPrice(formatPrice(min)));
+            if (!min.equals(retailMaxGoodsPrice)) {
                 price.append("-");
                 price.append(PriceUtil.formatPrice(formatPrice(retailMaxGoodsPrice)));
             }
