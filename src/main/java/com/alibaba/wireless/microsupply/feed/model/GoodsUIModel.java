@@ -20,7 +20,7 @@ public class GoodsUIModel {
         // list size, because mergePage leaves the response holding every page so far. For example,
         // 20 shown and 30 received adds entries 20 to 29.
         int size = 0;
-        if (page != 1 && list != null && list.get() != null) {
+        if (page != 1 && page != 0 && list != null && list.get() != null) {
             size = list.get().size();
         }
         List<OfferDetail> datalist = mdo.getData();
