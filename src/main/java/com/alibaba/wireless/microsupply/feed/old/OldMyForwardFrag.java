@@ -403,7 +403,7 @@ public class OldMyForwardFrag extends BaseFragment implements SearchInterface {
                     }
                     // The "no more data" toast appears only when the last page came from a
                     // load-more. An offset of 0 means a first-page load.
-                    if (Long.parseLong(offsetTime.toString()) != 0) {
+                    if (offsetTime != null && Long.parseLong(offsetTime.toString()) != 0) {
                         ToastUtil.showToast("亲，没有更多数据了");
                     }
                 } else {
