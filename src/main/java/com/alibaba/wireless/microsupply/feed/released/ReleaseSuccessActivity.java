@@ -126,6 +126,9 @@ public class ReleaseSuccessActivity extends UIKFeatureActivity {
         }
 
         initShareContext();
+        if (shareContext.type == 2 && TextUtils.isEmpty(shareContext.videoPath)) {
+            return;
+        }
 
         // Requests the token up front with no pending action, so a later share can go out at once.
         getToken((ShareActionVM) null);
@@ -334,17 +337,18 @@ public class ReleaseSuccessActivity extends UIKFeatureActivity {
                     generateToken(shareModel, new ShareCallBack() {
                         @Override
                         public void onSuccess(Object... result) {
-                            // Only a String result counts; the token text is appended to the
-                            // content, e.g. "A" + "B" gives "AB".
+                            // Only a String result counts; the first token's text is appended to
+                            // the content, e.g. "A" + "B" gives "AB", and kept as the app's token.
                             if (result != null
                                     && result[0] instanceof String) {
-                                hasTokenGenerated = true;
-
                                 String tokenContent = (String) result[0];
 
-                                shareContext.content = shareContext.content + tokenContent;
-                                String tokenKey = shareModel.getTokenContent();
-                                SharedPrefsUtil.putString(AppUtil.getApplication(), "tokens", tokenKey);
+                                if (!hasTokenGenerated) {
+                                    shareContext.content = shareContext.content + tokenContent;
+                                    String tokenKey = shareModel.getTokenContent();
+                                    SharedPrefsUtil.putString(AppUtil.getApplication(), "tokens", tokenKey);
+                                }
+                                hasTokenGenerated = true;
 
                                 if (actionVM != null) {
                                     performShare(actionVM);
