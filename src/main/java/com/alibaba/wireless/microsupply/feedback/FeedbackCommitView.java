@@ -157,10 +157,10 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
         // dialog is closed and the selector opens the first time, once data is non-empty.
         @Override
         public void onUIDataArrive(Object o, V5FeedBackServiceGetCategoryInfoResponseData v5FeedBackServiceGetCategoryInfoResponseData) {
-            if (data != null) {
-                data.clear();
-            }
             if (v5FeedBackServiceGetCategoryInfoResponseData != null) {
+                if (data != null) {
+                    data.clear();
+                }
                 CategoryQueryInfoResult model = v5FeedBackServiceGetCategoryInfoResponseData.getModel();
                 if (model != null) {
                     List<SuggestionCategory> suggestionCategories = model.getSuggestionCategories();
@@ -283,6 +283,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
             mSelectedImageFilter = new IntentFilter();
             mSelectedImageFilter.addAction("ACTION_ADD");
         }
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mSelectedImageReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mSelectedImageReceiver, mSelectedImageFilter);
     }
 
@@ -487,6 +488,8 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                 mFeedbackWWEmailEditText.setText(raw);
                 return editText;
             }
+        } else {
+            str = mFeedbackWWEmailEditText.getText().toString().trim();
         }
         return str;
     }
@@ -761,7 +764,12 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                             });
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            callback.onScreenshotResult(null);
+                            Handler_.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onScreenshotResult(null);
+                                }
+                            });
                         }
                     }
                 });
@@ -810,6 +818,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                 mProgressDialog.setIndeterminate(true);
                 mProgressDialog.setCancelable(true);
                 mProgressDialog.show();
+                getFeedbackCategoryInfo();
             }
         }
     }
@@ -1250,7 +1259,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                 // this request gets only the user's text. Example: "卡顿 附件:k1" becomes "卡顿". The
                 // key travels separately as the "诊断日志" file entry.
                 String description = contentForFd;
-                if (description.indexOf(" 附件") != -1) {
+                if (description.indexOf(" 附件:") != -1) {
                     description = contentForFd.substring(0, contentForFd.indexOf(" 附件:"));
                 }
 
