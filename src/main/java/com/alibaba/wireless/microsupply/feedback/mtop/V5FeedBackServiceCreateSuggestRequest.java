@@ -89,6 +89,9 @@ public class V5FeedBackServiceCreateSuggestRequest implements IMTOPDataObject{
                 sb.append("\"image\"");
                 sb.append("},");
             }
+            if (!imgUrls.isEmpty()){
+                sb.deleteCharAt(sb.length()-1);
+            }
             sb.append("],");
             sb.append("\"productUnit\"");
             sb.append(":");
