@@ -81,7 +81,7 @@ public class WXHelper {
         String url = WW_HOST + "?siteID="+siteId+"&clientID=" + targetUserId;
         if(!TextUtils.isEmpty(referrer)) {
             // The referrer is sent as a URL parameter here rather than as an extra.
-            url += ("&referrer=" + referrer);
+            url += ("&referrer=" + Uri.encode(referrer));
         }
         Nav.from(null).to(Uri.parse(url));
     }
@@ -90,8 +90,8 @@ public class WXHelper {
         if(TextUtils.isEmpty(siteId) || !hasPrefix(siteId)){
             siteId = "cnalichn";
         }
-        // Values are concatenated into the URL exactly as given.
-        String url = WW_HOST + "?siteid="+siteId+"&clientid=" + clientId + "&businessID=sendMessage&message=" + message;
+        // Values are concatenated into the URL; the message is encoded first.
+        String url = WW_HOST + "?siteid="+siteId+"&clientid=" + clientId + "&businessID=sendMessage&message=" + Uri.encode(message);
         Nav.from(null).to(Uri.parse(url));
     }
 

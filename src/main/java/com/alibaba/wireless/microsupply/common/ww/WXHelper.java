@@ -71,7 +71,7 @@ public class WXHelper {
         // not empty.
         String url = WW_HOST + "?siteID="+siteId+"&clientID="+clientID;
         if (!TextUtils.isEmpty(referrer)) {
-            url = url + "&referrer=" + referrer;
+            url = url + "&referrer=" + Uri.encode(referrer);
         }
         Nav.from(null).to(Uri.parse(url));
     }
