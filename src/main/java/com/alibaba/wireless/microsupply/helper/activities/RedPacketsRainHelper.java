@@ -162,9 +162,8 @@ public class RedPacketsRainHelper {
                     long free = Math.abs((startTime - time) / 1000);
                     //如果时间差超过15秒则不触发
                     if (free > 15){
-                        // break ends the whole scan, so once one entry is out of the window no
-                        // later entry is examined.
-                        break;
+                        // continue skips only this entry, so later entries are still examined.
+                        continue;
                     }
                 }
 
@@ -189,10 +188,10 @@ public class RedPacketsRainHelper {
                             if (Global.isDebug()) {
                                 Log.e("RedPacketsRain", "RedPacketsRainHelper_startRedPacketsRain()_sp.contains : false" + "_startTime_" + startTime + "_endTime_" + endTime);
                             }
+                            // At most one entry is displayed per call. An entry whose count has
+                            // reached 5 is skipped and the scan goes on.
+                            break;
                         }
-                        // At most one entry is handled per call. The first open, unhandled entry
-                        // ends the loop even when its count has reached 5.
-                        break;
                     } else {
                         if (Global.isDebug()) {
                             Log.e("RedPacketsRain", "RedPacketsRainHelper_startRedPacketsRain()_sp.contains : true");
