@@ -40,6 +40,7 @@ public class OfferDiscounts implements Parcelable, IMTOPDataObject {
         dest.writeLong(this.skuId);
         dest.writeString(this.text);
         dest.writeString(this.promotionId);
+        dest.writeByte(this.freeFreight ? (byte) 1 : (byte) 0);
     }
 
     public OfferDiscounts() {
@@ -57,6 +58,7 @@ public class OfferDiscounts implements Parcelable, IMTOPDataObject {
         this.skuId = in.readLong();
         this.text = in.readString();
         this.promotionId = in.readString();
+        this.freeFreight = in.readByte() != 0;
     }
 
     public static final Creator<OfferDiscounts> CREATOR = new Creator<OfferDiscounts>() {
