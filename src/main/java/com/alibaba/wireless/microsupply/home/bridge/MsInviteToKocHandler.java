@@ -57,13 +57,14 @@ public class MsInviteToKocHandler extends AliWvApiPlugin {
 				JSONObject jo = JSON.parseObject(params);
 				String url = jo.getString("url");
 				// Navigation and tracking run only for a non-empty url. Any exception skips
-				// context.success, yet the action still returns true.
+				// context.success and answers with an error instead; the action still returns true.
 				if (!TextUtils.isEmpty(url)) {
 					Navn.from().to(Uri.parse(url));
 					DataTrack.getInstance().customEvent("koc_to_od_success");
 				}
 				context.success(WVResult.RET_SUCCESS);
 			} catch (Exception e) {
+				context.error();
 			}
 			return true;
 		}
