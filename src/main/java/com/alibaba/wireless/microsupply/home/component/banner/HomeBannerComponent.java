@@ -116,10 +116,10 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
                 for (int i = 0; i < mData.list.size(); i++) {
                     BannerItemPOJO item = mData.list.get(i);
                     if (!TextUtils.isEmpty(item.expo_data)) {
-                        stringBuilder.append(item.expo_data);
-                        if (i != mData.list.size() - 1) {
+                        if (stringBuilder.length() > 0) {
                             stringBuilder.append("@@");
                         }
+                        stringBuilder.append(item.expo_data);
                     }
                 }
             }
