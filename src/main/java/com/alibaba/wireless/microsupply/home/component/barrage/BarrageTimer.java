@@ -1,7 +1,6 @@
 package com.alibaba.wireless.microsupply.home.component.barrage;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 
 import com.alibaba.wireless.util.Handler_;
@@ -25,8 +24,6 @@ public class BarrageTimer {
     private ITimerListener listener;
 
     private BarrageTimer() {
-        HandlerThread thread = new HandlerThread("barrage thread");
-        thread.start();
         // Messages are handled on the looper of Handler_.getInstance(false), so listener callbacks
         // run there.
         mHandler = new Handler(Handler_.getInstance(false).getLooper()) {
