@@ -106,6 +106,7 @@ public class HomeTabComponent extends CTTabBaseComponent<RecommendTabListDO> {
         switch (event.getAction()) {
         case REFRESH:
             isPull2Refresh = true;
+            isPrefetchFinish = false;
             break;
         default:
             break;
