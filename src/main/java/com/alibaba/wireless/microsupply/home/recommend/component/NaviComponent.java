@@ -219,6 +219,9 @@ public class NaviComponent extends RocUIComponent<NaviPOJO> {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(mData.header.linkUrl)) {
+                    return;
+                }
                 Nav.from(null).to(Uri.parse(mData.header.linkUrl));
             }
         });
