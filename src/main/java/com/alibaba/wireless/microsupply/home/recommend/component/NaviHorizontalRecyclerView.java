@@ -3,6 +3,7 @@ package com.alibaba.wireless.microsupply.home.recommend.component;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,8 +58,8 @@ public class NaviHorizontalRecyclerView extends HorizontalRecyclerView {
                 sumOffSet = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // sumOffSet accumulates raw horizontal movement since ACTION_DOWN. Only its
-                // magnitude is used, so movement in either direction widens the cell.
+                // sumOffSet accumulates raw horizontal movement since ACTION_DOWN. Only movement
+                // toward the end (leftward) widens the cell.
                 float offset = ev.getRawX() - mLastX;
                 mLastX = ev.getRawX();
                 sumOffSet += offset;
@@ -69,7 +70,7 @@ public class NaviHorizontalRecyclerView extends HorizontalRecyclerView {
                         // The width follows the drag up to the limit, e.g. a 20 px drag gives
                         // width 20. Once the limit is reached, the cell is no longer resized.
                         if (layoutParams.width < LOAD_VIEW_WIDTH) {
-                            layoutParams.width = (int) Math.abs(sumOffSet) > LOAD_VIEW_WIDTH ? LOAD_VIEW_WIDTH : (int) Math.abs(sumOffSet);
+                            layoutParams.width = (int) -sumOffSet > LOAD_VIEW_WIDTH ? LOAD_VIEW_WIDTH : (int) Math.max(0, -sumOffSet);
                             view.setLayoutParams(layoutParams);
                             if (layoutParams.width > 0) {
                                 // Returning before super.onTouchEvent keeps the list from
@@ -88,10 +89,12 @@ public class NaviHorizontalRecyclerView extends HorizontalRecyclerView {
                     if (view != null) {
                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                         // The link opens only on a full pull, and the cell then collapses to zero
-                        // width. mData.header must be non-null here.
+                        // width. mData.header must be non-null here; an empty link opens nothing.
                         if (layoutParams.width >= LOAD_VIEW_WIDTH) {
                             if (mData != null) {
-                                Nav.from(null).to(Uri.parse(mData.header.linkUrl));
+                                if (!TextUtils.isEmpty(mData.header.linkUrl)) {
+                                    Nav.from(null).to(Uri.parse(mData.header.linkUrl));
+                                }
                                 layoutParams.width = 0;
                                 view.setLayoutParams(layoutParams);
                             }
