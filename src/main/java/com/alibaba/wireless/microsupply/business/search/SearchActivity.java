@@ -130,7 +130,7 @@ public class SearchActivity extends AlibabaBaseLibActivity {
 		tabLayout.setTabGravity(1);
 		
 		// With no SEARCH_INDEX extra, index is 0 and the first tab is selected.
-		if( index <= adapter.getCount() ){
+		if( index < adapter.getCount() ){
 			tabLayout.selectTab(index);
 		}
         

@@ -142,7 +142,7 @@ public class SearchActivity extends AlibabaBaseLibActivity {
         tabLayout.setupWithViewPager(pager);
         tabLayout.setTabGravity(1);
 
-        if (index <= adapter.getCount()) {
+        if (index < adapter.getCount()) {
             tabLayout.selectTab(index);
         }
 
