@@ -120,14 +120,17 @@ public class Search_v2Activity extends AlibabaBaseLibActivity {
         // above. When defTab is not in tabs, the first tab is used.
         int defTab = getIntent().getIntExtra("defTab", SEARCH_FEEDS);
         int targetTab = 0;
-        for (int i = 0; i < tabs.length; i++) {
+        for (int i = 0, pos = 0; i < tabs.length; i++) {
             int tab = tabs[i];
-            if (tab == defTab) {
-                targetTab = i;
-                break;
+            if (tab == SEARCH_FEEDS || tab == SEARCH_SUPPLIER || tab == SEARCH_FORWARD) {
+                if (tab == defTab) {
+                    targetTab = pos;
+                    break;
+                }
+                pos++;
             }
         }
-        if (targetTab <= adapter.getCount())
+        if (targetTab < adapter.getCount())
             tabLayout.selectTab(targetTab);
 
         // The search button leaves the screen: it hides the keyboard and goes back. Any failure

@@ -112,13 +112,16 @@ public class Search_v2Activity extends AlibabaBaseLibActivity {
         // defTab 0 selects index 1.
         int defTab = getIntent().getIntExtra("defTab",SEARCH_FEEDS);
         int defIndex = 0;
-        for(int i=0;i<tabs.length;i++){
-            if(tabs[i]==defTab){
-                defIndex = i;
-                break;
+        for(int i=0, pos=0;i<tabs.length;i++){
+            if(tabs[i]==SEARCH_FEEDS||tabs[i]==SEARCH_SUPPLIER||tabs[i]==SEARCH_FORWARD){
+                if(tabs[i]==defTab){
+                    defIndex = pos;
+                    break;
+                }
+                pos++;
             }
         }
-        if (defIndex <= adapter.getCount()) {
+        if (defIndex < adapter.getCount()) {
             tabLayout.selectTab(defIndex);
         }
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
