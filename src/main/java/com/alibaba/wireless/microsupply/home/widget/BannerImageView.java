@@ -60,8 +60,8 @@ public class BannerImageView extends AlibabaImageView {
    * @param offsetYPercent vertical movement percentage, value range: 0.0f - 1.0f
    */
   public void setCropOffset(float offsetXPercent, float offsetYPercent) {
-    if (mHorizontalOffsetPercent < 0 || mVerticalOffsetPercent < 0
-        || mHorizontalOffsetPercent > 1 || mVerticalOffsetPercent > 1) {
+    if (offsetXPercent < 0 || offsetYPercent < 0
+        || offsetXPercent > 1 || offsetYPercent > 1) {
       throw new IllegalArgumentException(
           "Offset values must be a float between 0.0 and 1.0");
     }
