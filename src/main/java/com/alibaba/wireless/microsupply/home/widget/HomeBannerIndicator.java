@@ -35,15 +35,15 @@ public class HomeBannerIndicator extends IndicatorView {
     public HomeBannerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The paint and both pill widths are assigned only in this branch.
+        mSmallRectWidth = DisplayUtil.dipToPixel(4);
+        mRectWidth = DisplayUtil.dipToPixel(8);
+        mPaint = new Paint();
+        mPaint.setAntiAlias(true);
+        // The colours are read from attrs only in this branch.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
             mFocusColor = a.getColor(R.styleable.IndicatorView_uik_focusColor, mFocusColor);
             mUnfocusColor = a.getColor(R.styleable.IndicatorView_uik_unfocusColor, mUnfocusColor);
-            mSmallRectWidth = DisplayUtil.dipToPixel(4);
-            mRectWidth = DisplayUtil.dipToPixel(8);
-            mPaint = new Paint();
-            mPaint.setAntiAlias(true);
             a.recycle();
         }
     }
@@ -93,14 +93,14 @@ public class HomeBannerIndicator extends IndicatorView {
         if (getTotal() > 1) {
 
             float top = getPaddingTop();
-            float bottom = getPaddingTop() + getMeasuredHeight();
+            float bottom = getMeasuredHeight() - getPaddingBottom();
 
             float left = getPaddingLeft();
             float right = getPaddingLeft();
 
-            // The end-cap radius is half the measured height. Each pill is two caps joined by a
+            // The end-cap radius is half the pill height. Each pill is two caps joined by a
             // rect running from left+r to left+width-r.
-            float endCircleXOffset = getMeasuredHeight() / 2;
+            float endCircleXOffset = (bottom - top) / 2;
 
             for (int i = 0; i < getTotal(); i++) {
                 if (i == getIndex()) {
