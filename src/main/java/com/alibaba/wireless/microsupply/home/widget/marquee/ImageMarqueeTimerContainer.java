@@ -56,6 +56,7 @@ public class ImageMarqueeTimerContainer extends LinearLayout {
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.image_marquee_container, this);
         vsSwitch = (ViewSwitcher) findViewById(R.id.marq_switcher);
+        setupSwitchAnimation();
     }
 
 
@@ -77,6 +78,7 @@ public class ImageMarqueeTimerContainer extends LinearLayout {
         timeInterval = interval;
 
         // Replaces mTimer and starts ticking immediately, even if the view is not shown.
+        onTimerDestroy();
         mTimer = new HandlerTimer(interval, new Runnable() {
             @Override
             public void run() {
@@ -119,7 +121,9 @@ public class ImageMarqueeTimerContainer extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+    }
 
+    private void setupSwitchAnimation() {
         // 设置切换效果
         int height = DisplayUtil.dipToPixel(50);
         Log.e("Home", "switch height : " + height);
