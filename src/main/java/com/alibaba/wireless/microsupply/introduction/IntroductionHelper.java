@@ -30,7 +30,6 @@ public class IntroductionHelper {
     public static void showIntroduction(Activity activity) {
         Intent intent = new Intent();
         intent.setAction("android.alibaba.action.introduction");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The result is delivered back to this activity under INTRODUCTION_CODE.
         activity.startActivityForResult(intent, INTRODUCTION_CODE);
     }
