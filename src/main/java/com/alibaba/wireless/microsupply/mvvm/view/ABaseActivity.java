@@ -135,11 +135,11 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends BaseTitleNormalA
 
         } else if (event instanceof DataErrorEvent) {
 
-            // The error state is posted even when data is on screen; in that case the toast below
-            // also carries the message.
-            if(event instanceof IView.NoNetEvent){
+            // The error state is posted only over an empty screen; when data is on screen the toast
+            // below carries the message instead.
+            if(getViewModel().emptyData() && event instanceof IView.NoNetEvent){
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-            }else{
+            }else if(getViewModel().emptyData()){
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
             }
 

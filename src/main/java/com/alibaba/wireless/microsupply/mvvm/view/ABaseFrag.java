@@ -157,11 +157,11 @@ public abstract class ABaseFrag<VM extends ABaseVM> extends LazyFragment impleme
 
         } else if (event instanceof DataErrorEvent) {
 
-            // The error state is posted even when data is shown; the toast then also carries the
-            // message.
-            if(event instanceof IView.NoNetEvent){
+            // The error state is posted only over an empty screen; when data is shown the toast
+            // carries the message instead.
+            if(getViewModel().emptyData() && event instanceof IView.NoNetEvent){
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-            }else{
+            }else if(getViewModel().emptyData()){
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
             }
 
