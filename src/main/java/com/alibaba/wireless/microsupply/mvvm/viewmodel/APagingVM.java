@@ -26,7 +26,8 @@ import mtopsdk.mtop.domain.BaseOutDo;
 public abstract class APagingVM<Data, Item, ItemVM extends AItemVM<Item>, Model extends APagingModel<Data, Item>> extends ABaseVM<Data, Model> {
     // 创建主线程Handler，用于将后台数据返回到主线程进行Data绑定、通知页面更新
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private IPaging mPaging;//分页参数
+    private volatile IPaging mPaging;//分页参数
+    private final Object mPagingLock = new Object();
 
     /**
      * 判断数据是否为空
@@ -126,20 +127,22 @@ public abstract class APagingVM<Data, Item, ItemVM extends AItemVM<Item>, Model 
                             return;
                         }
 
-                        // 2.加载分页参数
-                        if (actualMode == Mode.reset) {
-                            // Paging state is rebuilt only on reset; loadMore keeps the state
-                            // updated by earlier pages.
-                            mPaging = newPaging();
-                        }
-
                         String nextPage = null;
                         String previousPage = null;
-                        if (mPaging != null) {
-                            // The refresh page is the first page argument and the load-more page
-                            // the second.
-                            nextPage = mPaging.getRefreshPage();
-                            previousPage = mPaging.getLoadMorePage();
+                        synchronized (mPagingLock) {
+                            // 2.加载分页参数
+                            if (actualMode == Mode.reset) {
+                                // Paging state is rebuilt only on reset; loadMore keeps the state
+                                // updated by earlier pages.
+                                mPaging = newPaging();
+                            }
+
+                            if (mPaging != null) {
+                                // The refresh page is the first page argument and the load-more page
+                                // the second.
+                                nextPage = mPaging.getRefreshPage();
+                                previousPage = mPaging.getLoadMorePage();
+                            }
                         }
 
                         // 3.加载数据(结果为空的时候抛异常通知页面)
@@ -238,16 +241,18 @@ public abstract class APagingVM<Data, Item, ItemVM extends AItemVM<Item>, Model 
                 }
 
                 // 解析分页参数
-                if (mPaging != null) {
-                    mPaging.processData(data);
-                    // 根据首尾Item更新分页参数
-                    if (getModel().getItems() != null) {
-                        // Paging sees the first and last of all items so far; a single item is
-                        // passed as both, and an empty list is skipped.
-                        if (getModel().getItems().size() == 1) {
-                            mPaging.processItem(getModel().getItems().get(0), getModel().getItems().get(0));
-                        } else if (getModel().getItems().size() > 1) {
-                            mPaging.processItem(getModel().getItems().get(0), getModel().getItems().get(getModel().getItems().size() - 1));
+                synchronized (mPagingLock) {
+                    if (mPaging != null) {
+                        mPaging.processData(data);
+                        // 根据首尾Item更新分页参数
+                        if (getModel().getItems() != null) {
+                            // Paging sees the first and last of all items so far; a single item is
+                            // passed as both, and an empty list is skipped.
+                            if (getModel().getItems().size() == 1) {
+                                mPaging.processItem(getModel().getItems().get(0), getModel().getItems().get(0));
+                            } else if (getModel().getItems().size() > 1) {
+                                mPaging.processItem(getModel().getItems().get(0), getModel().getItems().get(getModel().getItems().size() - 1));
+                            }
                         }
                     }
                 }
