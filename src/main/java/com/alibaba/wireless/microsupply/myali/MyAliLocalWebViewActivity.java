@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -139,7 +140,12 @@ public class MyAliLocalWebViewActivity extends BaseTitleActivity {
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
-            webView.pauseTimers();
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
         }
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -124,13 +125,19 @@ public class MyAliLocalWebViewActivity extends BaseTitleActivity {
 	}
 
 	/**
-	 * 页面销毁时暂停WebView的计时器
+	 * 页面销毁时释放WebView
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (webView != null)
-			webView.pauseTimers();
+		if (webView != null) {
+			ViewGroup parent = (ViewGroup) webView.getParent();
+			if (parent != null) {
+				parent.removeView(webView);
+			}
+			webView.destroy();
+			webView = null;
+		}
 	}
 
 	@NonNull
