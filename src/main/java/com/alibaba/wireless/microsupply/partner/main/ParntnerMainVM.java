@@ -91,9 +91,10 @@ public class ParntnerMainVM extends APagingVM<ParntnerMainResponse,
             StatementActivity.launch(activity);
             UTLog.pageButtonClick("partnertotal_account");
         } else if (id == R.id.btnIndex) {
-            // Expects the response to be loaded. With an empty quotaUrl the button does nothing
-            // and no click is logged.
-            if (!TextUtils.isEmpty(getModel().getData().getData().quotaUrl)) {
+            // Does nothing until the response is loaded. With an empty quotaUrl the button does
+            // nothing and no click is logged.
+            if (getModel().getData() != null && getModel().getData().getData() != null
+                    && !TextUtils.isEmpty(getModel().getData().getData().quotaUrl)) {
                 Nav.from(null).to(Uri.parse(getModel().getData().getData().quotaUrl));
                 UTLog.pageButtonClick("partnertotal_indexexplaination");
             }
