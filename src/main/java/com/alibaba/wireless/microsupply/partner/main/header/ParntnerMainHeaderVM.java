@@ -87,6 +87,7 @@ public class ParntnerMainHeaderVM extends ASupportVM<ParntnerMainResponseData, A
         } else {
             // 预估分成收入
             realIncome = "-";
+            decimalsVisibility = View.GONE;
             // 代销商品成交笔数
             agentCount = "-";
             // 代销商品数量
