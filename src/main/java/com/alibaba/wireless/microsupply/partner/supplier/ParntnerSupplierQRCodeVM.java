@@ -91,8 +91,13 @@ public class ParntnerSupplierQRCodeVM extends ABaseVM<SupplierQRCodeResponse, Pa
 
         if (getModel().getData() != null && getModel().getData().getData() != null && !TextUtils.isEmpty(getModel().getData().getData().getSupplierCode())) {
 
+            String path = checkQRCode(activity, getModel().getData().getData().getSupplierCode(), view, supplierLoginId);
+            if (TextUtils.isEmpty(path)) {
+                ToastUtil.showToast("分享失败");
+                return;
+            }
             List<String> strings = new ArrayList<>();
-            strings.add(checkQRCode(activity, getModel().getData().getData().getSupplierCode(), view, supplierLoginId));
+            strings.add(path);
 
             ShareActivity.startPicShareActivity(activity, "", strings, null, null);
         } else {
@@ -312,15 +317,29 @@ public class ParntnerSupplierQRCodeVM extends ABaseVM<SupplierQRCodeResponse, Pa
         // earlier image.
         String fileName = loginId + ".jpg";
         final File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            bitmap1.recycle();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            bitmap1.recycle();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             // Adds a copy to the system image gallery. A failure here is only logged and does not
