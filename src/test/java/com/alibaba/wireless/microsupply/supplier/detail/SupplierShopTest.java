@@ -144,4 +144,18 @@ public class SupplierShopTest {
         assertNull(find(row(find(shop, "~plain dress")), "置顶"));
         assertNull(find(shop, "gone"));
     }
+
+    @Test
+    public void offerWithOnlyAMaximumAgentPriceShowsThatPrice() throws Exception {
+        File dir = folder.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.supplier.detail", "{\"isLastPage\":true,"
+                + "\"supplierInfo\":{\"loginID\":\"shopA\",\"name\":\"Shop A Ltd\"},\"feedList\":["
+                + "{\"id\":11,\"offerId\":901,\"feedType\":0,\"microMaxGoodsPrice\":\"12.5\",\"description\":\"one dress\",\"supplierName\":\"Shop A\"}]}");
+        AppStart.signIn("buyer01");
+        Nav.from(null).to(Uri.parse("http://wgsupplier.m.1688.com/page/index.htm?loginId=shopA"));
+        Activity shop = AppStart.waitForNext();
+        assertTrue(AppStart.waitFor(shows(shop, "~one dress")));
+        assertNotNull(find(row(find(shop, "~one dress")), "￥12.5"));
+    }
 }
