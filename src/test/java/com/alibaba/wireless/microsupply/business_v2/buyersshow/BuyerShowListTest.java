@@ -23,6 +23,7 @@ import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.list.BuyerShowListActivity;
+import com.alibaba.wireless.microsupply.business_v2.buyersshow.list.BuyerShowListOfferDetailModel;
 import com.alibaba.wireless.microsupply.business_v2.buyersshow.upload.BuyerShowUploadActivity;
 import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.nav.Navn;
@@ -114,6 +115,25 @@ public class BuyerShowListTest {
         assertEquals(1, uploads.uploads.size());
         String requests = AppStart.requests(server);
         assertTrue(requests, requests.contains("soft and warm") && requests.contains("/files/"));
+    }
+
+    @Test
+    public void chatButtonOpensTheSellersChat() throws Exception {
+        File server = folder.getRoot();
+        AppStart.server(server);
+        AppStart.answer(server, "mtop.alibaba.wireless.microsupply.buyershow.list", "{\"totalCount\":0,\"buyerShowList\":[]}");
+        Activity home = AppStart.signIn("buyer1");
+        // opened from an offer's page with its seller, as the offer detail's buyer-show card does
+        BuyerShowListOfferDetailModel offer = new BuyerShowListOfferDetailModel();
+        offer.offerId = 101;
+        offer.loginId = "seller9";
+        BuyerShowListActivity.launch(home, offer, 0);
+        Activity activity = AppStart.waitForNext();
+        assertEquals(BuyerShowListActivity.class, activity.getClass());
+        activity.findViewById(R.id.btn_ww_offer_detail).performClick();
+        AppStart.settle();
+        android.content.Intent chat = AppStart.nextStarted();
+        assertEquals("cnalichnseller9", chat.getStringExtra("conversationId"));
     }
 
     private static NineImageHorizontalView pictures(View view) {
