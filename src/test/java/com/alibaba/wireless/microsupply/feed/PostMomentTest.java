@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.UploadServer;
 import com.alibaba.wireless.microsupply.feed.entrance.DynamicEntranceActivity;
 import com.alibaba.wireless.microsupply.feed.intelligentcopy.IntelligentDescActivity;
+import com.alibaba.wireless.microsupply.feed.intelligentcopy.sdk.pojo.RecommendOfferData;
 import com.alibaba.wireless.microsupply.feed.released.ReleaseSuccessActivity;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
 import com.alibaba.wireless.microsupply.myali.event.MyAliItemClickedEvent;
@@ -139,5 +143,38 @@ public class PostMomentTest {
         create = create.substring(create.indexOf(CREATE));
         assertTrue(create, create.contains(smartText) && create.contains("\"offerIds\":\"[101]\"") && create.contains("/files/"));
         assertEquals(ReleaseSuccessActivity.class, AppStart.waitForNext().getClass());
+    }
+
+    @Test
+    public void smartTextForAnotherLinkedOffer() throws Exception {
+        File dir = folder.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.getmarkettingscenes", "{\"result\":[{\"id\":\"1\",\"name\":\"上新\"}]}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.getintelligentdescs", "{\"result\":[\"春装上新\"]}");
+        HomeActivity home = AppStart.signIn("buyer01");
+        // the editor opens 智能文案 with its two linked offers and no scene chosen yet
+        ArrayList<RecommendOfferData> offers = new ArrayList<>();
+        for (long id : new long[] {101, 102}) {
+            RecommendOfferData offer = new RecommendOfferData();
+            offer.setOfferId(id);
+            offers.add(offer);
+        }
+        Activity desc = AppStart.start(new Intent(home, IntelligentDescActivity.class)
+                .putExtra(IntelligentDescActivity.KEY_OFFER_LIST, offers));
+        assertTrue(AppStart.waitFor(Views.shows(desc, "春装上新")));
+
+        // tapping the second offer asks for its text with the default scene
+        View title = find(desc, "主推商品(限选1件)");
+        ViewGroup column = (ViewGroup) title.getParent();
+        RecyclerView list = (RecyclerView) column.getChildAt(column.indexOfChild(title) + 1);
+        list.scrollToPosition(1);
+        AppStart.settle();
+        ViewGroup second = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
+        second.getChildAt(0).performClick();
+        assertTrue(AppStart.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppStart.requests(dir).contains("\"offerId\":\"102\"");
+            }
+        }));
     }
 }
