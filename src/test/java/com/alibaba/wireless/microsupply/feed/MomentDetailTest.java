@@ -61,4 +61,23 @@ public class MomentDetailTest {
         assertTrue(AppStart.waitFor(shows(video, "Linen shirt")));
         assertTrue(AppStart.requests(dir).contains("\"feedId\":\"42\""));
     }
+
+    @Test
+    public void offerWithOnlyAMaximumPriceShowsThatPrice() throws Exception {
+        File dir = folder.getRoot();
+        AppStart.server(dir);
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.home.list", "{\"offset\":-1,\"feedList\":["
+                + "{\"feedId\":41,\"feedType\":2,\"mediaType\":0,\"supplierName\":\"Shop A\",\"description\":\"picture moment\"}]}");
+        AppStart.answer(dir, "mtop.alibaba.wireless.microsupply.feed.detail", "{\"description\":\"new spring line\",\"images\":[],"
+                + "\"offerList\":[{\"offerId\":5001,\"description\":\"Linen shirt\",\"images\":[\"file:///a.jpg\"],"
+                + "\"microMaxGoodsPrice\":\"39\",\"retailMaxGoodsPrice\":\"59\"}]}");
+        HomeActivity home = AppStart.signIn("buyer01");
+        home.findViewById(R.id.v5_homebar_feed).performClick();
+        assertTrue(AppStart.waitFor(shows(home, "~picture moment")));
+        row(find(home, "~picture moment")).performClick();
+        Activity text = AppStart.waitForNext();
+        assertTrue(AppStart.waitFor(shows(text, "Linen shirt")));
+        assertTrue(AppStart.waitFor(shows(text, "￥39.00")));
+        assertTrue(AppStart.waitFor(shows(text, "￥59.00")));
+    }
 }
