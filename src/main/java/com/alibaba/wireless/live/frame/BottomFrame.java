@@ -295,10 +295,10 @@ public class BottomFrame extends IFrame implements View.OnClickListener{
                                 }
                             }
                         });
-                        // The window reopens once the request is issued, not when its result
-                        // arrives.
-                        mNeedSendFavor = true;
                     }
+                    // The window reopens once the task has run, with or without a model, not when
+                    // a result arrives.
+                    mNeedSendFavor = true;
                 }
             }, mFavorDelayTime);
         }

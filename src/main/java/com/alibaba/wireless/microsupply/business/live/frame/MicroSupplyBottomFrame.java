@@ -366,10 +366,10 @@ public class MicroSupplyBottomFrame extends IFrame implements View.OnClickListen
                                 }
                             }
                         });
-                        // The flag is restored only when the model was present. If it was missing,
-                        // no later tap schedules an upload.
-                        mNeedSendFavor = true;
                     }
+                    // The flag is restored whether or not the model was present, so a later tap
+                    // schedules the next upload.
+                    mNeedSendFavor = true;
                 }
             }, mFavorDelayTime);
         }
