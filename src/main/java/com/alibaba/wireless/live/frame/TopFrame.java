@@ -244,7 +244,9 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
      * taolive_online_number string.
      */
     public void updateCount(long currentCount) {
-        mCurrentCount.setText(mContext.getString(R.string.taolive_online_number, NumberUtils.formatOnLineNumber(currentCount)));
+        if (mCurrentCount != null) {
+            mCurrentCount.setText(mContext.getString(R.string.taolive_online_number, NumberUtils.formatOnLineNumber(currentCount)));
+        }
     }
 
     /**
@@ -267,8 +269,8 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
     }
 
     public void addAvatarList(ArrayList<UserAvatar> arrayList) {
-        if (needUpdate()) {
-            if (mAvatarAdapter != null) {
+        if (mAvatarAdapter != null) {
+            if (needUpdate()) {
                 mAvatarAdapter.addAvatarList(arrayList);
             }
         }

@@ -219,7 +219,9 @@ public class MicroSupplyTopFrame extends IFrame implements View.OnClickListener,
     }
 
     public void updateCount(long count) {
-        mCurrentCount.setText(mContext.getString(R.string.taolive_online_number, NumberUtils.formatOnLineNumber(count)));
+        if (mCurrentCount != null) {
+            mCurrentCount.setText(mContext.getString(R.string.taolive_online_number, NumberUtils.formatOnLineNumber(count)));
+        }
     }
 
     /**
@@ -245,8 +247,9 @@ public class MicroSupplyTopFrame extends IFrame implements View.OnClickListener,
     }
 
     public void addAvatarList(ArrayList<UserAvatar> users) {
-        // needUpdate runs first, so it can move mLastUpdateTime even when the adapter is null.
-        if (needUpdate() && mAvatarAdapter != null) {
+        // needUpdate runs only when the adapter exists, so a null adapter leaves mLastUpdateTime
+        // as it is.
+        if (mAvatarAdapter != null && needUpdate()) {
             mAvatarAdapter.addAvatarList(users);
         }
     }
