@@ -518,12 +518,7 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                                             if (loadingDialog != null) {
                                                 loadingDialog.dismiss();
                                             }
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    btn_release_dynamic.setEnabled(true);
-                                                }
-                                            });
+                                            enableReleaseButton();
                                             ToastUtil.showToast(errorCode + "," + errorInfo);
                                         }
                                     });
@@ -544,6 +539,15 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
         } else {
             ToastUtil.showToast("请填写描述！");
         }
+    }
+
+    private void enableReleaseButton() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btn_release_dynamic.setEnabled(true);
+            }
+        });
     }
 
     //向服务器发起发布动态的请求
@@ -581,12 +585,7 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    btn_release_dynamic.setEnabled(true);
-                                }
-                            });
+                            enableReleaseButton();
                             ToastUtil.showToast("发布失败！");
                         } else {
                             data = response.getData();
@@ -607,12 +606,7 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                btn_release_dynamic.setEnabled(true);
-                            }
-                        });
+                        enableReleaseButton();
                         // On API failure the server's code and description are shown. The same
                         // details are logged with the member id under "video_release_failed".
                         ToastUtil.showToast(netResult.errCode + "," + netResult.errDescription);

@@ -179,7 +179,7 @@ public class ImageDownloadHelper {
                                     e.printStackTrace();
                                     uri = FileProvider.getUriForFile(AppUtil.getApplication(),
                                             AppBaseUtil.getApplication().getPackageName() + ".fileProvider",
-                                            new File(filename));
+                                            file);
                                 }
                             } else {
                                 uri = Uri.fromFile(new File(filename));

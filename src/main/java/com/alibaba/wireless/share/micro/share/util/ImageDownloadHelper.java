@@ -108,7 +108,7 @@ public class ImageDownloadHelper {
                                     e.printStackTrace();
                                     // The authority must match the provider declared for this
                                     // package, as "<package>.fileProvider".
-                                    uri = FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil.getApplication().getPackageName() + ".fileProvider", new File(filename));
+                                    uri = FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil.getApplication().getPackageName() + ".fileProvider", file);
                                 }
                             } else {
                                 uri = Uri.fromFile(new File(filename));
