@@ -105,8 +105,7 @@ public class MaActivityTest {
         assertTrue(String.valueOf(offer.getExtras()), String.valueOf(offer.getExtras()).contains("5566"));
 
         scan(home, "https://page.example/promo.html?id=3");
-        AppStart.settle();
-        Intent web = AppStart.nextStarted();
+        Intent web = PushMessageTest.opened();
         assertEquals("com.alibaba.wirless.action.windvane", web.getAction());
         assertEquals("https://page.example/promo.html?id=3", web.getStringExtra("URL"));
     }
@@ -114,8 +113,7 @@ public class MaActivityTest {
     @Test
     public void scannedLinkOnTheBuildPlatformsHostWithoutPreviewOpensTheWebPage() throws Exception {
         Activity scanner = scan("https://rapid-oss-bucket.page.example/act.html");
-        AppStart.settle();
-        Intent web = AppStart.nextStarted();
+        Intent web = PushMessageTest.opened();
         assertEquals("com.alibaba.wirless.action.windvane", web.getAction());
         assertEquals("https://rapid-oss-bucket.page.example/act.html", web.getStringExtra("URL"));
         assertTrue(scanner.isFinishing());
