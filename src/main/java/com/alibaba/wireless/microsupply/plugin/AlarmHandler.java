@@ -35,7 +35,7 @@ public class AlarmHandler extends AliWvApiPlugin {
             JSAPIUtil.callbackfail(wvCallBackContext, "ERROR");
         }
 
-        return false;
+        return true;
     }
 
 }
