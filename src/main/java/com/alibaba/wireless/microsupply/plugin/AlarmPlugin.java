@@ -80,6 +80,7 @@ public class AlarmPlugin implements IPlugin {
                             @Override
                             public void run() {
                                 Log.e("locate", "申请权限失败");
+                                PluginCallBackUtil.callFailed(callback, "ERROR");
                             }
                         }).execute();
             }
