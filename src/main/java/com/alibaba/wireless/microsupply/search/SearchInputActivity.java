@@ -109,7 +109,7 @@ public class SearchInputActivity extends AlibabaBaseLibActivity {
         }
         String typeStr = intent.getStringExtra("type");
         String k = intent.getStringExtra("key");
-        int type = 0;
+        int type = intent.getIntExtra("type", 0);
         if (!TextUtils.isEmpty(typeStr)) {
             try {
                 // A type that is not a number falls back to 0.
@@ -136,7 +136,7 @@ public class SearchInputActivity extends AlibabaBaseLibActivity {
         String typeStr = intent.getStringExtra("type");
         String k = intent.getStringExtra("key");
         String hotKey = intent.getStringExtra("hotKeyWord");
-        int type = 0;
+        int type = intent.getIntExtra("type", 0);
         if (!TextUtils.isEmpty(typeStr)) {
             try {
                 type = Integer.valueOf(typeStr);
