@@ -51,13 +51,13 @@ public class FilterManager {
     }
 
     public void getFilterParamAsync(final Context context, final OnFilterParamHandleListener listener) {
-        // Builds the params on the pool thread and hands the result to the listener through
+        // Builds the params on the calling thread and hands the result to the listener through
         // Handler_. With a null listener, nothing is built.
+        final String request = listener != null ? getFilterParam(context) : null;
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    final String request = getFilterParam(context);
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -131,6 +131,7 @@ public class FilterManager {
     public void resetFilter() {
         searchContent = FilterConstants.EMPTY;
         chooseTab = FilterConstants.SORT_TYPE_NORMAL;
+        chooseTabTitle = "综合";
         descendOrder = false;
         filterModel.clear();
         selectedFilers.clear();
