@@ -103,8 +103,8 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
     }
 
     /**
-     * Null or empty text falls back to the default hint. editText must already be inflated, or
-     * this throws.
+     * Null or empty text falls back to the default hint. Before inflation the hint is only stored
+     * and applied once editText is inflated.
      */
     public void setHintText(String text) {
         if (TextUtils.isEmpty(text)) {
@@ -112,7 +112,9 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
         } else {
             hintText = text;
         }
-        editText.setHint(hintText);
+        if (editText != null) {
+            editText.setHint(hintText);
+        }
     }
 
     /**
