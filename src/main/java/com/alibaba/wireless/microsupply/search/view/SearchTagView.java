@@ -146,7 +146,7 @@ public class SearchTagView extends ViewGroup {
 
             // The left != padding check keeps an oversized first tag on the current line instead
             // of wrapping before anything is placed.
-            if (childWidth + left + mTagSpace > maxWidth && left != getPaddingLeft()) {
+            if (childWidth + left - getPaddingLeft() + mTagSpace > maxWidth && left != getPaddingLeft()) {
                 if (++lineNum >= mMaxLine) {
                     if (mLayoutFinishListener != null) {
                         // i is the number of tags already placed when the line limit is hit.
