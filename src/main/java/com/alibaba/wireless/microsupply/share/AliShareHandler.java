@@ -89,7 +89,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
                 else if ("closeBtnConfig".equals(action))
                     return adjustShareCloseBtn(param, callback);
                 else if ("getCustomZhiText".equals(action))
-                    getCustomZhiText(param, callback);
+                    return getCustomZhiText(param, callback);
             } catch (Throwable e) {
                 callback.error();
             }
@@ -203,6 +203,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
             }
         } catch (Exception e) {
             JSAPIUtil.callbackfail(callback, "HY_PARAM_ERR");
+            return true;
         }
 
         // Reached when the config or its zhiText array is missing or empty.
