@@ -95,6 +95,14 @@ public class AlipayZhiTokenHelper {
                     }
                 }else{
                     ToastUtil.show(activity, netResult.getErrDescription());
+                    if (callback != null) {
+                        Handler_.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.error();
+                            }
+                        });
+                    }
                 }
             }
         });
