@@ -84,6 +84,7 @@ public class MSDistributeChangePicEvent extends AbsDinamicEventHandler {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ACTION_ADD_ARRAY");
 
+            LocalBroadcastManager.getInstance(shareActivity).unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(shareActivity).registerReceiver(mReceiver,intentFilter);
         }
     }
