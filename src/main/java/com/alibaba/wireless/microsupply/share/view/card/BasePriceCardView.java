@@ -68,7 +68,7 @@ public abstract class BasePriceCardView extends FrameLayout implements View.OnCl
             // value.
             if (currSelectedPriceId == R.id.tv_addprice_0) {
                 priceGone();
-            } else {
+            } else if (currPrice > 0) {
                 priceShow();
             }
         }
