@@ -247,6 +247,13 @@ public class LinkCardView extends BasePriceCardView implements View.OnClickListe
             gotoPicSelect();
             hasChange = true;
         } else if(v.getId() == R.id.share_preview) {
+            if(!editable) {
+                if (shareContext.originData != null) {
+                    shareContext.linkUrl = shareContext.originData.linkUrl;
+                    Nav.from(null).to(Uri.parse(shareContext.linkUrl));
+                }
+                return;
+            }
             createOrUpdatePreView(new Runnable() {
                 @Override
                 public void run() {
@@ -403,7 +410,9 @@ public class LinkCardView extends BasePriceCardView implements View.OnClickListe
             if (mReceiver == null) {
                 mReceiver = new PhotoPickedReceiver();
             }
-            // A receiver is registered on every open. The picked-result callback unregisters it.
+            // Any earlier registration is dropped before registering again. The picked-result
+            // callback or detaching the view unregisters it.
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_ADD_ARRAY");
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, filter);
@@ -444,6 +453,14 @@ public class LinkCardView extends BasePriceCardView implements View.OnClickListe
     @Override
     public String getCardViewName() {
         return "分享链接";
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
     }
 
     private class PhotoPickedReceiver extends PhotoPickBroadcastManager.PhotoPickedReceiver {
