@@ -119,7 +119,16 @@ public class MultiPicCardView extends FrameLayout implements ICardView {
             }
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_ADD_ARRAY");
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         }
     }
 
