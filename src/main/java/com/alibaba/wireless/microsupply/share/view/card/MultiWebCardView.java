@@ -79,6 +79,9 @@ public class MultiWebCardView extends FrameLayout implements ICardView {
         TabAdapter tabAdapter = new TabAdapter(shareType.typeSubUrls, new SelectCallback() {
             @Override
             public void select(ShareType shareType) {
+                if (shareType == selectShareType) {
+                    return;
+                }
                 // Called before loading so the captured bitmap can cover the whole page, not just
                 // its visible part.
                 AliWebView.enableSlowWholeDocumentDraw();
@@ -202,8 +205,8 @@ public class MultiWebCardView extends FrameLayout implements ICardView {
 
         @Override
         public void onBindViewHolder(TabViewHolder holder, int position) {
-            // Every bind of the selected row calls select again. Any later rebind, such as a
-            // scroll back or a data change, therefore reloads the page.
+            // Every bind of the selected row calls select again. The callback skips the load
+            // when that tab is already the loaded one, such as on a scroll back.
             if (selectPosition == position) {
                 holder.itemView.setSelected(true);
                 selectCallBack.select(tabs.get(position));
