@@ -43,8 +43,10 @@ import com.alibaba.wireless.widget.dialog.LoadingDialog;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Card that shares an offer as a link. When editable, the link is created or updated on the server
@@ -213,11 +215,11 @@ public class LinkCardView extends BasePriceCardView implements View.OnClickListe
     protected void setPriceContent(double price) {
         // Non-editable cards show the price divided by 1.3, e.g. 13.0 becomes "10.00".
         double v_price= editable ? price : price/1.3;
-        DecimalFormat decimalFormat= new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat= new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         String p = decimalFormat.format(v_price);//format 返回的是字符串
         int index = p.indexOf(".");
         // Leaves the shown text and the stored price untouched when the formatted value has no
-        // '.', e.g. under a locale whose decimal separator is a comma.
+        // '.'. US symbols are used, so the decimal separator is always '.'.
         if(index < 0 || index >= p.length()) {
             return;
         }

@@ -36,7 +36,9 @@ import com.alibaba.wireless.widget.dialog.LoadingDialog;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 文件名：TemplateCardView.java<br/>
@@ -313,10 +315,10 @@ public class TemplateCardView extends BasePriceCardView implements View.OnClickL
     @Override
     protected void setPriceContent(double price) {
         // 格式化
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // "0.00" always gives at least one integer digit and two decimals, rounded half-even. For
-        // example, 12.5 gives "12.50", shown as "12" and ".50". If the default locale uses another
-        // decimal separator, no "." is found and neither view is updated.
+        // example, 12.5 gives "12.50", shown as "12" and ".50". US symbols are used, so the decimal
+        // separator is always ".".
         String priceStr = df.format(price);
         int index = priceStr.indexOf(".");
         if (index >= 0 && index < priceStr.length()) {
@@ -414,12 +416,31 @@ public class TemplateCardView extends BasePriceCardView implements View.OnClickL
             if (mReceiver == null) {
                 mReceiver = new PhotoPickedReceiver();
             }
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ACTION_ADD_ARRAY");
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, intentFilter);
         }
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReceiver != null && changePicIndex >= 0) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("ACTION_ADD_ARRAY");
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, intentFilter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
+        super.onDetachedFromWindow();
+    }
 
     @Override
     public String getCardViewName() {
