@@ -107,9 +107,8 @@ public class ShopMkcActivity extends BaseTitleActivity {
             super.finish();
             return;
         }
-        // Clears the pending window transition so the fade and slide below are the only exit
-        // animation.
-        overridePendingTransition(0, 0);
+        // The pending window transition is cleared after the real finish below so the fade and
+        // slide are the only exit animation.
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(rootLay, "alpha", 1, 0);
         // Over 200 ms the background fades out while the panel slides down by its own height, e.g.
@@ -127,12 +126,14 @@ public class ShopMkcActivity extends BaseTitleActivity {
                 // super.finish is called because finish is overridden here; calling finish would
                 // start the animation again.
                 ShopMkcActivity.super.finish();
+                overridePendingTransition(0, 0);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
                 // A cancelled animation still closes the activity.
                 ShopMkcActivity.super.finish();
+                overridePendingTransition(0, 0);
             }
 
             @Override
