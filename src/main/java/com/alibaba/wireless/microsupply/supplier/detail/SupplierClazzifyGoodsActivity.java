@@ -164,6 +164,7 @@ public class SupplierClazzifyGoodsActivity extends BaseTitleActivity {
             api.responseClass = SupplierClazzifyGoodsResponse.class;
             api.put("supplierLoginId", supplierLoginId);
             api.put("sortType", "gmt_create");
+            api.put("pageNo", 1);
             // A catId of 0 (also the default when the extra is absent) sends no category, so all
             // of the supplier's goods are searched.
             if (catId != 0) {
@@ -334,7 +335,7 @@ public class SupplierClazzifyGoodsActivity extends BaseTitleActivity {
 
     @Override
     protected void formatLoadMoreMtopApi(MtopApi api) {
-        // pageNo must already hold an Integer. Refresh and changeSortType put 1. Each load-more
+        // pageNo must already hold an Integer. The initial request, refresh and changeSortType put 1. Each load-more
         // advances it by one, for example 1 to 2 and then 3.
         int pageNo = (Integer) api.get("pageNo");
         pageNo++;
