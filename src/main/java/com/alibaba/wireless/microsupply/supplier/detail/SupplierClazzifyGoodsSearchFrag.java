@@ -348,8 +348,8 @@ public class SupplierClazzifyGoodsSearchFrag extends BaseFragment implements Sea
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ShareEvent shareEvent) {
-        // Events for any page other than 0 are ignored here.
-        if (shareEvent.page != 0) {
+        // Events for any page other than 4 are ignored here.
+        if (shareEvent.page != 4) {
             return;
         }
         MyFollowOffer myFollowOffer = supplierClazzifyGoodsModel.getItem(shareEvent.position);
