@@ -108,6 +108,8 @@ public class SupplierHelper {
                     Relation data = relationResponse.getData();
                     if ("true".equals(data.success)) {
                         callBack.success(data);
+                    } else {
+                        callBack.fail();
                     }
                 } else {
                     callBack.fail();
