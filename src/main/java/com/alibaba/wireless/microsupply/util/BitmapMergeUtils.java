@@ -62,7 +62,7 @@ public class BitmapMergeUtils {
                 mergeBitmapInternal(canvas, paint, uris.size(), i, image);
             }
             File file = saveBitmapToFile(bitmap);
-            resultUri = Uri.fromFile(file);
+            resultUri = file == null ? null : Uri.fromFile(file);
         }
         return resultUri;
     }
@@ -91,7 +91,7 @@ public class BitmapMergeUtils {
                 canvas.drawBitmap(image, 0, BITMAP_SIZE * i, paint);
             }
             File file = saveBitmapToFile(bitmap);
-            resultUri = Uri.fromFile(file);
+            resultUri = file == null ? null : Uri.fromFile(file);
         }
         return resultUri;
     }
@@ -109,6 +109,9 @@ public class BitmapMergeUtils {
 
         //按照上面得到的sampleSize进行图片缩放
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return Bitmap.createBitmap(BITMAP_SIZE, BITMAP_SIZE, Bitmap.Config.ARGB_8888);
+        }
         //取出图片的宽和高
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -182,6 +185,7 @@ public class BitmapMergeUtils {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         merge.compress(Bitmap.CompressFormat.JPEG, 90, out);
         try {
