@@ -49,6 +49,8 @@ public class CarriageUtil {
             // Any other failure shows the server's error text before calling fail.
             ToastUtil.showToast(netResult.errDescription);
             callBack.fail();
+        } else {
+            callBack.fail();
         }
     }
 
