@@ -35,7 +35,7 @@ public class FileUploader {
     public static final String FILE_UPLOAD_URL = "https://upload.example/album/ajax/image_upload_phone.json";
     public static final String CHARSET_GBK = "GBK";
     public static final String CHARSET_UTF8 = "UTF-8";
-    public static final String CHARSET_ISO = "IOS-8859-1";
+    public static final String CHARSET_ISO = "ISO-8859-1";
     public static final String METHOD_GET = "GET";
     public static final String METHOD_POST = "POST";
     private static final String PREFIX = "--";
@@ -153,7 +153,7 @@ public class FileUploader {
     private String addParamToUrl(String url, Map<String, String> params) {
         if (params != null && params.size() > 0) {
             if (url.contains("?")) {
-                url = url + convertParamString(params);
+                url = url + "&" + convertParamString(params);
             } else {
                 url = url + "?" + convertParamString(params);
             }
@@ -384,10 +384,9 @@ public class FileUploader {
                         sb.append("Content-Type: text/plain; charset=").append(request.getCharset()).append(LINE_END);
                         sb.append(LINE_END);
                         sb.append(stringStringEntry.getValue()).append(LINE_END);
-                        sb.append(PREFIX).append(boundary).append(LINE_END);
                     }
                     // outStream is set here because hasParam() implies hasBody.
-                    outStream.write(sb.toString().getBytes());
+                    outStream.write(sb.toString().getBytes(request.getCharset()));
                     if (Global.isDebug()) {
 
                         Log.e(TAG, "Request Header:" + sb.toString());
@@ -403,6 +402,8 @@ public class FileUploader {
                     Set<Map.Entry<String, String>> entry = request.getFiles().entrySet();
                     for (Map.Entry<String, String> stringStringEntry : entry) {
                         File file = new File(stringStringEntry.getValue());
+                        sb.setLength(0);
+                        sb.append(PREFIX).append(boundary).append(LINE_END);
 
                         sb.append("Content-Disposition: form-data; name=\"").append(stringStringEntry.getKey()).append("\"; filename=\"").append(file.getName()).append("\"").append(LINE_END);
                         sb.append("Content-Type: application/octet-stream").append(LINE_END);
@@ -410,6 +411,7 @@ public class FileUploader {
                         outStream.write(sb.toString().getBytes());
 
                         InputStream inputStream = new FileInputStream(file);
+                        try {
                         byte[] buffer = new byte[1024 * 8];
                         // Example: with a 20000-byte file and an 8 KiB buffer, onProgress gets
                         // (8192, 20000), (16384, 20000), then (20000, 20000).
@@ -433,7 +435,9 @@ public class FileUploader {
                             }
                         }
 
-                        inputStream.close();
+                        } finally {
+                            inputStream.close();
+                        }
                         // Ends this file part's content before the next part or the closing
                         // delimiter.
                         outStream.write(LINE_END.getBytes());
@@ -459,8 +463,13 @@ public class FileUploader {
                 // readLine drops line breaks, so the stored body has its lines joined together.
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, CHARSET_GBK));
                 String temp;
-                while ((temp = bufferedReader.readLine()) != null) {
-                    sb.append(temp);
+                try {
+                    while ((temp = bufferedReader.readLine()) != null) {
+                        sb.append(temp);
+                    }
+                } finally {
+                    bufferedReader.close();
+                    httpsURLConnection.disconnect();
                 }
                 if (Global.isDebug()) {
                     Log.e(TAG, "Response :" + sb.toString());
