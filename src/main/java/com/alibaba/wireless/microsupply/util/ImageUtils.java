@@ -62,7 +62,7 @@ public class ImageUtils {
             // cache directory.
             File realMPFile = new File(filePaht + "/" + "feed_image" + System.currentTimeMillis() + ".jpg");
 
-            FileOutputStream mpFos;
+            FileOutputStream mpFos = null;
             try {
                 mpFos = new FileOutputStream(realMPFile);
 
@@ -78,6 +78,13 @@ public class ImageUtils {
             } finally {
                 // The bitmap is recycled on every path once it has been written or failed.
                 bitmap.recycle();
+                if (mpFos != null) {
+                    try {
+                        mpFos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
