@@ -24,8 +24,8 @@ public class PriceUtil {
     public static DecimalFormat fnum = new DecimalFormat("##0.00");
 
     public static CharSequence formatPriceWithUnit(double price, String unit) {
-        // The cast truncates toward zero after scaling, so 12.349 becomes 1234 hundredths.
-        return formatPriceWithUnit((long) (price * 100), unit);
+        // Rounds to the nearest hundredth after scaling, so 12.349 becomes 1235 hundredths.
+        return formatPriceWithUnit(Math.round(price * 100), unit);
     }
 
     public static CharSequence formatPriceWithDiscount(long origin,
