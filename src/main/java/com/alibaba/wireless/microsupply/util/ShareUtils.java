@@ -100,7 +100,12 @@ public class ShareUtils {
 				ImageDownloadHelper helper = new ImageDownloadHelper(picUrl);
 				ArrayList<Uri> imageUris = helper.syncBatchDownload();
 				if(imageUris.size() == 0){
-					Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
+					Handler_.getInstance().post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
+						}
+					});
 					loadingDialog.dismiss();
 				}else{
 					intent.setType("image/*");
