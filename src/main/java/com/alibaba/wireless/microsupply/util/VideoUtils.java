@@ -50,6 +50,11 @@ public class VideoUtils {
      */
     private int requestTaskId = -1;
 
+    /**
+     * True while the redirect is being resolved on the pool thread, before a task id exists.
+     */
+    private volatile boolean checkingDownload = false;
+
     private VideoUtils() {
         mContext = AppUtil.getApplication().getApplicationContext();
     }
@@ -59,11 +64,12 @@ public class VideoUtils {
      * on a pool thread first.
      */
     public void downloadVideo(String url, String videoKey, VideoCallBack callBack) {
-        boolean canDownload = !(requestTaskId != -1);
+        boolean canDownload = !checkingDownload && !(requestTaskId != -1);
         if (!canDownload) {
             ToastUtil.showToast("视频下载中,请稍后！");
             return;
         }
+        checkingDownload = true;
         checkShareVideoUrl(url, videoKey, callBack);
     }
 
@@ -88,12 +94,16 @@ public class VideoUtils {
             public void run() {
                 // This is a network request, so it runs on the pool thread. A null or empty
                 // Location aborts with a toast, and no callback is called.
-                String redirectUrl = getRedirectUrl(url);
-                if(TextUtils.isEmpty(redirectUrl)){
-                    ToastUtil.showToast("视频地址错误，请重试");
-                    return;
+                try {
+                    String redirectUrl = getRedirectUrl(url);
+                    if(TextUtils.isEmpty(redirectUrl)){
+                        ToastUtil.showToast("视频地址错误，请重试");
+                        return;
+                    }
+                    checkShareVideo(redirectUrl, videoKey, videoCallBack);
+                } finally {
+                    checkingDownload = false;
                 }
-                checkShareVideo(redirectUrl, videoKey, videoCallBack);
             }
         });
 
@@ -109,7 +119,7 @@ public class VideoUtils {
         final String TAG = videoKey;
         if (videoDownloadedFiles == null) {
             String json = readVideoDownloadedFiles();
-            if (TextUtils.isEmpty(json))
+            if (TextUtils.isEmpty(json) || "null".equals(json))
                 videoDownloadedFiles = new HashMap<>();
             else
                 videoDownloadedFiles = getVideoMap(json);
@@ -223,14 +233,21 @@ public class VideoUtils {
     private Map<String, String> videoDownloadedFiles;
 
     private void writeVideoDownloadedFiles(String content) {
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = mContext.openFileOutput(VIDEO_SHARE_FILE_NAME, Context.MODE_PRIVATE);
             // Both writing and reading use the platform default charset.
             outputStream.write(content.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -214,13 +214,21 @@ public class VideoUtils {
 	}
 
 	private void writeVideoDownloadedFiles(String value) {
+		FileOutputStream outputStream = null;
 		try {
 			// MODE_PRIVATE replaces the whole file on each write.
-			FileOutputStream outputStream = mContext.openFileOutput(VIDEO_SHARE_FILE_NAME, Context.MODE_PRIVATE);
+			outputStream = mContext.openFileOutput(VIDEO_SHARE_FILE_NAME, Context.MODE_PRIVATE);
 			outputStream.write(value.getBytes());
-			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
