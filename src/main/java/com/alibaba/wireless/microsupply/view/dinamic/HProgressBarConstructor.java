@@ -52,7 +52,7 @@ public class HProgressBarConstructor extends DinamicViewAdvancedConstructor {
                 progress.setRadius(Tools.dip2px(Float.parseFloat(radius)));
             }
             progress.invalidate();
-        } catch (NumberFormatException ex) {
+        } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
     }
@@ -70,7 +70,7 @@ public class HProgressBarConstructor extends DinamicViewAdvancedConstructor {
                 progress.setRadius(Tools.dip2px(Float.parseFloat(radius)));
             }
             progress.invalidate();
-        } catch (NumberFormatException ex) {
+        } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
     }
