@@ -96,7 +96,13 @@ public class OfferFeedViewSync extends ViewSync {
                         // selection to the pager's current page when they differ.
                         tabLayout.setTabsFromList(tabsList, 0);
                         // These listeners keep the pager and the tabs in step in both directions.
-                        vp.addOnPageChangeListener(new DPLTabLayoutOnPageChangeListener(tabLayout));
+                        Object oldPageListener = vp.getTag(R.id.offer_feed_tab);
+                        if (oldPageListener instanceof ViewPager.OnPageChangeListener) {
+                            vp.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldPageListener);
+                        }
+                        DPLTabLayoutOnPageChangeListener pageListener = new DPLTabLayoutOnPageChangeListener(tabLayout);
+                        vp.addOnPageChangeListener(pageListener);
+                        vp.setTag(R.id.offer_feed_tab, pageListener);
                         tabLayout.setOnTabSelectedListener(new ViewPagerOnTabSelectedListener(vp));
 
                         if (adapter.getCount() > 0) {
