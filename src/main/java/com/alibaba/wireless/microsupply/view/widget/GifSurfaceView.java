@@ -39,8 +39,8 @@ import java.util.concurrent.locks.ReentrantLock;
 public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
-     * Overwritten in initView with a timestamp so each instance gets its own handler tag. Two
-     * views created in the same millisecond would share one.
+     * Overwritten in initView with a timestamp and the identity hash so each instance gets its
+     * own handler tag.
      */
     private String GIF_VIEW_MESSAGES_TAG = "gif_view_messages";
     //定义3个GIF来源
@@ -105,7 +105,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
      * so startGif returns false. The network case opens the connection during construction.
      */
     private void initView(Context context, AttributeSet attrs) {
-        GIF_VIEW_MESSAGES_TAG = "-" + System.currentTimeMillis();
+        GIF_VIEW_MESSAGES_TAG = "-" + System.currentTimeMillis() + "-" + System.identityHashCode(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GifView);
         mMovieLoadType = typedArray.getInteger(R.styleable.GifView_gifLoadType, -1);//读取加载类型
         mFill = typedArray.getBoolean(R.styleable.GifView_gifFill, false);
@@ -150,6 +150,12 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             new Exception("GifSurfaceView the Movie InputStream is null");
         } else {
             mMovie = Movie.decodeStream(mInputStream);
+            try {
+                mInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mInputStream = null;
         }
         // Without a gifFinish value, the finish message fires after one movie duration.
         if (mFinishTime <= 0 && mMovie != null) {
@@ -165,7 +171,8 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
     /**
      * Each scale factor is set only when its spec is bounded and the movie overflows or mFill is
-     * on; otherwise it keeps its previous value. The larger factor wins. With fill, a 300x300 spec
+     * on; otherwise it keeps its previous value. With fill the larger factor wins, otherwise the
+     * smaller. With fill, a 300x300 spec
      * and a 100x150 movie give 3 and 2, so mScale is 3.
      */
     @Override
@@ -185,7 +192,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                     scaleW = (float) maximumHeight / movieHeight;
                 }
             }
-            mScale = scaleH > scaleW ? scaleH : scaleW;
+            mScale = mFill ? Math.max(scaleH, scaleW) : Math.min(scaleH, scaleW);
             if (mFill) {
                 mMeasuredMovieWidth = MeasureSpec.getSize(widthMeasureSpec);
                 mMeasuredMovieHeight = MeasureSpec.getSize(heightMeasureSpec);
@@ -262,7 +269,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
     /**
      * Clears pending messages for this tag. mDestroyed makes the next timer tick release the
-     * timer, stream and movie.
+     * timer and movie.
      */
     public void stopGif() {
         Handler_.getInstance().onDestroy(GIF_VIEW_MESSAGES_TAG);
@@ -303,9 +310,9 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             public void run() {
                 mLock.lock();
                 try {
-                    if (mDrawLock || mMovie == null) {
+                    if ((mDrawLock && !mDestroyed) || mMovie == null) {
                         // Once mDrawLock is set after a non-looping run ends, every tick returns
-                        // here without drawing.
+                        // here without drawing until the view is stopped.
                         return;
                     }
                     if (mDestroyed == false) {
@@ -353,7 +360,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                             canvas.save(Canvas.MATRIX_SAVE_FLAG);
                             canvas.scale(mScale, mScale);
                             if (mFill) {
-                                mMovie.draw(canvas, mLeft, mTop);
+                                mMovie.draw(canvas, mLeft / mScale, mTop / mScale);
                             } else {
                                 // The canvas is already scaled, so the view-pixel offsets are
                                 // divided by mScale.
