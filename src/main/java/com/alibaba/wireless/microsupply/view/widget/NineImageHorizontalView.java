@@ -125,7 +125,7 @@ public class NineImageHorizontalView extends ViewGroup {
             // Null or empty input removes every child and collapses the view to zero height.
             lp.height = 0;
             setLayoutParams(lp);
-            countChange = true;
+            countChange = false;
             return;
         }
         final int length = urlArr.size();
@@ -399,6 +399,7 @@ public class NineImageHorizontalView extends ViewGroup {
                 // The delta is positive when the finger moves left, scrolling toward the right
                 // border. A move past either border snaps to that border instead.
                 int scrolledX = (int) (mXLastMove - mXMove);
+                mXLastMove = mXMove;
                 if (getScrollX() + scrolledX < leftBorder) {
                     scrollTo(leftBorder, 0);
                     return true;

@@ -448,6 +448,7 @@ public class NineImageView extends ViewGroup {
                 // Moving the finger left gives a positive delta. Scroll is clamped to [leftBorder,
                 // rightBorder - width].
                 int scrolledX = (int) (mXLastMove - mXMove);
+                mXLastMove = mXMove;
                 if (this.getScrollX() + scrolledX < leftBorder) {
                     scrollTo(leftBorder, 0);
                     return true;

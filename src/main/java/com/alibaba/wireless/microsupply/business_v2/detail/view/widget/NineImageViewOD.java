@@ -438,8 +438,9 @@ public class NineImageViewOD extends ViewGroup {
                     // A finger moving left by 20px gives scrolledX = 20, so the content moves to
                     // show later cells.
                     int scrolledX = (int) (mXLastMove - mXMove);
-                    // Clamped moves return before mXLastMove is updated, so the next delta is
-                    // measured from the last accepted point.
+                    // Updated before the clamps, so after a clamped move the next delta starts
+                    // from this point.
+                    mXLastMove = mXMove;
                     if (getScrollX() + scrolledX < leftBorder) {
                         scrollTo(leftBorder, 0);
                         return true;
