@@ -91,9 +91,9 @@ public class TagSpan extends ReplacementSpan {
 		}
 
 		paint.setColor(this.foregroundColor);
-		// Baseline that centres the glyphs in the height. Example: height 60, ascent -30, descent
-		// 8 gives 30 + 11 = 41.
-		canvas.drawText(text, start, end, x, (int) (height / 2 - (paint.descent() + paint
+		// Baseline that centres the glyphs in the height. Example: top 0, height 60, ascent -30,
+		// descent 8 gives 0 + 30 + 11 = 41.
+		canvas.drawText(text, start, end, x, (int) (top + height / 2 - (paint.descent() + paint
 				.ascent()) / 2), paint);
 	}
 }
