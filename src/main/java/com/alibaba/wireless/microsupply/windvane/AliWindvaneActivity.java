@@ -306,6 +306,7 @@ public class AliWindvaneActivity extends AlibabaBaseLibActivity implements View.
     protected void onResume() {
         super.onResume();
         // Runs on every resume, not only the first.
+        AliWvAppMgr.getInstance().setHandler(mHandler);
         mWebController.initWebContext();
     }
 
