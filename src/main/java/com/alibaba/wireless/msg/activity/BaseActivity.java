@@ -35,6 +35,7 @@ public class BaseActivity extends AlibabaBaseLibActivity {
         IntentFilter intentFilter = new IntentFilter(FINISH_SELF);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(mfinishSelfeceiver, intentFilter);
+        registerReceiver(mNetCheckReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 	
 	@Override
@@ -75,9 +76,7 @@ public class BaseActivity extends AlibabaBaseLibActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (nonetView != null) {
-			unregisterReceiver(mNetCheckReceiver);
-		}
+		unregisterReceiver(mNetCheckReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mfinishSelfeceiver);
 	}
 
