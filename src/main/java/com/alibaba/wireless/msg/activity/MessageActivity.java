@@ -179,7 +179,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 loadMessageFromDatabase(true, 1);
             } else if (TypeUtil.isContainType("NONE", mChannelDefine.getStoreType())) {
                 loadMessageFromServer(true, 1);
+            } else {
+                mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+                mMessageListAdapter.setHideHeadSection(false);
             }
+        } else {
+            mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+            mMessageListAdapter.setHideHeadSection(false);
         }
     }
 
