@@ -118,11 +118,11 @@ public class SystemMessageListAdapter extends BaseListAdapter<SystemMessage> imp
         if (position == 0) {
             return true;
         } else {
-            // The absolute difference makes order irrelevant. Times 1000 and 1400 differ by 400,
-            // which exceeds 300, so the date row is shown.
+            // The absolute difference makes order irrelevant. Times are epoch milliseconds, so a
+            // gap above 5 * 60 * 1000 shows the date row.
             long timeModified = getItem(position).getTimeModified();
             long timeModified2 = getItem(position - 1).getTimeModified();
-            return Math.abs(timeModified - timeModified2) > 300;
+            return Math.abs(timeModified - timeModified2) > 5 * 60 * 1000L;
         }
     }
 
