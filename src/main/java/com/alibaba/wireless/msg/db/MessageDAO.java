@@ -174,6 +174,10 @@ public class MessageDAO {
             if (cur != null && cur.moveToFirst()) {
                 list = loadMessagesFromCursor(cur);
                 cur.close();
+            } else {
+                if (cur != null) {
+                    cur.close();
+                }
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
