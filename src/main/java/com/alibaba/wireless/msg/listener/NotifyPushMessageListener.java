@@ -2,6 +2,7 @@ package com.alibaba.wireless.msg.listener;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -141,6 +142,9 @@ public class NotifyPushMessageListener implements IMessageListener {
         imgList = convertStringToList(imgListStr);
         Notification notification = createNotifaction(context, title, body, imgList, notifyIntent);
         NotificationManager notificationManager = (NotificationManager)AppUtil.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("alibaba_agoo_notification") == null) {
+            notificationManager.createNotificationChannel(new NotificationChannel("alibaba_agoo_notification", "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(123, notification);
     }
 
@@ -295,7 +299,9 @@ public class NotifyPushMessageListener implements IMessageListener {
 
         // The custom layout goes only into bigContentView, so the collapsed form shows plain title
         // and text.
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+            ? new Notification.Builder(context, "alibaba_agoo_notification")
+            : new Notification.Builder(context);
         builder.setContentIntent(contentIntent)
             .setSmallIcon(NotifyUtils.getLargeNotificationIcon())
             .setContentTitle(title)
