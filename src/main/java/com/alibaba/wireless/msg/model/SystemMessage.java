@@ -260,8 +260,8 @@ public class SystemMessage implements Parcelable {
         int todayMonth = calendarNow.get(Calendar.MONTH);
         int todayDate = calendarNow.get(Calendar.DAY_OF_YEAR);
         Calendar calendarModified = Calendar.getInstance();
-        // This label reads timeModified as seconds and scales it to milliseconds.
-        calendarModified.setTimeInMillis(timeModified * 1000);
+        // This label reads timeModified as milliseconds, like the day label.
+        calendarModified.setTimeInMillis(timeModified);
         int msgYear = calendarModified.get(Calendar.YEAR);
         int msgMonth = calendarModified.get(Calendar.MONTH);
         int msgDate = calendarModified.get(Calendar.DAY_OF_YEAR);
