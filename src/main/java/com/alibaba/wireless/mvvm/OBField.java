@@ -114,7 +114,7 @@ public class OBField<T> extends Observable implements IObserableField<T> {
 
                 @Override
                 public void update(Observable observable, Object data) {
-                    OBField.this.set((T) linkField.get());
+                    OBField.this.set((T) getValue.get());
                 }
             });
         }
