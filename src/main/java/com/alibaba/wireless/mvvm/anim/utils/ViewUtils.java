@@ -66,7 +66,7 @@ public class ViewUtils {
                 if(lastVisibleChild != null){
                     // The last child counts as fully shown only if its bottom does not pass the
                     // view's bottom.
-                    if(lastVisibleChild.getBottom() > pAdapterView.getBottom()){
+                    if(lastVisibleChild.getBottom() > pAdapterView.getHeight()){
                         return false;
                     }else {
                         return true;
