@@ -10,11 +10,14 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SyncManager {
     private List<AttributesBinding> attributeBindingsList = new ArrayList<>();
     private List<AnimateBinding> animateBindings = new ArrayList<>();
+    private Set<IObserableField> clearedFields = new HashSet<>();
     private IViewModel iViewModel;
     /**
      * Static, so every SyncManager shares one registry and a registration affects all instances.
@@ -88,6 +91,7 @@ public class SyncManager {
      * Runs on every ON_DATA_LOADED, so each field is bound again after each load.
      */
     public void bindAttributesToViewModel() {
+        clearedFields.clear();
         for (AttributesBinding attributesBinding : attributeBindingsList) {
             for (String bindKey : attributesBinding.getAttributes().keySet()) {
                 String xpath = attributesBinding.getAttributes().get(
@@ -106,10 +110,12 @@ public class SyncManager {
             AttributeObserver attributeBinding = new AttributeObserver(view, xpath, viewModel,syncToView);
             IObserableField observableField = viewModel.getValue(xpath);
             if (observableField != null) {
-                // Removes every observer on the field, including those of other views on the same
-                // path, so repeated loads do not stack observers. The notify then pushes the
-                // current value to the view.
-                observableField.deleteObservers();
+                // Removes the field's old observers once per load, so repeated loads do not stack
+                // observers while views sharing the same path all stay bound. The notify then
+                // pushes the current value to the view.
+                if (clearedFields.add(observableField)) {
+                    observableField.deleteObservers();
+                }
                 observableField.addObserver(attributeBinding);
                 observableField.notifyDataChange();
             }
