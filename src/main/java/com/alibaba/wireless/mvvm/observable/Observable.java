@@ -22,7 +22,7 @@ public class Observable {
 
     boolean changed = false;
 
-    public void addLinkObserver(LinkObserver observer) {
+    public synchronized void addLinkObserver(LinkObserver observer) {
         linkObservers.add(observer);
     }
 
