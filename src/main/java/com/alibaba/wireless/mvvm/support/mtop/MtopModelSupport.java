@@ -20,6 +20,7 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
     /**
      * api数据集合
      */
-    protected Map dataMap = new HashMap();
+    protected Map dataMap = Collections.synchronizedMap(new HashMap());
 
     public MtopModelSupport() {
     }
@@ -86,7 +87,11 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
         // Multi-API mode publishes a copy of the whole map, keyed by data key. Single-API mode
         // publishes only the value stored under DEFAULT_DATA_KEY.
         if (isMultiApi()) {
-            setData(new HashMap(dataMap));
+            Map copy;
+            synchronized (dataMap) {
+                copy = new HashMap(dataMap);
+            }
+            setData(copy);
         } else {
             setData(dataMap.get(DEFAULT_DATA_KEY));
         }
@@ -159,10 +164,13 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                             if (isMultiApi()) {
                                 // The results are keyed by each API's RESPONSE_DATA_KEY, which is
                                 // also its apiMap key, so this lookup finds the same API.
-                                Map<String, MtopResponseData> apiDatas = (Map<String, MtopResponseData>) netResult
+                                Map<String, Object> apiDatas = (Map<String, Object>) netResult
                                         .getData();
                                 for (String responseDataKey : apiDatas.keySet()) {
-                                    dataMap.put(apiMap.get(responseDataKey).RESPONSE_DATA_KEY, apiDatas.get(responseDataKey).getModel());
+                                    Object apiData = apiDatas.get(responseDataKey);
+                                    dataMap.put(apiMap.get(responseDataKey).RESPONSE_DATA_KEY, apiData instanceof MtopResponseData
+                                            ? ((MtopResponseData) apiData).getModel()
+                                            : (Object) ((BaseOutDo) apiData).getData());
                                 }
                             } else {
                                 if (netResult.getData() instanceof  MtopResponseData) {
@@ -358,7 +366,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
         HashMap data = new HashMap();
         for (MtopApi api : apiMap.values()) {
             result = requestApiData(api);
-            if (!result.isSuccess() || !result.isApiSuccess()) {
+            if (result == null || !result.isSuccess() || !result.isApiSuccess()) {
                 return result;
             } else {
                 data.put(api.RESPONSE_DATA_KEY, result.getData());
