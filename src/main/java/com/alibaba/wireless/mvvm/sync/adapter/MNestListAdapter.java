@@ -132,6 +132,9 @@ public class MNestListAdapter extends NestListView.Adapter {
     }
 
     public void onBindViewHolder(MViewHolder holder, final int position) {
+        if (holder.iViewModel == null) {
+            return;
+        }
         // Reused holders keep their view model. The new data plus ON_DATA_LOADED makes its
         // bindings refresh.
         holder.iViewModel.updateData(data.get(position));
