@@ -46,6 +46,7 @@ public class MPagerAdapter extends PagerAdapter {
         this.data = data;
         mForceReinstantiateItem = true;
         notifyDataSetChanged();
+        mForceReinstantiateItem = false;
     }
 
     @Override
@@ -93,7 +94,7 @@ public class MPagerAdapter extends PagerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 viewModel.getEventBus().post(new ListItemClickEvent(container, iListAdapter, rowBindContext.currentXpath, true));
-                return false;
+                return true;
             }
         });
         mViewHolder.viewModel = viewModel;
@@ -177,9 +178,8 @@ public class MPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object object) {
         // 强制重新加载所有页面.
         if (mForceReinstantiateItem) {
-            // Cleared on the first call, so only the first page asked after updateData gets
+            // Set only while updateData notifies, so every live page asked then gets
             // POSITION_NONE. Later calls fall back to the default.
-            mForceReinstantiateItem = false;
             return POSITION_NONE;
         }
         return super.getItemPosition(object);
