@@ -212,9 +212,8 @@ public class PinnedHeaderListViewSync extends ViewSync {
                 @Override
                 public boolean onLongClick(View v) {
                     viewModel.getEventBus().post(new ListItemClickEvent(parent, iListAdapter, rowBindContext.currentXpath, true));
-                    // Returning false leaves the long press unconsumed, so the click listener also
-                    // fires and a long press posts both events.
-                    return false;
+                    // Returning true consumes the long press, so no click event follows on release.
+                    return true;
                 }
             });
             MVVMPinnedHeaderListView.GroupItemVMHolder holder = listView.getGroupItemVM(position);
@@ -240,7 +239,7 @@ public class PinnedHeaderListViewSync extends ViewSync {
                     @Override
                     public boolean onLongClick(View v) {
                         groupViewModel.getEventBus().post(new ListItemClickEvent(parent, iListAdapter, rowBindContext.currentXpath, true));
-                        return false;
+                        return true;
                     }
                 });
                 LinearLayout linearLayout = new LinearLayout(bindContext.context);

@@ -120,9 +120,8 @@ public class MNestListAdapter extends NestListView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     viewModel.getEventBus().post(new ListItemClickEvent(parent, iListAdapter, rowBindContext.currentXpath, true));
-                    // Returning false leaves the long press unconsumed, so a normal click can
-                    // still fire on release.
-                    return false;
+                    // Returning true consumes the long press, so no click event follows on release.
+                    return true;
                 }
             });
             mViewHolder.iViewModel = viewModel;

@@ -107,9 +107,8 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
                 @Override
                 public boolean onLongClick(View v) {
                     viewModel.getEventBus().post(new ListItemClickEvent(viewGroup,iListAdapter, rowBindContext.currentXpath,true));
-                    // Returning false leaves the long press unconsumed, so the click listener may
-                    // also fire on release and post a second event with the flag false.
-                    return false;
+                    // Returning true consumes the long press, so no click event follows on release.
+                    return true;
                 }
             });
             viewHolder.viewModel=viewModel;
@@ -121,6 +120,9 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
     public void onBindViewHolder(MViewHolder viewHolder, int position) {
         // Holders are reused across positions. The view model is refilled here, then
         // ON_DATA_LOADED tells the bound views that new data is in place.
+        if(viewHolder.viewModel==null){
+            return;
+        }
         viewHolder.viewModel.updateData(data.get(position));
         viewHolder.viewModel.getEventBus().post(new LifecycleEvent(LifecycleEvent.Action.ON_DATA_LOADED));
     }
