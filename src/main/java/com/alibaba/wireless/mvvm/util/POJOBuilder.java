@@ -52,6 +52,9 @@ public class POJOBuilder {
                 if (IObserableField.class.isAssignableFrom(field.getType())) {
                     field.setAccessible(true);
                     IObserableField fieldValue = (IObserableField) field.get(dataModel);
+                    if (fieldValue == null) {
+                        continue;
+                    }
                     if (fieldValue.get() == null) {
                         fieldValue.set(null);
                     }
@@ -133,7 +136,7 @@ public class POJOBuilder {
                         continue;
                     }
                     String bindKey = getBindKey(method.getName());
-                    if (viewModelPOJO.containField(bindKey)) {
+                    if (viewModelPOJO.containField(formatPrefix(prefix, bindKey))) {
                         continue;
                     } else {
                         viewModelPOJO.put(formatBindKey(prefix, bindKey), new OBField<Object>(method.invoke(dataModel)));
