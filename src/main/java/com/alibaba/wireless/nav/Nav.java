@@ -118,6 +118,7 @@ public class Nav {
      * "callback" extra.
      */
     public void toForResult(Context context, Uri uri, int requestCode) {
+        if (context != null) mContext = context;
         mIntent = new Intent();
         if (uri.getScheme().equalsIgnoreCase("http")) {
             if (mConfMap == null || mConfMap.size() == 0) {
@@ -149,7 +150,7 @@ public class Nav {
         if (NavTool.queryAppInfo(action) != null) {
             // A non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK.
             if (!(mContext instanceof Activity)) {
-                mVIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mVIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // The home action defaults "tag_skip" and never uses startActivityForResult.
             if (action.equals("android.alibaba.action.home")) {
