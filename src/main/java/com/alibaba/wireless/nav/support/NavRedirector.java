@@ -81,7 +81,7 @@ public class NavRedirector extends SpaceXClient implements Redirector {
                     match = false;
                 }
             } else if ("pathToUrl".equals(rule.type)) {
-                match = hostAndPath(uri).startsWith(rule.source.toLowerCase());
+                match = hostAndPath(uri).startsWith(lowerHost(rule.source));
             } else {
                 match = NTool.compareUrlWithOutSchema(url, rule.source);
             }
@@ -90,6 +90,11 @@ public class NavRedirector extends SpaceXClient implements Redirector {
             }
         }
         return uri;
+    }
+
+    private static String lowerHost(String source) {
+        int slash = source.indexOf('/');
+        return slash < 0 ? source.toLowerCase() : source.substring(0, slash).toLowerCase() + source.substring(slash);
     }
 
     private static String hostAndPath(Uri uri) {
