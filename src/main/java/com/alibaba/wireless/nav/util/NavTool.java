@@ -81,7 +81,7 @@ public class NavTool {
 		StringBuilder content = new StringBuilder();
 		String inputLine = null;
 		if (null != file && file.exists()) {
-			BufferedReader buffer;
+			BufferedReader buffer = null;
 			try {
 				buffer = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 				while ((inputLine = buffer.readLine()) != null) {
@@ -89,7 +89,6 @@ public class NavTool {
 					// are joined.
 					content.append(inputLine);
 				}
-				buffer.close();
 			}
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -99,6 +98,16 @@ public class NavTool {
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+			}
+			finally {
+				if (null != buffer) {
+					try {
+						buffer.close();
+					}
+					catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		if (!TextUtils.isEmpty(content.toString())) {
@@ -123,6 +132,9 @@ public class NavTool {
 			e.printStackTrace();
 			return hashMap;
 		}
+		if (null == jo_main) {
+			return hashMap;
+		}
 		for (int i = 0; i < JSON_KEY.length; i++) {
 			String key = JSON_KEY[i];
 			ja_navUrlRules = JSONArray.parseArray(jo_main.getString(key));
@@ -130,7 +142,7 @@ public class NavTool {
 				Object urlList = JSONArray.toJavaObject(ja_navUrlRules, String[].class);
 				hashMap.put("urlWlist", urlList);
 			}
-			else {
+			else if (null != ja_navUrlRules) {
 				for (int i1 = 0; i1 < ja_navUrlRules.size(); i1++) {
 					JSONObject jo_urlConf = (JSONObject) ja_navUrlRules.get(i1);
 					if (key.equalsIgnoreCase(URL_CONF_PRE)) {
@@ -160,18 +172,28 @@ public class NavTool {
 	public static String readAssets(String fileName) {
 		StringBuilder content = new StringBuilder();
 		if (!TextUtils.isEmpty(fileName)) {
+			BufferedReader buffer = null;
 			try {
-				BufferedReader buffer = new BufferedReader(new InputStreamReader(AppUtil.getApplication().getAssets()
+				buffer = new BufferedReader(new InputStreamReader(AppUtil.getApplication().getAssets()
 						.open(fileName)), 1024);
 				String inputLine = null;
 				while ((inputLine = buffer.readLine()) != null) {
 					content.append(inputLine);
 				}
-				buffer.close();
 			}
 			catch (IOException e) {
 				e.printStackTrace();
 				return content.toString();
+			}
+			finally {
+				if (null != buffer) {
+					try {
+						buffer.close();
+					}
+					catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return content.toString();
 		}
