@@ -129,7 +129,7 @@ public class NetRequest {
 		if (!TextUtils.isEmpty(cacheKeyPrefix)) {
 			buff.append(cacheKeyPrefix).append("|");
 		}
-		if (requestDO != null) {
+		if (requestDO != null && !(requestDO instanceof Map)) {
 			Class<?> targetdoc = requestDO.getClass();
 			Field field[] = targetdoc.getDeclaredFields();
 			for (int i = 0; i < field.length; i++) {
