@@ -601,6 +601,7 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
                         dataListener.onDataArrive(cdnNetResult);
                     }
                 });
+                return;
             }
 
             //获取mtop返回的数据, 转换为网络封装返回的数据
