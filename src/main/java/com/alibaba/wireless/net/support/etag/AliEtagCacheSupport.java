@@ -164,6 +164,9 @@ public class AliEtagCacheSupport implements AliEtagCache{
 				@Override
 				public void run() {
 					AliEtag cache = getAliEtag(cacheKey);
+					if (cache == null) {
+						return;
+					}
 					cache.netResult.setResponseCode(304);
 					cache.createTime = createTime;
 					getCache().putCache(cacheKey, cache);
