@@ -251,6 +251,7 @@ public class PayManager {
 				onCheckPwdOver(true, token, uuid);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onCheckPwdOver(false, null, null);
 			}
 		}
 
@@ -278,14 +279,14 @@ public class PayManager {
 		public void onPaySuccess(Context context, String resultStatus,
 				String memo, String result) {
 			com.alibaba.wireless.core.util.Log.e(TAG, "PayService onPaySuccess");
-			onPayOver(context, resultStatus, memo, resultStatus, mSuccCallbackUrl);
+			onPayOver(context, resultStatus, memo, result, mSuccCallbackUrl);
 		}
 
 		@Override
 		public void onPayFailed(Context context, String resultStatus,
 				String memo, String result) {
 			com.alibaba.wireless.core.util.Log.e(TAG, "PayService.onPayFailed");
-			onPayOver(context, resultStatus, memo, resultStatus, mFailCallbackUrl);
+			onPayOver(context, resultStatus, memo, result, mFailCallbackUrl);
 		}
 
 		private void onPayOver(Context context, String resultStatus,
