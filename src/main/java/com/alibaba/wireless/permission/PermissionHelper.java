@@ -145,6 +145,12 @@ public class PermissionHelper {
             AlertDialog dialog = new AlertDialog.Builder(dialogActivity)
                     .setMessage(descStr)
                     .setCancelable(cancellable)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            finish(false);
+                        }
+                    })
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
