@@ -269,9 +269,9 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 		if (mCurrentImages == null || mCurrentImages.size() == 0) {
 			return;
 		}
-		// In preview mode 2 a tap picks the image and closes. There is no camera tile check on
-		// this path.
-		if (getPreviewModeByPickMode() == 2) {
+		// In preview mode 2 a tap on an image picks it and closes. The camera tile opens the
+		// camera instead.
+		if (getPreviewModeByPickMode() == 2 && !mCurrentImages.get(position).mPath.equals(CAMERA_ITEM)) {
 			PhotoPickBroadcastManager.sendPhotoPickedBroadcast(mContext,
 					mCurrentImages.get(position).mPath, null);
 			finish();
@@ -661,9 +661,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 						f.mImages.add(image);
 					}
 				}
-		    	if (Integer.parseInt(Build.VERSION.SDK)  < 14) {
-						mCursor.close();
-					}
+		    	mCursor.close();
 				AppMonitor.Stat.end("WangWang","Page_PhotoChoose",
 										"onDataResponseTime");
 				runOnUiThread(new Runnable() {
@@ -745,8 +743,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 						doNoPicture();
 					}
 				});
-				if (mCursor != null
-						&& Integer.parseInt(Build.VERSION.SDK) < 14) {
+				if (mCursor != null) {
 					mCursor.close();
 				}
 			}
