@@ -47,7 +47,7 @@ public class TopicLocaL {
                 float scaleFactore = (float) srcfactorh / ih;
                 targetw = (int) (iw * scaleFactore);
                 targeth = srcfactorh;
-            } else if (iw >= srcfactorw && ih >= srcfactorh) {
+            } else if (iw >= srcfactorw) {
                 // 缩放h保持原始比例
                 float scaleFactore = (float) srcfactorh / ih;
                 targetw = (int) (iw * scaleFactore);
