@@ -114,10 +114,13 @@ public class WingResponseDataParser implements ResponseDataParser {
             if(postData != null){
                 try{
                     JSONObject postParam = JSON.parseObject(postData);
+                    if(parameter == null){
+                        parameter = new JSONObject();
+                    }
                     parameter.putAll(postParam);
                     jsonRequest.put("parameter", parameter);
                 }catch (Exception e){
-
+                    WingLOG.e("WingResponseDataParser.buildRequest", "postData parse fail", e);
                 }
             }
 
