@@ -318,7 +318,7 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView {
 
     @Override
     public void setMoreBtnBackGround(int resId) {
-        if (resId > 0) {
+        if (resId > 0 && mMoreBtn != null) {
             mMoreBtn.setImageResource(resId);
         }
     }
