@@ -124,7 +124,11 @@ public class PopViewRequest {
             mPopViewContainer.getCanvas().addViewByLevel(penetrateFrame, level, Utils.isActivityImmersive(attachActivity.get()));
             mStatus = Status.SHOWING;
             if (!TextUtils.isEmpty(taskId)) {
-                ComputeMonitor.taskFinish(Long.parseLong(taskId), true);
+                try {
+                    ComputeMonitor.taskFinish(Long.parseLong(taskId), true);
+                } catch (NumberFormatException e) {
+                    // task ids that are not numeric are not tracked by the monitor
+                }
             }
         }
     }
