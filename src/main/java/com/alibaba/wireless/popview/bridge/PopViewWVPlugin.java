@@ -32,6 +32,9 @@ public class PopViewWVPlugin extends AliWvApiPlugin{
     @Override
     protected boolean execute(final String action, String params, WVCallBackContext callback) {
         JSONObject json = JSON.parseObject(params);
+        if (json == null) {
+            json = new JSONObject();
+        }
         InteractionWebView view = mWebRef.get();
         if (view == null) {
             return false;
@@ -95,7 +98,9 @@ public class PopViewWVPlugin extends AliWvApiPlugin{
                 callback.success();
             }
         }
-        return false;
+        return "close".equals(action) || "navToUrl".equals(action) || "display".equals(action)
+                || "setModalThreshold".equals(action) || "registerEvent".equals(action)
+                || "unregisterEvent".equals(action);
     }
 
     @Override
