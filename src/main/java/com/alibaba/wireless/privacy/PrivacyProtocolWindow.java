@@ -58,7 +58,7 @@ public class PrivacyProtocolWindow {
             }
             return;
         }
-        // The field is cleared only by the follow-up prompts before they re-show, so a call made
+        // The field is cleared only by the follow-up prompts, so a call made
         // while the flow is open does nothing.
         if (dialog != null) {   //重复显示，返回
             return;
@@ -150,6 +150,7 @@ public class PrivacyProtocolWindow {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                PrivacyProtocolWindow.this.dialog = null;
                 if (callBack != null) {
                     // Rejection is not stored, so the next showPrivacyDialog starts the whole flow
                     // over.
