@@ -254,8 +254,12 @@ public class RunTimeManager {
 
         IWorker worker = WorkerFactory.createWorker(bean);
 
-        // Keyed by list id, so a later node of the same list takes the map entry.
-        mRunningWorkers.put(bean.getListId(), worker);
+        // Keyed by list id and node id, so every node of a list keeps running and a node started
+        // again finishes the worker it replaces.
+        IWorker previous = mRunningWorkers.put(bean.getListId() + "_" + bean.getId(), worker);
+        if (previous != null && previous != worker) {
+            previous.finish();
+        }
 
     }
 
