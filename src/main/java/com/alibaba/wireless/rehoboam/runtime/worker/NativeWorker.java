@@ -568,7 +568,9 @@ public class NativeWorker extends AbstractWorker {
                 if (bean.getActionParam() != null && bean.getActionParam().getJSONObject("trackInfo") != null) {
                     JSONObject trackInfo = bean.getActionParam().getJSONObject("trackInfo");
                     for (String key : trackInfo.keySet()) {
-                        trackArgs.put(key, trackInfo.get(key).toString());
+                        if (trackInfo.get(key) != null) {
+                            trackArgs.put(key, trackInfo.get(key).toString());
+                        }
                     }
                 }
                 if (3 == Integer.parseInt((String) event.getParams().get("dismissType"))) {
