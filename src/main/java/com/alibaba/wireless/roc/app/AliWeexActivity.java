@@ -29,13 +29,16 @@ public class AliWeexActivity extends AliWeexBaseActivity implements AliWeexBaseF
         BaseRocFragment fragment = null;
         String url = bundle.getString("URL");
         Uri uri = Uri.parse(url);
-        String nativeName = uri.getQueryParameter(WH_NATIVE);
+        String nativeName = null;
         String isWeex = null;
+        String WX_TPN = null;
+        String WX_PID = null;
         if(uri.isHierarchical()) {
+            nativeName = uri.getQueryParameter(WH_NATIVE);
             isWeex = uri.getQueryParameter(WH_WX);
+            WX_TPN = uri.getQueryParameter(WXFilter.WX_TPL);
+            WX_PID = uri.getQueryParameter(WXFilter.WX_PID);
         }
-        String WX_TPN = uri.getQueryParameter(WXFilter.WX_TPL);
-        String WX_PID = uri.getQueryParameter(WXFilter.WX_PID);
         //路由到内部Native页面，WX_TPN和pid这两个都需要是空才可以
         if (TextUtils.isEmpty(WX_TPN) && TextUtils.isEmpty(WX_PID)) {
             // Neither a template nor a page id, so the native grid page is used.
