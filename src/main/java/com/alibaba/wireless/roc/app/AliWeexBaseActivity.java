@@ -30,6 +30,9 @@ public class AliWeexBaseActivity extends AlibabaBaseLibActivity {
     protected void initFragment(){
         if (getIntent() != null) {
             mFragment = createFragment(getIntent().getExtras());
+            if (mFragment == null) {
+                return;
+            }
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.add(R.id.fragment_container,mFragment,"weex");
