@@ -74,6 +74,8 @@ public class NativeRocFragment extends BaseRocFragment implements IStickListener
             mRootView.addView(mRecyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        mRecyclerView.removeOnScrollListener(mTitleBarHelper);
+        mRecyclerView.removeOnScrollListener(mCrossHelper);
         mRecyclerView.addOnScrollListener(mTitleBarHelper);
         mRecyclerView.addOnScrollListener(mCrossHelper);
         // Detaching first makes the RecyclerView re-attach the adapter even when it is the same
