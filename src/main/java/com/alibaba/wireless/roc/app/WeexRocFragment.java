@@ -193,7 +193,9 @@ public class WeexRocFragment extends BaseRocFragment implements IWXPerformanceLi
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                render(mJSBundlesProcessor);
+                if (mWXEngine != null) {
+                    render(mJSBundlesProcessor);
+                }
             }
         });
     }
@@ -259,6 +261,10 @@ public class WeexRocFragment extends BaseRocFragment implements IWXPerformanceLi
     public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
         // A non-ViewGroup root leaves rootView null, which onRenderSuccess reports as a failed
         // render.
+        if (rootView != null) {
+            mWeexContainer.removeView(rootView);
+            rootView = null;
+        }
         if (view instanceof ViewGroup) {
             rootView = (ViewGroup) view;
         }
