@@ -194,7 +194,7 @@ public class ComponentStore {
             initCache();
             for (ComponentTemplateDO template : templates) {
                 String componentTemplateId = template.getComponentTemplateId();
-                cache.removeCache(componentTemplateId);
+                removeCache(componentTemplateId);
             }
             componentTemplates.clear();
         }
@@ -215,7 +215,7 @@ public class ComponentStore {
      */
     public void putRxJsBundle(String url, String jsBundle, final DPath dPath) {
         if(dPath != null) {
-            dPath.d("ComponentStore", "cache.getCacheSize() = " + cache.getCacheSize());
+            if(cache != null) dPath.d("ComponentStore", "cache.getCacheSize() = " + cache.getCacheSize());
             for (final String key : rxJsBundles.keySet()) {
                 final String value = rxJsBundles.get(key);
                 dPath.d("ComponentStore", new IDataGetter() {
@@ -231,7 +231,7 @@ public class ComponentStore {
         rxJsBundles.put(url, jsBundle);
 
         if(dPath != null) {
-            dPath.d("ComponentStore", "cache.getCacheSize() = " + cache.getCacheSize());
+            if(cache != null) dPath.d("ComponentStore", "cache.getCacheSize() = " + cache.getCacheSize());
             for (final String key : rxJsBundles.keySet()) {
                 final String value = rxJsBundles.get(key);
                 dPath.d("ComponentStore", new IDataGetter() {
