@@ -87,26 +87,26 @@ public class CombineDependUtil {
                 // 20, items 8 and 16 load inline and the other 18 on the pool.
                 if ( (size > maxThread) && i > 0 && (i % maxThread == 0)) {//当size超过最大线程数时
                     loadZCacheJsBundle(dependDO,dPath);
-                    dPath.d("url_md5", MD5.getNewMD5(dependDO.getLocalTempJsbundle()));
+                    if(dPath != null) dPath.d("url_md5", MD5.getNewMD5(dependDO.getLocalTempJsbundle()));
                     if(TextUtils.isEmpty(dependDO.getLocalTempJsbundle())){
-                        dPath.d("count_down_url_empty", dependDO.getCdnurl());
+                        if(dPath != null) dPath.d("count_down_url_empty", dependDO.getCdnurl());
                         templateIds.add(dependDO.getCdnurl());  //收集本地缓存不含有的JsBundle
                     }
-                    dPath.d("count_down_url", dependDO.getCdnurl());
+                    if(dPath != null) dPath.d("count_down_url", dependDO.getCdnurl());
                     latch.countDown();
                 }else {
                     AliThreadPool.runNow(new Runnable() {
                         @Override
                         public void run() {
                             loadZCacheJsBundle(dependDO,dPath);
-                            dPath.d("url_md5_thread", MD5.getNewMD5(dependDO.getLocalTempJsbundle()));
+                            if(dPath != null) dPath.d("url_md5_thread", MD5.getNewMD5(dependDO.getLocalTempJsbundle()));
                             if(TextUtils.isEmpty(dependDO.getLocalTempJsbundle())){
-                                dPath.d("count_down_url_empty_thread", dependDO.getCdnurl());
-                                dPath.d("templatesIds_thread_before", JSON.toJSONString(templateIds));
+                                if(dPath != null) dPath.d("count_down_url_empty_thread", dependDO.getCdnurl());
+                                if(dPath != null) dPath.d("templatesIds_thread_before", JSON.toJSONString(templateIds));
                                 templateIds.add(dependDO.getCdnurl());  //收集本地缓存不含有的JsBundle
-                                dPath.d("templatesIds_thread_after", JSON.toJSONString(templateIds));
+                                if(dPath != null) dPath.d("templatesIds_thread_after", JSON.toJSONString(templateIds));
                             }
-                            dPath.d("count_down_url_thread", dependDO.getCdnurl());
+                            if(dPath != null) dPath.d("count_down_url_thread", dependDO.getCdnurl());
                             latch.countDown();
                         }
                     });
@@ -115,14 +115,14 @@ public class CombineDependUtil {
             try {
                 // An interruption is logged and the merge goes on with whatever has loaded.
                 latch.await();
-                dPath.d("countDown", latch.getCount()+"");
+                if(dPath != null) dPath.d("countDown", latch.getCount()+"");
             } catch (InterruptedException e) {
-                dPath.d("countdownException", "count="+latch.getCount()+",error="+e.getMessage());
+                if(dPath != null) dPath.d("countdownException", "count="+latch.getCount()+",error="+e.getMessage());
                 e.printStackTrace();
             }
             // Urls still missing after zcache go to the store's fetch service before merging.
             if(templateIds.size() > 0){ //告诉业务方本地缓存不含有的JsBundle的cdnurl
-                dPath.d("templatesIds_foreach", JSON.toJSONString(templateIds));
+                if(dPath != null) dPath.d("templatesIds_foreach", JSON.toJSONString(templateIds));
                 ROCHelper.ensureRxTemplatesExist(templateIds, dPath);
             }
             // The merge follows the original list order, whatever order the loads finished in.
@@ -139,7 +139,7 @@ public class CombineDependUtil {
                     builder.append(dependDO.getLocalTempJsbundle());
                 }else {
                     String mtopJS = getJsByMtop(dependDO.getCdnurl());
-                    builder.append(mtopJS);
+                    builder.append(mtopJS == null ? "" : mtopJS);
                     if(!TextUtils.isEmpty(mtopJS)) {
                         if (dPath != null) {
                             dPath.d("mergeJsByMtop" + dependDOs.indexOf(dependDO), "url = " + dependDO.getCdnurl() + ", md5 = " + MD5.getMD5(mtopJS.getBytes()));
@@ -179,7 +179,7 @@ public class CombineDependUtil {
             String jsBundle=ZCacheUtil.getCache(dependDO.getCdnurl());
             if(!TextUtils.isEmpty(jsBundle)){
                 dependDO.setLocalTempJsbundle(jsBundle);
-                bundleCache.put(dependDO.getCdnurl(), jsBundle);
+                synchronized (bundleCache) { bundleCache.put(dependDO.getCdnurl(), jsBundle); }
                 if(path!=null){
                     path.d("CombineDependUtil", "jsBundle is not in zcache, url="+dependDO.getCdnurl());
                 }
