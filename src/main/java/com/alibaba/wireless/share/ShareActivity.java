@@ -328,6 +328,8 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity {
                 }
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, "UnsupportedEncodingException", e);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "IllegalArgumentException", e);
             }
         }
     }

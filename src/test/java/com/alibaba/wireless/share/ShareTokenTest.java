@@ -124,6 +124,23 @@ public class ShareTokenTest {
         assertTrue(share.isFinishing());
     }
 
+    @Test
+    public void pageShareOfALinkWithALonePercentSignOpensTheShareScreen() throws Exception {
+        AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
+        AppStart.signIn("buyer1");
+        Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
+        Activity page = AppStart.waitForNext();
+        Object bridge = Shadows.shadowOf(find(page.getWindow().getDecorView()).getCoreView()).getJavascriptInterface("__windvane__");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "MSAliShare", "showShareMenu", "{\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\","
+                + "\\\"shareUrl\\\":\\\"http://m.example/offer/123.html?off=50%\\\"}\"}", "1");
+        Activity share = AppStart.waitForNext();
+        assertEquals(ShareActivity.class, share.getClass());
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.ali.qrcode.genShareUrl")));
+        assertTrue(!share.isFinishing());
+    }
+
     /** The name that the share screen's channel row shows at position. */
     private static String channel(android.support.v7.widget.RecyclerView channels, int position) {
         android.support.v7.widget.RecyclerView.Adapter adapter = channels.getAdapter();
