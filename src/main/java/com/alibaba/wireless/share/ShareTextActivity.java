@@ -243,7 +243,7 @@ public class ShareTextActivity extends AlibabaBaseLibActivity implements View.On
 		}
 
 		// Tells the media scanner about the new file so galleries list it.
-		ExecutorService executorService = Executors.newFixedThreadPool(1);
+		final ExecutorService executorService = Executors.newFixedThreadPool(1);
 		executorService.submit(new Runnable() {
 
 			public void run() {
@@ -258,6 +258,7 @@ public class ShareTextActivity extends AlibabaBaseLibActivity implements View.On
 				});
 			}
 		});
+		executorService.shutdown();
 	}
 
 	private File saveToSDCard(Bitmap saveBitmap) {
@@ -296,8 +297,12 @@ public class ShareTextActivity extends AlibabaBaseLibActivity implements View.On
 				new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
