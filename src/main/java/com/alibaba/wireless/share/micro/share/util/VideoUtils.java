@@ -46,12 +46,14 @@ public class VideoUtils {
 	private Map<String, String> videoDownloadedFiles;
 
 	/**
-	 * The first context passed is kept. Later contexts are ignored.
+	 * The most recent context passed is kept.
 	 */
 	public static VideoUtils getInstance(Context context) {
 
 		if (instance == null) {
 			instance = new VideoUtils(context);
+		} else {
+			instance.mContext = context;
 		}
 
 		return instance;
@@ -367,6 +369,7 @@ public class VideoUtils {
 			Object object1 = JSON.parse(s);
 			object = (JSONObject) object1;
 		} catch (JSONException e) {
+			return "";
 		}
 		path = object.getString("ld");
 		if (TextUtils.isEmpty(path)) {
