@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Serializable holder for everything one share action needs: texts, links, three image forms (URL,
- * Bitmap, Uri), token settings and extra info.
+ * Bitmap, Uri), token settings and extra info. The Bitmap and Uri are not kept when serialized.
  */
 public class ShareModel implements Serializable{
 
@@ -36,14 +36,14 @@ public class ShareModel implements Serializable{
 	private String leftButtonName;
 	private String rightButtonName;
 	private String typeQr;
-	private Bitmap sharePic;
+	private transient Bitmap sharePic;
 	private int shareType;
 	private String webUrl;
 	private String shareTemplate;
 	private String fromWhere;
 	private String offerTag;
 	private String tokenContent;
-	private Uri sharePicUri;
+	private transient Uri sharePicUri;
 	private String businessId;
 
 	private ShareExtraInfo shareExtraInfo ;
