@@ -62,13 +62,10 @@ public class UrlUtil {
             // values, and anything else is dropped.
             resultUrl = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
             for (String name : names) {
-                name = URLDecoder.decode(name, "UTF-8");
-                String value = URLDecoder.decode(uri.getQueryParameter(name), "UTF-8");
+                String value = uri.getQueryParameter(name);
                 resultUrl = UrlUtil.appendUri(resultUrl, name, value);
             }
             return resultUrl;
-        } catch (UnsupportedEncodingException e) {
-            Log.e("UrlUtil", "UnsupportedEncodingException", e);
         } catch (Exception e) {
             Log.e("UrlUtil", "Exception", e);
         }
