@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 /**
  * Shows a store QR code. setQrImage moves it through three exclusive states: the loading
- * animation, the image, or a reload prompt after a timeout.
+ * animation, the image, or a reload prompt after a timeout or a failed generation.
  */
 public class ShareStoreView extends AlibabaInflateView {
 
@@ -123,8 +123,8 @@ public class ShareStoreView extends AlibabaInflateView {
         QrCodeBO.getInstance().getQrCodeImage(url, new V5RequestListener2<QrCodeImageResponseData>() {
             @Override
             public void onUIDataArrive(Object tag, QrCodeImageResponseData responseData) {
-                // A false generate result shows a toast. A true result with an empty code url
-                // leaves the loading animation running with no timeout set.
+                // A false generate result shows a toast. It and a true result with an empty code
+                // url both replace the loading animation with the reload prompt.
                 if (responseData != null && responseData.isGenerateResult()) {
                     if (!TextUtils.isEmpty(responseData.getCodeUrl())) {
                         // 超时未下载完成则显示重新加载
@@ -162,10 +162,13 @@ public class ShareStoreView extends AlibabaInflateView {
                                 }
                             }
                         });
+                    } else {
+                        postQrReload();
                     }
 
                 } else {
                     ToastUtil.showToast("获取二维码失败");
+                    postQrReload();
                 }
             }
 
@@ -207,6 +210,16 @@ public class ShareStoreView extends AlibabaInflateView {
             exitImage.setOnClickListener(listener);
         }
 
+    }
+
+    private void postQrReload() {
+        Handler_.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                stopAnim();
+                setQrReloadVisible();
+            }
+        });
     }
 
     private void startAnim() {
