@@ -118,10 +118,10 @@ public class ShareTagLayout extends ViewGroup {
                         // The size is set only for a positive intrinsic size: height 14 dp, width
                         // that height times ratio.
                         if(drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-                            int ratio = drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+                            float ratio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
                             ViewPager.LayoutParams params = new ViewPager.LayoutParams();
                             params.height = DisplayUtil.dipToPixel(14);
-                            params.width = params.height * ratio;
+                            params.width = Math.max(1, Math.round(params.height * ratio));
                             imageView.setLayoutParams(params);
                         }
                         Handler_.getInstance().post(new Runnable() {
