@@ -111,11 +111,11 @@ public class ShareStoreView extends AlibabaInflateView {
             }
         });
         // The tag is appended as an imgcode parameter, using "&" only when the url contains
-        // "?secret". Example: "a?secret=1" with tag "7" becomes "a?secret=1&imgcode=7", and "a"
+        // "?". Example: "a?secret=1" with tag "7" becomes "a?secret=1&imgcode=7", and "a"
         // becomes "a?imgcode=7".
         if (!TextUtils.isEmpty(tag)) {
             String flag = "?";
-            if (url.contains("?secret")) {
+            if (url.contains("?")) {
                 flag = "&";
             }
             url = url + flag + "imgcode=" + tag;

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class IShareView extends AlibabaInflateView {
@@ -73,7 +74,7 @@ public abstract class IShareView extends AlibabaInflateView {
         String qrDataUrl = linkUrl;
         if (!TextUtils.isEmpty(imgCode)) {
             qrDataUrl = qrDataUrl +
-                    (linkUrl.contains("?secret") ? "&" : "?") +
+                    (linkUrl.contains("?") ? "&" : "?") +
                     "imgcode=" + imgCode;
         }
         // Every failure path calls bindQrImg(null), so subclasses must accept a null source.
@@ -135,7 +136,8 @@ public abstract class IShareView extends AlibabaInflateView {
         final File imgFile = file;
         // The scan broadcast is posted through Handler_, and the uri is returned without waiting
         // for it.
-        Executors.newFixedThreadPool(1).submit(new Runnable() {
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 Handler_.getInstance().post(new Runnable() {
@@ -149,6 +151,7 @@ public abstract class IShareView extends AlibabaInflateView {
                 });
             }
         });
+        executor.shutdown();
 
         return uri;
     }
@@ -206,9 +209,13 @@ public abstract class IShareView extends AlibabaInflateView {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

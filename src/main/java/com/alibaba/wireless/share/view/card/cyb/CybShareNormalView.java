@@ -186,9 +186,9 @@ public class CybShareNormalView extends IShareView {
         });
 
         // imgcode 有可能为null
-        final String imgCodeUrl = !TextUtils.isEmpty(imgcode) ? codeUrl + (codeUrl.contains("?secret") ? "&" : "?") + "imgcode=" + imgcode : codeUrl;
+        final String imgCodeUrl = !TextUtils.isEmpty(imgcode) ? codeUrl + (codeUrl.contains("?") ? "&" : "?") + "imgcode=" + imgcode : codeUrl;
 
-        // Only a URL containing "?secret" is treated as already having a query. "/qr?secret=s"
+        // A URL containing "?" is treated as already having a query. "/qr?secret=s"
         // becomes "/qr?secret=s&imgcode=c", and "/qr" becomes "/qr?imgcode=c".
         QrCodeBO.getInstance().getQrCodeImage(imgCodeUrl, new V5RequestListener2<QrCodeImageResponseData>() {
             @Override

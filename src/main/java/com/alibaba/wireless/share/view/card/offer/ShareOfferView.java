@@ -237,11 +237,11 @@ public class ShareOfferView extends IShareView {
             }
         });
         String url = qrImageUrl;
-        // If the URL already carries ?secret, imgcode is added with "&". Otherwise it starts the
+        // If the URL already carries a query, imgcode is added with "&". Otherwise it starts the
         // query with "?". For example, "...?secret=s" with code "c" becomes
         // "...?secret=s&imgcode=c".
         if (!TextUtils.isEmpty(imgCode)) {
-            if (qrImageUrl.contains("?secret")) {
+            if (qrImageUrl.contains("?")) {
                 url += "&";
             } else {
                 url += "?";
