@@ -396,10 +396,16 @@ public class ShareOfferView extends IShareView {
                     DisplayUtil.dipToPixel(250f), new ImageDataListener() {
                         @Override
                         public void onResponse(byte[] data, boolean dataValid) {
-                            // A null bitmap returns without decrementing, so the offer image slot
-                            // stays open in that case.
+                            // A null bitmap still settles the offer image slot, so rendering is
+                            // not blocked on it.
                             Bitmap bitmap = ImageUtil.convertBytesToBitmap(data);
                             if (bitmap == null) {
+                                Handler_.getInstance().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkAllImageLoaded();
+                                    }
+                                });
                                 return;
                             }
                             final Drawable d = new BitmapDrawable(
