@@ -162,9 +162,13 @@ public class ShareNormalView extends IShareView {
                         Bitmap bitmap = ImageUtil.convertBytesToBitmap(data);
                         if (bitmap == null) {
                             ToastUtil.showToast("二维码加载失败");
-                            // Unlike the success path, the reload state is set directly in the
-                            // callback, not posted through Handler_.
-                            setReload();
+                            // Like the success path, the reload state is posted through Handler_.
+                            Handler_.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setReload();
+                                }
+                            });
                             return;
                         }
                         final Drawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);

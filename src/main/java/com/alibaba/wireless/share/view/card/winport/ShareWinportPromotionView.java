@@ -151,7 +151,7 @@ public class ShareWinportPromotionView extends IShareView {
             // The cast needs root to sit in a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) root.getLayoutParams();
             params.topMargin = 0;
-            mActivityBgIv.setLayoutParams(params);
+            root.setLayoutParams(params);
         }
     }
 
@@ -207,7 +207,12 @@ public class ShareWinportPromotionView extends IShareView {
                 Bitmap bm = ImageUtil.convertBytesToBitmap(bytes);
                 if (bm == null) {
                     ToastUtil.showToast("二维码加载失败");
-                    setReload();
+                    Handler_.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setReload();
+                        }
+                    });
                     return;
                 }
                 final BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), bm);
