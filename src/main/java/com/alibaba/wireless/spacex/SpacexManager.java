@@ -136,6 +136,9 @@ public class SpacexManager {
 //不是灰度组并且没有更新所以需要更新本地同步资源
         if (remoteGrayConfigJSON.get(bizGroup) == null) {
             if (localOnlineConfigJSON == null) {
+                localOnlineConfigJSON = mSpacexStore.getSyncProtocol(LOCAL_ORANGE_CONFIG_KEY);
+            }
+            if (localOnlineConfigJSON == null) {
                 localOnlineConfigJSON = new JSONObject();
             }
             localOnlineConfigJSON.put(bizGroup, remoteOnlineConfigJSON.get(bizGroup));
