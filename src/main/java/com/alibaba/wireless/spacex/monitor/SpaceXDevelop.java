@@ -67,7 +67,8 @@ public class SpaceXDevelop {
 		}else{
 			OnlineOrangeConfig remoteOnlineCongigModel = JSON.parseObject(map.get("online"),
 					OnlineOrangeConfig.class);
-			groups = JSON.parseArray(JSON.toJSONString(remoteOnlineCongigModel.groups), OnlineGroupModel.class);
+			groups = remoteOnlineCongigModel == null ? null
+					: JSON.parseArray(JSON.toJSONString(remoteOnlineCongigModel.groups), OnlineGroupModel.class);
 		}
 		return groups;
 	}
@@ -84,7 +85,8 @@ public class SpaceXDevelop {
 		}else{
 			GrayOrangeConfig remoteOnlineCongigModel = JSON.parseObject(map.get("gray"),
 					GrayOrangeConfig.class);
-			groups = JSON.parseArray(JSON.toJSONString(remoteOnlineCongigModel.groups), GrayGroupModel.class);
+			groups = remoteOnlineCongigModel == null ? null
+					: JSON.parseArray(JSON.toJSONString(remoteOnlineCongigModel.groups), GrayGroupModel.class);
 		}
 		return groups;
 	}
@@ -130,8 +132,10 @@ public class SpaceXDevelop {
 			OnlineOrangeConfig remoteOnlineCongigModel = JSON.parseObject(map.get("online"),
 					OnlineOrangeConfig.class);
 			// Gray strategy comes first, then online, separated by a newline.
-			result.append(remoteGrayCongigModel.strategy.toString()).append('\n');
-			result.append(remoteOnlineCongigModel.strategy.toString());
+			result.append(remoteGrayCongigModel == null ? "null"
+					: String.valueOf(remoteGrayCongigModel.strategy)).append('\n');
+			result.append(remoteOnlineCongigModel == null ? "null"
+					: String.valueOf(remoteOnlineCongigModel.strategy));
 			return result.toString();
 		}
 	}
