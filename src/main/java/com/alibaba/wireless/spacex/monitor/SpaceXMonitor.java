@@ -95,7 +95,7 @@ public class SpaceXMonitor {
                 // The transaction is only submitted here. The returned boolean is a constant and
                 // does not reflect the pull's outcome.
                 TransactionManager.getInstance().submitTransaction(pullSingleTransaction);
-                return false;
+                return true;
             }
 
             @Override
