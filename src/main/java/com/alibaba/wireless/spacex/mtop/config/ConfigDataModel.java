@@ -38,9 +38,11 @@ public class ConfigDataModel implements Serializable {
         if (value instanceof JSON) {
             this.dataValue = (JSON) value;
         } else if (value instanceof String) {
-            this.dataValue = (JSON) JSON.parse((String) value);
+            Object parsed = JSON.parse((String) value);
+            this.dataValue = parsed instanceof JSON ? (JSON) parsed : null;
         } else if (value != null) {
-            this.dataValue = (JSON) JSON.toJSON(value);
+            Object converted = JSON.toJSON(value);
+            this.dataValue = converted instanceof JSON ? (JSON) converted : null;
         }
         this.androidMinVersion = model.androidMinVersion;
         this.androidMaxVersion = model.androidMaxVersion;
