@@ -90,12 +90,15 @@ public class GrayOrangeConfig implements Serializable {
     @Override
     public String toString() {
         return "GrayOrangeConfig{" +
-                "strategy=" + strategy.toString() +
+                "strategy=" + strategy +
                 ", groups=" + getGroupsString() +
                 '}';
     }
 
     private String getGroupsString() {
+        if (groups == null) {
+            return "null";
+        }
         StringBuilder builder = new StringBuilder();
         for (GroupIndexModel groupIndexModel : groups) {
             builder.append(groupIndexModel.toString());
