@@ -56,12 +56,15 @@ public class OnlineOrangeConfig implements Serializable {
     @Override
     public String toString() {
         return "OnlineOrangeConfig{" +
-                "strategy=" + strategy.toString() +
+                "strategy=" + strategy +
                 ", groups=" + getGroupsString() +
                 '}';
     }
 
     private String getGroupsString() {
+        if (groups == null) {
+            return "null";
+        }
         StringBuilder builder = new StringBuilder();
         for (GroupIndexModel groupIndexModel : groups) {
             builder.append(groupIndexModel.toString());
