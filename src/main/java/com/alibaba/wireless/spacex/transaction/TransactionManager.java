@@ -43,7 +43,7 @@ public class TransactionManager {
     /**
      * 如果事务没有执行完，同一个事物提交忽略
      */
-    public void submitTransaction(final BaseTransaction transaction, long afterTime) {
+    public synchronized void submitTransaction(final BaseTransaction transaction, long afterTime) {
         if (transaction != null) {
             // Submissions are deduplicated by identity. While one with the same identity is still
             // pending, a new one is dropped rather than replacing it, and its delay is ignored.
