@@ -82,7 +82,11 @@ public class PullDiffTransaction extends BaseTransaction {
 
                 String onlineNameSpace = configs.get("online");
                 onlineOrangeConfig = JSON.parseObject(onlineNameSpace, OnlineOrangeConfig.class);
-                fromLocal = false;
+                if (grayOrangeConfig == null || onlineOrangeConfig == null) {
+                    defaultBegin();
+                } else {
+                    fromLocal = false;
+                }
             } catch (Throwable throwable) {
                 SpaceXMonitor.finishPhaseError(getPath(), "spacex_init_data_fail", SpaceXMonitor.getErrorPro("beginTransaction", throwable));
                 defaultBegin();
