@@ -46,6 +46,13 @@ public class PullSingleTransaction extends BaseTransaction {
             try {
                 grayOrangeConfig = JSON.parseObject(orangeMap.get("gray"), GrayOrangeConfig.class);
                 onlineOrangeConfig = JSON.parseObject(orangeMap.get("online"), OnlineOrangeConfig.class);
+                if (grayOrangeConfig == null) {
+                    grayOrangeConfig = new GrayOrangeConfig();
+                }
+                if (onlineOrangeConfig == null) {
+                    onlineOrangeConfig = new OnlineOrangeConfig();
+                    onlineOrangeConfig.initWithDefaultConf(SpacexConfig.getDefaultOrangeConf());
+                }
             } catch (Throwable throwable) {
                 SpaceXMonitor.finishPhaseError(getPath(), "spacex_init_data_fail", SpaceXMonitor.getErrorPro("beginTransaction",throwable));
                 defaultBegin();
