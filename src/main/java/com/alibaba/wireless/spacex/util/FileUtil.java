@@ -92,6 +92,10 @@ public class FileUtil {
         if(bRet){
             try{
                 File file = new File(getExternalFilesDir(storePath), fileName);
+                // A rename puts the whole new file in place at once, so a failed save keeps the old one.
+                if (tmpFile.renameTo(file)) {
+                    return;
+                }
                 //如果文件已经存在,则需要先删除它
                 if (file.exists() && !file.delete()) {
                     SpaceXMonitor.e(TAG,"delete indexFile fail");
@@ -164,6 +168,7 @@ public class FileUtil {
             out.flush();
         } catch (Throwable e) {
             SpaceXMonitor.e(TAG, SpacexUtils.getExceptionMsg("copyfile", e));
+            throw new RuntimeException(e);
         } finally {
             if (ins != null) {
                 try {
