@@ -29,7 +29,7 @@ public class SpacexUtils {
 			str_temp.append("\r\n");
 
 			temp = er.getStackTrace();
-			if (msg_temp != null && msg_temp.length() != 0) {
+			if (temp != null) {
 				for (int i = 0; i < temp.length; i++) {
 					str_temp.append("\tat  ");
 					str_temp.append(temp[i]);

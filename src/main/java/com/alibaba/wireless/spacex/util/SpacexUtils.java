@@ -38,8 +38,8 @@ public class SpacexUtils {
         sb.append(msg);
         sb.append("\r\n");
         StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-        if (msg == null || msg.length() == 0)
-            return "";
+        if (stackTraceElements == null)
+            return sb.toString();
         for (int i = 0; i < stackTraceElements.length; i++) {
             sb.append("\tat  ");
             sb.append(stackTraceElements[i]);
