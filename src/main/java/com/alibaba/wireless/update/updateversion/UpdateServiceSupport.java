@@ -81,12 +81,27 @@ public class UpdateServiceSupport implements UpdateService {
             }
 
             @Override
+            public void onUINoData() {
+                if (checkDialog[0] != null) {
+                    checkDialog[0].dismiss();
+                }
+                if (userCheck && !activity.isFinishing()) {
+                    Toast.makeText(activity, "检查更新失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onUINoNet() {
+                onUINoData();
+            }
+
+            @Override
             public void onUIProgress(Object context, String desc, int size, int total) {
             }
         });
     }
 
-    private void showUpdateDialog(final Activity activity, final UpdateModel model, boolean force) {
+    private void showUpdateDialog(final Activity activity, final UpdateModel model, final boolean force) {
         updateDialog = new V6UpdateDialog(activity);
         updateDialog.setTitleName(model.getTitle() != null ? model.getTitle() : "发现新版本");
         updateDialog.setVersition(model.getVersion());
@@ -103,7 +118,9 @@ public class UpdateServiceSupport implements UpdateService {
         updateDialog.setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateDialog.dismiss();
+                if (!force) {
+                    updateDialog.dismiss();
+                }
             }
         });
         updateDialog.show();
