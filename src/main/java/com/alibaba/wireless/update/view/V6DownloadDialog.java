@@ -181,7 +181,7 @@ public class V6DownloadDialog implements View.OnClickListener {
 			mNegativeButtonListener.onClick(this, DialogInterface.BUTTON2);
 
 		} else if (v.getId() == R.id.v5_dialog_close) {
-			dialog.dismiss();
+			dismiss();
 		}
 
 	}
