@@ -19,6 +19,7 @@ public class AliUserIntentionHandler extends AliWvApiPlugin {
             HashMap<String,Object> map = new HashMap<>();
             map.put("sessionId", SessionTrackManager.getInstance().getSessionId());
             JSAPIUtil.callbackSucess(callbackContext,map);
+            return true;
         }
         return false;
     }
