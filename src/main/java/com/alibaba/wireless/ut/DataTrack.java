@@ -153,7 +153,7 @@ public class DataTrack implements IDataTrack {
 						for (Map.Entry<String, Object> entry : jsMap.entrySet()) {
 							// Every top-level extraData entry becomes a page property. Text that
 							// fails to parse as JSON is only logged.
-							updatePageProperty(pageObj, entry.getKey(), entry.getValue().toString());
+							updatePageProperty(pageObj, entry.getKey(), String.valueOf(entry.getValue()));
 						}
 					}
 
