@@ -95,7 +95,7 @@ public class AliPopupWindow extends PopupWindow implements View.OnTouchListener 
 		final int y = (int) event.getY();
 		// Slop widens the bounds, so a touch just past the edge is not treated as outside.
 		final int slop = ViewConfiguration.get(mContext).getScaledWindowTouchSlop();
-		return (x < -slop) || (y < -slop) || (x > (getWidth() + slop)) || (y > (getHeight() + slop));
+		return (x < -slop) || (y < -slop) || (x > (mView.getWidth() + slop)) || (y > (mView.getHeight() + slop));
 	}
 
 	@Override
