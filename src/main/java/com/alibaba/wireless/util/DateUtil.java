@@ -71,6 +71,9 @@ public class DateUtil {
 			return "";
 		} else {
 			Date date = parse_YYYY_MM_DD_HH_MM(yyyyMMddhhmm);
+			if (date == null) {
+				return "";
+			}
 			String yyyyMMddDateStr = format_YYYY_MM_DD_CHINESE(date);
 
 			String today = getYY_MM_DD(0);
