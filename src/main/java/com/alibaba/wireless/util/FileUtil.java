@@ -162,12 +162,16 @@ public class FileUtil {
 
     public static String readAsset(String fileName) {
         String content = null;
+        InputStream in = null;
         try {
-            byte[] bytes = read(AppUtil.getApplication().getAssets().open(fileName));
+            in = AppUtil.getApplication().getAssets().open(fileName);
+            byte[] bytes = read(in);
             // This decodes with the platform default charset, not IO_ENCODING.
             content = new String(bytes);
         } catch (IOException e) {
             Log.e(TAG, "Read asset file failed!, fileName=" + fileName, e);
+        } finally {
+            close(in);
         }
         return content;
     }
@@ -201,6 +205,7 @@ public class FileUtil {
             fout = new FileOutputStream(file);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // PNG is lossless, so Bitmap.compress ignores the quality value 100.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
