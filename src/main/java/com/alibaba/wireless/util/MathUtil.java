@@ -37,9 +37,9 @@ public class MathUtil {
         }
 
         public static int getInt(int from, int to) {
-            // The cast truncates toward zero. For (2, 5) the results are 2, 3 or 4; to itself is
+            // The value is rounded down. For (2, 5) the results are 2, 3 or 4; to itself is
             // never returned.
-            return (int) getDouble(from, to);
+            return (int) Math.floor(getDouble(from, to));
         }
 
         public static float getFloat(float bound) {
