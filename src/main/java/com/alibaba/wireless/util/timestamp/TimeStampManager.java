@@ -18,6 +18,7 @@ public class TimeStampManager {
     private static long serverBaseTime = 0;
     private static long clientBaseTime = 0;
     private static Future<Long> future = null;
+    private static long fetchElapsedTime = 0;
 
     private static long getRemoteTime() {
         NetService net = ServiceManager.get(NetService.class);
@@ -38,7 +39,9 @@ public class TimeStampManager {
                 future = AliThreadPool.runNow(new Callable<Long>() {
                     @Override
                     public Long call() {
-                        return getRemoteTime();
+                        long remoteTime = getRemoteTime();
+                        fetchElapsedTime = SystemClock.elapsedRealtime();
+                        return remoteTime;
                     }
                 });
             }
@@ -48,9 +51,9 @@ public class TimeStampManager {
                     return System.currentTimeMillis();
                 }
                 serverBaseTime = future.get(2, TimeUnit.SECONDS);
-                // Taken at the same moment as serverBaseTime. elapsedRealtime is monotonic, so
+                // Taken when the fetch returned serverBaseTime. elapsedRealtime is monotonic, so
                 // later wall-clock changes do not shift the result.
-                clientBaseTime = SystemClock.elapsedRealtime();
+                clientBaseTime = fetchElapsedTime;
             } catch (Exception e) {
                 Log.w(TimeStampManager.class.getName(), e.getMessage(), e);
                 if (future != null) {
