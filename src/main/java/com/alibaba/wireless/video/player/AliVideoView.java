@@ -24,6 +24,7 @@ public class AliVideoView extends AbsVideoView implements TextureView.SurfaceTex
     private boolean mAutoPlay;
     private boolean mPlayWhenPrepared;
     private boolean mMuted;
+    private boolean mSourceSet;
     protected final String mVideoId;
 
     private final Runnable mTimeUpdate = new Runnable() {
@@ -183,10 +184,17 @@ public class AliVideoView extends AbsVideoView implements TextureView.SurfaceTex
             }
             return;
         }
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = new Surface(texture);
         mPlayer.setSurface(mSurface);
+        if (mSourceSet) {
+            return;
+        }
         try {
             mPlayer.setDataSource(mVideoUrl);
+            mSourceSet = true;
             mPlayer.setVolume(mMuted ? 0f : 1f, mMuted ? 0f : 1f);
             mPlayer.prepareAsync();
         } catch (Exception e) {
@@ -202,6 +210,13 @@ public class AliVideoView extends AbsVideoView implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (mPlayer != null) {
+            mPlayer.setSurface(null);
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         return true;
     }
 
