@@ -250,6 +250,7 @@ public class ChooseOfferActivity extends UIKFeatureActivity {
 
     @Override
     public void onDestroy() {
+        mhandler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 }
