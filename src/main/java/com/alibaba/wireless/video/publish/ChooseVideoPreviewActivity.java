@@ -38,7 +38,7 @@ public class ChooseVideoPreviewActivity extends AlibabaBaseLibActivity {
         chooseOffer = getIntent().getBooleanExtra("chooseOffer", true);
         //loading begin
         loadingDialog = new ProgressDialog(this);
-        // The dialog covers the wait for the player to prepare. It is dismissed in onPrepared, or
+        // The dialog covers the wait for the player to prepare. It is dismissed in onPrepared or onError, or
         // straight away below when autoplay is off.
         loadingDialog.show();
         use = (TextView) findViewById(R.id.iv_use);
@@ -72,6 +72,8 @@ public class ChooseVideoPreviewActivity extends AlibabaBaseLibActivity {
         videoView.setOnVideoStatusListener(new AbsVideoView.IOnVideoStatusListener() {
             @Override
             public void onError(long errCode) {
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
                 ToastUtil.showToast("该视频不能播放");
             }
 
