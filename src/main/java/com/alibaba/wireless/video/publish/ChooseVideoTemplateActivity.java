@@ -218,8 +218,8 @@ public class ChooseVideoTemplateActivity extends UIKFeatureActivity {
                 // 加载完成
                 if (chooseVideoDomainModel.isLastPage()) {
                     chooseVideoDomainModel.getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
-                    // The toast appears only when the "page" value differs from 1.
-                    if (Integer.parseInt(chooseVideoDomainModel.getApi().get("page").toString()) != 1) {
+                    // The toast appears only when the nested "pageNo" value differs from 1.
+                    if (Integer.parseInt(((Map<String, Object>) chooseVideoDomainModel.getApi().get("params")).get("pageNo").toString()) != 1) {
                         ToastUtil.showToast("亲，没有更多数据了");
                     }
                 } else {
