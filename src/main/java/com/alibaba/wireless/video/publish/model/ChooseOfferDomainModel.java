@@ -48,6 +48,7 @@ public class ChooseOfferDomainModel extends MtopModelSupport {
             if (offer.id == offerId) {
                 offer.toggleChecked();
                 checkedId = checkedId == offerId ? 0 : offerId;
+                markChecked();
                 return;
             }
         }
