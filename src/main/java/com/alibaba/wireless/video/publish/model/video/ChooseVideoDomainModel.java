@@ -60,8 +60,11 @@ public class ChooseVideoDomainModel extends MtopModelSupport {
             VideoTemplateModel template = (VideoTemplateModel) item;
             if (TextUtils.equals(template.code, code)) {
                 boolean checked = !code.equals(checkedCode);
-                template.setChecked(checked);
                 checkedCode = checked ? code : null;
+                for (Object other : myFollowUIModel.items()) {
+                    VideoTemplateModel each = (VideoTemplateModel) other;
+                    each.setChecked(each.code != null && each.code.equals(checkedCode));
+                }
                 return;
             }
         }
