@@ -40,6 +40,7 @@ public class ShortVideoActivity extends AlibabaBaseLibActivity implements IVideo
         createTime = System.currentTimeMillis();
         boolean ok = initData();
         if (!ok) {
+            super.onCreate(savedInstanceState);
             ToastUtil.showToast("参数错误，请检查参数");
             finish();
             return;
@@ -115,6 +116,9 @@ public class ShortVideoActivity extends AlibabaBaseLibActivity implements IVideo
 
             @Override
             public void onFailed() {
+                if (realCallback != null) {
+                    realCallback.onFailed();
+                }
             }
         });
     }
