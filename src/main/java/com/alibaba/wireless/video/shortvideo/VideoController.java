@@ -72,6 +72,7 @@ public class VideoController implements ILifecycle, IVideoController {
     private Map<String, String> params = new HashMap<>();
     private long currentOffset = 0;
     private Set<Long> requestedOffsets = new HashSet<>();
+    private boolean loading = true;//是否正在加载
 
     private String mSessionId;
 
@@ -194,7 +195,6 @@ public class VideoController implements ILifecycle, IVideoController {
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         boolean mScrolled = false;
         int previousTotal = 0;//记录总数,更新数据成功后用来判断是否加载过了
-        private boolean loading = true;//是否正在加载
         int visibleThreshold = 5;//adapter前面还有5条数据就这只加载
 
         @Override
@@ -327,8 +327,8 @@ public class VideoController implements ILifecycle, IVideoController {
     }
 
     private void loadMore() {
-        // Marked before the request and kept on failure (onFailed does nothing), so each offset is
-        // requested at most once.
+        // Marked before the request and cleared on failure, so a failed offset can be requested
+        // again on a later scroll.
         requestedOffsets.add(currentOffset);
         repository.getVideoList(currentOffset, params, callback);
     }
@@ -383,13 +383,17 @@ public class VideoController implements ILifecycle, IVideoController {
 
         @Override
         public void onFailed() {
-
+            requestedOffsets.remove(currentOffset);
+            loading = false;
         }
     };
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RefreshEvent refreshEvent) {
         // Only the fully visible page is refreshed.
+        if (mLayoutManager == null) {
+            return;
+        }
         int firstVisibleItemPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
             RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
