@@ -40,7 +40,7 @@ public class VideoPlayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.taorecorder_activity_xianyuplayer);
 
-		// Shown before the player is created and dismissed by onPrepared, or at once when the
+		// Shown before the player is created and dismissed by onPrepared or onError, or at once when the
 		// network prompt is shown instead.
 		this.loadingDialog = new ProgressDialog(this);
 		this.loadingDialog.show();
@@ -76,6 +76,9 @@ public class VideoPlayActivity extends Activity {
 
 			@Override
 			public void onError(long errorNo) {
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				ToastUtil.showToast("该视频不能播放");
 			}
 
