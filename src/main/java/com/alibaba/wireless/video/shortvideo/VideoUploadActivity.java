@@ -33,6 +33,7 @@ public class VideoUploadActivity extends Activity {
 	private long appId;
 	private IVideo mVideoService;
 	private LoadingDialog mLoadingDialog;
+	private boolean mUploading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,16 +51,18 @@ public class VideoUploadActivity extends Activity {
 	}
 
 	/**
-	 * Runs on every resume, so returning to this activity starts the upload again.
+	 * Runs on every resume; starts the upload unless one is already in progress.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		upload();
+		if (!mUploading) {
+			upload();
+		}
 	}
 
 	public void upload() {
-		// Any exception in the upload path is swallowed with no toast and no result set.
+		// Any exception in the upload path closes the dialog and shows a failure toast.
 		try {
 			if (!TextUtils.isEmpty(filePath)) {
 				// 上传逻辑
@@ -104,6 +107,7 @@ public class VideoUploadActivity extends Activity {
 				}
 				videoModel.localCoverImageUrl = coverImage;
 				videoModel.duration = duration;
+				mUploading = true;
 				TaopaiCenter.upload(videoModel,new VideoUplpadLister(){
 					@Override
 					public void onComplete(final ShareVideoInfo videoInfo) {
@@ -135,6 +139,7 @@ public class VideoUploadActivity extends Activity {
 						Handler_.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
+								mUploading = false;
 								if (mLoadingDialog != null) {
 									mLoadingDialog.dismiss();
 								}
@@ -154,6 +159,11 @@ public class VideoUploadActivity extends Activity {
 				});
 			}
 		} catch (Exception e) {
+			mUploading = false;
+			if (mLoadingDialog != null) {
+				mLoadingDialog.dismiss();
+			}
+			ToastUtil.showToast("上传失败！");
 		}
 
 	};
