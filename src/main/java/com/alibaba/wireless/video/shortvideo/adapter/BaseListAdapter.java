@@ -118,7 +118,7 @@ abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     }
     public  T getData(int index){
       // Returns null for an index at or past the end.
-      if(index <  mData.size()){
+      if(mData != null && index <  mData.size()){
           return mData.get(index);
       }
         return null;
