@@ -79,10 +79,10 @@ public class GridViewAdapter   extends RecyclerView.Adapter<RecyclerView.ViewHol
 		if (viewType == TYPE_FIRST) {
 			holder = new MyViewHolderFirst(LayoutInflater.from(
 					parent.getContext()).inflate(
-					R.layout.activity_video_item_first, null));
+					R.layout.activity_video_item_first, parent, false));
 		} else {
 			holder = new MyViewHolder(LayoutInflater.from(parent.getContext())
-					.inflate(R.layout.activity_video_item_no_first, null));
+					.inflate(R.layout.activity_video_item_no_first, parent, false));
 		}
 
 		return holder;
