@@ -101,7 +101,7 @@ public class ShortVideoFragment extends Fragment {
     private ViewGroup lazyRootView;// 懒加载容器对象
     private boolean isLazy = false;
     /**
-     * Guards lazyLoad so the controller is created and attached at most once per instance.
+     * Guards lazyLoad so the controller is created and attached at most once per created view.
      */
     private boolean isDataInit = false;// 是否数据已经初始化
 
@@ -110,7 +110,11 @@ public class ShortVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A new controller is created every time the view is created. In lazy mode its onCreate is
         // deferred to lazyLoad.
+        if (mVideoController != null) {
+            mVideoController.onDestroy();
+        }
         mVideoController = new VideoController(this);
+        isDataInit = false;
 
         if (isLazy) {
             // attachToRoot is false because the fragment manager adds the returned view to the
