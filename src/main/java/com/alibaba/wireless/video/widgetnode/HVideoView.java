@@ -473,6 +473,14 @@ public class HVideoView extends FrameLayout implements View.OnClickListener ,Lif
 
                         @Override
                         public void onDownloadError(String key, String errMsg) {
+                            Handler_.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (checkPlayCondition(coverCheckHardMode)) {
+                                        startVideo(videoUrl);
+                                    }
+                                }
+                            });
 
                         }
                     });
