@@ -91,9 +91,9 @@ public class ClickManager {
                 // touch wins.
                 for (int i = ((ViewGroup) parent).getChildCount() - 1; i >= 0; i--) {
                     View view = ((ViewGroup) parent).getChildAt(i);
-                    // maybeTagClickView is passed by value, so a tagged view found in one branch
-                    // never reaches its siblings.
-                    ret = getClickView(view, event, maybeTagClickView);
+                    // The tagged ancestor is not passed down, so a child without a click view
+                    // returns null and its siblings are still searched; the ancestor is used below.
+                    ret = getClickView(view, event, null);
                     if (ret != null) {
                         return ret;
                     }
