@@ -83,9 +83,10 @@ public class WindvaneMonitor extends AMotinor {
                                     Object mAliWebViewClient = field.get(view);
                                     field = mAliWebViewClient.getClass().getDeclaredField("mFirstUrl");
                                     field.setAccessible(true);
-                                    // Concatenating with "" turns a null mFirstUrl into the text
-                                    // "null", which then passes the isEmpty check in outputDesc.
-                                    url = field.get(mAliWebViewClient) + "";
+                                    // A null mFirstUrl leaves url null, so outputDesc reports no
+                                    // page link.
+                                    Object firstUrl = field.get(mAliWebViewClient);
+                                    url = firstUrl == null ? null : firstUrl + "";
                                     FDLogger.d(TAG, "解析到AliWebView, url[%s]", url);
                             } catch (Throwable e) {
                                 FDLogger.printExc(WindvaneMonitor.class, e);
