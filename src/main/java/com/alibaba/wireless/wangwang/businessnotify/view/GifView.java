@@ -20,6 +20,7 @@ public class GifView extends AlibabaGifView {
 
     public GifView(Context context) {
         super(context);
+        initView(context,null);
     }
 
     public GifView(Context context, AttributeSet attrs) {
