@@ -21,6 +21,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -138,12 +139,17 @@ public class NotifyUtils {
 		if (cursor != null && cursor.moveToFirst()) {
 
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 
 			return Uri.withAppendedPath(baseUri, "" + id);
 
 		} else {
+
+			if (cursor != null) {
+				cursor.close();
+			}
 
 			if (imageFile.exists()) {
 
@@ -164,15 +170,17 @@ public class NotifyUtils {
 	}
 
 	/**
-	 * Copies the asset in 1024-byte chunks. An IOException is only printed, and a partly written
-	 * file still counts as present for getAudioUri.
+	 * Copies the asset in 1024-byte chunks. An IOException is printed and a partly written
+	 * file is removed, so getAudioUri copies it again on the next call.
 	 */
 	public static void copyAudioResource() {
 		AssetManager mAsset = AppUtil.getApplication().getAssets();
+		File mFile = new File(AppUtil.getApplication().getExternalCacheDir(), "sent.mp3");
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = mAsset.open("sent.mp3");
-			File mFile = new File(AppUtil.getApplication().getExternalCacheDir(), "sent.mp3");
-			FileOutputStream fos = new FileOutputStream(mFile);
+			is = mAsset.open("sent.mp3");
+			fos = new FileOutputStream(mFile);
 
 			byte[] buffer = new byte[1024];
 			int count = 0;
@@ -184,6 +192,20 @@ public class NotifyUtils {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(fos);
+			mFile.delete();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 	
