@@ -55,11 +55,15 @@ public class WWNotificationChannel implements INotificationChannel {
         // notification ringtone.
         if (settingSound){
             channel.setSound(NotifyUtils.checkSystemUri(RingtoneManager.getActualDefaultRingtoneUri(com.alibaba.wireless.util.AppUtil.getApplication(), RingtoneManager.TYPE_NOTIFICATION)), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        } else {
+            channel.setSound(null, null);
         }
 		if (settingVibration){
 			// Same 0/100/200/300 ms pattern as NotifyUtils.updateMessageAlert.
 			long[] vibrate = {0, 100, 200, 300};
 			channel.setVibrationPattern(vibrate);
+		} else {
+			channel.enableVibration(false);
 		}
     }
 
