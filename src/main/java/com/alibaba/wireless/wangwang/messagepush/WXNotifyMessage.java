@@ -38,6 +38,8 @@ import com.alibaba.wireless.wangwang.util.WXAliUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Posts and cancels IM notifications for one-to-one chats, tribe chats and forced logout.
@@ -51,6 +53,9 @@ public class WXNotifyMessage {
 
 	// 旺旺消息提醒ID
 	private int notificationP2PMessageId = 110;
+
+	// Ids of posted one-to-one chat notifications
+	private final Set<Integer> p2pNotifyIds = new HashSet<Integer>();
 
 	private int notificationSystemMessageId = 111;
 
@@ -140,6 +145,9 @@ public class WXNotifyMessage {
 						1);
 			}
 			manager.notify(notifyId, notification);
+			synchronized (p2pNotifyIds) {
+				p2pNotifyIds.add(notifyId);
+			}
 		}
 
 	}
@@ -225,6 +233,12 @@ public class WXNotifyMessage {
 		NotificationManager notifyManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifyManager.cancel(notificationP2PMessageId);
+		synchronized (p2pNotifyIds) {
+			for (Integer id : p2pNotifyIds) {
+				notifyManager.cancel(id);
+			}
+			p2pNotifyIds.clear();
+		}
 	}
 	
 	/**
