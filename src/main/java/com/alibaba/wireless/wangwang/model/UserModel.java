@@ -264,7 +264,7 @@ public class UserModel extends BaseContactsModel implements IYWContact,IBaseData
 
 	@Override
 	public String getShowName() {
-	    return nickName;
+	    return proxy==null?nickName:proxy.getShowName();
 	}
 	
     public void setAppKey(String appKey) {
