@@ -124,20 +124,25 @@ public class ContactService implements ILoginCallback, IContactService {
             IContactManager contactManager = TSYKit.getInstance().getIMCore().getWXContactManager();
             if (contactManager != null) {
 
-                clearItems();
+                lock.writeLock().lock();
+                try {
+                    clearItems();
 
-                List<Contact> strangerList = contactManager.getContacts(256);
-                for (Contact contact : strangerList) {
-                    UserModel userModel = new UserModel();
-                    userModel.setProxy(contact);
-                    addItem(userModel);
-                }
+                    List<Contact> strangerList = contactManager.getContacts(256);
+                    for (Contact contact : strangerList) {
+                        UserModel userModel = new UserModel();
+                        userModel.setProxy(contact);
+                        addItem(userModel);
+                    }
 
-                List<? extends IYWDBContact> ywDBContacts = contactManager.getContacts(4096);
-                for (IYWDBContact contact : ywDBContacts) {
-                    UserModel userModel = new UserModel();
-                    userModel.setProxy((Contact) contact);
-                    addItem(userModel);
+                    List<? extends IYWDBContact> ywDBContacts = contactManager.getContacts(4096);
+                    for (IYWDBContact contact : ywDBContacts) {
+                        UserModel userModel = new UserModel();
+                        userModel.setProxy((Contact) contact);
+                        addItem(userModel);
+                    }
+                } finally {
+                    lock.writeLock().unlock();
                 }
             }
         }
