@@ -48,7 +48,11 @@ public class MobileContactService implements ILoginCallback{
     //查询一次联网查询，只能进行一次comit
     private CountDownLatch begin = null;
     //查询锁，当有查询任务进行时，不能再进行其他查询
-    private boolean canLoad = true;
+    private volatile boolean canLoad = true;
+    //本次查询是否有分页失败
+    private volatile boolean queryFailed = false;
+    //读取通讯录是否失败
+    private boolean contactsLoadFailed = false;
 
     //数据变化监听器
     private List<DataChangedListener> listenerList = new ArrayList<DataChangedListener>();
@@ -150,26 +154,37 @@ public class MobileContactService implements ILoginCallback{
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                //加载通讯录联系人
-                loadContacts();
-                //加载数据库存储的联系人，并以map缓存
-                getDataFromDB();
-                long timeStamp = WXAliUtil.getWXDataPreference().getLastMobileFreshTime();
-                //10天的毫秒
-                long tenDay = 1000* 60 * 60 * 24 * 10;
-                long nowTime = System.currentTimeMillis();
-                // Ten days is 864,000,000 ms, which still fits in an int. A larger gap triggers a
-                // full query of every phone-book number; otherwise only numbers missing from the
-                // database are sent.
-                if( nowTime- timeStamp <= tenDay){
-                    List<String> unSycList = getNeedRefresh();
-                    if(unSycList == null || unSycList.size() == 0){
+                synchronized (MobileContactService.this) {
+                    //已有查询在进行时，只通知界面刷新
+                    if(!canLoad){
                         notifyDataChanged();
-                    }else {
-                        getMatchedFromRemote(unSycList);
+                        return;
                     }
-                }else {
-                    getAllFromRemote();
+                    //加载通讯录联系人
+                    loadContacts();
+                    if(contactsLoadFailed){
+                        notifyDataChanged();
+                        return;
+                    }
+                    //加载数据库存储的联系人，并以map缓存
+                    getDataFromDB();
+                    long timeStamp = WXAliUtil.getWXDataPreference().getLastMobileFreshTime();
+                    //10天的毫秒
+                    long tenDay = 1000* 60 * 60 * 24 * 10;
+                    long nowTime = System.currentTimeMillis();
+                    // Ten days is 864,000,000 ms, which still fits in an int. A larger gap triggers a
+                    // full query of every phone-book number; otherwise only numbers missing from the
+                    // database are sent.
+                    if( nowTime- timeStamp <= tenDay){
+                        List<String> unSycList = getNeedRefresh();
+                        if(unSycList == null || unSycList.size() == 0){
+                            notifyDataChanged();
+                        }else {
+                            getMatchedFromRemote(unSycList);
+                        }
+                    }else {
+                        getAllFromRemote();
+                    }
                 }
             }
         });
@@ -329,7 +344,9 @@ public class MobileContactService implements ILoginCallback{
      */
     private void await(int times){
         // A new latch replaces the old one on each query, so it must be created before any page
-        // request is sent; every page callback counts down whichever latch is current.
+        // request is sent; every page callback counts down the latch that was current when its
+        // request was sent.
+        queryFailed = false;
         begin = new CountDownLatch(times);
         //查询开始，当前不能再接受第二次查询
         canLoad = false;
@@ -338,15 +355,17 @@ public class MobileContactService implements ILoginCallback{
             public void run() {
                 try {
                     // The wait ends either when every page has counted down or after one minute,
-                    // whichever comes first. After a timeout the partial results are still shown,
-                    // saved and timestamped.
-                    begin.await(1, TimeUnit.MINUTES);
-                    //查询结束，释放锁
-                    canLoad = true;
+                    // whichever comes first. After a timeout or a failed page the partial results
+                    // are still shown, but not saved or timestamped.
+                    boolean failed = !begin.await(1, TimeUnit.MINUTES) || queryFailed;
                     notifyDataChanged();
                     //查询结束，同步到数据库
-                    syncData2DB();
-                    WXAliUtil.getWXDataPreference().setLastMobileFreshTime(System.currentTimeMillis());
+                    if(!failed){
+                        syncData2DB();
+                        WXAliUtil.getWXDataPreference().setLastMobileFreshTime(System.currentTimeMillis());
+                    }
+                    //查询结束，释放锁
+                    canLoad = true;
                 } catch (InterruptedException e) {
                     notifyDataChanged();
                     e.printStackTrace();
@@ -362,6 +381,7 @@ public class MobileContactService implements ILoginCallback{
     private void queryLoginIds(List<String> mobiles){
         QueryLoginIdListRequest request = new QueryLoginIdListRequest();
         request.setMobiles(getMobiles(mobiles));
+        final CountDownLatch latch = begin;
         NetProxy.asyncApiCall(request, QueryLoginIdListResponse.class, new NetDataListener() {
             @Override
             public void onProgress(String networkType, int transportedSends, int totalSends) {
@@ -374,7 +394,8 @@ public class MobileContactService implements ILoginCallback{
                     QueryLoginIdListResponse data = (QueryLoginIdListResponse) response.getData();
                     if(!data.getRet()[0].startsWith("SUCCESS")){
                         //失败，通知窗口
-                        begin.countDown();
+                        queryFailed = true;
+                        latch.countDown();
                         return;
                     }
                     QueryLoginIdListResponseData responseData = data.getData_2();
@@ -401,11 +422,13 @@ public class MobileContactService implements ILoginCallback{
                             }
                         }
                     }
+                } else {
+                    queryFailed = true;
                 }
                 // Every arriving response counts down exactly once: failure returns after its own
                 // countDown, and a null response or null data falls through to here. If a callback
                 // never arrives, only the one-minute timeout releases the waiter.
-                begin.countDown();
+                latch.countDown();
 
             }
         },null);
@@ -430,6 +453,7 @@ public class MobileContactService implements ILoginCallback{
      */
     private void loadContacts(){
         //先清空数据
+        contactsLoadFailed = false;
         if(mBaseContacts == null){
             mBaseContacts = new ArrayMap<String, MobileModel>();
         }else {
@@ -448,7 +472,11 @@ public class MobileContactService implements ILoginCallback{
                 // Only spaces are stripped. Numbers under 11 characters are skipped, and exactly
                 // 11 are kept as they are. Longer ones keep their last 11 characters and must then
                 // start with "1", e.g. "+8612345678901" becomes "12345678901".
-                String mobile = cursor.getString(phoneFieldColumnIndex).replace(" ", "");
+                String mobile = cursor.getString(phoneFieldColumnIndex);
+                if (mobile == null) {
+                    continue;
+                }
+                mobile = mobile.replace(" ", "");
                 if (mobile.length() < 11) {
                     continue;
                 } else if (mobile.length() > 11) {
@@ -465,6 +493,7 @@ public class MobileContactService implements ILoginCallback{
                 mBaseContacts.put(mobile, mobileContact);
             }
         }catch (Exception e) {
+            contactsLoadFailed = true;
             e.printStackTrace();
         }finally {
             if (cursor != null){
