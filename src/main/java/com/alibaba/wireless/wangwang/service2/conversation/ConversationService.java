@@ -603,8 +603,8 @@ public class ConversationService implements ILoginCallback, IConversationService
 		String cid = converstionModel.getConversationId();
 		if (YWConversationType.Custom == converstionModel.getConversationType()) {
 			ChannelDefine channelDefine = MessageCenterBO.instance().getChannelDefineById(cid);
-			// Channels without a known definition are treated as persistent
-			if (channelDefine == null || TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), channelDefine.getStoreType())) {
+			// Channels without a known definition are treated as non-persistent
+			if (channelDefine != null && TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), channelDefine.getStoreType())) {
 				return true;
 			}
 		}
