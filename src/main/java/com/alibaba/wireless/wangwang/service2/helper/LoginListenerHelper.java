@@ -32,7 +32,7 @@ public class LoginListenerHelper {
 		mOnlyOnceLoginListeners = Collections.synchronizedList(new ArrayList<ILoginCallback>());
 	}
 
-	public static LoginListenerHelper getInstance() {
+	public static synchronized LoginListenerHelper getInstance() {
 		if (mLoginListenerHelper == null) {
 			mLoginListenerHelper = new LoginListenerHelper();
 		}
