@@ -332,6 +332,7 @@ public class TribeService implements ILoginCallback,ITribeService	{
 	public void getTribeUserModel(String tribeId,String userId,final UIWXResponseRunnable<TribeUserModel> callback) {
 		if(TextUtils.isEmpty(userId)&&callback!=null){
 			callback.onFail(-1, "参数不正确");
+			return;
 		}
 		getAllMemberFromLocal(tribeId,new UIWXResponseRunnable<List<TribeUserModel>>(){
 			@Override
