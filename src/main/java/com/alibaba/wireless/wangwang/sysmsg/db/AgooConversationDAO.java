@@ -81,38 +81,39 @@ public class AgooConversationDAO {
 			if(db != null) {
 				db.endTransaction();
 			}
+			client.release();
 		}
 	}
 
 	/**
-	 * The lookup runs on the caller's thread, and the write is handed to AliThreadPool. A new
+	 * The lookup and the write both run on the caller's thread, one save at a time. A new
 	 * channel starts with an unread count of 1; an existing one goes from its stored count plus
 	 * one, e.g. 4 becomes 5. Its stored top value is kept.
 	 */
-	public void save(final AgooConversationModel agooConversationModel) {
+	public synchronized void save(final AgooConversationModel agooConversationModel) {
 		final AgooConversationModel message = findMessageByChannelId(agooConversationModel.getConversationId());
 		if(message == null) {
 			agooConversationModel.setUnReadCount(1);
-			AliThreadPool.runNow(new Runnable() {
+			new Runnable() {
 				
 				@Override
 				public void run() {
 					resolver.insert(CONTENT_URI,
 				                getMessageValues(agooConversationModel));
 				}
-			});
+			}.run();
 		} else {
 			final String args[] = new String[]{agooConversationModel.getConversationId()};
 			agooConversationModel.setUnReadCount(message.getUnReadCount() + 1);
 			agooConversationModel.setTop(message.getTop());
-			AliThreadPool.runNow(new Runnable() {
+			new Runnable() {
 				
 				@Override
 				public void run() {
 					resolver.update(CONTENT_URI,
 			                getMessageValues(agooConversationModel), AgooConversationTableDefinition.ChannelMessageDB.ChannelMessageCols.COL_CHANNEL_ID + " = ?", args);
 				}
-			});
+			}.run();
 		}
 	}
 
