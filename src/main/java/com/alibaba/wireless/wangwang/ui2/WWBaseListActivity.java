@@ -156,7 +156,12 @@ public abstract class WWBaseListActivity<T> extends WWBaseActivity {
             if(!mIsRefresh){
                 finishLoading();
             }else {
-                mRecyclerView.refreshComplete();
+                Handler_.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRecyclerView.refreshComplete();
+                    }
+                });
             }
             refreshUI(dataList);
         }
