@@ -3,6 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.YunYing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingPresenter;
 
@@ -28,10 +29,10 @@ public class OpenRedEnvelopsHandler extends YunYingActionHandler {
             strBuilder.append("false");
             strBuilder.append("&peopleCount=");
             strBuilder.append(mPresenter.getTribeMemberCount());
-            strBuilder.append("&fromWangWang=true&title=encodeURIComponent(\"手气红包\") ");
+            strBuilder.append("&fromWangWang=true&title=" + Uri.encode("手气红包"));
             URL = strBuilder.toString();
         } else {
-            URL = "https://promo.example/page/couponCreator.html?fromWangWang=true&title=encodeURIComponent(\"单人红包\")";
+            URL = "https://promo.example/page/couponCreator.html?fromWangWang=true&title=" + Uri.encode("单人红包");
         }
         intent.putExtra("URL", URL);
         // mContext must be an Activity, or the cast throws ClassCastException. The result arrives

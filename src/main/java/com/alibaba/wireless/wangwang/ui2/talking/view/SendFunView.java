@@ -211,8 +211,8 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener 
       // Only the group variant sends isSingleCoupon=false and peopleCount. Both variants send
       // conversationId as buyerId and carry __showtitle__ already percent-encoded.
       String url = isTribe ? "https://yunying.m.1688.com/page/couponCreator.html?" + "isSingleCoupon=false" + "&peopleCount=" + tribeMemberCount
-          + "&fromWangWang=true&title=encodeURIComponent(\"手气红包\")" + "&buyerId=" + conversationId + "&__showtitle__=%e6%89%8b%e6%b0%94%e7%ba%a2%e5%8c%85"
-          : "https://yunying.m.1688.com/page/couponCreator.html?" + "fromWangWang=true" + "&title=encodeURIComponent(\"单人红包\")" + "&buyerId=" + conversationId
+          + "&fromWangWang=true&title=%e6%89%8b%e6%b0%94%e7%ba%a2%e5%8c%85" + "&buyerId=" + conversationId + "&__showtitle__=%e6%89%8b%e6%b0%94%e7%ba%a2%e5%8c%85"
+          : "https://yunying.m.1688.com/page/couponCreator.html?" + "fromWangWang=true" + "&title=%e5%8d%95%e4%ba%ba%e7%ba%a2%e5%8c%85" + "&buyerId=" + conversationId
               + "&__showtitle__=%e5%8d%95%e4%ba%ba%e7%ba%a2%e5%8c%85";
 
       intent.putExtra("URL", url);
