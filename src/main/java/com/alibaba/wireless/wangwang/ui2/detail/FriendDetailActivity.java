@@ -137,11 +137,14 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
 					&& action.equals("android.alibaba.action.friend_refresh_broadcast")) {
 				// The contact is reloaded from the local contact service so changes made on other
 				// screens are picked up.
-				muserModel = WWServiceManager.getContactService().getUserByUserId(mUserId);
+				UserModel reloaded = WWServiceManager.getContactService().getUserByUserId(mUserId);
+				if (reloaded != null) {
+					muserModel = reloaded;
+				}
 				// -1 means no group id was sent, and the group already held by the reloaded model
 				// is kept.
 				long groupid = intent.getLongExtra("groupid", -1);
-				if (groupid != -1) {
+				if (groupid != -1 && muserModel != null) {
 					muserModel.setGroupId(groupid);
 				}
 				// Kept as a fallback label for bindData when the group id cannot be resolved
