@@ -416,11 +416,11 @@ public class TribeDetailActivity extends WWBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFail(int errorCode, String errorMsg) {
+        public void onFail(int errorCode, final String errorMsg) {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-
+                    ToastUtil.showToast(errorMsg);
                 }
             });
             finishLoading();
