@@ -1,6 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2.detail.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +63,11 @@ public class FriendAdapter extends AliRecyclerAdapter {
             vh.friendName.setText(name);
             String url = item.getHeadPath();
             // The avatar is requested at 40dp square. With an empty path, no image is bound and
-            // the logo view is not touched.
+            // the logo view is cleared.
             if (!TextUtils.isEmpty(url)) {
                 mimageService.bindImage(vh.friendLogo, url, DisplayUtil.dipToPixel(40), DisplayUtil.dipToPixel(40));
+            } else {
+                vh.friendLogo.setImageDrawable(null);
             }
             // Friend status is asked from the contact service on every bind, so a row changes
             // after a rebind even if the model stays the same.
@@ -81,8 +84,10 @@ public class FriendAdapter extends AliRecyclerAdapter {
                 vh.friendButton.setText("已添加");
                 vh.friendButton.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                 vh.friendButton.setBackgroundDrawable(null);
+                vh.friendButton.setOnClickListener(null);
             } else {
                 vh.friendButton.setText("添加");
+                vh.friendButton.setTextColor(vh.defaultButtonColors);
                 vh.friendButton.setBackgroundResource(R.drawable.wave_yellow_button_selector);
                 vh.friendButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -150,6 +155,7 @@ public class FriendAdapter extends AliRecyclerAdapter {
         private TextView friendDes;
 
         private TextView friendButton;
+        private ColorStateList defaultButtonColors;
 
         public GroupVH(View itemView) {
             super(itemView);
@@ -164,6 +170,7 @@ public class FriendAdapter extends AliRecyclerAdapter {
             friendName = (TextView) itemView.findViewById(R.id.middle_text);
             friendDes = (TextView) itemView.findViewById(R.id.summery);
             friendButton = (TextView) itemView.findViewById(R.id.button);
+            defaultButtonColors = friendButton.getTextColors();
             friendTag = (ImageView) itemView.findViewById(R.id.wave_friend_sourcetag);
         }
     }
