@@ -81,9 +81,11 @@ public class GridMemberAdapter extends BaseAdapter {
         TribeUserModel model = getItem(position);
 
         String icon = model.getHeadPath();
-        // With an empty path, no image is bound and the icon is left as it was.
+        // With an empty path, no image is bound and the icon is cleared.
         if (!TextUtils.isEmpty(icon)) {
             mimageService.bindImage(viewHolder.memIcon, icon, DisplayUtil.dipToPixel(40), DisplayUtil.dipToPixel(40));
+        } else {
+            viewHolder.memIcon.setImageDrawable(null);
         }
 
         // memName is bound to the wave_memgrid_memtag view. It shows only the role text, never a
