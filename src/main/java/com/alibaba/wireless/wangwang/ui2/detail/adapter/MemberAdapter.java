@@ -86,6 +86,8 @@ public class MemberAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(icon)) {
             // The avatar size matches the 45dp width used to cut the name in measureWidth.
             mimageService.bindImage(viewHolder.memIcon, icon, DisplayUtil.dipToPixel(45), DisplayUtil.dipToPixel(45));
+        } else {
+            viewHolder.memIcon.setImageDrawable(null);
         }
 
         if (model.getTribeRole() == TRIBEL_HOST) {
