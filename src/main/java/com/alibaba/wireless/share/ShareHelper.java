@@ -561,7 +561,9 @@ public class ShareHelper {
                                             }
                                         }
 
-                                        Nav.from(null).to(Uri.parse(res.getRightBtnLink()));
+                                        if (res.getRightBtnLink() != null) {
+                                            Nav.from(null).to(Uri.parse(res.getRightBtnLink()));
+                                        }
                                         zhiDialog.dismiss();
                                     }
 
@@ -739,7 +741,9 @@ public class ShareHelper {
                     }
                 }
 
-                Nav.from(null).to(Uri.parse(res.getRightBtnLink()));
+                if (res.getRightBtnLink() != null) {
+                    Nav.from(null).to(Uri.parse(res.getRightBtnLink()));
+                }
                 zhiDialog.dismiss();
 
             }

@@ -155,7 +155,9 @@ public class ShareHelper {
                         String url = data.getRightBtnLink();
                         // Links on these two hosts go to the code parser; every other link is
                         // opened through Nav.
-                        if (url.contains("ma.m.1688.com") || url.contains("qr.1688.com")) {
+                        if (url == null) {
+                            // No link: the dialog only closes.
+                        } else if (url.contains("ma.m.1688.com") || url.contains("qr.1688.com")) {
                             UIUtil.startCaptureCodeParse(context, url);
                         } else {
                             Nav.from(null).to(Uri.parse(url));
@@ -245,7 +247,9 @@ public class ShareHelper {
                                                     public void onPositive() {
                                                         super.onPositive();
                                                         String url = data.getRightBtnLink();
-                                                        if (url.contains("ma.m.1688.com") || url.contains("qr.1688.com")) {
+                                                        if (url == null) {
+                                                            // No link: the dialog only closes.
+                                                        } else if (url.contains("ma.m.1688.com") || url.contains("qr.1688.com")) {
                                                             UIUtil.startCaptureCodeParse(context, url);
                                                         } else {
                                                             Nav.from(null).to(Uri.parse(url));

@@ -142,7 +142,9 @@ public class ShareHelper {
                     String codeResult = res.getRightBtnLink();
                     // Links to either scan-code host are handed to the code parser; anything else
                     // is opened as a URI through Nav.
-                    if (codeResult.contains("ma.m.1688.com") || codeResult.contains("qr.1688.com")) {
+                    if (codeResult == null) {
+                        // No link: the dialog only closes.
+                    } else if (codeResult.contains("ma.m.1688.com") || codeResult.contains("qr.1688.com")) {
                         UIUtil.startCaptureCodeParse(context, codeResult);
                     } else {
                         Nav.from(null).to(Uri.parse(codeResult));
@@ -228,7 +230,9 @@ public class ShareHelper {
                                                 public void onPositive() {
                                                     super.onPositive();
                                                     String codeResult = res.getRightBtnLink();
-                                                    if (codeResult.contains("ma.m.1688.com") || codeResult.contains("qr.1688.com")) {
+                                                    if (codeResult == null) {
+                                                        // No link: the dialog only closes.
+                                                    } else if (codeResult.contains("ma.m.1688.com") || codeResult.contains("qr.1688.com")) {
                                                         UIUtil.startCaptureCodeParse(context, codeResult);
                                                     } else {
                                                         Nav.from(null).to(Uri.parse(codeResult));
