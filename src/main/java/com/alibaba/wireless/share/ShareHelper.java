@@ -939,15 +939,15 @@ public class ShareHelper {
                     wmParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
                     recInBkgView.bindDatas(shareModel);
-                    // Kept in the static field so the click handler can cancel it. A second
-                    // overlay replaces the field, so only the newest removal can still be
-                    // cancelled.
-                    runnable = new Runnable() {
+                    // Kept in a local so the click handler cancels this overlay's own removal;
+                    // the static field holds the newest one.
+                    final Runnable removeRunnable = new Runnable() {
                         @Override
                         public void run() {
                             wm.removeViewImmediate(recInBkgView);     //--Note 移除悬浮view.
                         }
                     };
+                    runnable = removeRunnable;
                     recInBkgView.setOnClickNavTo(new View.OnClickListener() {
 
                         @Override
@@ -966,9 +966,7 @@ public class ShareHelper {
 
                             // The timer is cancelled before the view is removed, so the delayed
                             // removal does not run against a view that is already detached.
-                            if (runnable != null) {
-                                Handler_.getInstance().removeCallbacks(runnable);
-                            }
+                            Handler_.getInstance().removeCallbacks(removeRunnable);
 
                             wm.removeViewImmediate(recInBkgView);
                         }
