@@ -70,8 +70,10 @@ public class ImageDownloadHelper {
                 final String filename = SHARE_SAVE_PATH + "/" + MD5.getMD5(url.getBytes()) + ".jpg";
                 File file = new File(filename);
                 if (file.exists()) {
-                    imageUris.add(getImageUri(file));
-                    filePaths.add(filename);
+                    synchronized (this) {
+                        imageUris.add(getImageUri(file));
+                        filePaths.add(filename);
+                    }
                     latch.countDown();
                 } else {
                     // run() is called on this thread but only starts the asynchronous download.
@@ -79,8 +81,10 @@ public class ImageDownloadHelper {
                     new ImageDownloadTask(url, filename, this).run();
                 }
             } else {
-                filePaths.add(url);
-                imageUris.add(getImageUri(new File(url)));
+                synchronized (this) {
+                    filePaths.add(url);
+                    imageUris.add(getImageUri(new File(url)));
+                }
                 latch.countDown();
             }
         }
@@ -124,13 +128,17 @@ public class ImageDownloadHelper {
                 final String filename = savePath.getAbsolutePath() + "/" + MD5.getMD5(url.getBytes()) + ".jpg";
                 File file = new File(filename);
                 if (file.exists()) {
-                    filePaths.add(filename);
+                    synchronized (this) {
+                        filePaths.add(filename);
+                    }
                     latch.countDown();
                 } else {
                     new ImageDownloadTask(url, filename, this).run();
                 }
             } else {
-                filePaths.add(url);
+                synchronized (this) {
+                    filePaths.add(url);
+                }
                 latch.countDown();
             }
         }
@@ -173,8 +181,12 @@ public class ImageDownloadHelper {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 File file = new File(filename);
                                 try {
-                                    uri = Uri.parse(MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(),
-                                            file.getAbsolutePath(), file.getName(), null));
+                                    String uriStr = MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(),
+                                            file.getAbsolutePath(), file.getName(), null);
+                                    if (uriStr == null) {
+                                        throw new FileNotFoundException(filename);
+                                    }
+                                    uri = Uri.parse(uriStr);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                     uri = FileProvider.getUriForFile(AppUtil.getApplication(),
