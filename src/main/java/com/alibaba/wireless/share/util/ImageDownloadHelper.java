@@ -163,7 +163,7 @@ public class ImageDownloadHelper {
         File fileDirectory = new File(fileApth);
         if (fileDirectory.exists()) {
             File[] childFile = fileDirectory.listFiles();
-            for (File f : childFile) f.delete();
+            if (childFile != null) for (File f : childFile) f.delete();
         } else fileDirectory.mkdir();
     }
 

@@ -188,7 +188,8 @@ public class ImageDownloadHelper {
         File fileDir = new File(fileUrl);
         if (fileDir.exists()) {// 目录存在则清空目录
             // 删除其中的直接文件
-            for (File file : fileDir.listFiles()) {
+            File[] files = fileDir.listFiles();
+            for (File file : files == null ? new File[0] : files) {
                 file.delete();
             }
         } else {// 目录不存在则创建

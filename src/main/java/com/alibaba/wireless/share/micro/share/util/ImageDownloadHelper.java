@@ -54,7 +54,9 @@ public class ImageDownloadHelper {
                 ImageDownloadTask task = new ImageDownloadTask(imgUrl, filename, this);
                 task.run();
             } else {
-                imageUris.add(Uri.fromFile(new File(imgUrl)));
+                synchronized (this) {
+                    imageUris.add(Uri.fromFile(new File(imgUrl)));
+                }
                 latch.countDown();
             }
         }
@@ -103,6 +105,9 @@ public class ImageDownloadHelper {
                                 File file = new File(filename);
                                 try {
                                     String url = MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                                    if (url == null) {
+                                        throw new FileNotFoundException(filename);
+                                    }
                                     uri = Uri.parse(url);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
@@ -160,8 +165,10 @@ public class ImageDownloadHelper {
         File file = new File(filePath);
         if (file.exists()) {
             File[] listFiles = file.listFiles();
-            for (File f : listFiles) {
-                f.delete();
+            if (listFiles != null) {
+                for (File f : listFiles) {
+                    f.delete();
+                }
             }
         } else {
             file.mkdir();
