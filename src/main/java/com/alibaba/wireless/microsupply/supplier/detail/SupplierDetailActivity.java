@@ -273,7 +273,7 @@ public class SupplierDetailActivity extends BaseTitleActivity {
             }
             View line = titleView.findViewById(R.id.line);
             line.setVisibility(View.GONE);
-        } else if (scrollY > titleBarHeight){
+        } else if (scrollY >= titleBarHeight){
             if (!changeTitle){
                 titleView.setBarBackgroundAlpha(255);
                 changeTitle = true;
