@@ -246,7 +246,7 @@ public class SupplierDetailModel {
                 } else if (!TextUtils.isEmpty(normalImg)) {
                     imgUrl = normalImg;
                 } else {
-                    return;
+                    imgVisibility = false;
                 }
             }
         }

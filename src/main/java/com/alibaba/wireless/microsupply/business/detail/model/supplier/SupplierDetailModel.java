@@ -256,14 +256,14 @@ public class SupplierDetailModel {
                     Uri uri = Uri.parse(jumpUrl);
                     uri.getQuery();
                     imgVisibility = true;
-                    // The button shows even when both images are empty, in which case imgUrl keeps
-                    // its earlier value.
                     if (supplierDetailPojo.hasSignToday && !TextUtils.isEmpty(selectImg)) {
                         // 今日已签到
                         imgUrl = selectImg;
                     } else if (!TextUtils.isEmpty(normalImg)) {
                         // 正常
                         imgUrl = normalImg;
+                    } else {
+                        imgVisibility = false;
                     }
                 }
             }
