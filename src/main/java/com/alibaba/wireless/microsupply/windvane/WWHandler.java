@@ -64,9 +64,9 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
             String url = "http://chat.m.example/index.htm?id=" + id + "&siteid=" + siteID + "&clientid=" + clientID;
             if (!TextUtils.isEmpty(offerPicUrl))
-                url += "&offerPicUrl=" + offerPicUrl;
+                url += "&offerPicUrl=" + Uri.encode(offerPicUrl);
             if (!TextUtils.isEmpty(offerTitle))
-                url += "&offerTitle=" + offerTitle;
+                url += "&offerTitle=" + Uri.encode(offerTitle);
             if (!TextUtils.isEmpty(offerPrice))
                 url += "&offerPrice=" + offerPrice;
             if (!TextUtils.isEmpty(offerVolume))
@@ -74,7 +74,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
             if (!TextUtils.isEmpty(offerId))
                 url += "&offerId=" + offerId;
             if (!TextUtils.isEmpty(referrer))
-                url += "&referrer=" + referrer;
+                url += "&referrer=" + Uri.encode(referrer);
 
             Nav.from(context.getBaseContext()).to(Uri.parse(url));
         }
@@ -121,7 +121,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
                     String url = "http://chat.m.example/index.htm?id=" + id + "&siteid=" + siteID + "&clientid=" + clientID + "&businessID=" + action + "&message=" + Uri.encode(message);
                     if (!TextUtils.isEmpty(referrer))
-                        url += "&referrer=" + referrer;
+                        url += "&referrer=" + Uri.encode(referrer);
 
                     Nav.from(null).to(Uri.parse(url));
                 } catch (Exception e) {
