@@ -436,7 +436,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
         customDialog.dismissClosebtn();
     }
 
-    private void enableReleaseButton() {
+    protected void enableReleaseButton() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

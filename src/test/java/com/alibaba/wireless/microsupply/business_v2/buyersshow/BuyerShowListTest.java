@@ -93,6 +93,13 @@ public class BuyerShowListTest {
             }
         }));
         assertFalse(sent(server, "mtop.alibaba.wireless.microsupply.buyershow.upload").call());
+        // the refused upload leaves the button enabled for the next try
+        final View button = upload.findViewById(R.id.btn_release_dynamic);
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return button.isEnabled();
+            }
+        }));
 
         // a picture from the picker, a text: the picture goes to the upload server, then the show
         AppStart.answer(server, "mtop.alibaba.wireless.microsupply.buyershow.upload", "{\"success\":true}");

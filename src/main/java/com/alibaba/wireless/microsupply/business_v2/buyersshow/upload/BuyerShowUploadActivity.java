@@ -177,6 +177,7 @@ public class BuyerShowUploadActivity extends ReleaseDynamicPicActivity {
         // Nothing is uploaded when no image is selected.
         if (CollectionUtil.isEmpty(selectedImgs)) {
             ToastUtil.showToast("请添加图片");
+            enableReleaseButton();
         } else {
 
             Handler_.getInstance().post(new Runnable() {
