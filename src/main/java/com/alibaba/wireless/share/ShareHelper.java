@@ -77,7 +77,6 @@ import rx.functions.Func1;
 public class ShareHelper {
 
     private static final long DELAY_TIME = 5000L;      // 悬浮窗显示后自动移除的延迟时间
-    private static Runnable runnable;
 
     public static void init() {}
 
@@ -939,15 +938,13 @@ public class ShareHelper {
                     wmParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
                     recInBkgView.bindDatas(shareModel);
-                    // Kept in a local so the click handler cancels this overlay's own removal;
-                    // the static field holds the newest one.
+                    // Kept in a local so the click handler cancels this overlay's own removal.
                     final Runnable removeRunnable = new Runnable() {
                         @Override
                         public void run() {
                             wm.removeViewImmediate(recInBkgView);     //--Note 移除悬浮view.
                         }
                     };
-                    runnable = removeRunnable;
                     recInBkgView.setOnClickNavTo(new View.OnClickListener() {
 
                         @Override
@@ -976,7 +973,7 @@ public class ShareHelper {
                     UTLog.pageButtonClickExt(ShareLogTypeCode.SHARE_REC_BKG_SHOW);
                     // Removal runs DELAY_TIME (5000 ms) after the overlay is added, unless a click
                     // removes it first.
-                    Handler_.getInstance().postDelayed(runnable, DELAY_TIME);
+                    Handler_.getInstance().postDelayed(removeRunnable, DELAY_TIME);
 
                 }
 

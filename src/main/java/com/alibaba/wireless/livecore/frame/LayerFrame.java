@@ -218,11 +218,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                     mPopCanvas.addViewByLevel(layout, mStyleData.level, false);
                 }
                 HashMap<String, String> args = new HashMap<>();
-                if(scene == 0 || scene == 3) {
-                    args.put("liveId", LiveDataManager.getInstance().get1688LiveId());
-                    args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
-                    args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
-                }
+                putLiveIds(args);
                 if(mStyleData != null) {
                     args.put("weex_url", mStyleData.url);
                 }
@@ -233,22 +229,14 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
             public void renderError(String msg) {
                 HashMap<String, String> args = new HashMap<>();
                 args.put("error", msg);
-                if(scene == 0 || scene == 3) {
-                    args.put("liveId", LiveDataManager.getInstance().get1688LiveId());
-                    args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
-                    args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
-                }
+                putLiveIds(args);
                 AliFloatLayerUTLog.customEvent("weex_render_success", args);
             }
 
             @Override
             public void onRenderTimeOut() {
                 HashMap<String, String> args = new HashMap<>();
-                if(scene == 0 || scene == 3) {
-                    args.put("liveId", LiveDataManager.getInstance().get1688LiveId());
-                    args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
-                    args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
-                }
+                putLiveIds(args);
                 AliFloatLayerUTLog.customEvent("weex_render_timeout", args);
                 // A render timeout posts the same close event as the page's close action, carrying
                 // this frame.
@@ -557,5 +545,13 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
             return;
         }
         weexContainer.fireGlobalEventCallback(event, params);
+    }
+
+    private void putLiveIds(HashMap<String, String> args) {
+        if(scene == 0 || scene == 3) {
+            args.put("liveId", LiveDataManager.getInstance().get1688LiveId());
+            args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
+            args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
+        }
     }
 }

@@ -496,12 +496,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
             // and the button is enabled again.
             if (CollectionUtil.isEmpty(uploadImgs)) {
                 ToastUtil.showToast("上传图片异常！请稍后再试！");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        btn_release_dynamic.setEnabled(true);
-                    }
-                });
+                enableReleaseButton();
                 return;
             }
             model.setImages(uploadImgs);
@@ -517,12 +512,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
                 @Override
                 public void onDataArrive(NetResult netResult) {
                     if (btn_release_dynamic != null) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                btn_release_dynamic.setEnabled(true);
-                            }
-                        });
+                        enableReleaseButton();
                     }
 
                     if (netResult == null) {

@@ -45,11 +45,11 @@ public class CarriageUtil {
             CarriageResponse response = (CarriageResponse) netResult.getData();
             Carriage carriage = response.getData();
             callBack.success(carriage.totalFreightFee);
-        } else if (!"ANDROID_SYS_MTOP_APICALL_ASYNC_TIMEOUT".equals(netResult.errCode)) {
-            // Any other failure shows the server's error text before calling fail.
-            ToastUtil.showToast(netResult.errDescription);
-            callBack.fail();
         } else {
+            // Any failure other than the timeout shows the server's error text before calling fail.
+            if (!"ANDROID_SYS_MTOP_APICALL_ASYNC_TIMEOUT".equals(netResult.errCode)) {
+                ToastUtil.showToast(netResult.errDescription);
+            }
             callBack.fail();
         }
     }

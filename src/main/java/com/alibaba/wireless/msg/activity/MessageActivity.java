@@ -174,15 +174,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // completion.
         mMessageListAdapter.setHideHeadSection(true);
 
-        if (mChannelDefine != null) {
-            if (TypeUtil.isContainType("PERSIST", mChannelDefine.getStoreType())) {
-                loadMessageFromDatabase(true, 1);
-            } else if (TypeUtil.isContainType("NONE", mChannelDefine.getStoreType())) {
-                loadMessageFromServer(true, 1);
-            } else {
-                mPullToRefreshPinnedHeaderListView.onRefreshComplete();
-                mMessageListAdapter.setHideHeadSection(false);
-            }
+        if (mChannelDefine != null && TypeUtil.isContainType("PERSIST", mChannelDefine.getStoreType())) {
+            loadMessageFromDatabase(true, 1);
+        } else if (mChannelDefine != null && TypeUtil.isContainType("NONE", mChannelDefine.getStoreType())) {
+            loadMessageFromServer(true, 1);
         } else {
             mPullToRefreshPinnedHeaderListView.onRefreshComplete();
             mMessageListAdapter.setHideHeadSection(false);

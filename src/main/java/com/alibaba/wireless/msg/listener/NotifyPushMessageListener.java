@@ -50,6 +50,8 @@ import java.util.List;
  */
 public class NotifyPushMessageListener implements IMessageListener {
 
+    private static final String NOTIFICATION_CHANNEL_ID = "alibaba_agoo_notification";
+
     /**
      * Cached result of needDegrade(), valid only once sChecked is true.
      */
@@ -142,8 +144,8 @@ public class NotifyPushMessageListener implements IMessageListener {
         imgList = convertStringToList(imgListStr);
         Notification notification = createNotifaction(context, title, body, imgList, notifyIntent);
         NotificationManager notificationManager = (NotificationManager)AppUtil.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("alibaba_agoo_notification") == null) {
-            notificationManager.createNotificationChannel(new NotificationChannel("alibaba_agoo_notification", "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
+            notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
         }
         notificationManager.notify(123, notification);
     }
@@ -200,7 +202,7 @@ public class NotifyPushMessageListener implements IMessageListener {
      */
     private Notification createDefaultNotification(Context context, CharSequence title, CharSequence content,
         List<String> imgURLs, PendingIntent contentIntent) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alibaba_agoo_notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         builder.setTicker(content).setContentTitle(title)
             .setContentText(content)
             .setSmallIcon(NotifyUtils.getSmallNotificationIcon())
@@ -248,7 +250,7 @@ public class NotifyPushMessageListener implements IMessageListener {
         contentView.setTextColor(R.id.time, NotifyUtils.getNotificationTitleColor(context));
         contentView.setTextColor(R.id.content, NotifyUtils.getNotificationContentColor(context));
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alibaba_agoo_notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         builder.setTicker(content).setContentTitle(title)
             .setContentText(content)
             .setSmallIcon(NotifyUtils.getSmallNotificationIcon())
@@ -300,7 +302,7 @@ public class NotifyPushMessageListener implements IMessageListener {
         // The custom layout goes only into bigContentView, so the collapsed form shows plain title
         // and text.
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-            ? new Notification.Builder(context, "alibaba_agoo_notification")
+            ? new Notification.Builder(context, NOTIFICATION_CHANNEL_ID)
             : new Notification.Builder(context);
         builder.setContentIntent(contentIntent)
             .setSmallIcon(NotifyUtils.getLargeNotificationIcon())

@@ -17,7 +17,6 @@ import java.util.Set;
 public class SyncManager {
     private List<AttributesBinding> attributeBindingsList = new ArrayList<>();
     private List<AnimateBinding> animateBindings = new ArrayList<>();
-    private Set<IObserableField> clearedFields = new HashSet<>();
     private IViewModel iViewModel;
     /**
      * Static, so every SyncManager shares one registry and a registration affects all instances.
@@ -91,19 +90,19 @@ public class SyncManager {
      * Runs on every ON_DATA_LOADED, so each field is bound again after each load.
      */
     public void bindAttributesToViewModel() {
-        clearedFields.clear();
+        Set<IObserableField> clearedFields = new HashSet<>();
         for (AttributesBinding attributesBinding : attributeBindingsList) {
             for (String bindKey : attributesBinding.getAttributes().keySet()) {
                 String xpath = attributesBinding.getAttributes().get(
                         bindKey);
                 bindAttributeToViewModel(attributesBinding.getView(), bindKey,
-                        xpath, iViewModel);
+                        xpath, iViewModel, clearedFields);
             }
         }
     }
 
     private void bindAttributeToViewModel(View view, String bindingKey,
-            String xpath, IViewModel viewModel) {
+            String xpath, IViewModel viewModel, Set<IObserableField> clearedFields) {
         ISyncToView syncToView = findSyncToView(view,
                 bindingKey);
         if (syncToView != null) {

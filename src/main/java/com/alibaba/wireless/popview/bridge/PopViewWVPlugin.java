@@ -52,9 +52,7 @@ public class PopViewWVPlugin extends AliWvApiPlugin{
                 Navn.from().to(Uri.parse(json.getString("url")));
             }
             callback.success();
-        }
-
-        if ("display".equals(action)) {
+        } else if ("display".equals(action)) {
             view.diaplayMe();
             Map<String,String> args = new HashMap<>();
             args.putAll(view.getTrackArgs());
@@ -97,10 +95,10 @@ public class PopViewWVPlugin extends AliWvApiPlugin{
                 events.remove(key);
                 callback.success();
             }
+        } else {
+            return false;
         }
-        return "close".equals(action) || "navToUrl".equals(action) || "display".equals(action)
-                || "setModalThreshold".equals(action) || "registerEvent".equals(action)
-                || "unregisterEvent".equals(action);
+        return true;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.wireless.core.util.Log;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Set;
 

@@ -139,11 +139,7 @@ public class VideoUploadActivity extends Activity {
 						Handler_.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
-								mUploading = false;
-								if (mLoadingDialog != null) {
-									mLoadingDialog.dismiss();
-								}
-								ToastUtil.showToast("上传失败！");
+								onUploadFailed();
 							}
 						});
 
@@ -159,14 +155,18 @@ public class VideoUploadActivity extends Activity {
 				});
 			}
 		} catch (Exception e) {
-			mUploading = false;
-			if (mLoadingDialog != null) {
-				mLoadingDialog.dismiss();
-			}
-			ToastUtil.showToast("上传失败！");
+			onUploadFailed();
 		}
 
 	};
+
+	private void onUploadFailed() {
+		mUploading = false;
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+		}
+		ToastUtil.showToast("上传失败！");
+	}
 
 	/**
 	 * No transition animation is played when leaving.

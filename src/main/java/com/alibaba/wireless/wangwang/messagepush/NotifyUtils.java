@@ -18,10 +18,10 @@ import android.util.Log;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.app.IApp;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.IOUtils;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -192,20 +192,11 @@ public class NotifyUtils {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			closeQuietly(fos);
+			IOUtils.close(fos);
 			mFile.delete();
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fos);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
+			IOUtils.close(is);
+			IOUtils.close(fos);
 		}
 	}
 	

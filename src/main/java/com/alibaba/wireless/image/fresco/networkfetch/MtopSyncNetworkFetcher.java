@@ -65,10 +65,8 @@ public class MtopSyncNetworkFetcher extends MtopNetworkFetcher {
                             }
                             callback.onFailure(error);
                         }
-                    } catch (Exception e) {
-                        callback.onFailure(e);
                     } catch (Throwable t) {
-                        // errors are reported as failures; the response (possibly null) is still returned
+                        // exceptions and errors are reported as failures; the response (possibly null) is still returned
                         callback.onFailure(t);
                     }
                     return response;

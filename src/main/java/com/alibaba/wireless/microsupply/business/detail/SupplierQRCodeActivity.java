@@ -146,6 +146,12 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
         loadData();
     }
 
+    private void showNoData() {
+        noDataView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        mSupplierQRCode.setVisibility(View.INVISIBLE);
+    }
+
     private void loadData() {
         loadingView.setVisibility(View.VISIBLE);
         SupplierHelper.qrCode(supplierLoginId, new SupplierHelper.SupplierCallBack() {
@@ -201,14 +207,10 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
                                 loadingView.setVisibility(View.GONE);
                                 shorQRCode();
                             } else {
-                                noDataView.setVisibility(View.VISIBLE);
-                                loadingView.setVisibility(View.GONE);
-                                mSupplierQRCode.setVisibility(View.INVISIBLE);
+                                showNoData();
                             }
                         } else {
-                            noDataView.setVisibility(View.VISIBLE);
-                            loadingView.setVisibility(View.GONE);
-                            mSupplierQRCode.setVisibility(View.INVISIBLE);
+                            showNoData();
                         }
                     }
                 });
@@ -219,9 +221,7 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        noDataView.setVisibility(View.VISIBLE);
-                        loadingView.setVisibility(View.GONE);
-                        mSupplierQRCode.setVisibility(View.INVISIBLE);
+                        showNoData();
                         ToastUtil.showToast("获取商家二维码失败");
                     }
                 });
@@ -316,9 +316,6 @@ public class SupplierQRCodeActivity extends BaseTitleNormalActivity {
             fos = new FileOutputStream(img);
             qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;

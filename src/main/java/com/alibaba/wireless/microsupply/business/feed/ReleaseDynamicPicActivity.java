@@ -347,12 +347,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
             // user can try again.
             if (CollectionUtil.isEmpty(uploadImgs)) {
                 ToastUtil.showToast("上传图片异常！请稍后再试！");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        btn_release_dynamic.setEnabled(true);
-                    }
-                });
+                enableReleaseButton();
                 return;
             }
             dynamicPicModel.setImages(uploadImgs);
@@ -366,12 +361,7 @@ public class ReleaseDynamicPicActivity extends BaseTitleNormalActivity {
                 public void onDataArrive(NetResult result) {
                     // The button is re-enabled whatever the outcome of the request.
                     if (btn_release_dynamic != null) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                btn_release_dynamic.setEnabled(true);
-                            }
-                        });
+                        enableReleaseButton();
                     }
                     if (result == null) {
                         ToastUtil.showToast("请求异常，请稍后再试！");

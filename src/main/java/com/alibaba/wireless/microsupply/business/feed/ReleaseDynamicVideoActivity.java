@@ -562,17 +562,10 @@ public class ReleaseDynamicVideoActivity extends BaseTitleNormalActivity {
             public void onDataArrive(NetResult netResult) {
                 // Failure cases re-enable the release button. It is posted with runOnUiThread.
                 if (netResult == null) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (loadingDialog != null) {
-                                loadingDialog.dismiss();
-                            }
-                            btn_release_dynamic.setEnabled(true);
-                        }
-                    });
-                }
-                if (netResult == null) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    enableReleaseButton();
                     ToastUtil.showToast("请求异常，请稍后再试！");
                 } else {
                     boolean isSuccess = netResult.isApiSuccess();

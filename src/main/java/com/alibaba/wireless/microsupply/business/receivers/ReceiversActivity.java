@@ -179,13 +179,13 @@ public class ReceiversActivity extends BaseTitleActivity {
     }
 
     private int indexOfAddress(long addressId) {
-        List<?> items = homeModel.list.resultList;
+        List<RecognizeResult> items = homeModel.list.resultList;
         if (items == null) {
             return -1;
         }
         for (int i = 0; i < items.size(); i++) {
-            Object item = items.get(i);
-            if (item instanceof RecognizeResult && ((RecognizeResult) item).addressId == addressId) {
+            RecognizeResult item = items.get(i);
+            if (item != null && item.addressId == addressId) {
                 return i;
             }
         }
@@ -227,10 +227,9 @@ public class ReceiversActivity extends BaseTitleActivity {
         if (event.isLongClick()) {
             //长按操作
             final RecognizeResult senderItem = (RecognizeResult)event.getListAdapter().getItemData();
-            // addressId and position are captured at long press, so delete still targets this row
-            // after the dialog closes.
+            // addressId is captured at long press, so delete still targets this row after the
+            // dialog closes.
             final long addressId = senderItem.addressId;
-            final int position = event.getListAdapter().itemPosition();
             final List<String> menu = new ArrayList<String>();
             menu.add("修改");
             menu.add("删除");

@@ -60,7 +60,7 @@ public class UrlFilter implements Filter {
                 Toast.makeText(MainApplication.getInstance(),"打开页面不存在",Toast.LENGTH_LONG).show();
                 return;
             }
-            if (url != null && url.startsWith("http://detail.m.1688.com/page/index.htm")) {
+            if (url.startsWith("http://detail.m.1688.com/page/index.htm")) {
                 Intent cuIntent = new Intent(context, OfferDetailActivity.class);
                 cuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Pattern p = Pattern.compile("(\\?|&+)(.+?)=([^&]*)");

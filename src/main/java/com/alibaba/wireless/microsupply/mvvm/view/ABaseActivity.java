@@ -136,16 +136,14 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends BaseTitleNormalA
         } else if (event instanceof DataErrorEvent) {
 
             // The error state is posted only over an empty screen; when data is on screen the toast
-            // below carries the message instead.
-            if(getViewModel().emptyData() && event instanceof IView.NoNetEvent){
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-            }else if(getViewModel().emptyData()){
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-            }
-
+            // carries the message instead.
             if (!getViewModel().emptyData()) {// 有数据时,Toast提示
                 // Concatenation keeps a null message from failing the toast; it shows "null".
                 ToastUtil.showToast("" + ((DataErrorEvent) event).getErrMsg());
+            } else if (event instanceof IView.NoNetEvent) {
+                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            } else {
+                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
             }
 
         } else if (event instanceof DataSuccessEvent) {

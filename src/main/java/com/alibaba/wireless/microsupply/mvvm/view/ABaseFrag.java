@@ -159,15 +159,13 @@ public abstract class ABaseFrag<VM extends ABaseVM> extends LazyFragment impleme
 
             // The error state is posted only over an empty screen; when data is shown the toast
             // carries the message instead.
-            if(getViewModel().emptyData() && event instanceof IView.NoNetEvent){
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-            }else if(getViewModel().emptyData()){
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-            }
-
             if (!getViewModel().emptyData()) {// 有数据时,Toast提示
                 // Concatenation keeps a null message from failing the toast; it shows "null".
                 ToastUtil.showToast("" + ((DataErrorEvent) event).getErrMsg());
+            } else if (event instanceof IView.NoNetEvent) {
+                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            } else {
+                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
             }
 
         } else if (event instanceof DataSuccessEvent) {

@@ -359,13 +359,9 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                             mMovie.setTime(mCurrentAnimationTime);
                             canvas.save(Canvas.MATRIX_SAVE_FLAG);
                             canvas.scale(mScale, mScale);
-                            if (mFill) {
-                                mMovie.draw(canvas, mLeft / mScale, mTop / mScale);
-                            } else {
-                                // The canvas is already scaled, so the view-pixel offsets are
-                                // divided by mScale.
-                                mMovie.draw(canvas, mLeft / mScale, mTop / mScale);
-                            }
+                            // The canvas is already scaled, so the view-pixel offsets are
+                            // divided by mScale.
+                            mMovie.draw(canvas, mLeft / mScale, mTop / mScale);
                             canvas.restore();
                         }
                     }
@@ -407,14 +403,6 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
-        }
-        if (!(mInputStream == null)) {
-            try {
-                mInputStream.close();
-                mInputStream = null;
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
         mMovie = null;
     }

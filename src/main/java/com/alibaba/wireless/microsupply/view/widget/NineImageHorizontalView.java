@@ -409,7 +409,6 @@ public class NineImageHorizontalView extends ViewGroup {
                     return true;
                 }
                 scrollBy(scrolledX, 0);
-                mXLastMove = mXMove;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;

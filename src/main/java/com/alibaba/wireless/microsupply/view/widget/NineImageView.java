@@ -457,7 +457,6 @@ public class NineImageView extends ViewGroup {
                     return true;
                 }
                 scrollBy(scrolledX, 0);
-                mXLastMove = mXMove;
                 break;
             case MotionEvent.ACTION_DOWN:
                 if(!mScroller.isFinished()){

@@ -46,7 +46,6 @@ public class ChooseOfferDomainModel extends MtopModelSupport {
         for (Object item : myFollowUIModel.items()) {
             OfferModel offer = (OfferModel) item;
             if (offer.id == offerId) {
-                offer.toggleChecked();
                 checkedId = checkedId == offerId ? 0 : offerId;
                 markChecked();
                 return;

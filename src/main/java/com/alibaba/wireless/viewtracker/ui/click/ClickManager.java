@@ -57,7 +57,7 @@ public class ClickManager {
     }
 
     private void handleViewClick(View clickView, MotionEvent event, HashMap<String, String> info) {
-        View realClickView = getClickView(clickView, event, null);
+        View realClickView = getClickView(clickView, event);
         // Views without a click name get no delegate. The info goes onto the single shared
         // delegate, so each new touch replaces the info from the last one.
         if (realClickView != null && !TextUtils.isEmpty(CommonHelper.getClickViewName(realClickView))) {
@@ -70,41 +70,33 @@ public class ClickManager {
 
 
     /**
-     * 找出本次点击真正对应的view：优先返回点击区域内最深层的设置了点击监听的view，
-     * 否则返回离点击位置最近的带tag的父view
+     * 找出本次点击真正对应的view：返回点击区域内最深层的设置了点击监听或带tag的view
      *
      * @param parent
      * @param event
      * @return
      */
-    private View getClickView(View parent, MotionEvent event, View maybeTagClickView) {
+    private View getClickView(View parent, MotionEvent event) {
         View ret = null;
 
         // 不在点击区域内或不可见时返回null
         if (isClickView(parent, event) && parent.getVisibility() == View.VISIBLE) {
-            if (CommonHelper.isViewHasTag(parent)) {
-                // 记录离点击位置最近的带tag的view
-                maybeTagClickView = parent;
-            }
             if (parent instanceof ViewGroup) {
                 // Children are visited from last to first, so the child drawn on top under the
                 // touch wins.
                 for (int i = ((ViewGroup) parent).getChildCount() - 1; i >= 0; i--) {
                     View view = ((ViewGroup) parent).getChildAt(i);
-                    // The tagged ancestor is not passed down, so a child without a click view
-                    // returns null and its siblings are still searched; the ancestor is used below.
-                    ret = getClickView(view, event, null);
+                    // A child without a click view returns null and its siblings are still
+                    // searched; this view is used below.
+                    ret = getClickView(view, event);
                     if (ret != null) {
                         return ret;
                     }
                 }
             }
-            // This view is used only when no child matched. A view with click listeners is
-            // preferred over the nearest tagged ancestor.
-            if (ViewCompat.hasOnClickListeners(parent)) {
+            // This view is used only when no child matched and it has click listeners or a tag.
+            if (ViewCompat.hasOnClickListeners(parent) || CommonHelper.isViewHasTag(parent)) {
                 ret = parent;
-            } else if (maybeTagClickView != null) {
-                ret = maybeTagClickView;
             }
         }
         return ret;

@@ -51,8 +51,6 @@ public class MobileContactService implements ILoginCallback{
     private volatile boolean canLoad = true;
     //本次查询是否有分页失败
     private volatile boolean queryFailed = false;
-    //读取通讯录是否失败
-    private boolean contactsLoadFailed = false;
 
     //数据变化监听器
     private List<DataChangedListener> listenerList = new ArrayList<DataChangedListener>();
@@ -161,8 +159,7 @@ public class MobileContactService implements ILoginCallback{
                         return;
                     }
                     //加载通讯录联系人
-                    loadContacts();
-                    if(contactsLoadFailed){
+                    if(!loadContacts()){
                         notifyDataChanged();
                         return;
                     }
@@ -449,11 +446,10 @@ public class MobileContactService implements ILoginCallback{
 
 
     /**
-     * 查询手机通讯录联系人
+     * 查询手机通讯录联系人，读取失败时返回false
      */
-    private void loadContacts(){
+    private boolean loadContacts(){
         //先清空数据
-        contactsLoadFailed = false;
         if(mBaseContacts == null){
             mBaseContacts = new ArrayMap<String, MobileModel>();
         }else {
@@ -493,13 +489,14 @@ public class MobileContactService implements ILoginCallback{
                 mBaseContacts.put(mobile, mobileContact);
             }
         }catch (Exception e) {
-            contactsLoadFailed = true;
             e.printStackTrace();
+            return false;
         }finally {
             if (cursor != null){
                 cursor.close();
             }
         }
+        return true;
     }
 
     /**

@@ -94,26 +94,13 @@ public class AgooConversationDAO {
 		final AgooConversationModel message = findMessageByChannelId(agooConversationModel.getConversationId());
 		if(message == null) {
 			agooConversationModel.setUnReadCount(1);
-			new Runnable() {
-				
-				@Override
-				public void run() {
-					resolver.insert(CONTENT_URI,
-				                getMessageValues(agooConversationModel));
-				}
-			}.run();
+			resolver.insert(CONTENT_URI, getMessageValues(agooConversationModel));
 		} else {
 			final String args[] = new String[]{agooConversationModel.getConversationId()};
 			agooConversationModel.setUnReadCount(message.getUnReadCount() + 1);
 			agooConversationModel.setTop(message.getTop());
-			new Runnable() {
-				
-				@Override
-				public void run() {
-					resolver.update(CONTENT_URI,
-			                getMessageValues(agooConversationModel), AgooConversationTableDefinition.ChannelMessageDB.ChannelMessageCols.COL_CHANNEL_ID + " = ?", args);
-				}
-			}.run();
+			resolver.update(CONTENT_URI,
+					getMessageValues(agooConversationModel), AgooConversationTableDefinition.ChannelMessageDB.ChannelMessageCols.COL_CHANNEL_ID + " = ?", args);
 		}
 	}
 

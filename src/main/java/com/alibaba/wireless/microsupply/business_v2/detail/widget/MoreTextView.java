@@ -23,6 +23,7 @@ public class MoreTextView extends LinearLayout {
 
     protected int maxLine = 4;
     private OnExpandClickListener mListener;
+    // The toggle state starts collapsed and is reset when setText is called again.
     private boolean isExpand;
 
     public MoreTextView(Context context) {
@@ -93,8 +94,6 @@ public class MoreTextView extends LinearLayout {
 
     private void bindListener() {
         setOnClickListener(new OnClickListener() {
-            // The toggle state starts collapsed and is reset when setText is called again.
-
             @Override
             public void onClick(View v) {
                 // Clicks do nothing while the text fits within maxLine lines.

@@ -118,11 +118,6 @@ public class ImageMarqueeTimerContainer extends LinearLayout {
 
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-    }
-
     private void setupSwitchAnimation() {
         // 设置切换效果
         int height = DisplayUtil.dipToPixel(50);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.eventrouter.EventRouter;
 import com.alibaba.wireless.eventrouter.event.model.DataRouteEvent;
 import com.alibaba.wireless.eventrouter.event.type.EventModel;
@@ -51,20 +50,16 @@ public class FilterManager {
     }
 
     public void getFilterParamAsync(final Context context, final OnFilterParamHandleListener listener) {
-        // Builds the params on the calling thread and hands the result to the listener through
+        // Builds the params on the calling thread and posts the result to the listener through
         // Handler_. With a null listener, nothing is built.
-        final String request = listener != null ? getFilterParam(context) : null;
-        AliThreadPool.runNow(new Runnable() {
+        if (listener == null) {
+            return;
+        }
+        final String request = getFilterParam(context);
+        Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    Handler_.getInstance().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.afterParamHandle(request);
-                        }
-                    });
-                }
+                listener.afterParamHandle(request);
             }
         });
     }

@@ -33,10 +33,7 @@ public class ChooseVideoDomainModel extends MtopModelSupport {
         if (isFirstPage()) {
             checkedCode = null;
         }
-        for (Object item : myFollowUIModel.items()) {
-            VideoTemplateModel template = (VideoTemplateModel) item;
-            template.setChecked(template.code != null && template.code.equals(checkedCode));
-        }
+        markChecked();
         return myFollowUIModel;
     }
 
@@ -61,12 +58,16 @@ public class ChooseVideoDomainModel extends MtopModelSupport {
             if (TextUtils.equals(template.code, code)) {
                 boolean checked = !code.equals(checkedCode);
                 checkedCode = checked ? code : null;
-                for (Object other : myFollowUIModel.items()) {
-                    VideoTemplateModel each = (VideoTemplateModel) other;
-                    each.setChecked(each.code != null && each.code.equals(checkedCode));
-                }
+                markChecked();
                 return;
             }
+        }
+    }
+
+    private void markChecked() {
+        for (Object item : myFollowUIModel.items()) {
+            VideoTemplateModel template = (VideoTemplateModel) item;
+            template.setChecked(template.code != null && template.code.equals(checkedCode));
         }
     }
 

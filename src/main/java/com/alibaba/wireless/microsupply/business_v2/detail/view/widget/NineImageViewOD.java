@@ -449,7 +449,6 @@ public class NineImageViewOD extends ViewGroup {
                         return true;
                     }
                     scrollBy(scrolledX, 0);
-                    mXLastMove = mXMove;
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:{
