@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +47,7 @@ public class ScreenWalkTest {
         File server = folder.getRoot();
         AppStart.server(server);
         AppStart.answer(server, "mtop.alibaba.wireless.microsupply.home.list", "{\"offset\":-1,\"feedList\":["
-                + "{\"feedId\":41,\"feedType\":2,\"mediaType\":0,\"supplierName\":\"Shop A\",\"description\":\"picture moment\"}]}");
+                + "{\"feedId\":41,\"feedType\":2,\"mediaType\":0,\"supplierName\":\"Shop A\",\"description\":\"picture moment\",\"images\":[\"file:///a.jpg\"]}]}");
         AppStart.answer(server, "mtop.alibaba.wireless.microsupply.supplier.homelist",
                 "{\"offset\":-1,\"totalCount\":1,\"supplierList\":[{\"supplierLoginId\":\"shopA\",\"supplierName\":\"Shop A\",\"tagId\":0}]}");
         AppStart.answer(server, "com.alibaba.china.microsupply.mtop.api.myForwardSupplierInfos", "{\"isLastPage\":true,\"forwardList\":[{\"id\":2,"
@@ -81,7 +82,7 @@ public class ScreenWalkTest {
         tap(home, find(home.getWindow().getDecorView(), "~picture moment"));
         check("moment", AppStart.waitForNext());
         tap(home, home.findViewById(R.id.btn_forward));
-        check("forward", home);
+        check("share", AppStart.waitForNext());
         tap(home, home.findViewById(R.id.btn_tab_forward));
         AppStart.waitFor(shows(home, "blue coat"));
         check("forwards", home);
@@ -89,7 +90,9 @@ public class ScreenWalkTest {
         AppStart.waitFor(shows(home, "Shop A"));
         check("suppliers", home);
         tap(home, home.findViewById(R.id.btn_menu));
-        check("supplier menu", home);
+        View menu = Shadows.shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().getRootView();
+        check("supplier menu", menu);
+        tap(menu, find(menu, "设为星标"));
 
         tap(home, home.findViewById(R.id.v5_homebar_tab_super));
         check("super", home);
