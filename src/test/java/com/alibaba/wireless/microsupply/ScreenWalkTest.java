@@ -17,22 +17,28 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.wireless.microsupply.feed.Views;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The screens within three touches of the start on a 360 x 740 dp phone: each control shows and takes a touch. */
+/**
+ * The screens within three touches of the start on a phone of 360 x 740 dp, reached by touches from the launcher: each
+ * control and text shows (not 0 px, not off the screen) and a touch at its middle reaches it. Each screen's picture is
+ * written to target/screens and its views' places and sizes to the test's output.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-port-xhdpi")
@@ -60,7 +66,7 @@ public class ScreenWalkTest {
         Activity splash = AppStart.launcher();
         View consent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         check("consent", consent);
-        tap(consent, find(consent, "同意"));
+        tap(consent, Views.find(consent, "同意"));
         check("splash", splash);
         tap(splash, splash.findViewById(R.id.check_image));
         tap(splash, splash.findViewById(R.id.btn_1688_login));
@@ -77,27 +83,27 @@ public class ScreenWalkTest {
         check("messages", AppStart.waitForNext());
 
         tap(home, home.findViewById(R.id.v5_homebar_feed));
-        AppStart.waitFor(shows(home, "~picture moment"));
+        assertTrue(AppStart.waitFor(Views.shows(home, "~picture moment")));
         check("feed", home);
-        tap(home, find(home.getWindow().getDecorView(), "~picture moment"));
+        tap(home, Views.find(home, "~picture moment"));
         check("moment", AppStart.waitForNext());
         tap(home, home.findViewById(R.id.btn_forward));
         check("share", AppStart.waitForNext());
         tap(home, home.findViewById(R.id.btn_tab_forward));
-        AppStart.waitFor(shows(home, "blue coat"));
+        assertTrue(AppStart.waitFor(Views.shows(home, "blue coat")));
         check("forwards", home);
         tap(home, home.findViewById(R.id.btn_tab_supplier));
-        AppStart.waitFor(shows(home, "Shop A"));
+        assertTrue(AppStart.waitFor(Views.shows(home, "Shop A")));
         check("suppliers", home);
         tap(home, home.findViewById(R.id.btn_menu));
         View menu = Shadows.shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().getRootView();
         check("supplier menu", menu);
-        tap(menu, find(menu, "设为星标"));
+        tap(menu, Views.find(menu, "设为星标"));
 
         tap(home, home.findViewById(R.id.v5_homebar_tab_super));
         check("super", home);
         tap(home, home.findViewById(R.id.v5_homebar_tab_manifest));
-        AppStart.waitFor(shows(home, "~Li Lei"));
+        assertTrue(AppStart.waitFor(Views.shows(home, "~Li Lei")));
         check("manifest", home);
         tap(home, home.findViewById(R.id.manifest_add_receiver));
         check("receiver", AppStart.waitForNext());
@@ -106,14 +112,6 @@ public class ScreenWalkTest {
         tap(home, home.findViewById(R.id.v5_homebar_tab_myali));
         check("myali", home);
         assertEquals("", String.join("\n", faults));
-    }
-
-    private static java.util.concurrent.Callable<Boolean> shows(final Activity activity, final String text) {
-        return new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return find(activity.getWindow().getDecorView(), text) != null;
-            }
-        };
     }
 
     private void check(String name, Activity activity) throws Exception {
@@ -126,8 +124,6 @@ public class ScreenWalkTest {
 
     private void check(String name, View root) throws Exception {
         AppStart.settle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
@@ -192,11 +188,9 @@ public class ScreenWalkTest {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        Rect r = new Rect();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        r.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-        if (!r.contains(x, y)) {
+        if (!new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()).contains(x, y)) {
             return null;
         }
         if (view instanceof ViewGroup) {
@@ -217,25 +211,6 @@ public class ScreenWalkTest {
         } catch (Exception e) {
             return "#" + view.getId();
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && (text.startsWith("~") ? ((TextView) view).getText().toString().contains(text.substring(1))
-                : text.contentEquals(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void tap(Activity activity, View view) {
