@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.alibaba.wireless.core.util.Global;
+import com.alibaba.wireless.util.IOUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,13 +79,7 @@ public class ImageUtils {
             } finally {
                 // The bitmap is recycled on every path once it has been written or failed.
                 bitmap.recycle();
-                if (mpFos != null) {
-                    try {
-                        mpFos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.close(mpFos);
             }
         }
 

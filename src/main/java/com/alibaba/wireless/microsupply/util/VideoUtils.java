@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.IOUtils;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.windvane.forwing.io.ByteArrayOutputStream;
 import com.taobao.downloader.Downloader;
@@ -241,13 +242,7 @@ public class VideoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.close(outputStream);
         }
     }
 

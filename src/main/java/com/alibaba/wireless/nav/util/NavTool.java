@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.nav.pojo.DomainInfo;
 import com.alibaba.wireless.nav.pojo.NavUriInfo;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -100,14 +101,7 @@ public class NavTool {
 				e.printStackTrace();
 			}
 			finally {
-				if (null != buffer) {
-					try {
-						buffer.close();
-					}
-					catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				IOUtils.close(buffer);
 			}
 		}
 		if (!TextUtils.isEmpty(content.toString())) {
@@ -186,14 +180,7 @@ public class NavTool {
 				return content.toString();
 			}
 			finally {
-				if (null != buffer) {
-					try {
-						buffer.close();
-					}
-					catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				IOUtils.close(buffer);
 			}
 			return content.toString();
 		}

@@ -20,6 +20,7 @@ import android.view.View;
 import com.alibaba.wireless.microsupply.view.sync.GifViewEvent;
 import com.alibaba.wireless.microsupply.widget.R;
 import com.alibaba.wireless.util.Handler_;
+import com.alibaba.wireless.util.IOUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -150,11 +151,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             new Exception("GifSurfaceView the Movie InputStream is null");
         } else {
             mMovie = Movie.decodeStream(mInputStream);
-            try {
-                mInputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.close(mInputStream);
             mInputStream = null;
         }
         // Without a gifFinish value, the finish message fires after one movie duration.

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
+import com.alibaba.wireless.util.IOUtils;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.widget.dialog.LoadingDialog;
 import com.taobao.downloader.Downloader;
@@ -224,13 +225,7 @@ public class VideoUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (outputStream != null) {
-				try {
-					outputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.close(outputStream);
 		}
 	}
 
