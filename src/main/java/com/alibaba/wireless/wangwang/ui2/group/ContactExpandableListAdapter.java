@@ -176,7 +176,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter impl
 
 	@Override
 	public int getGroupCount() {
-		return mGroup != null ? mGroup.size() : -1;
+		return mGroup != null ? mGroup.size() : 0;
 	}
 
 	@Override
