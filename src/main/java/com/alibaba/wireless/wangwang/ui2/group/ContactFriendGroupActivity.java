@@ -445,10 +445,14 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
 
 	// 刷新UI
 	private void refreshUI(final List<GroupModel> data) {
-		// For null or empty data nothing changes, so neither the loading overlay nor the refresh
-		// header is closed.
+		// For null or empty data the progress indicator is closed and the empty view is shown.
 		if (CollectionUtil.isEmpty(data)) {
-
+			if (!mIsRefresh) {
+				finishLoading();
+			} else {
+				refreshComplete();
+			}
+			showEmptyView();
 		} else {
 			// mIsRefresh, set in loadData, decides which progress indicator to close.
 			if (!mIsRefresh) {
@@ -479,6 +483,7 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
 				showNumStr = String.format(showNumStr, sum);
 				mFooterView.setText(showNumStr);
 				mGroupData = alldata;
+				mLoadedModel = null;
 				mExpandableListAdapter.setList(mGroupData);
 				mExpandableListAdapter.notifyDataSetChanged();
 			}
