@@ -121,6 +121,7 @@ public class MobileAdapter extends BaseContactsAdapter<MobileModel> {
                         addFriend(mobileModel.getLoginId());
                     }
                 });
+                vh.mStatusBtn.setClickable(!isAdded);
             }
         }
     }
