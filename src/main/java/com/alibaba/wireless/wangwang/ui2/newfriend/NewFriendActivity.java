@@ -32,6 +32,7 @@ public class NewFriendActivity extends WWBaseListActivity<YWMessage> {
         super.onCreate(savedInstanceState);
         // isNeedDefaultFetch returns false, so no default fetch runs and the loading state ends
         // right away.
+        getData();
         finishLoading();
     }
 
