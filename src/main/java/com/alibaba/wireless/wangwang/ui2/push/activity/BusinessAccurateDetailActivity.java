@@ -199,15 +199,14 @@ public class BusinessAccurateDetailActivity extends BaseTitleActivity implements
         RequestService.requestBusinessDetail(supplierId, offsetId, pageSize, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
-                // A null result or null payload ends the callback without touching the list.
+                // A null result ends the callback without touching the list.
                 if (netResult == null) return;
                 GetMessageInfoListResponse netData = (GetMessageInfoListResponse) netResult.getData();
-                if (netData == null) return;
 
                 // An empty page shows the empty view and a toast only when the request succeeded.
-                // A failed request returns silently. The empty view is displayed only while the
-                // adapter has no rows.
-                if (netData.getData() == null || CollectionUtil.isEmpty(netData.getData().getModelList())) {
+                // A failed request (no payload) only ends the refresh. The empty view is displayed
+                // only while the adapter has no rows.
+                if (netData == null || netData.getData() == null || CollectionUtil.isEmpty(netData.getData().getModelList())) {
                     if(netResult.isSuccess()){
                         Handler_.getInstance().post(new Runnable() {
                             @Override
@@ -217,6 +216,12 @@ public class BusinessAccurateDetailActivity extends BaseTitleActivity implements
                         });
                         ToastUtil.showToast("没有更多数据了！");
                     }
+                    Handler_.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+                        }
+                    });
                     return;
                 }
 
