@@ -34,7 +34,7 @@ public class QrConstant {
      */
     public static final String QR_TRIBE_PREFIX = "http://chat.example/tribe/detail.html?id=";
 
-    public static final String QR_USER_PREFIX = " http://chat.example/contact/detail.html?id=";
+    public static final String QR_USER_PREFIX = "http://chat.example/contact/detail.html?id=";
 
     public static final String QR_MA_PREFIX = "http://scan.example/wap.html?entry_url=";
 
