@@ -79,11 +79,14 @@ public class SendImageTask implements Runnable {
                 String imgName = "hh" + String.valueOf(System.currentTimeMillis());
                 File curThumbFile = WXAliUtil.getCacheFile(imgName, AppUtil.getApplication());
                 FileOutputStream fos = new FileOutputStream(curThumbFile);
-                // PNG is lossless, so the quality value 100 is ignored.
-                boolean ret = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                if (ret) {
-                    mShowPath = curThumbFile.getAbsolutePath();
-                    fos.flush();
+                try {
+                    // PNG is lossless, so the quality value 100 is ignored.
+                    boolean ret = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (ret) {
+                        mShowPath = curThumbFile.getAbsolutePath();
+                        fos.flush();
+                    }
+                } finally {
                     fos.close();
                 }
                 bitmap.recycle();
@@ -173,6 +176,7 @@ public class SendImageTask implements Runnable {
                     ToastUtil.showToast("图片解析出错");
                 }
             });
+            doSendFail();
         }
 
     }
