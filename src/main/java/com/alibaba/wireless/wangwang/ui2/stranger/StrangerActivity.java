@@ -99,9 +99,9 @@ public class StrangerActivity extends WWBaseListActivity<UserModel> {
         mHelper.addContact(data.getFullUserId(), WXType.WXAddContactType.normal, new WXHandlerCallBack<String>() {
             @Override
             public void success(String id) {
-                // Uses the position captured at tap time to mark the row as a friend before
+                // Finds the row by user id in the current list to mark it as a friend before
                 // clearing the pending entry.
-                changeStrangerToFriendByPosition(position);
+                changeStrangerToFriend(data.getUserId());
                 mRuningTask.remove(data.getFullUserId());
             }
 
