@@ -75,6 +75,7 @@ public class StrangerStyleAdapter extends ItemClickAdapter<UserModel> {
                 }
             }
         });
+        holder.mStatusBtn.setClickable(data.getType() != 1);
     }
 
     private static class StrangerHolder extends AliRecyclerAdapter.AliViewHolder {

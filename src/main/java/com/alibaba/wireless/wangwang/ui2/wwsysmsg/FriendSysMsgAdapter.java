@@ -117,6 +117,7 @@ public class FriendSysMsgAdapter extends ItemClickAdapter<YWMessage> {
                }
             }
         });
+        holder.mStatusBtn.setClickable(!data.isAccepted());
 
     }
 

@@ -117,13 +117,14 @@ public class TribeSysMsgAdapter extends ItemClickAdapter<YWMessage> {
         holder.mStatusBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The row view and adapter position are forwarded for both accepted and unaccepted
-                // messages. With no listener the tap is ignored.
+                // The row view and adapter position are forwarded. With no listener the tap is
+                // ignored.
                 if (OnItemButtonClickListener != null) {
                     OnItemButtonClickListener.onItemButtonClick(holder.mItemView, position);
                 }
             }
         });
+        holder.mStatusBtn.setClickable(!data.isAccepted());
     }
 
     /**
