@@ -73,14 +73,14 @@ public class ChattingRecorder {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                audioFile = createAudioFile(Constants.audioRootPath);
-                if (audioFile == null) {
-                    onError();
+                // A recording already in progress is left as it is.
+                if (isStart) {
                     return;
                 }
 
-                // A recording already in progress is left as it is.
-                if (isStart) {
+                audioFile = createAudioFile(Constants.audioRootPath);
+                if (audioFile == null) {
+                    onError();
                     return;
                 }
 
@@ -158,13 +158,12 @@ public class ChattingRecorder {
 
                 // Set only after start() succeeds.
                 isStart = true;
+
+                // Posted only once recording has started. stopRecord and cancel remove both.
+                mHandler.postDelayed(mTimeOut, mMaxRecordTime);
+                mHandler.post(mPeriod);
             }
         });
-
-        // These are posted after the start runnable on the same looper, so they run after it.
-        // stopRecord and cancel remove both.
-        mHandler.postDelayed(mTimeOut, mMaxRecordTime);
-        mHandler.post(mPeriod);
     }
 
     private Runnable mTimeOut = new Runnable() {
@@ -187,6 +186,9 @@ public class ChattingRecorder {
     };
 
     public void stop() {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -196,9 +198,8 @@ public class ChattingRecorder {
     }
 
     public void cancel() {
-        // Quick check on the caller's thread. It is checked again on the handler thread, because
-        // stop may have run in between.
-        if (!isStart) {
+        // The recording state is checked on the handler thread, after any pending start has run.
+        if (mHandler == null) {
             return;
         }
 
@@ -287,6 +288,7 @@ public class ChattingRecorder {
                 @Override
                 public void run() {
                     if (mHandler != null) {
+                        stopRecord();
                         mHandler.getLooper().quit();
                         mHandler = null;
                     }
