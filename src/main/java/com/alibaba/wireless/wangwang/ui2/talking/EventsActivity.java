@@ -171,6 +171,10 @@ public class EventsActivity extends WWBaseActivity implements LocationSource,
         });
         mSendPositionBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                // 尚未取得位置时忽略点击
+                if (currentLatLonPoint == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("lng", currentLatLonPoint.getLongitude());
                 intent.putExtra("lat", currentLatLonPoint.getLatitude());
@@ -326,7 +330,11 @@ public class EventsActivity extends WWBaseActivity implements LocationSource,
                     Log.v(TAG,
                             "onRegeocodeSearched Latitude = " + latitude + "Longitude = " + longitude);
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
