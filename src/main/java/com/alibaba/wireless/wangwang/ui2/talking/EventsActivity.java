@@ -390,7 +390,7 @@ public class EventsActivity extends WWBaseActivity implements LocationSource,
                     // selected. The POI rows follow it.
                     currentPositionModel.setIsChecked(true);
                     datas.add(currentPositionModel);
-                    for (PoiItem item : poiItems) {
+                    for (PoiItem item : poiItems != null ? poiItems : new ArrayList<PoiItem>()) {
                         PositionModel positionModel = new PositionModel();
                         positionModel.setName(item.getTitle());
                         positionModel.setDetail(item.getSnippet());

@@ -173,7 +173,7 @@ public class PositionSearchActivity extends WWBaseActivity implements View.OnCli
                     List<PoiItem> poiItems = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 
                     List<PositionModel> positionModelList = new ArrayList<>();
-                    for (PoiItem poiItem : poiItems) {
+                    for (PoiItem poiItem : poiItems != null ? poiItems : new ArrayList<PoiItem>()) {
                         PositionModel positionModel = new PositionModel();
                         positionModel.setName(poiItem.getTitle());
                         // The detail joins province, city, district name and snippet with no
