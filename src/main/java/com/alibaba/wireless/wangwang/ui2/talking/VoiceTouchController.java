@@ -203,6 +203,7 @@ public class VoiceTouchController implements SendToolBar.sendVoiceTouchListener 
             callback.onStart(null);
         }
 
+        mIsShowPreCancle = false;
         startRecord();
     }
 
