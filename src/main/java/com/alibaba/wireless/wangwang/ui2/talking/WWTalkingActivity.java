@@ -225,6 +225,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                         talkingModel.setMessageModel(message);
                         talkingModel.setType(0);
                         talkingModel.setTime(message.getTime());
+                        appendTalkingMessage(talkingModel);
                     } else {
                         model.setMessageModel(message);
                         refreshRecyclerView();
@@ -1043,7 +1044,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                 // Posted so both widths are read after layout has measured the views. For example,
                 // on a 1080 px wide screen where dipToPixel(50) is 150 and dipToPixel(7) is 21, a
                 // 120 px mark view gives a spare width of 1080 - 300 - 120 - 14 - 21 = 625. A 700
-                // px title exceeds that, so its width is set to 700 - 14 - 21 = 665.
+                // px title exceeds that, so its width is set to the spare width, 625.
                 mMarkView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1054,7 +1055,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                             int spareWidth = getResources().getDisplayMetrics().widthPixels
                                     - DisplayUtil.dipToPixel(50) * 2 - markWidth - 14 - DisplayUtil.dipToPixel(7);
                             if (titleWidth > spareWidth) {
-                                mTitleText.setWidth(titleWidth - 14 - DisplayUtil.dipToPixel(7));
+                                mTitleText.setWidth(spareWidth);
                             }
                         }
                     }
