@@ -3,6 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.talking.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.wireless.wangwang.R;
 
@@ -30,7 +31,9 @@ public class BuyerInfoGuideView extends WWBaseView {
             @Override
             public void onClick(View v) {
 
-                removeView(BuyerInfoGuideView.this);
+                if (getParent() instanceof ViewGroup) {
+                    ((ViewGroup) getParent()).removeView(BuyerInfoGuideView.this);
+                }
 
             }
         });
