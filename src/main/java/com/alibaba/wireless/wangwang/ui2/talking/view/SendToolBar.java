@@ -149,7 +149,7 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
         int y = (int) event.getRawY();
 
         if (x >= mVoiceButtonArea.left && x <= mVoiceButtonArea.right && y >= mVoiceButtonArea.top
-                && y >= mVoiceButtonArea.top) {
+                && y <= mVoiceButtonArea.bottom) {
             if (Global.isDebug()) {
                 Log.i("setOnTouchListener", "MotionEvent  in area");
             }
@@ -258,6 +258,12 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
                         // Reset for the next press, and the parent is allowed to intercept again.
                         mIsLastInArea = false;
 
+                        voiceButton.getParent().requestDisallowInterceptTouchEvent(false);
+                        setVoiceButtonNormal();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        mSendVoiceTouchLisrener.onCancle();
+                        mIsLastInArea = false;
                         voiceButton.getParent().requestDisallowInterceptTouchEvent(false);
                         setVoiceButtonNormal();
                         break;
@@ -372,6 +378,7 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
             resetView();
             inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0); //强制隐藏键盘
             isFunViewOpen = false;
+            isVoiceViewOpen = false;
             if (isSmileViewOpen) {
                 isSmileViewOpen = false;
                 // Closing the smile panel gives focus and the keyboard back to the text field.
@@ -388,6 +395,7 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
             resetView();
             inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0); //强制隐藏键盘
             isSmileViewOpen = false;
+            isVoiceViewOpen = false;
             if (isFunViewOpen) {
                 isFunViewOpen = false;
                 view.setSelected(false);
