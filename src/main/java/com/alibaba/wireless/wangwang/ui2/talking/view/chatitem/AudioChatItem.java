@@ -98,9 +98,9 @@ public class AudioChatItem extends BaseChatItem{
             @Override
             public boolean onLongClick(View v) {
                 EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                // Returning false leaves the long press unconsumed, so a click can still follow
-                // when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click follows when the finger
+                // lifts.
+                return true;
             }
         });
 

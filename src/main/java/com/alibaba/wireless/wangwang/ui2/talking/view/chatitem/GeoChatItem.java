@@ -78,9 +78,9 @@ public class GeoChatItem  extends BaseChatItem{
             @Override
             public boolean onLongClick(View v) {
                 EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                // Returning false leaves the long press unconsumed, so the click handler can still
-                // run on release.
-                return false;
+                // Returning true consumes the long press, so no click follows when the finger
+                // lifts.
+                return true;
             }
         });
         positionName.setText(talkingMessageModel.getContent());

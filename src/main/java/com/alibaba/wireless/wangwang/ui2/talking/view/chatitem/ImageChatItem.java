@@ -117,7 +117,7 @@ public class ImageChatItem extends BaseChatItem {
             @Override
             public boolean onLongClick(View v) {
                 EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                return false;
+                return true;
             }
         });
     }
