@@ -44,6 +44,8 @@ public class BaseChatItem {
     public ProgressBar progressBar;
     protected View itemView;
 
+    private TalkingMessageModel boundModel;
+
     protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     public BaseChatItem(View itemView) {
@@ -60,6 +62,7 @@ public class BaseChatItem {
     }
 
     public void bindData(final TalkingMessageModel talkingMessageModel) {
+        boundModel = talkingMessageModel;
         if (timeTV != null) {
             if (talkingMessageModel.isShowTime()) {
                 // getTime is in seconds. The long literal keeps the product from overflowing int,
@@ -89,6 +92,9 @@ public class BaseChatItem {
 
                     @Override
                     public void notifyItemChange(UserModel item) {
+                        if (boundModel != talkingMessageModel) {
+                            return;
+                        }
                         imageService.bindImage(userImg, item.getHeadPath());
                     }
 
