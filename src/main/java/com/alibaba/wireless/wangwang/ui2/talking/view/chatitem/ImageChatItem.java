@@ -73,6 +73,7 @@ public class ImageChatItem extends BaseChatItem {
         }
 
         String url = getImageViewUrl(message);
+        frontChatImage.setVisibility(View.VISIBLE);
 
         if (Global.isDebug())
             Log.i("doSendSucess", "url pre " + url);
