@@ -52,6 +52,7 @@ public class OfferCardItem extends BaseCardItem {
                 volumeTV.setVisibility(View.GONE);
             }else {
                 // For example, a volume of "12" displays as "成交12件".
+                volumeTV.setVisibility(View.VISIBLE);
                 volumeTV.setText("成交" + volume + "件");
             }
         }
