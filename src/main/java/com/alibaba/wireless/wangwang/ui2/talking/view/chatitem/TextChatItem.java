@@ -65,7 +65,7 @@ public class TextChatItem extends BaseChatItem {
                     // opened.
                     while (matcher.find()){
                         String value0 = matcher.group();
-                        if(value0.substring(0,3).equals("www")){
+                        if(value0.substring(0,3).equalsIgnoreCase("www")){
                             url = "http://" + matcher.group();
                         }else{
                             url = matcher.group();
@@ -73,18 +73,18 @@ public class TextChatItem extends BaseChatItem {
                     }
                     // ftp and file matches are found but never opened; only http and https links
                     // navigate.
-                    if(url != null && ((url.startsWith("http:") || url.startsWith("https:")))) {
+                    if(url != null && ((url.regionMatches(true, 0, "http:", 0, 5) || url.regionMatches(true, 0, "https:", 0, 6)))) {
                         Nav.from(null).to(Uri.parse(url));
                     }
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so the click handler may also run.
+            // Returning true consumes the long press, so the click handler does not also run.
             txtMsg.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                    return false;
+                    return true;
                 }
             });
         }
