@@ -66,19 +66,23 @@ public class MediaManager {
             mPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         } catch (SecurityException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         } catch (IOException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         }
     }
 
     /* 停止音频播放 */
     public void stop() {
         if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+            mPlayer.pause();
             isPause = true;
         }
     }
