@@ -170,7 +170,7 @@ public class WWNavUtil {
                     // encoded as entry_url. The whole result is then encoded again as the text
                     // parameter, so the id ends up encoded three times.
                     encodeUrl = URLEncoder.encode(userId, "UTF-8");
-                    String tribe_ma = URLEncoder.encode(" http://wangwang.m.1688.com/contact/detail.html?id=" + encodeUrl, "UTF-8");
+                    String tribe_ma = URLEncoder.encode("http://wangwang.m.1688.com/contact/detail.html?id=" + encodeUrl, "UTF-8");
                     intent.putExtra("profile_qr", "http://gqrcode.alicdn.com/img?type=ali&w=420&h=420&el=m&text=" + URLEncoder.encode("http://ma.m.1688.com/wap.html?entry_url=" + tribe_ma, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
