@@ -49,7 +49,7 @@ public class BaseContactsRecycleView extends AliRecyclerView {
         mIsFastScrollEnabled = enabled;
         if (mIsFastScrollEnabled) {
             if (null == mScroller) {
-                mScroller = new ContactsIndexScroller(mContext, this);
+                mScroller = new ContactsIndexScroller(getContext(), this);
             } else {
                 mScroller.onHiddenChanged(false);
             }
