@@ -204,9 +204,9 @@ public class PtrFrameLayout extends ViewGroup {
                         h.onUIRefreshPrepare(this);
                     }
                 }
-                if (mBeingDragged && mStatus == PTR_STATUS_PREPARE) {
+                if (mBeingDragged && (mStatus == PTR_STATUS_PREPARE || mStatus == PTR_STATUS_LOADING)) {
                     moveTo(mIndicator.getCurrentPosY() + (int) (step / RESISTANCE), true);
-                    if (mPullToRefresh && mIndicator.isOverOffsetToRefresh()) {
+                    if (mPullToRefresh && mStatus == PTR_STATUS_PREPARE && mIndicator.isOverOffsetToRefresh()) {
                         startRefresh();
                     }
                     return true;
@@ -225,6 +225,8 @@ public class PtrFrameLayout extends ViewGroup {
                             moveTo(0, false);
                             reset();
                         }
+                    } else if (mStatus == PTR_STATUS_LOADING) {
+                        moveTo(mIndicator.getHeaderHeight(), false);
                     }
                     MotionEvent cancel = MotionEvent.obtain(e);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
