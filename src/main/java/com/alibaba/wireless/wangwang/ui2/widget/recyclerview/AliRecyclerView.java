@@ -46,6 +46,8 @@ public class AliRecyclerView extends FrameLayout {
 
     private AliRecyclerAdapter mAdapter;
 
+    private RecyclerView.AdapterDataObserver mDataObserver;
+
     private OnPullToRefreshListener onPullToRefreshListener;
 
     private OnLoadMoreListener onLoadMoreListener;
@@ -311,6 +313,10 @@ public class AliRecyclerView extends FrameLayout {
     }
 
     public void setAdapter(AliRecyclerAdapter adapter) {
+        if (mAdapter != null && mDataObserver != null) {
+            mAdapter.unregisterAdapterDataObserver(mDataObserver);
+            mDataObserver = null;
+        }
         mAdapter = adapter;
         mRecyclerView.setAdapter(mAdapter);
         // Without a layout manager, the RecyclerView would show nothing, so linear is the default.
@@ -320,7 +326,7 @@ public class AliRecyclerView extends FrameLayout {
         if (mAdapter != null) {
             // Every data change re-evaluates the empty view and ends any pull-to-refresh in
             // progress. Each setAdapter call registers a fresh observer on the new adapter.
-            mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            mAdapter.registerAdapterDataObserver(mDataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
                     super.onItemRangeChanged(positionStart, itemCount);
