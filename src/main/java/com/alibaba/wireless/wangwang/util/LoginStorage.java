@@ -286,6 +286,7 @@ public class LoginStorage {
         this.setString(BBOX_KEY_CUR_NICK, null);
         this.setString(BBOX_KEY_CUR_SID, null);
         this.setString(BBOX_KEY_CUR_TOKEN, null);
+        this.setString(BBOX_KEY_CUR_SSO_TOKEN, null);
         this.setString(BBOX_KEY_CUR_USER_ID, null);
         this.setString(BBOX_KEY_CUR_USER_NAME, null);
         this.setString(BBOX_KEY_CUR_MOBILE, null);
