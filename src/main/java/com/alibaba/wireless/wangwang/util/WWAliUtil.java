@@ -491,8 +491,8 @@ public final class WWAliUtil {
         if (TextUtils.isEmpty(username)) {
             return username;
         }
-        if (username.startsWith("")) {
-            return username.replaceFirst(CN_TAOBAO, CN_HHUPAN);
+        if (username.startsWith(CN_HHUPAN)) {
+            return username.replaceFirst(CN_HHUPAN, CN_TAOBAO);
         } else {
 
             return username;
@@ -737,15 +737,16 @@ public final class WWAliUtil {
 
     /**
      * Same as the overload above, for a given account, and a null account does nothing. The
-     * success handler re-reads the contact through the main account.
+     * settings are keyed by that account's id, and the success handler re-reads the contact
+     * through the same account.
      */
-    public static void setMsgNotifySettings(WWAccount account, final String convId, final int newFlag) {
+    public static void setMsgNotifySettings(final WWAccount account, final String convId, final int newFlag) {
         if (account == null) {
             return;
         }
         YWIMKit kit = account.getYWIMKit();
         if (kit != null && kit.getIMCore() != null) {
-            YWIMPersonalSettings.getInstance(CN_ALI_CHN + LoginStorage.getInstance().getLoginId()).configP2PMsgReceiveSettings(kit.getIMCore().getWxAccount(),
+            YWIMPersonalSettings.getInstance(CN_ALI_CHN + account.getUserId()).configP2PMsgReceiveSettings(kit.getIMCore().getWxAccount(),
                     getPrefix(convId),
                     getName(convId), newFlag, 10, new IWxCallback() {
                         @Override
@@ -753,7 +754,7 @@ public final class WWAliUtil {
                             Handler_.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    IYWContact contact = getContactById(MultiAccountServiceManager.getInstance().getMainAccount(), convId);
+                                    IYWContact contact = getContactById(account, convId);
                                     if (contact instanceof Contact) {
                                         ((Contact) contact).setMsgRecFlag(newFlag);
                                     }
@@ -1155,10 +1156,9 @@ public final class WWAliUtil {
         return bFlag;
     }
     /**
-     * Returns the latest content of a conversation picked by comparing neighbouring entries in
-     * list order. An entry without a latest message counts as time 0. The result is "" for a null
-     * account, no conversation service, an empty list, a single conversation, or when no later
-     * entry is newer than the one before it.
+     * Returns the latest content of the conversation whose latest message is newest. An entry
+     * without a latest message counts as time 0, and ties keep the earlier entry. The result is ""
+     * for a null account, no conversation service, or an empty list.
      */
     public static String getLastMessageContentFromConversaions(WWAccount account)
     {
@@ -1174,16 +1174,16 @@ public final class WWAliUtil {
                     YWConversation recentYWConversation = null;
                     if (conversationList.size() > 0)
                     {
-                        for (int i = 0; i < conversationList.size() - 1; i++) {
+                        for (int i = 0; i < conversationList.size(); i++) {
                             long mIndex = 0;
                             long mOutIndex = 0;
-                            if (conversationList.get(i).getLastestMessage() != null)
-                                mIndex = conversationList.get(i).getLastestMessage().getTime();
-                            if (conversationList.get(i + 1).getLastestMessage() != null) {
-                                mOutIndex = conversationList.get(i + 1).getLastestMessage().getTime();
+                            if (recentYWConversation != null && recentYWConversation.getLastestMessage() != null)
+                                mIndex = recentYWConversation.getLastestMessage().getTime();
+                            if (conversationList.get(i).getLastestMessage() != null) {
+                                mOutIndex = conversationList.get(i).getLastestMessage().getTime();
                             }
-                            if (mIndex < mOutIndex) {
-                                recentYWConversation = conversationList.get(i+1);
+                            if (recentYWConversation == null || mIndex < mOutIndex) {
+                                recentYWConversation = conversationList.get(i);
                             }
                         }
                     }
@@ -1287,7 +1287,7 @@ public final class WWAliUtil {
                             // 卡片标题
                             YWMessage titleMsg = model.getLatestMessage();
                             if (titleMsg != null) {
-                                content = ((JSONObject) JSON.parse(titleMsg.getContent())).getString("title");
+                                content = getCardTitle(titleMsg.getContent());
                             }
                             if (TextUtils.isEmpty(content)) {
                                 content = preStr + "发送了卡片消息";
@@ -1422,7 +1422,7 @@ public final class WWAliUtil {
                     case 112:
                         YWMessage titleMsg = model.getLatestMessage();
                         if (titleMsg != null) {
-                            content = ((JSONObject) JSON.parse(titleMsg.getContent())).getString("title");
+                            content = getCardTitle(titleMsg.getContent());
                         }
                         if(TextUtils.isEmpty(content)){
                             content = "卡片消息";
@@ -1531,6 +1531,18 @@ public final class WWAliUtil {
             }
         });
 
+    }
+
+    private static String getCardTitle(String messageContent) {
+        try {
+            Object parsed = JSON.parse(messageContent);
+            if (parsed instanceof JSONObject) {
+                return ((JSONObject) parsed).getString("title");
+            }
+        } catch (Exception e) {
+            Log.e("talkbusinesswangwang", "Exception", e);
+        }
+        return null;
     }
 
     /**
