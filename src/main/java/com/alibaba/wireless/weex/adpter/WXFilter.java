@@ -71,7 +71,7 @@ public class WXFilter implements Filter {
                     // non-Activity context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (TextUtils.equals(refreshWx, "true")) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
                     intent.setAction(WX_ACTION);
                     // Limits resolution of the action to this app's own package.
