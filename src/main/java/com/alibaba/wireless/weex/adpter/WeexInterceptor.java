@@ -84,7 +84,7 @@ public class WeexInterceptor extends SpaceXClient implements Interceptor{
                 // non-Activity context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (TextUtils.equals(refreshWx, "true")) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
 
                 // The query is never null here, because __weex__ was read from it.
