@@ -101,6 +101,7 @@ public class RocCdnlistHelper {
                         config.callback = new IDResponseCallback() {
                             @Override
                             public void onDataArrive(DResponse dResponse) {
+                                try {
                                 if (dResponse.success) {
                                     final JSONObject data = JSON.parseObject(dResponse.data);
                                     Set<String> keys = data.keySet();
@@ -127,9 +128,13 @@ public class RocCdnlistHelper {
                                         }
                                     });
                                 }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                } finally {
                                 // Counted down on failure too, so a failed batch does not hold
                                 // await. Its items stay empty and are picked up in the next round.
                                 latch.countDown();
+                                }
                             }
                         };
                         api.asyncExe("weexroc.rx", cdns, config);
