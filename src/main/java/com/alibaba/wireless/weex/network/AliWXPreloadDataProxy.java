@@ -90,7 +90,7 @@ public class AliWXPreloadDataProxy {
             // getData can block for up to its timeout, so it runs on the pool instead of the
             // caller's thread.
             for (final PreloadBlockRequest request : blockRequests) {
-                if (!request.requestError && componentId.equals(request.componentId) && pageId.equals(request.pageId) && api.equals(request.api) && v.equals(request.v)) {
+                if (!request.requestError && componentId.equals(orEmpty(request.componentId)) && pageId.equals(orEmpty(request.pageId)) && api.equals(request.api) && v.equals(orEmpty(request.v))) {
                     request.setCallback(callback);
                     AliThreadPool.runNow(new Runnable() {
                         public void run() {
@@ -128,5 +128,9 @@ public class AliWXPreloadDataProxy {
             PreloadBlockRequest request = new PreloadBlockRequest(param, wxsdkInstance);
             blockRequests.add(request);
         }
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 }
