@@ -623,8 +623,8 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
                         // The color is stored in the model as well, so a later initView keeps it.
                         topBarModel.setTopBarBackground(backgroudColor);
                     }
-                    if (null != topBarModel.getTopBarBackground()) {
-                        String background = topBarModel.getTopBarBackground();
+                    if (null != backgroudColor) {
+                        String background = backgroudColor;
                         if (!TextUtils.isEmpty(background) && background.startsWith("#")) {
                             int color = (int) WXResourceUtils.getColor(background);
                             root.findViewById(R.id.top_bar_root).setBackgroundColor(color);
