@@ -51,6 +51,8 @@ public class ConverterImageView extends AlibabaImageView {
             Bitmap map = convertor.convertTo(bm);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(this.getResources(),map);
             super.setImageDrawable(bitmapDrawable);
+        }else {
+            super.setImageBitmap(bm);
         }
     }
 
