@@ -94,9 +94,9 @@ public class TextView_ extends TextView {
         if (isDisplay) {
             canvas.save();
             Bitmap bmp = null;
-            // Point mode wins over any count. Without it, a count above 99 uses the "new" bitmap
-            // and any other count uses the number background.
-            if (mIsOnlyDrawPoint) {
+            // Point mode, or no count set yet, draws the dot. Otherwise a count above 99 uses the
+            // "new" bitmap and any other count uses the number background.
+            if (mIsOnlyDrawPoint || mTip < 0) {
 				bmp = newStatus.getPointBmp();
 			} else if (mTip > MAX_NUM) {
                 bmp = newStatus.getNewBmp();
@@ -104,6 +104,7 @@ public class TextView_ extends TextView {
 				bmp = newStatus.getNumBmp();
             }
             if (bmp == null) {
+                canvas.restore();
                 return;
             }
             int width = bmp.getWidth();
@@ -117,7 +118,7 @@ public class TextView_ extends TextView {
             // drawn.
             if (w > 0 && h >= 0) {
                 canvas.drawBitmap(bmp, w, h, null);
-                if (mTip <= MAX_NUM && !mIsOnlyDrawPoint) {
+                if (mTip >= 0 && mTip <= MAX_NUM && !mIsOnlyDrawPoint) {
     				if (!hasNum) {
     					canvas.drawText("", width / 2 + w - 4, height / 2 + h + 4, mPaint);
     				} else if (mTip < 10) {
