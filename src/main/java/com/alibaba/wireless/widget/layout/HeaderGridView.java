@@ -45,6 +45,9 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.observe(false);
+        }
         mAdapter = adapter == null ? null : new HeaderAdapter(adapter);
         super.setAdapter(mAdapter);
     }
@@ -62,6 +65,22 @@ public class HeaderGridView extends GridView {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAdapter != null) {
+            mAdapter.observe(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAdapter != null) {
+            mAdapter.observe(false);
+        }
+    }
+
     private int columns() {
         int n = getNumColumns();
         return n > 0 ? n : 1;
@@ -73,20 +92,33 @@ public class HeaderGridView extends GridView {
 
     private class HeaderAdapter extends BaseAdapter {
         private final ListAdapter mInner;
+        private boolean mObserving;
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         HeaderAdapter(ListAdapter inner) {
             mInner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            observe(true);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
+        void observe(boolean on) {
+            if (on != mObserving) {
+                mObserving = on;
+                if (on) {
+                    mInner.registerDataSetObserver(mObserver);
+                } else {
+                    mInner.unregisterDataSetObserver(mObserver);
                 }
-            });
+            }
         }
 
         @Override
