@@ -9,11 +9,15 @@ import android.widget.LinearLayout;
 import com.alibaba.wireless.divinelib.R;
 
 /**
- * Adds a hidden, full-size loading view as an extra child when built from XML attributes.
+ * Adds a hidden, full-size loading view as an extra child.
  */
 public class LoadDataLinearLayout extends CommonErrorLinearLayout implements LoadDataView {
     public LoadDataLinearLayout(Context context) {
         super(context);
+        view = (LinearLayout) inflate(context, R.layout.divine_common_loading_layout, null);
+        view.setVisibility(View.GONE);
+        this.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                ViewGroup.LayoutParams.FILL_PARENT));
     }
 
     public LoadDataLinearLayout(Context context, AttributeSet attrs) {
