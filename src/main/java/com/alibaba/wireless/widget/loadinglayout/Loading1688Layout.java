@@ -152,6 +152,7 @@ public class Loading1688Layout extends FrameLayout {
 
         // The set loops by restarting on each natural end. A cancel sets mCanceled, and that stops
         // the loop.
+        animatorSet.removeAllListeners();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public void onAnimationStart(Animator animation) {
                 mCanceled = false;
@@ -199,6 +200,14 @@ public class Loading1688Layout extends FrameLayout {
         animator.setDuration(DURATION);
         animator.setStartDelay(delay);
         return animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRefreshing && mCanceled) {
+            doActionRefreshingAnimation();
+        }
     }
 
     @Override
