@@ -25,7 +25,7 @@ public class Loading1688Layout extends FrameLayout {
 
     /**
      * Each step runs 200 ms. With the 100 ms delays of the backward steps, one loop lasts about
-     * 1.8 s.
+     * 2 s.
      */
     private static final int DURATION = 200;
 
@@ -132,9 +132,9 @@ public class Loading1688Layout extends FrameLayout {
             animatorSet.play(rotateYAnimator6F).before(rotateYAnimator8_1F);
             animatorSet.play(rotateYAnimator8_1F).before(rotateYAnimator8_2F);
 
-            // The backward pass starts 100 ms after the third digit ends, at 700 ms, while the
-            // last forward step still runs. It then returns 8, 8, 6, 1 and ends near 1800 ms.
-            animatorSet.play(rotateYAnimator8_1F).before(rotateYAnimator8_2B);
+            // The backward pass starts 100 ms after the last forward step ends, at 900 ms. It
+            // then returns 8, 8, 6, 1 and ends near 2000 ms.
+            animatorSet.play(rotateYAnimator8_2F).before(rotateYAnimator8_2B);
 
             animatorSet.play(rotateYAnimator8_2B).with(alphaAnimator8_2B);
             animatorSet.play(rotateYAnimator8_1B).with(alphaAnimator8_1B);

@@ -179,10 +179,10 @@ public class PtrLoading1688Head extends RefreshBaseView{
             animatorSet.play(rotateYAnimator1F).before(rotateYAnimator6F);
             animatorSet.play(rotateYAnimator6F).before(rotateYAnimator8_1F);
             animatorSet.play(rotateYAnimator8_1F).before(rotateYAnimator8_2F);
-            animatorSet.play(rotateYAnimator8_1F).before(rotateYAnimator8_2B);
+            animatorSet.play(rotateYAnimator8_2F).before(rotateYAnimator8_2B);
 
             // Backward pass runs in reverse order 8_2, 8_1, 6, 1, flipping 360→0 and fading back
-            // to 1. One cycle spans seven 300 ms steps, 2100 ms.
+            // to 1. One cycle spans eight 300 ms steps, 2400 ms.
             animatorSet.play(rotateYAnimator8_2B).with(alphaAnimator8_2B);
             animatorSet.play(rotateYAnimator8_1B).with(alphaAnimator8_1B);
             animatorSet.play(rotateYAnimator6B).with(alphaAnimator6B);
