@@ -189,6 +189,7 @@ public class AlibabaViewStub extends View {
             } else {
                 parent.addView(this, index);
             }
+            mInflatedViewRef = null;
         }
     }
 
