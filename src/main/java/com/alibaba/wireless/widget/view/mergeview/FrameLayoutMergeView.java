@@ -13,12 +13,15 @@ public abstract class FrameLayoutMergeView extends FrameLayout{
 	protected Context mContext;
 	public FrameLayoutMergeView(Context context) {
 		super(context);
+		initialize(context);
 	}
 	public FrameLayoutMergeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initialize(context);
 	}
 	public FrameLayoutMergeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initialize(context);
 	}
 	
 	
