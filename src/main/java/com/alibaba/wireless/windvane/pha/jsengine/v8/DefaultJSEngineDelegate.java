@@ -56,7 +56,7 @@ public class DefaultJSEngineDelegate extends Delegate {
     @Override
     public Object takeProcessLock(String lockFileName) {
         ProcessLock lock = new ProcessLock(lockFileName);
-        return lock.tryLock();
+        return lock.tryLock() ? lock : null;
     }
 
     @Override
