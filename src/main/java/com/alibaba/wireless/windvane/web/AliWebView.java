@@ -40,7 +40,9 @@ import com.uc.webview.export.internal.interfaces.IResponseData;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AliWebView extends WVUCWebView{
 
@@ -54,6 +56,21 @@ public class AliWebView extends WVUCWebView{
     private String callBackEvent=null;
     private boolean closeAfterNewPage = false;
     private String mLastUrl;
+    private static final List<AliWebView> sUcViews = new CopyOnWriteArrayList<AliWebView>();
+    private static final INetworkDelegate sNetworkDelegate = new INetworkDelegate() {
+        @Override
+        public IRequestData onSendRequest(IRequestData iRequestData) {
+            return iRequestData;
+        }
+
+        @Override
+        public IResponseData onReceiveResponse(IResponseData iResponseData) {
+            for (AliWebView view : sUcViews) {
+                view.onUcResponse(iResponseData);
+            }
+            return iResponseData;
+        }
+    };
     
     public AliWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -203,34 +220,27 @@ public class AliWebView extends WVUCWebView{
     private void setUCSetting(){
         if(getCoreType()!=2){
 
-            UCCore.setNetworkDelegate(new INetworkDelegate() {
-                @Override
-                public IRequestData onSendRequest(IRequestData iRequestData) {
-                    return iRequestData;
-                }
-
-                @Override
-                public IResponseData onReceiveResponse(IResponseData iResponseData) {
-                    String webViewUrl = getCurrentUrl();
-                    String responseUrl = iResponseData.getUrl();
-                    String formatOriginalUrl = formatUrl(webViewUrl);
-                    String formatResponseUrl = formatUrl(responseUrl);
-                    if (iResponseData != null && formatOriginalUrl.equalsIgnoreCase(formatResponseUrl) && (iResponseData.getStatus() == 302 || iResponseData.getStatus() == 301)) {
-                        Activity activity = (Activity) getWebViewContext();
-                        activity.finish();
-                    }
-                    if (iResponseData != null && formatOriginalUrl.equalsIgnoreCase(formatResponseUrl) && iResponseData.getStatus() == 404) {
-                        Activity activity = (Activity) getWebViewContext();
-                        if(activity!=null&&activity.getClass().toString().contains("AliWindvaneActivity"))
-                            activity.finish();
-                    }
-                    return iResponseData;
-                }
-            });
+            sUcViews.add(this);
+            UCCore.setNetworkDelegate(sNetworkDelegate);
             if(getUCExtension()!=null&&
                     getUCExtension().getUCSettings()!=null){
                 getUCExtension().getUCSettings().setEnableFastScroller(false);
             }
+        }
+    }
+    private void onUcResponse(IResponseData iResponseData) {
+        String webViewUrl = getCurrentUrl();
+        String responseUrl = iResponseData.getUrl();
+        String formatOriginalUrl = formatUrl(webViewUrl);
+        String formatResponseUrl = formatUrl(responseUrl);
+        if (iResponseData != null && formatOriginalUrl.equalsIgnoreCase(formatResponseUrl) && (iResponseData.getStatus() == 302 || iResponseData.getStatus() == 301)) {
+            Activity activity = (Activity) getWebViewContext();
+            activity.finish();
+        }
+        if (iResponseData != null && formatOriginalUrl.equalsIgnoreCase(formatResponseUrl) && iResponseData.getStatus() == 404) {
+            Activity activity = (Activity) getWebViewContext();
+            if(activity!=null&&activity.getClass().toString().contains("AliWindvaneActivity"))
+                activity.finish();
         }
     }
     public void clearLongClickListener(){
@@ -316,6 +326,7 @@ public class AliWebView extends WVUCWebView{
     @Override
     public void coreDestroy() {
         super.coreDestroy();
+        sUcViews.remove(this);
         callBackEvent = null;
         
         Log.i(TAG, "AliWebView coreDestroy");
