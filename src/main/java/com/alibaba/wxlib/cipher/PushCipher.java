@@ -51,9 +51,9 @@ public final class PushCipher {
 		try {
 			return AESHelper.encrypt(aesKey, content, transformation);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
-		// Exceptions are dropped without logging, so callers only see null.
+		// Any failure returns null after printing the stack trace.
 		return null;
 	}
 
