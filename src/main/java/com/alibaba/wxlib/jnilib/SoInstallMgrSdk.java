@@ -143,10 +143,11 @@ public class SoInstallMgrSdk {
         boolean existMatchCpuTypeSoLib = false;
         boolean existMatchCpuTypeSo = false;
         Log.d(TAG, "--- sourcePath:"+ sourcePath);
+        ZipFile zf = null;
         try {
             ApplicationInfo aInfo = mContext.getApplicationInfo();
             String zipPath = aInfo.sourceDir;
-            ZipFile zf = new ZipFile(zipPath);
+            zf = new ZipFile(zipPath);
             for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 // apk中存在该CPU类型的so目录
@@ -224,6 +225,14 @@ public class SoInstallMgrSdk {
             e.printStackTrace();
             Log.e(TAG, "unzip fail:" + libName + ",e=" + e.getMessage(), e);
             return false;
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return false;
