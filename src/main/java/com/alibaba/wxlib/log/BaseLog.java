@@ -19,6 +19,7 @@ public class BaseLog {
     }
 
     public static int v(String tag, String msg) {
+        LogHelper.log(Log.VERBOSE, tag, msg, false);
         if (sLevel <= Log.VERBOSE && !TextUtils.isEmpty(msg)) {
             return Log.v(tag, msg);
         }
