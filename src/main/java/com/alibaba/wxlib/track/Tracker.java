@@ -125,7 +125,10 @@ public class Tracker {
         JSONObject object = new JSONObject();
         try {
             object.put("name", name);
-            String time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            String time;
+            synchronized (simpleDateFormat) {
+                time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            }
             object.put("time", time);
             // Holds the start time in ms until endSession replaces it with the elapsed time.
             object.put("consume", System.currentTimeMillis());
@@ -151,16 +154,17 @@ public class Tracker {
             return;
         }
         try {
-            long consume = json.getLong("consume");
-            // A start timestamp is far above 1,000,000 ms, while a stored duration is usually
-            // smaller (e.g. 250 after a 250 ms session), so a repeated end is ignored.
-            if (consume < 1000000) {
-                return;
-            }
+            synchronized (json) {
+                long consume = json.getLong("consume");
+                // An ended session already carries a result, so a repeated end is ignored.
+                if (json.has("result")) {
+                    return;
+                }
 
-            consume = System.currentTimeMillis() - consume;
-            json.put("consume", consume);
-            json.put("result", result);
+                consume = System.currentTimeMillis() - consume;
+                json.put("consume", consume);
+                json.put("result", result);
+            }
         } catch (JSONException e) {
             BaseLog.w(TAG, "endSession error.", e);
         }
@@ -183,11 +187,13 @@ public class Tracker {
         }
         JSONArray array = null;
         try {
-            array = json.getJSONArray("steps");
-            json = new JSONObject();
-            json.put("name", step);
-            json.put("consume", System.currentTimeMillis());
-            array.put(json);
+            synchronized (json) {
+                array = json.getJSONArray("steps");
+                json = new JSONObject();
+                json.put("name", step);
+                json.put("consume", System.currentTimeMillis());
+                array.put(json);
+            }
         } catch (JSONException e) {
             BaseLog.w(TAG, "beginStep error.", e);
             return null;
@@ -217,11 +223,14 @@ public class Tracker {
             return;
         }
 
+        JSONObject session = json;
         json = (JSONObject) obj;
         try {
-            long consume = json.getLong("consume");
-            json.put("consume", System.currentTimeMillis() - consume);
-            json.put("result", result);
+            synchronized (session) {
+                long consume = json.getLong("consume");
+                json.put("consume", System.currentTimeMillis() - consume);
+                json.put("result", result);
+            }
         } catch (JSONException e) {
             BaseLog.w(TAG, "endStep error", e);
         }
@@ -247,16 +256,19 @@ public class Tracker {
                         timer = null;
                         return;
                     }
-                    // Writes every session in the map, including ones not yet ended; the clear
-                    // below then drops them, so their later end calls find nothing.
+                    // Writes every session in the map, including ones not yet ended; each one is
+                    // then removed from the map, so their later end calls find nothing.
                     for (JSONObject json : values) {
                         if (writer != null) {
-                            writer.println(json.toString());
-                            BaseLog.d(TAG, json.toString());
+                            synchronized (json) {
+                                String line = json.toString();
+                                writer.println(line);
+                                BaseLog.d(TAG, line);
+                            }
                         }
+                        values.remove(json);
                     }
 
-                    sSessionMap.clear();
                     BaseLog.d(TAG, "dump completed, sSessionMap.size=" + sSessionMap.size());
                     timer = null;
                 }
