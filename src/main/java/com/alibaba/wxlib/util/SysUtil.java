@@ -759,7 +759,8 @@ public class SysUtil {
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.processName != null && info.processName.startsWith(packageName)) {
+                if (info.processName != null && (info.processName.equals(packageName)
+                        || info.processName.startsWith(packageName + ":"))) {
                     return true;
                 }
             }
