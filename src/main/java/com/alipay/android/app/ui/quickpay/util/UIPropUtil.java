@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -194,7 +195,7 @@ public class UIPropUtil {
 
 		String[] spRgb = value.split(",");
 
-		for (int i = 0; i < spRgb.length; i++) {
+		for (int i = 0; i < spRgb.length && i < rgbs.length; i++) {
 			rgbs[i] = Integer.parseInt(spRgb[i].trim());
 		}
 		return rgbs;
@@ -399,7 +400,8 @@ public class UIPropUtil {
 	}
 
 	public static int getUIFormWindowBgId(String bgId) {
-		if (bgId != null && bgId.contains("red_content")) {
+		if (bgId != null && bgId.contains("red_content")
+				&& Images.containsKey("red_content")) {
 			return Images.get("red_content");
 		}
 		return ResUtils.getDrawableId("mini_bg");
@@ -925,8 +927,8 @@ public class UIPropUtil {
 
 			boolean isEmpty = true;
 			// Slot 0 is normal, slot 1 covers both pressed and focused, and slot 2 is disabled;
-			// colors past index 2 are ignored. A slot left empty keeps an all-zero state row and
-			// color 0.
+			// colors past index 2 are ignored. The rows of slots left empty are dropped before
+			// the list is built.
 			int[][] status = new int[4][4];
 			int[] normalColors = new int[4];
 			for (int i = 0; i < colors.length; i++) {
@@ -960,7 +962,18 @@ public class UIPropUtil {
 				}
 			}
 
-			return isEmpty ? null : new ColorStateList(status, normalColors);
+			int count = 0;
+			for (int k = 0; k < status.length; k++) {
+				if (status[k][0] != 0) {
+					status[count] = status[k];
+					normalColors[count] = normalColors[k];
+					count++;
+				}
+			}
+
+			return isEmpty ? null : new ColorStateList(
+					Arrays.copyOf(status, count),
+					Arrays.copyOf(normalColors, count));
 		}
 
 		return null;
