@@ -46,7 +46,7 @@ public final class LatLng implements Parcelable,Cloneable
       Math.min(90.0D, lat)));
   }
   
-  private static double roundToSixDecimals(double value)
+  private static synchronized double roundToSixDecimals(double value)
   {
     // For example, 1.23456789 becomes 1.234568.
     return Double.parseDouble(decimalFormat.format(value));
