@@ -43,7 +43,7 @@ public class TextOptionsCreator implements Parcelable.Creator {
         to.zIndex(parcel.readInt());
         // Only the byte 1 means visible. Any other value reads as hidden.
         to.visible(parcel.readByte() == ((byte) 1) ? true : false);
-        Bundle outBundle = parcel.readBundle();
+        Bundle outBundle = parcel.readBundle(TextOptions.class.getClassLoader());
         // A missing bundle or an unreadable object is logged and ignored. The options are then
         // returned without an attached object.
         try {
