@@ -194,10 +194,10 @@ public class MD5
       FileInputStream inputStream = null;
       try
       {
-        // An empty file clamps the buffer size to 0, so the inner call returns null for it.
+        // An empty file still gets a one-byte buffer, so it hashes as empty content.
         inputStream = new FileInputStream(file);
         // The buffer never needs to be larger than the file itself.
-        str = getMD5(inputStream, (int) (bufferSize <= file.length() ? bufferSize : file.length()));
+        str = getMD5(inputStream, (int) (bufferSize <= file.length() ? bufferSize : Math.max(1L, file.length())));
         inputStream.close();
       }
       catch (Exception exception)
