@@ -58,11 +58,10 @@ implements Parcelable, Comparable<LocationResult> {
     }
 
     /**
-     * Sorts by w, largest first; the difference is cast to int, so weights less than 1 apart
-     * compare as equal.
+     * Sorts by w, largest first.
      */
     public int compareTo(LocationResult another) {
-        return (int)(another.w - this.w);
+        return Float.compare(another.w, this.w);
     }
 
     public int describeContents() {
