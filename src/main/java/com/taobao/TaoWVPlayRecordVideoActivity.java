@@ -130,22 +130,30 @@ public class TaoWVPlayRecordVideoActivity extends Activity implements
 		});
 		mMediaPlayer.setDisplay(mSurfaceHolder); 
 		try {
-			// prepare blocks the calling thread; failures are only logged, and start below still
-			// runs.
+			// prepare blocks the calling thread; on failure the player is released, the error
+			// is shown and playback is not started.
 			mMediaPlayer.setDataSource(mVideoPath); 
 			mMediaPlayer.prepare(); 
 		}catch (IllegalArgumentException e1) {
 			
 			e1.printStackTrace();
+			onVideoPrepareFailed();
+			return;
 		} catch(SecurityException e) {
 			
 			e.printStackTrace();
+			onVideoPrepareFailed();
+			return;
 		} catch (IllegalStateException e) {
 			
 			e.printStackTrace();
+			onVideoPrepareFailed();
+			return;
 		} catch (IOException e) {
 		
 			e.printStackTrace();
+			onVideoPrepareFailed();
+			return;
 		} 
 
 		// Loaded once and reused when the surface is recreated.
@@ -173,6 +181,16 @@ public class TaoWVPlayRecordVideoActivity extends Activity implements
 		iv_playbutton.startAnimation(anim_playbutton);
 	}
 	
+	private void onVideoPrepareFailed() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		isErrorVideo = true;
+		iv_playbutton.setVisibility(View.VISIBLE);
+		Toast.makeText(this, this.getString(R.string.taorecorder_videoerror), Toast.LENGTH_SHORT).show();
+	}
+
 	 /*停止播放视频*/
 	private void stopVideo() {
 		// The null check lets this run more than once, from onError, surfaceDestroyed and
