@@ -300,8 +300,10 @@ public class UcpPopLayerAction extends PopLayerAction {
             String currentUri = (String) uriSet.get(index);
 
             if (!uriSets.contains(currentUri)) {
+                if (!uriSets.isEmpty()) {
+                    uriBuilder.append(",");
+                }
                 uriBuilder.append(currentUri);
-                uriBuilder.append(index == uriSet.size() - 1 ? "" : ",");
                 uriSets.add(currentUri);
             }
         }
