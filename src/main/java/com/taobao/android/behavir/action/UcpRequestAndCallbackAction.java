@@ -139,18 +139,16 @@ public class UcpRequestAndCallbackAction extends BaseUcpCandidatesAction {
                                     UppProtocol.Callback callback = resourceScheme.getCallback();
                                     if (callback != null) {
                                         JSONArray array = schemeObject.getJSONArray("bizList");
-                                        // An empty or missing bizList skips the whole scheme, so
-                                        // its Callback2 is not invoked either, and it is left out
-                                        // of the scene responseMap.
-                                        if (array == null || array.size() == 0) {
-                                            continue;
+                                        // An empty or missing bizList skips only this Callback;
+                                        // Callback2 below still runs for the scheme.
+                                        if (array != null && array.size() > 0) {
+                                            // Callback receives only the first bizList entry.
+                                            // Callback2 below receives the whole scheme object.
+                                            callback.onResult(array.getJSONObject(0));
+                                            tryToRemoveResourceScheme(context, resourceScheme, solutionState);
+                                            TrackUtils.from(getUcpTrack()).addTrace(TrackerCode.PASS, "UCP_RCA", "Request", "回调业务方").commit();
+                                            TrackUtils.from(getUcpTrack()).addTrace(TrackerCode.PASS, "UCP_CA", "SchemeCallback", "scheme callback = " + schemeId);
                                         }
-                                        // Callback receives only the first bizList entry.
-                                        // Callback2 below receives the whole scheme object.
-                                        callback.onResult(array.getJSONObject(0));
-                                        tryToRemoveResourceScheme(context, resourceScheme, solutionState);
-                                        TrackUtils.from(getUcpTrack()).addTrace(TrackerCode.PASS, "UCP_RCA", "Request", "回调业务方").commit();
-                                        TrackUtils.from(getUcpTrack()).addTrace(TrackerCode.PASS, "UCP_CA", "SchemeCallback", "scheme callback = " + schemeId);
                                     }
                                 }
                                 if (resourceScheme != null) {
