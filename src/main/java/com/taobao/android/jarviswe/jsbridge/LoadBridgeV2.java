@@ -56,15 +56,17 @@ public class LoadBridgeV2 {
             String sceneConfigV2 = JarvisCoreManager.getInstance().getOrangeConfig().getSceneConfigV2();
             JSONObject scenes = null;
             try {
-                // Unparsable config ends the call without invoking the callback, and mAllSolutions
+                // Unparsable config is reported through the callback as an error, and mAllSolutions
                 // keeps its previous contents.
                 scenes = new JSONObject(sceneConfigV2);
             } catch (JSONException e) {
+                callback.error();
                 return;
             }
             // The solution map is rebuilt on every call. setTask and getTaskDetail only see scenes
             // from the latest listing.
             mAllSolutions = new HashMap<>();
+            mAllBetaSolution.clear();
             String appVersion = JarvisEngine.getInstance().getAppVersion();
             Iterator<String> sceneNames = scenes.keys();
             while (sceneNames.hasNext()) {
@@ -102,8 +104,9 @@ public class LoadBridgeV2 {
             // error rather than as an empty success.
             callback.error("Jarvis还未注册完成，请稍后重试");
         } catch (Exception e) {
-            // Other exceptions are only printed, and the callback is never invoked.
+            // Other exceptions are printed and reported through the callback as an error.
             e.printStackTrace();
+            callback.error();
         }
     }
 
@@ -182,7 +185,7 @@ public class LoadBridgeV2 {
         // key 为appVersion的十进制整型，value 为原始的 appVersion 字符串
         TreeMap<Long, String> appVersionsMap = new TreeMap<>();
         // appVersions 为 appVersion 到 solution 列表的映射
-        final JSONObject appVersions = sceneConfig.optJSONObject("appVersions");
+        final JSONObject appVersions = sceneConfig == null ? null : sceneConfig.optJSONObject("appVersions");
         if (appVersions == null) {
             return null;
         }
@@ -256,16 +259,20 @@ public class LoadBridgeV2 {
                 jarvisPkgBeans.add(jarvisPkgBean1);
                 // For a beta scene, the other channel's solution for the same bucket is recorded
                 // as well. It is looked up in the online config when this device is in beta,
-                // otherwise in the beta config. The lookup may return null, and the result is
-                // added as it is.
+                // otherwise in the beta config. The lookup may return null, and only a found
+                // solution is added.
                 if (jarvisPkgBean.isBeta) {
                     JarvisPkgBeanV2 jarvisErrorBean = parsePkgBeanByBucket(
                             getSolutionArrays(jarvisPkgBean.online, appVersion), bucketId);
-                    this.mAllBetaSolution.add(jarvisErrorBean);
+                    if (jarvisErrorBean != null) {
+                        this.mAllBetaSolution.add(jarvisErrorBean);
+                    }
                 } else {
                     JarvisPkgBeanV2 jarvisErrorBean = parsePkgBeanByBucket(
                             getSolutionArrays(jarvisPkgBean.beta, appVersion), bucketId);
-                    this.mAllBetaSolution.add(jarvisErrorBean);
+                    if (jarvisErrorBean != null) {
+                        this.mAllBetaSolution.add(jarvisErrorBean);
+                    }
                 }
 
             }
@@ -375,10 +382,10 @@ public class LoadBridgeV2 {
                 if (absBean.beta != null) {
                     JSONObject beta = new JSONObject();
                     beta.put("selected", realABBean.isBeta);
-                    // For solutions with a beta config, this overwrites the flag written above
-                    // with the chosen bean's own isSelected. The beta entry then reports that
-                    // bean's isBeta.
-                    abObj.put("selected", realABBean.isSelected);
+                    // For solutions with a beta config, the flag is written again with this
+                    // solution's own selection. The beta entry reports the chosen bean's
+                    // isBeta.
+                    abObj.put("selected", selected);
                     abObj.put("beta", beta);
                 }
                 abs.put(abObj);
@@ -391,7 +398,7 @@ public class LoadBridgeV2 {
     }
 
     private JarvisPkgBeanV2 parsePkgBeanByBucket(JSONArray solutions, String bucketId) {
-        if (TextUtils.isEmpty(bucketId)) {
+        if (solutions == null || TextUtils.isEmpty(bucketId)) {
             return null;
         }
         for (int i = 0; i < solutions.length(); i++) {
@@ -459,7 +466,7 @@ public class LoadBridgeV2 {
             }
             callback.error();
         } catch (Exception e) {
-
+            callback.error();
         }
     }
 
@@ -485,7 +492,7 @@ public class LoadBridgeV2 {
                         resultDate.put("walleConfig", "true");
                     }
                     // pkgBean.toString() must produce JSON object text. Otherwise the
-                    // JSONException is swallowed and no callback is made.
+                    // JSONException is caught and reported as an error.
                     resultDate.put("jarvisConfig", new JSONObject(pkgBean.toString()));
 
                     WVResult ret = new WVResult();
@@ -496,6 +503,7 @@ public class LoadBridgeV2 {
             }
             callback.error();
         } catch (Exception e) {
+            callback.error();
         }
     }
 }
