@@ -147,6 +147,12 @@ public class JarvisPkgLoadManagerV3 implements JarvisPkgLoad{
                 if (pkg != null && pkg.publishVersion.equals(publishVersion)) {
                     tmpSceneValidMap.put(sceneName, pkg);
                     addCrashCaughtRecordIfNeed(pkg);
+                    if (!TextUtils.isEmpty(pkg.triggerId)) {
+                        tmpTriggerIdList.add(pkg.triggerId);
+                        if(!TextUtils.isEmpty(pkg.solutionName)) {
+                            tmpTriggerToModelNameMap.put(pkg.triggerId, pkg.solutionName);
+                        }
+                    }
                     if (pkg.isCdnConfig != null && pkg.isCdnConfig.equals("true")) {
                         cdnJobUrlList.add(pkg.configCdnUrl);
                         cdnJobUrlMd5List.add(pkg.configCdnMd5);
@@ -187,7 +193,16 @@ public class JarvisPkgLoadManagerV3 implements JarvisPkgLoad{
         while (keys.hasMoreElements()) {
             String sceneName = keys.nextElement();
             JarvisPkgBean pkg = mSceneValidMap.get(sceneName);
-            DAI.unregisterModel(pkg.solutionName);
+            boolean stillValid = false;
+            for (JarvisPkgBean newPkg : tmpSceneValidMap.values()) {
+                if (newPkg.solutionName != null && newPkg.solutionName.equals(pkg.solutionName)) {
+                    stillValid = true;
+                    break;
+                }
+            }
+            if (!stillValid) {
+                DAI.unregisterModel(pkg.solutionName);
+            }
         }
 
         mSceneValidMap.clear();
@@ -356,6 +371,11 @@ public class JarvisPkgLoadManagerV3 implements JarvisPkgLoad{
                 continue;
             }
 
+            if ("true".equals(scObj.optString("forceGrayAppVersion"))
+                    && !JarvisEngine.getInstance().isAppIsBetaVersion()) {
+                continue;
+            }
+
             JSONObject tppUIDABGrayRule = scObj.optJSONObject("tppUIDABGrayRule");
             if(tppUIDABGrayRule == null) {
                 JarvisLog.e("JarvisPkgLoadManagerV3", "No rule to match.");
@@ -386,6 +406,10 @@ public class JarvisPkgLoadManagerV3 implements JarvisPkgLoad{
             JSONObject scObj = solutionsArr.optJSONObject(i);
             if (scObj == null) {
                 JarvisLog.e("JarvisPkgLoadManagerV3", "Parse solution not a object");
+                continue;
+            }
+            if ("true".equals(scObj.optString("forceGrayAppVersion"))
+                    && !JarvisEngine.getInstance().isAppIsBetaVersion()) {
                 continue;
             }
             // 若为 auge 类型, 则只命中第一个 auge 配置
