@@ -449,7 +449,11 @@ public class DeviceManagerComponent {
                 @Override
                 public void getStatus(int deviceStatus) {
                     // 3: already the master device
-                    if (deviceStatus != 3) {
+                    if (deviceStatus == 3) {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    } else {
                         addTrustDevice(context, new DeviceManagerCallback() {
                             @Override
                             public void onSuccess() {
@@ -483,8 +487,12 @@ public class DeviceManagerComponent {
                 public void onSuccess(IMTOPDataObject mtopOutDo) {
                     MtopDMSetMasterDeviceResponseData setMasterDeviceResponseData
                             = (MtopDMSetMasterDeviceResponseData) mtopOutDo;
-                    if (setMasterDeviceResponseData != null && masterDeviceManagerCallback != null) {
-                        masterDeviceManagerCallback.onSuccess();
+                    if (masterDeviceManagerCallback != null) {
+                        if (setMasterDeviceResponseData != null && setMasterDeviceResponseData.code == 3000) {
+                            masterDeviceManagerCallback.onSuccess();
+                        } else {
+                            masterDeviceManagerCallback.onFail(1003, "network exception");
+                        }
                     }
                 }
             });
