@@ -509,6 +509,9 @@ public class UcpSolution extends BaseBHRSolution<Map<String, Object>, Map<String
         if (actionMap == null || actionMap.isEmpty()) {
             actionMap = resultJSON.getJSONObject("actionMap");
         }
+        if (actionMap == null) {
+            actionMap = new JSONObject();
+        }
         // 根据各个 scheme 的action值分类
         Map<String, JSONObject> actionToSchemesMap = new HashMap<>();
         String defaultAction = actionMap.getString("default");
@@ -585,6 +588,9 @@ public class UcpSolution extends BaseBHRSolution<Map<String, Object>, Map<String
                 Map<String, JSONObject> failActionMap = new HashMap<>();
                 JSONObject taskSchemeMap = config.getTaskInfo()
                         .getJSONObject("failActionMap");
+                if (taskSchemeMap == null) {
+                    taskSchemeMap = new JSONObject();
+                }
                 for (Map.Entry<String, Object> action : validSchemeMap.entrySet()) {
                     String schemeId = action.getKey();
                     JSONObject schemeObject = (JSONObject) action.getValue();
