@@ -58,7 +58,7 @@ public class TrackUtils {
     @Deprecated
     public static void commit(BHRContext ctx) {
         try {
-            if (ctx == null || (!needLog() && isTaskOpen(ctx, null))) {
+            if (ctx == null || (!needLog() && !isTaskOpen(ctx, null))) {
                 return;
             }
             UppUtils.getTrack(ctx).commit();
@@ -73,7 +73,7 @@ public class TrackUtils {
     @Deprecated
     public static void commit(BHRContext ctx, IUcpTracker ucpTrack) {
         try {
-            if (ctx == null || (!needLog() && isTaskOpen(ctx, null))) {
+            if (ctx == null || (!needLog() && !isTaskOpen(ctx, null))) {
                 return;
             }
 
