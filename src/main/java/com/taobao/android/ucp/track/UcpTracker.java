@@ -90,7 +90,12 @@ public class UcpTracker implements IUcpTracker, Serializable {
 
         // Circular-reference detection is off, so an object that appears twice is written out in
         // full instead of as a fastjson $ref path.
-        String items = JSON.toJSONString(JSON.toJSON(logList),
+        List<LogEntity> snapshot;
+        synchronized (logList) {
+            snapshot = new LinkedList<LogEntity>(logList);
+            logList.clear();
+        }
+        String items = JSON.toJSONString(JSON.toJSON(snapshot),
                 SerializerFeature.DisableCircularReferenceDetect);
         // UT, TLog and Walle receive the URL-encoded form; mtop receives the raw JSON.
         String urlEncodeParam = "UCPData=" + URLEncoder.encode(items);
@@ -102,8 +107,6 @@ public class UcpTracker implements IUcpTracker, Serializable {
         TLog.loge("ucp", "ucp", config.getConfigName(),
                 getTraceId(), urlEncodeParam);
         WalleLogger.logEAndReport("behaviX", urlEncodeParam);
-
-        logList.clear();
     }
 
     public IUcpTracker fork() {
