@@ -92,6 +92,7 @@ public class DebugUtil {
                     long lastCacheTime = BRSpUtils.getInstance().getLong("isEnableRealTimeDebugCacheTime", 0);
                     if (System.currentTimeMillis() - lastCacheTime < TimeUnit.HOURS.toMillis(8)) {
                         turnOnRealTimeLogUpload(BRSpUtils.getInstance().getString("isEnableRealTimeDebugCacheParam"), false);
+                        BRSpUtils.getInstance().putLong("isEnableRealTimeDebugCacheTime", lastCacheTime);
                     }
                 } catch (Exception ignore) {
                 }
