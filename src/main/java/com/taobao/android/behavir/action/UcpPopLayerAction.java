@@ -133,7 +133,8 @@ public class UcpPopLayerAction extends PopLayerAction {
                         if (!PopStateMonitor.getsInstance().isPopInitEnd() && BehaviXSwitch.getBoolConfig("enablePOPColdMonitor", true)) {
                             // This commit happens before the wait; innerShowPop commits the
                             // tracker again afterwards.
-                            TrackUtils.from(tracker).addTrace(TrackerCode.WARNING, "UCP_POP", "WaitPOP", "\u8bf7\u6c42\u6210\u529f,\u4f46\u662fpop\u672a\u521d\u59cb\u5316\u597d").commit();
+                            TrackUtils.from(tracker).addTrace(TrackerCode.WARNING, "UCP_POP", "WaitPOP", "\u8bf7\u6c42\u6210\u529f,\u4f46\u662fpop\u672a\u521d\u59cb\u5316\u597d");
+                            TrackUtils.from(tracker).commit();
 
                             UppUtils.putKeyValueToContext(context, "sdkWaitTime", UppUtils.getCurrentMicroSeconds());
 

@@ -146,7 +146,8 @@ public class UcpRequestAndCallbackAction extends BaseUcpCandidatesAction {
                                             // Callback2 below receives the whole scheme object.
                                             callback.onResult(array.getJSONObject(0));
                                             tryToRemoveResourceScheme(context, resourceScheme, solutionState);
-                                            TrackUtils.from(getUcpTrack()).addTrace(TrackerCode.PASS, "UCP_RCA", "Request", "回调业务方").commit();
+                                            TrackUtils.from(getUcpTrack()).addTrace(TrackerCode.PASS, "UCP_RCA", "Request", "回调业务方");
+                                            TrackUtils.from(getUcpTrack()).commit();
                                             TrackUtils.from(getUcpTrack()).addTrace(TrackerCode.PASS, "UCP_CA", "SchemeCallback", "scheme callback = " + schemeId);
                                         }
                                     }

@@ -58,8 +58,8 @@ public class UCPTrackBroadCastReceiver extends BroadcastReceiver {
 
             // A missing "errorCode" extra is read as 0.
             TrackUtils.from(tracker)
-                    .addTrace(TrackerCode.valueOf(intent.getIntExtra("errorCode", 0)), intent.getStringExtra("group"), key, intent.getStringExtra("errorMessage"), bizTrackInfo, nextPageUtparam)
-                    .commit();
+                    .addTrace(TrackerCode.valueOf(intent.getIntExtra("errorCode", 0)), intent.getStringExtra("group"), key, intent.getStringExtra("errorMessage"), bizTrackInfo, nextPageUtparam);
+            TrackUtils.from(tracker).commit();
 
             if (key != null) {
                 int evId = 0;
