@@ -91,19 +91,32 @@ public class TBIndividualVideoView implements View.OnClickListener {
 			pauseToStart();
 			return;
 		}
-		// prepareAsync returns at once. Any exception is only logged and the state stays as it
-		// was.
+		// prepareAsync returns at once. A source that cannot be set or opened resets the player to
+		// idle with the play button shown; an IllegalStateException leaves the state as it was.
 		try {
 			mMediaPlayer.setDataSource(mActivity.get(), mUri);
 			mMediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			openFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			openFailed();
 		} catch (IllegalStateException e2) {
 			e2.printStackTrace();
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			openFailed();
+		}
+	}
+
+	private void openFailed() {
+		mMediaPlayer.reset();
+		mVideoState = 0;
+		if (null != iv_playbutton) {
+			iv_playbutton
+					.setBackgroundResource(R.drawable.taoplayer_playbtn);
+			iv_playbutton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -125,7 +138,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
 		// State is reset first, so it reads idle even when no player existed.
 		mVideoState = 0;
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
+			mMediaPlayer.reset();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}

@@ -244,7 +244,7 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
 
     public void stopVideo() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
