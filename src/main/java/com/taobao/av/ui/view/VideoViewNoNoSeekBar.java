@@ -126,17 +126,17 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
     }
 
     /**
-     * A null Uri marks the error state (-1) and returns before the current player is touched.
+     * A null Uri marks the error state (-1) after the current player is released.
      */
     private void release() {
-        if (null == mUri) {
-            mCurrentState = -1;
-            return;
-        }
         if (null != mMediaPlayer) {
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (null == mUri) {
+            mCurrentState = -1;
+            return;
         }
         mCurrentState = 0;
     }
@@ -230,15 +230,19 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
                     if (mOnTErrorListener != null) {
                         mOnTErrorListener.onError();
                     }
-                    return false;
+                    return true;
                 }
             });
             mMediaPlayer.prepareAsync();
-            // State 1 is set only after prepareAsync is accepted. On an exception the state stays
-            // at the value release left.
+            // State 1 is set only after prepareAsync is accepted. On an exception the state is
+            // set to -1.
             mCurrentState = 1;
         } catch (Exception e) {
             e.printStackTrace();
+            mCurrentState = -1;
+            if (mOnTErrorListener != null) {
+                mOnTErrorListener.onError();
+            }
         }
     }
 
@@ -280,6 +284,9 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
         // release the SurfaceTexture itself.
         stopVideo();
         mSurfaceCreated = false;
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         if (null != mOnTSurfaceDestroyedListener) {
             mOnTSurfaceDestroyedListener.OnSurfaceDestroyed();
