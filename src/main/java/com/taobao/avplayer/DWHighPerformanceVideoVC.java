@@ -201,14 +201,28 @@ class DWHighPerformanceVideoVC implements IDWVideo, IDWVideoLifecycleListener2{
             builder.append("&").append("SRid").append("=").append(System.currentTimeMillis()).append(utdid);
         }
         String queryPart = uri.getRawQuery();
+        String appendPart = new URI(null, null, null, builder.toString(), null).getRawQuery();
         if (queryPart == null ) {
-            queryPart = builder.toString();
+            queryPart = appendPart;
         } else {
-            queryPart = queryPart + "&" +builder;
+            queryPart = queryPart + "&" + appendPart;
         }
         // Scheme, authority, path and fragment are kept; only the query is replaced.
-        uri = new URI(uri.getScheme(),uri.getAuthority(),uri.getPath(), queryPart,uri.getFragment());
-        return uri.toString();
+        StringBuilder result = new StringBuilder();
+        if (uri.getScheme() != null) {
+            result.append(uri.getScheme()).append(':');
+        }
+        if (uri.getRawAuthority() != null) {
+            result.append("//").append(uri.getRawAuthority());
+        }
+        if (uri.getRawPath() != null) {
+            result.append(uri.getRawPath());
+        }
+        result.append('?').append(queryPart);
+        if (uri.getRawFragment() != null) {
+            result.append('#').append(uri.getRawFragment());
+        }
+        return result.toString();
     }
 
     public void mute(boolean mute) {
