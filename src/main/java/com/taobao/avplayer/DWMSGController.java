@@ -8,6 +8,7 @@ import com.taobao.avplayer.common.IDWUnsubscribeMSGListener;
 import com.taobao.avplayer.core.model.DWPowerMessageObj;
 import com.taobao.taobaoavsdk.util.DWLogUtils;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ class DWMSGController {
     /**
      * Keyed by message type, so each type holds at most one listener.
      */
-    private Map<Integer, IDWMessageListener> mMessageListeners;
+    private Map<Integer, IDWMessageListener> mMessageListeners = new HashMap<Integer, IDWMessageListener>();
    IDWSubscribeMSGListener listener = new IDWSubscribeMSGListener() {
         @Override
         public void onSuccess() {
