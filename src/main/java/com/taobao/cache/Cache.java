@@ -246,9 +246,9 @@ public class Cache {
             	boolean flag = false;
             	if(sStorehouse!=null)
             		flag = sStorehouse.remove(key, category);
-            	// With ||, the inhabitant copy is removed only when the storehouse removal returns
-            	// false or there is no storehouse.
-            	if(flag || sInhabitantCache.remove(key, category))
+            	// The inhabitant copy is always removed as well; the result is true when either
+            	// removal succeeds.
+            	if(sInhabitantCache.remove(key, category) || flag)
             		result = true;
             }
         }
@@ -361,8 +361,25 @@ public class Cache {
         sInited = false;
         if(sStorehouse != null)
         	sStorehouse.close();
-        sTravelerCache.close();
-        sInhabitantCache.close();
+        if(sTravelerCache != null)
+        	sTravelerCache.close();
+        if(sInhabitantCache != null)
+        	sInhabitantCache.close();
+    }
+
+    private static void closeOpened() {
+        if (sStorehouse != null) {
+            sStorehouse.close();
+            sStorehouse = null;
+        }
+        if (sTravelerCache != null) {
+            sTravelerCache.close();
+            sTravelerCache = null;
+        }
+        if (sInhabitantCache != null) {
+            sInhabitantCache.close();
+            sInhabitantCache = null;
+        }
     }
 
     /**
@@ -401,7 +418,9 @@ public class Cache {
                 total = MIN_SDCARD_CAPACITY;
             }
             long traveler = (long) (total * TRAVELER_PROPORTION);// 流浪汉占20%
-            long inhabitant = (long) (total * INHABITANT_PROPORTION);// 住户占60%
+            // Capped at 1 GiB, the most a ChocolateCache file holds, so the int cast and its
+            // rounding to blocks cannot overflow.
+            long inhabitant = Math.min((long) (total * INHABITANT_PROPORTION), 0x40000000);// 住户占60%
             long permanent = (long) (total * PERMANENT_PROPORTION);// 永久占20%
             Log.i(TAG, "sdcard dir; traveler size：" + traveler + " inhabitant size: " + inhabitant + " permanent size: " + permanent);
             
@@ -435,6 +454,8 @@ public class Cache {
             }
             if (sInhabitantCache != null && sTravelerCache != null) {
                 sInited = true;
+            } else {
+                closeOpened();
             }
 
         } else if (sContext != null && sAppCacheFactor != 0 && sContext.getCacheDir() != null) {//app cache dir
@@ -485,6 +506,8 @@ public class Cache {
 
             if (sInhabitantCache != null && sTravelerCache != null) {
                 sInited = true;
+            } else {
+                closeOpened();
             }
         }
         return sInited;
