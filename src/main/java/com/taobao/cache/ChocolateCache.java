@@ -230,7 +230,7 @@ public class ChocolateCache {
         public int mCategory;
 
         public byte heatCossObject() {
-            if (mHeatedCount < 0xff)
+            if (mHeatedCount < Byte.MAX_VALUE)
                 mHeatedCount++;
             return mHeatedCount;
         }
@@ -284,6 +284,9 @@ public class ChocolateCache {
     public void close() {
         synchronized (ChocolateCache.class) {
             pool.remove(mFileName);
+            if (mFileStateObserver != null) {
+                mFileStateObserver.stopWatching();
+            }
             try {
                 mLock.writeLock().lock();
                 mIsClosed = true;
@@ -573,7 +576,10 @@ public class ChocolateCache {
             case DELETE:
                 // The pool is keyed by the name given to open, so this finds the cache only if it
                 // was opened with its absolute path.
-                ChocolateCache cossCache = pool.get(new File(mCossFileDir, path).getAbsolutePath());
+                ChocolateCache cossCache;
+                synchronized (ChocolateCache.class) {
+                    cossCache = pool.get(new File(mCossFileDir, path).getAbsolutePath());
+                }
                 if (cossCache != null) {
                     cossCache.closeFile();
                 }
@@ -739,6 +745,8 @@ public class ChocolateCache {
                             Log.d(LOG_TAG, "file to be set smaller");
                             info.mMaxBlockNum = mCossCacheInfo.mMaxBlockNum;
                         }
+                        info.mFIndexPos = mCossCacheInfo.mFIndexPos;
+                        info.mFDataPos = mCossCacheInfo.mFDataPos;
                         mCossCacheInfo.Copy(info, mCossCacheInfo);
 
                         boolean needBackWard = false;
@@ -813,7 +821,7 @@ public class ChocolateCache {
                                         }
                                         mCossObjectBuffer.position(0);
 
-                                        coi = parseIndex(mCossObjectBuffer, true);
+                                        coi = parseIndex(mCossObjectBuffer, false);
                                         if (coi == null) {
                                             break;
                                         }
@@ -1006,23 +1014,27 @@ public class ChocolateCache {
             }
             time = System.nanoTime();
             int key_hash = key.hashCode();
-            SparseArray<CossObject> categoryMap = mCossObjectMap.get(key_hash);
-            if (categoryMap == null) {
-                return null;
-            }
-            int categorySize = categoryMap.size();
-            if (categorySize == 0) {
-                mCossObjectMap.remove(key_hash);
-                return null;
-            }
+            SparseArray<CossObject> categoryMap;
+            // Several readers can hold the read lock, so map changes here are serialized.
+            synchronized (mCossObjectMap) {
+                categoryMap = mCossObjectMap.get(key_hash);
+                if (categoryMap == null) {
+                    return null;
+                }
+                int categorySize = categoryMap.size();
+                if (categorySize == 0) {
+                    mCossObjectMap.remove(key_hash);
+                    return null;
+                }
 
-            cossObject = categoryMap.get(category);
-            if (cossObject == null) {
-                return co;
-            }
-            if (isOverWrited(cossObject) == true) {
-                categoryMap.remove(category);
-                return co;
+                cossObject = categoryMap.get(category);
+                if (cossObject == null) {
+                    return co;
+                }
+                if (isOverWrited(cossObject) == true) {
+                    categoryMap.remove(category);
+                    return co;
+                }
             }
             long fpos = ((long) cossObject.mFpos * BLOCKSIZE);
             ByteBuffer objectKeyBuffer = mBufferPool.obtainKeyBuffer();
@@ -1340,7 +1352,8 @@ public class ChocolateCache {
             desLen = (short) description.length;
         }
         CossObjectHeader coh = new CossObjectHeader((byte) 0, value.length, desLen, key, category);
-        if ((coh.mKeyLen > MAX_KEY_LEN) || (value.length + desLen > MAX_VALUE_LEN) || (value.length == 0)) {
+        if ((coh.mKeyLen > MAX_KEY_LEN) || (value.length + desLen > MAX_VALUE_LEN) || (value.length == 0)
+                || (description != null && description.length > Short.MAX_VALUE)) {
             Log.w(LOG_TAG, "key need less than " + MAX_KEY_LEN + "byte; value need less than " + MAX_VALUE_LEN + " byte;");
             Log.w(LOG_TAG, "key is " + key + "value length is " + value.length);
 
@@ -1357,6 +1370,9 @@ public class ChocolateCache {
             int objectLen = coh.mKeyLen + CossObjectHeader.COSS_OBJECT_HEADER_FIXSIZE + coh.mDataLen
                     + desLen;
             int totalBlock = (objectLen + BLOCKSIZE - 1) / BLOCKSIZE;
+            if (FILEINFO_BLOCKNUM + INDEX_BLOCKNUM + totalBlock > mCossCacheInfo.mMaxBlockNum) {
+                return false;
+            }
             if (!mCossCacheFile.exists()) {
                 return false;
             }
@@ -1541,6 +1557,9 @@ public class ChocolateCache {
             } catch (IOException e) {
                 Log.e(LOG_TAG, "close file failed : on delete event: " + e.getMessage());
             }
+            if (mFileStateObserver != null) {
+                mFileStateObserver.stopWatching();
+            }
             if (init(mFileName, mCossCacheInfo.mMaxBlockNum * BLOCKSIZE) == false) {
                 Log.w(LOG_TAG, "reinit failed : on delete event");
                 close();
@@ -1561,7 +1580,7 @@ public class ChocolateCache {
     public int[] hasCategorys(String key) {
         int[] res = null;
         try {
-            mLock.readLock().lock();
+            mLock.writeLock().lock();
             if (mIsClosed == true) {
                 return res;
             }
@@ -1601,7 +1620,7 @@ public class ChocolateCache {
             }
 
         } finally {
-            mLock.readLock().unlock();
+            mLock.writeLock().unlock();
         }
         return res;
     }
@@ -1612,7 +1631,7 @@ public class ChocolateCache {
      */
     public boolean hasCache(String key, int category) {
         try {
-            mLock.readLock().lock();
+            mLock.writeLock().lock();
             if ((mIsClosed == true)) {
                 return false;
             }
@@ -1630,7 +1649,7 @@ public class ChocolateCache {
                 return true;
             }
         } finally {
-            mLock.readLock().unlock();
+            mLock.writeLock().unlock();
         }
         return false;
     }
