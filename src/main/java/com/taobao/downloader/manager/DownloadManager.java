@@ -138,7 +138,7 @@ public class DownloadManager implements Observer {
             Log.d(TAG, "on result " + task);
             downloadTask.onResult(
                 task);
-            downloaderMap.remove(task);
+            downloaderMap.remove(downloadTask);
         }
 
     }
