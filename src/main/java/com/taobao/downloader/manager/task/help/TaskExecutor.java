@@ -25,12 +25,17 @@ public class TaskExecutor {
                 public void run() {
                     runnable.run();
                     Runnable toRunTask;
-                    while (nextTask != null) {
-                        toRunTask = nextTask;
-                        nextTask = null;
+                    while (true) {
+                        synchronized (TaskExecutor.this) {
+                            toRunTask = nextTask;
+                            nextTask = null;
+                            if (toRunTask == null) {
+                                isRunning = false;
+                                break;
+                            }
+                        }
                         toRunTask.run();
                     }
-                    isRunning = false;
                 }
             }, false);
         }
