@@ -44,6 +44,9 @@ public class Log {
             }
 
         }
+        while (stringTokenizer.hasMoreTokens()) {
+            stringBuilder.append(stringTokenizer.nextToken());
+        }
         msg = stringBuilder.toString();
         return msg;
     }
