@@ -212,7 +212,7 @@ public class Utils {
     public static DLConnection getConnection(Item item, Config config){
 
         if(Configuration.dlConnectionClazz != null && Configuration.cloundConfigAdapter != null){
-            if(!"0 ".equals(Configuration.cloundConfigAdapter.getConfig("dlconnection_anet"))){
+            if(!"0".equals(Configuration.cloundConfigAdapter.getConfig("dlconnection_anet"))){
                 //使用DLConnection的条件
                 if(item.size < 10*1024*1024 && !config.isLastConnect() && !config.isLastRead()){
                     try {
