@@ -243,6 +243,11 @@ public class ResReplacer {
 		mReplacementMap.clear();
 	}
 
+	private static int getOriginalResourceId(TypedArray ta, int index) throws Throwable {
+		Method m = TypedArray.class.getMethod("getResourceId", int.class, int.class);
+		return (Integer) XposedBridge.invokeOriginalMethod(m, ta, new Object[] { index, 0 });
+	}
+
 	public static void hookTypedArray() {
 		XposedBridge.findAndHookMethod(
 				TypedArray.class,
@@ -272,12 +277,12 @@ public class ResReplacer {
 							throws Throwable {
 						// A value that is not a resource reference yields 0, which matches only if
 						// the map has 0 as a key.
-						int id = ((TypedArray) param.thisObject)
-								.getResourceId((Integer) param.args[0], 0);
+						int id = getOriginalResourceId((TypedArray) param.thisObject,
+								(Integer) param.args[0]);
 						Log.d("respatch", "getColor id = " + Integer.toHexString(id));
 						if (mReplacementMap.containsKey(id)) {
 							try {
-								param.setResult(mRepResources.getColor(id));
+								param.setResult(mRepResources.getColor(mReplacementMap.get(id)));
 
 							} catch (NotFoundException e) {
 								Log.d("respatch","getColor failed id = " + Integer.toHexString(id));
@@ -294,13 +299,13 @@ public class ResReplacer {
 					@Override
 					protected void beforeHookedMethod(MethodHookParam param)
 							throws Throwable {
-						int id = ((TypedArray) param.thisObject)
-								.getResourceId((Integer) param.args[0], 0);
+						int id = getOriginalResourceId((TypedArray) param.thisObject,
+								(Integer) param.args[0]);
 						Log.d("respatch", "getColorStateList id = " + Integer.toHexString(id));
 						if (mReplacementMap.containsKey(id)) {
 							try {
 								param.setResult(mRepResources
-										.getColorStateList(id));
+										.getColorStateList(mReplacementMap.get(id)));
 
 							} catch (NotFoundException e) {
 								Log.d("respatch", "getColorStateList failed id = "
@@ -318,12 +323,12 @@ public class ResReplacer {
 					@Override
 					protected void beforeHookedMethod(MethodHookParam param)
 							throws Throwable {
-						int id = ((TypedArray) param.thisObject)
-								.getResourceId((Integer) param.args[0], 0);
+						int id = getOriginalResourceId((TypedArray) param.thisObject,
+								(Integer) param.args[0]);
 						Log.d("respatch", "getDrawable id = " + Integer.toHexString(id));
 						if (mReplacementMap.containsKey(id)) {
 							try {
-								param.setResult(mRepResources.getDrawable(id));
+								param.setResult(mRepResources.getDrawable(mReplacementMap.get(id)));
 							} catch (NotFoundException e) {
 								Log.d("respatch", "getDrawable failed id = "
 										+ Integer.toHexString(id));
@@ -340,12 +345,12 @@ public class ResReplacer {
 					@Override
 					protected void beforeHookedMethod(MethodHookParam param)
 							throws Throwable {
-						int id = ((TypedArray) param.thisObject)
-								.getResourceId((Integer) param.args[0], 0);
+						int id = getOriginalResourceId((TypedArray) param.thisObject,
+								(Integer) param.args[0]);
 						Log.d("respatch", "getString id = " + Integer.toHexString(id));
 						if (mReplacementMap.containsKey(id)) {
 							try {
-								param.setResult(mRepResources.getString(id));
+								param.setResult(mRepResources.getString(mReplacementMap.get(id)));
 							} catch (NotFoundException e) {
 								Log.d("respatch", "getString failed id = " + Integer.toHexString(id));
 							}
@@ -361,12 +366,12 @@ public class ResReplacer {
 					@Override
 					protected void beforeHookedMethod(MethodHookParam param)
 							throws Throwable {
-						int id = ((TypedArray) param.thisObject)
-								.getResourceId((Integer) param.args[0], 0);
+						int id = getOriginalResourceId((TypedArray) param.thisObject,
+								(Integer) param.args[0]);
 						Log.d("respatch", "getText id = " + Integer.toHexString(id));
 						if (mReplacementMap.containsKey(id)) {
 							try {
-								param.setResult(mRepResources.getText(id));
+								param.setResult(mRepResources.getText(mReplacementMap.get(id)));
 							} catch (NotFoundException e) {
 								Log.d("respatch", "getText failed id = " + Integer.toHexString(id));
 							}
@@ -382,12 +387,12 @@ public class ResReplacer {
 					@Override
 					protected void beforeHookedMethod(MethodHookParam param)
 							throws Throwable {
-						int id = ((TypedArray) param.thisObject)
-								.getResourceId((Integer) param.args[0], 0);
+						int id = getOriginalResourceId((TypedArray) param.thisObject,
+								(Integer) param.args[0]);
 						Log.d("respatch", "getTextArray id = " + Integer.toHexString(id));
 						if (mReplacementMap.containsKey(id)) {
 							try {
-								param.setResult(mRepResources.getTextArray(id));
+								param.setResult(mRepResources.getTextArray(mReplacementMap.get(id)));
 							} catch (NotFoundException e) {
 								Log.d("respatch", "getTextArray failed id = " + Integer.toHexString(id));
 							}
