@@ -21,7 +21,7 @@ public class Global {
   //Android Context
   private Context context;
   //共用线程池
-  private Executor executor;
+  private volatile Executor executor;
   //保证单例线程安全
   private final Object executorLock = new Object();
   //共用Handler
