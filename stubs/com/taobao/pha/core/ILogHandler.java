@@ -15,5 +15,7 @@ public interface ILogHandler {
 
     void logd(String msg);
 
+    void logd(String tag, String msg);
+
     void logw(String msg);
 }

@@ -95,7 +95,7 @@ public class LogUtils {
         if (loggable()) {
             ILogHandler logHandler = PHAGlobal.instance().logHandler();
             if (logHandler != null && SHOW_LOG_EXTERNAL) {
-                logHandler.logi(TextUtils.isEmpty(tag) ? "pha_android" : tag, msg);
+                logHandler.logd(TextUtils.isEmpty(tag) ? "pha_android" : tag, msg);
             }
             Log.d(TextUtils.isEmpty(tag) ? "pha_android" : tag, msg);
         }
