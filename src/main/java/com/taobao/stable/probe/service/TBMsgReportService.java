@@ -153,7 +153,7 @@ public class TBMsgReportService extends StableProbeReportService {
                 // registered later is still picked up. With no handler the report is skipped and
                 // the info is still emitted.
                 if(mExceptionReport == null) mExceptionReport = ConfigManager.getInstance().getRTExceptionHandler();
-                if(mExceptionReport != null) mExceptionReport.onRTException(exception);
+                if(mIsOpenException && mExceptionReport != null) mExceptionReport.onRTException(exception);
                 e.onNext(info);
                 e.onComplete();
             }
@@ -170,13 +170,13 @@ public class TBMsgReportService extends StableProbeReportService {
                 String error_key = info.getMonitorCase(MsgErrorCode.MSG_ERR_MONITOR_TERMINATOR.getErrorCode());
                 Map<String, Object> params = new HashMap<>();
                 // info.params is copied into a new map, so the built param gets its own map.
-                params.putAll(info.params);
+                if (info.params != null) params.putAll(info.params);
                 MonitorErrorParam monitorErrorParam = new MonitorErrorParam.Builder("TBMsgStableProbe", info.getRootNode().rPoint, caseInfo, error_key).extInfo(params).build();
                 StableProbeLog.link("TBMsgReportService_reportSlsObservable sls : ", monitorErrorParam);
                 // mSlsReport is shared with reportDaiObservable, and whichever reporter runs first
                 // fills it.
                 if(mSlsReport == null) mSlsReport = ConfigManager.getInstance().getMonitorAdapter();
-                if(mSlsReport != null) mSlsReport.monitorError(monitorErrorParam);
+                if(mIsOpenSLS && mSlsReport != null) mSlsReport.monitorError(monitorErrorParam);
                 e.onNext(info);
                 e.onComplete();
             }
@@ -207,7 +207,7 @@ public class TBMsgReportService extends StableProbeReportService {
                     String caseInfo = info.getMonitorCase();
                     String error_key = info.getMonitorCase(MsgErrorCode.MSG_ERR_MONITOR_TERMINATOR.getErrorCode());
                     Map<String, Object> params = new HashMap<>();
-                    params.putAll(info.params);
+                    if (info.params != null) params.putAll(info.params);
                     DaiMonitorParam daiMonitorParam = new DaiMonitorParam.Builder("TBMsgStableProbe", info.getRootNode().rPoint, caseInfo, error_key).extInfo(params).build();
                     StableProbeLog.link("TBMsgReportService_reportDaiObservable sls : ", daiMonitorParam);
                     if(mSlsReport == null) mSlsReport = ConfigManager.getInstance().getMonitorAdapter();
