@@ -82,7 +82,7 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
         // paused is dropped without a report.
         if (!TextUtils.isEmpty(message.topic) && message.topic.equals(mCCode) && !mPaused) {
             super.handlePowerMessage(message);
-        } else if (!message.topic.equals(mCCode)) {
+        } else if (!TextUtils.equals(message.topic, mCCode)) {
             PowerMsgService.report(1, message, 502);
         }
     }
@@ -216,6 +216,9 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
         // After 3 retries the count resets without notifying the listener.
         if (mLeaveRetryCount < 3) {
             ++mLeaveRetryCount;
+            if (!sBindFilter.containsKey(mCCode)) {
+                sBindFilter.put(mCCode, toString());
+            }
             exitChatRoom();
         } else {
             mLeaveRetryCount = 0;
@@ -277,7 +280,7 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
     private class TimestampComparator implements Comparator<PowerMessage> {
         @Override
         public int compare(PowerMessage msg1, PowerMessage msg2) {
-            return msg1.timestamp < msg2.timestamp ? -1 : 1;
+            return msg1.timestamp < msg2.timestamp ? -1 : (msg1.timestamp == msg2.timestamp ? 0 : 1);
         }
     }
 }
