@@ -205,6 +205,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(MSG_SEEK_AND_PLAY_VIDEO);
         session.close();
         super.onDestroy();
     }
@@ -286,7 +287,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
         mThumbnailer.setOnProgressCallback(this::onThumbnailerProgress);
         // The frame count passed here equals the cover list size, so each progress index maps to
         // an adapter position.
-        mThumbnailer.setTimeRange(0L, videoDurationMillis * 1000, coverList.size());
+        mThumbnailer.setTimeRange(0L, videoDurationMillis * 1000L, coverList.size());
         int posterSize = getResources().getDimensionPixelSize(R.dimen.taopai_poster_image_size);
         mThumbnailer.setImageSize(posterSize);
         // onCreate creates the adapter before calling this method, so in that path the existing
@@ -445,6 +446,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
             Bitmap bitmap = mCropView.getCroppedBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
                 Log.e(TAG, "failed to create video cover");
+                mLoadingView.dismiss();
+                mLoadingView.hide();
                 return;
             }
             // The cache key is the current time plus this activity's hash, turned into a string.
@@ -470,13 +473,13 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
      * with a null throwable.
      */
     private void onSaveCoverFinish(File result, Throwable throwable) {
-        if (null != throwable) {
-            Log.e(TAG, "failed to create video cover", throwable);
-            return;
-        }
         if (null != mLoadingView) {
             mLoadingView.dismiss();
             mLoadingView.hide();
+        }
+        if (null != throwable) {
+            Log.e(TAG, "failed to create video cover", throwable);
+            return;
         }
         if (null != result && result.canRead()) {
             confirmCoverFileAndExit(result);
