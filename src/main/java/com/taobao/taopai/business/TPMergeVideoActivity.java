@@ -194,7 +194,7 @@ public class TPMergeVideoActivity extends BaseActivity implements ObjectLocator<
             TPAdapterInstance.mImageAdapter.setImage(mTaopaiParams.coverImagePath, mVideoCoverImg);
             return;
         }
-        bootstrap
+        mPosterImageJob = bootstrap
                 .getPosterImage(session)
                 .subscribe(this::onPosterImageResult);
     }
@@ -511,6 +511,11 @@ public class TPMergeVideoActivity extends BaseActivity implements ObjectLocator<
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (mPosterImageJob != null) {
+            mPosterImageJob.dispose();
+            mPosterImageJob = null;
+        }
 
         // Cleared after close(), so it is closed only once.
         if (extensionModule != null) {
