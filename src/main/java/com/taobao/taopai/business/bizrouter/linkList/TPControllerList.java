@@ -77,7 +77,7 @@ public class TPControllerList implements ITPControllerAdapter {
         if (mTaopaiParams != null && !TextUtils.isEmpty(mTaopaiParams.scene)) {
             Workflow mWorkflow = workflowRepo.getWorkflow(mTaopaiParams.scene);
             if (mWorkflow == null) {
-                return isDefaultEntrance(this.activity);
+                return isDefaultEntrance(activity);
             } else {
                 // The entrance is the activity that the start node's URL resolves to.
                 return isUrlCombineWithActivity(WorkflowParser.page2Url(mWorkflow.getStartNode().pageName), activity);
@@ -171,7 +171,7 @@ public class TPControllerList implements ITPControllerAdapter {
             // is set, extras holding these three types are stripped from the result. getExtras()
             // returns a new Bundle each call, so removeExtra does not change the key set being
             // iterated.
-            if (!mTaopaiParams.includeSerializable) {
+            if (!mTaopaiParams.includeSerializable && intent.getExtras() != null) {
                 for (String key : intent.getExtras().keySet()) {
                     if (intent.getExtras().get(key) instanceof TixelDocument
                             || intent.getExtras().get(key) instanceof ShareVideoInfo
@@ -347,11 +347,13 @@ public class TPControllerList implements ITPControllerAdapter {
                     ttl--;
                     if (ttl == 0) {
                         Log.e(TAG, "run to next fail: 4");
+                        cursor = null;
                         return false;
                     }
                     cursor = cursor.next();
                     if ("end".equals(cursor.data.pageUrl)) {
                         Log.e(TAG, "run to next fail: 5");
+                        cursor = null;
                         return false;
                     }
                 }
@@ -378,7 +380,7 @@ public class TPControllerList implements ITPControllerAdapter {
 
                 // An interceptor that takes the step makes this count as handled, and the cursor
                 // does not move.
-                if (interceptorEngine.check(activity, extra, fromPageName, toPageName)) {
+                if (interceptorEngine != null && interceptorEngine.check(activity, extra, fromPageName, toPageName)) {
                     Log.e(TAG, "run to next fail: 8");
                     return true;
                 }
