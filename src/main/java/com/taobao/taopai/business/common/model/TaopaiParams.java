@@ -679,7 +679,7 @@ public class TaopaiParams implements Serializable {
     public static final String KEY_FACE_DETECTOR_OFF = "face_detector_off";
 
     public boolean hasRecordVideoPickerButton() {
-        return enableImport;
+        return enableImport && hasFeatureBit(FEATURE_RECORD_VIDEO_PICKER_BUTTON);
     }
 
     public boolean hasPublishVideoTags(@Nullable String userType) {
@@ -1564,7 +1564,7 @@ public class TaopaiParams implements Serializable {
         return (bitmask & aspectRatioBitmask) != 0;
     }
     public boolean hasAspectPicRatio(int bitmask) {
-        return (bitmask & aspectRatioBitmask) != 0;
+        return (bitmask & picAspectRatioBitmask) != 0;
     }
 
     /**
