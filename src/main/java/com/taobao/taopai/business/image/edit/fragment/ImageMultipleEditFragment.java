@@ -288,7 +288,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                     });
                 }
             }, throwable -> {
-
+                UgcExtraUtils.removeStickerUrl(params, paster.getImgUrl());
             });
 
         }
@@ -370,12 +370,12 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
 
 
-        if (tagEditFragment != null) {
-            tagEditFragment.preFetchTagData(params);
-        }
         // params must be read before setupFragments and setupViewPager, because PageItem and
         // showBottomAdsorbFragment both read it.
         params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
+        if (tagEditFragment != null) {
+            tagEditFragment.preFetchTagData(params);
+        }
         // The host activity must implement ObjectLocator, or this cast fails.
         ObjectLocator objectLocator = (ObjectLocator) getActivity();
 
@@ -847,6 +847,8 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                         int selectedRatio = mCurrentPageItem.checkRatioValid();
                         if (selectedRatio >= 0) {
                             bundle.putInt("pissaro_selected_ratio", selectedRatio);
+                        } else {
+                            bundle.remove("pissaro_selected_ratio");
                         }
                     }
                     mImageCropFragment.setArguments(bundle);
@@ -1136,9 +1138,9 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
     }
 
     private void setStickerEditable(FeatureGPUImageView imageView, boolean isEditable) {
-        int count = imageView.getChildCount();
+        int count = mCurrentLabelGroup.getChildCount();
         for (int i = 0; i < count; i++) {
-            View view = imageView.getChildAt(i);
+            View view = mCurrentLabelGroup.getChildAt(i);
             if (view instanceof SinglePointTouchView) {
                 SinglePointTouchView stickerView = (SinglePointTouchView) view;
                 if (isEditable != stickerView.getEditable()) {
@@ -1610,7 +1612,8 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
     /**
      * Images with a null or empty path are not uploaded. Single.zip emits in source order, so
-     * uploadImageList follows localImageList, and loadData pairs them with images by index.
+     * uploadImageList follows localImageList, and loadData pairs them, in order, with the images
+     * that have a path.
      */
     private void syncUpload(List<Image> images) {
         localImageList = new ArrayList<>();
@@ -1643,21 +1646,23 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             }
 
             loadData(localImageList, images);
-        }, throwable -> throwable.toString());
+        }, throwable -> finishSession(images));
 
     }
 
     /**
-     * Pairs entries up to the shorter of the upload list and images.
+     * Pairs each uploaded entry, in order, with the next image that has a path.
      */
     private void loadData(List<String> localImages, List<Image> images) {
-        for (int i = 0; i < uploadImageList.size(); i++) {
-            if (i < images.size()) {
-                images.get(i).setCdnURL(uploadImageList.get(i));
-                images.get(i).setPath(localImages.get(i));
-            } else {
-                break;
+        int j = 0;
+        for (int i = 0; i < images.size() && j < uploadImageList.size(); i++) {
+            Image image = images.get(i);
+            if (image == null || image.getPath() == null || image.getPath().equals("")) {
+                continue;
             }
+            image.setCdnURL(uploadImageList.get(j));
+            image.setPath(localImages.get(j));
+            j++;
         }
 
         finishSession(images);
