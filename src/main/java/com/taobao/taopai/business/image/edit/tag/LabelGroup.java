@@ -353,6 +353,7 @@ public class LabelGroup extends RelativeLayout {
                 if (tagManager != null) {
                     tagManager.delTag(imageName, label.getIndex());
                     removeView(childView);
+                    childIndex--;
                 }
             }
         }
@@ -392,6 +393,7 @@ public class LabelGroup extends RelativeLayout {
             if (childView instanceof OnionLabel) {
                 if (tagManager != null) {
                     removeView(childView);
+                    index--;
                 }
             }
         }
