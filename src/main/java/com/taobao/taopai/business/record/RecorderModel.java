@@ -1020,7 +1020,7 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
 
         Matrix3.postTranslate(
                 this.videoOutputTransform,
-                outW / 2, (imageHeight - paddingHeight) / 2,
+                outW / 2, outH / 2,
                 this.videoOutputTransform
         );
     }
