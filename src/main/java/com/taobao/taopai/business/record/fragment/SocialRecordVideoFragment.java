@@ -599,7 +599,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         int viewfinderHeight = modelRecorder.getViewfinderHeight();
         int topPadding = 0;
         // 全面屏设计
-        float screenRatio = ScreenUtils.getScreenWidth(getActivity().getApplicationContext()) / ScreenUtils.getScreenHeight(getActivity().getApplicationContext());
+        float screenRatio = (float) ScreenUtils.getScreenWidth(getActivity().getApplicationContext()) / ScreenUtils.getScreenHeight(getActivity().getApplicationContext());
         // One exact screen ratio takes its own layout. In it, modes 1 and 8 fill vertically, while
         // modes 2 and 4 fill when the viewfinder is taller than 3:2 and center otherwise. For
         // example, 1080x1920 gives 1.78, so it fills.
