@@ -241,8 +241,10 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
             @Override
             public void onClick(View v) {
                 long sum = 0;
+                // Every video is cut to the seek line's range, so the clip total is that range
+                // once per video, in milliseconds.
                 for (VideoInfo videoInfo : mVideoInfos) {
-                    sum += videoInfo.getDuration() / 1000L;
+                    sum += mSeekLineLayout.getRightProgress() - mSeekLineLayout.getLeftProgress();
                 }
                 if (sum > (mMaxClipDurationSeconds + 0.5) * 1000) {
                     Toast.makeText(getBaseContext(), "视频时长不能超过" + mMaxClipDurationSeconds + "秒", Toast.LENGTH_SHORT)
@@ -854,6 +856,10 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (videoCutTask != null) {
+            videoCutTask.dispose();
+        }
 
         if (player != null) {
             player.close();
