@@ -25,9 +25,9 @@ public class ResponseDialogFragment extends DialogFragment {
         if (arguments != null) {
             int style = arguments.getInt(KEY_DIALOG_STYLE, 0);
             int theme = arguments.getInt(KEY_DIALOG_THEME, 0);
-            // The style is applied only when a theme is given; a style with theme 0 is ignored.
+            // The style is applied when a style or a theme is given; theme 0 means the default theme.
             // This runs in onCreate, before the dialog is created.
-            if (theme != 0) {
+            if (style != 0 || theme != 0) {
                 setStyle(style, theme);
             }
         }
