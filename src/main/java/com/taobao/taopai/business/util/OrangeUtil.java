@@ -235,11 +235,9 @@ public class OrangeUtil {
             if (i == 0) {
                 String[] ss = item.split("\\|");
                 long md5 = MD5Utils.md5sum(ss[0] + UTUtdid.instance(context).getValue());
-                // Drops trailing digits until the hash is at most 100. For example, 12345 becomes
-                // 1234, then 123, then 12, so a percent of 30 admits it.
-                while (md5 > 100){
-                    md5 = md5 / 10;
-                }
+                // Maps the hash evenly onto a bucket from 1 to 100, negative hashes included, so a
+                // percent of 30 admits about 30 in 100 devices.
+                md5 = (md5 % 100 + 100) % 100 + 1;
                 if (md5 <= Integer.parseInt(ss[1])) {
                     exist = true;
                     break;

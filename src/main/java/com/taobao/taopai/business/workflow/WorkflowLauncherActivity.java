@@ -169,12 +169,11 @@ public class WorkflowLauncherActivity extends Activity {
                             sum = s.split("\\|");
                             // reduce the hash of scene and device id to a percentage bucket
                             long md5 = MD5Utils.md5sum(sum[0]+UTUtdid.instance(activity).getValue());
-                            // Divides until the value is at most 100. For example, 123456 becomes
-                            // 12, and 12 <= 30 selects the new page. A percent that is not a
-                            // number throws NumberFormatException.
-                            while (md5 > 100) {
-                                md5 = md5/10;
-                            }
+                            // Maps the hash evenly onto a bucket from 1 to 100, negative hashes
+                            // included, so a percent of 30 selects the new page for about 30 in
+                            // 100 devices. A percent that is not a number throws
+                            // NumberFormatException.
+                            md5 = (md5 % 100 + 100) % 100 + 1;
                             if (md5 <= Integer.parseInt(sum[1])) {
                                 isNew = true;
                                 // The first passing entry wins. The loop at 377 has no break, so
@@ -219,9 +218,7 @@ public class WorkflowLauncherActivity extends Activity {
                             if (s.startsWith(urlConfigUri.getQueryParameter("biz_scene") + "|")) {
                                 sum = s.split("\\|");
                                 long md5 = MD5Utils.md5sum(sum[0]+UTUtdid.instance(activity).getValue());
-                                while (md5 > 100) {
-                                    md5 = md5/10;
-                                }
+                                md5 = (md5 % 100 + 100) % 100 + 1;
                                 if (md5 <= Integer.parseInt(sum[1])) {
                                     isNew = true;
                                 }
