@@ -169,9 +169,9 @@ public class PermissionUtil {
             int requestCode, String[] permissions,
             int[] grantResults) {
         // The platform delivers empty results when the request is interrupted, and that is treated
-        // as success.
+        // as failure for this class's own request code.
         if ((grantResults == null || grantResults.length == 0)) {
-            return true;
+            return requestCode != REQUEST_CODE_ASK_TAOPAI_PERMISSIONS;
         }
         switch (requestCode) {
             case REQUEST_CODE_ASK_TAOPAI_PERMISSIONS: {
