@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.util;
 
+import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
@@ -15,6 +16,12 @@ public  class SingleMediaScanner implements MediaScannerConnection.MediaScannerC
      private MediaScannerConnection mMs;
      private String mFile;
      private WeakReference<ScanListener> listener;
+
+ public SingleMediaScanner(Context context, String file) {
+     this.mFile = file;
+     this.mMs = new MediaScannerConnection(context, this);
+     this.mMs.connect();
+ }
 
  @Override
  public void onMediaScannerConnected() {
