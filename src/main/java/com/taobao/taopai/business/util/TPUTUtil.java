@@ -670,6 +670,7 @@ public class TPUTUtil {
                 }
             }
             properties.put("magic", param);
+            commit(PAGE, "Button", "VideoWatch_Duangmagic", properties);
         }
 
         public static void onRemoveLastVideoEffect() {
