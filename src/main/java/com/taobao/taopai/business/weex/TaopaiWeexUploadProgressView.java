@@ -95,7 +95,7 @@ public class TaopaiWeexUploadProgressView  extends WXComponent<View> implements 
                 Map<String, String> map = new HashMap<>();
                 map.put("status", "0");
                 map.put("videoId", model.video.videoId);
-                callback.invoke(map);
+                callback.invokeAndKeepAlive(map);
             }
         } else if (model.status != 4) {
             status.setTextColor(status.getResources().getColor(R.color.taopai_gray_9));
