@@ -49,8 +49,14 @@ public class WorkflowLauncherActivity extends Activity {
         try {
             guardedLaunchWorkflow(this, intent);
         } catch (Exception e) {
-            // Failures are only logged. Nothing here sets a result or finishes the activity.
+            // Failures are logged, the controller is released, and the activity finishes.
             Log.e(TAG, "failed to match entry point", e);
+            if (manager != null) {
+                manager.destroySelf();
+                manager = null;
+                TPControllerInstance.relase();
+            }
+            finish();
         }
     }
 
@@ -100,6 +106,8 @@ public class WorkflowLauncherActivity extends Activity {
             intent.setPackage(activity.getPackageName());
             intent.setData(uri);
             activity.startActivityForResult(intent, 0);
+        } else {
+            activity.finish();
         }
     }
 
@@ -296,10 +304,22 @@ public class WorkflowLauncherActivity extends Activity {
         public List<ValuesBean> getValues() {
             return values;
         }
+        public void setBizSence(String bizSence) {
+            this.bizSence = bizSence;
+        }
+        public void setValues(List<ValuesBean> values) {
+            this.values = values;
+        }
 
         public static class ValuesBean {
             private String key;
             private String value;
+            public void setKey(String key) {
+                this.key = key;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
         }
     }
 }
