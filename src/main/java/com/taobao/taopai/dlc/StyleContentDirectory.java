@@ -96,15 +96,16 @@ public class StyleContentDirectory
 				for (int i = 0, n = data.items.size(); i < n; ++i) {
 					ContentItem item = new ContentItem(catalog, data.items.get(i));
 					item.setParentNode(this, i);
-					// Each item starts its url request at once. Its result reports back to this
-					// node through index i.
-					item.loadUrl();
+					// Each item's url result reports back to this node through index i.
 					list.add(item);
 				}
 				// Data with a null item list still counts as success, but it leaves the previous
 				// children in place.
 				childNodes.clear();
 				childNodes.addAll(list);
+				for (ContentItem item : list) {
+					item.loadUrl();
+				}
 			}
 		}
 		onLoadContentResult(data != null, t);
