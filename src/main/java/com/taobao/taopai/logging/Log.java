@@ -93,7 +93,7 @@ public class Log {
         if (null != logger) {
             logger.w(tag, msg, tr);
         } else {
-            android.util.Log.e(tag, msg, tr);
+            android.util.Log.w(tag, msg, tr);
         }
     }
 
