@@ -196,6 +196,7 @@ public class DefaultEncoderFactory implements EncoderFactory {
     private MediaCodecContext createVideoEncoder(MediaFormat videoFormat) throws IOException {
         final String mime = MediaFormatSupport.getString(mVideoMediaCodecOptions, MediaFormat.KEY_MIME, "video/avc");
         final MediaCodec mediaCodec = MediaCodec.createEncoderByType(mime);
+        try {
         final MediaCodecInfo codecInfo = mediaCodec.getCodecInfo();
         final float bitRatePerPixel = MediaFormatSupport.getFloat(mVideoMediaCodecOptions, "tixel-bitrate-size-ratio", DEFAULT_EXPORT_VIDEO_MEDIA_CODEC_BITRATE_SIZE_RATIO);
         final int gop = MediaFormatSupport.getInteger(mVideoMediaCodecOptions, "tixel-g", DEFAULT_EXPORT_VIDEO_MEDIA_CODEC_GOP);
@@ -217,6 +218,10 @@ public class DefaultEncoderFactory implements EncoderFactory {
         setProfileLevel(targetFormat, codecInfo, mime, width, height, frameRate, bitRate);
         mediaCodec.configure(targetFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         return new MediaCodecContext(mediaCodec, targetFormat);
+        } catch (RuntimeException e) {
+            mediaCodec.release();
+            throw e;
+        }
     }
 
     private MediaCodecContext createAudioEncoderForExport(MediaFormat audioFormat) throws IOException {
