@@ -36,6 +36,7 @@ import java.util.HashMap;
  */
 public final class DefaultPublishManager implements PublishManager {
     private final HashMap<String, BehaviorSubject<PublicationStatus>> subjects = new HashMap<>();
+    private final HashMap<String, PublicationStatus> finalStatuses = new HashMap<>();
 
     private final PublishModuleTracker tracker;
     private final Connection connection;
@@ -99,11 +100,15 @@ public final class DefaultPublishManager implements PublishManager {
 
     @Nullable
     public Observable<PublicationStatus> getPublicationStatusObservable(String id) {
-        // Repeated calls for one id return the same subject. An unknown id gets a new, empty
-        // subject, so this never returns null.
+        // Repeated calls for one id return the same subject until the job finishes; after that
+        // they replay the final status. An unknown id gets a new, empty subject, so this never
+        // returns null.
         BehaviorSubject<PublicationStatus> subject = subjects.get(id);
 
         if (subject != null) {
+            if (subject.hasComplete() && finalStatuses.containsKey(id)) {
+                return Observable.just(finalStatuses.get(id));
+            }
             return subject;
         }
 
@@ -204,6 +209,7 @@ public final class DefaultPublishManager implements PublishManager {
             // The terminal status is pushed before onComplete, so subscribers always see the final
             // state.
             subject.onNext(status);
+            finalStatuses.put(id, status);
             subject.onComplete();
         }
     }
