@@ -116,7 +116,7 @@ public class PublishManagerService extends Binder implements JobCallback, Closea
   public void removePublication(@NonNull String id) {
     mutationGuard();
 
-    UploaderPublicationJob job = activeJobs.get(id);
+    UploaderPublicationJob job = activeJobs.remove(id);
 
     if (null != job) {
       job.cancel();
@@ -208,6 +208,7 @@ public class PublishManagerService extends Binder implements JobCallback, Closea
           }
         };
         UploaderPublicationJob job = new UploaderPublicationJob(uploaderManager, publication);
+        tracker.onPublishStart(publication);
         job.start(callback, handler);
         emitter.setCancellable(job::cancel);
       }
