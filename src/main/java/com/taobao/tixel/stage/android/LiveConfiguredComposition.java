@@ -90,7 +90,7 @@ public class LiveConfiguredComposition extends AbstractConfiguredComposition {
         @Override
         public void setTexture(int width, int height, @Nullable float[] matrix) {
             if (null != masterVideoElement) {
-                masterVideoElement.setTexture(height, width, matrix);
+                masterVideoElement.setTexture(width, height, matrix);
             }
         }
 
