@@ -17,15 +17,15 @@ public class TTextParser {
     public static final String TAG = "com.taobao.uikit.utils.text.MyTextParser";
 
     private final Context mContext;
-    private final Pattern mSmileyPattern;
+    private Pattern mSmileyPattern;
     private String mLeftMarker = "[";
     private String mRightMarker = "]";
 
     private HashMap<String, Integer> mSmileyToRes = null;
 
     /**
-     * Order matters: the pattern is built from the map's keys. Both use the default markers, since
-     * the setters can only run afterwards.
+     * Order matters: the pattern is built from the map's keys. Both start with the default markers;
+     * the setters rebuild them.
      */
     public TTextParser(Context mContext,int[] resIds) {
         this.mContext = mContext;
@@ -176,8 +176,18 @@ public class TTextParser {
      * @param leftMarker 左标记
      */
     public void setLeftMarker(String leftMarker) {
-        // Has no effect, because smiley texts are built only in the constructor.
+        // Rebuilds the smiley texts and the pattern with the new marker.
         mLeftMarker = leftMarker;
+        rebuildSmileys();
+    }
+
+    private void rebuildSmileys() {
+        int[] ids = new int[mSmileyToRes.size()];
+        int i = 0;
+        for (Integer id : mSmileyToRes.values())
+            ids[i++] = id;
+        buildSmileyToRes(ids);
+        mSmileyPattern = buildSmileyPattern();
     }
 
     /**
@@ -187,5 +197,6 @@ public class TTextParser {
      */
     public void setRightMarker(String rightMarker) {
         mRightMarker = rightMarker;
+        rebuildSmileys();
     }
 }
