@@ -29,6 +29,7 @@ public class ComputeThread extends Thread {
     private ComputeTask crrrentTask;
 
     private volatile boolean running = true;
+    private boolean taskAdded = false;
     private ThreadStatusCallback deadCallback;
     private Map<String, Integer> modelImportOptMap = new ConcurrentHashMap<>();
     private long modelImportTime = -1;
@@ -144,7 +145,10 @@ public class ComputeThread extends Thread {
                         // Untimed wait. Only notifyTaskAdded or the interrupt from stopThread
                         // wakes it. The InterruptedException leaves the loop and reaches the
                         // finally block.
-                        this.wait();
+                        if (!taskAdded) {
+                            this.wait();
+                        }
+                        taskAdded = false;
                     }
                 }
             }
@@ -167,6 +171,7 @@ public class ComputeThread extends Thread {
 
     public void notifyTaskAdded(){
         synchronized (this){
+            taskAdded = true;
             this.notifyAll();
             LogUtil.logD("ComputeThread","computethread=" + getName() + " be notified+:" + System.nanoTime() );
         }
