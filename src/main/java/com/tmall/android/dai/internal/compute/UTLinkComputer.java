@@ -36,6 +36,8 @@ public class UTLinkComputer extends Computer {
             LogUtil.logIAndReport(TAG, "模型" + model.getName() + "业务结果" + (event.bSuccess ? "成功" : "失败") + ",result: " + event.bizOutput);
         } catch (Throwable e) {
             e.printStackTrace();
+            event.bSuccess = false;
+            event.errorCode = 402;
         }
         TaskCrashDataListener.getInstance().removeRuningModel();
        try {
