@@ -44,6 +44,7 @@ import com.tmall.android.dai.model.DAIModelTriggerUTDataExtend;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class ConfigServiceImpl implements ConfigService {
 
-    private Map<String, String> modelConfigMap = new HashMap<>();
+    private Map<String, String> modelConfigMap = Collections.synchronizedMap(new HashMap<String, String>());
     // 每次更新配置，用于记录哪些模型并记录下来
     private Map<String, Config.Model> registeredConfigModels = new ConcurrentHashMap<>();
     private BaseConfigCheckSuccessListener mConfigArrivedListener;
@@ -134,7 +135,13 @@ public final class ConfigServiceImpl implements ConfigService {
     }
 
     private boolean isGloablEnabled(int threshold) {
+        if (AdapterBinder.getUserAdapter() == null) {
+            return false;
+        }
         String seed = AdapterBinder.getUserAdapter().getUtdid(); // 用户utdid，必填
+        if (TextUtils.isEmpty(seed)) {
+            return false;
+        }
         final int m = 10000; // 固定值
         final int a = 183; // 固定值，不要修改
         // Code = |utdid hash + day-of-year × 183| mod 10000, so the threshold is per ten thousand.
@@ -724,7 +731,7 @@ public final class ConfigServiceImpl implements ConfigService {
                         return;
                     }
                     Map<String, String> map = new JarvisOrangeConfig().getWalleConfig();
-                    final String configJson = map.get("walle_config");
+                    final String configJson = map != null ? map.get("walle_config") : null;
 
                     // Only base settings are reloaded on an Orange update. Models are not re-read
                     // on this path.
