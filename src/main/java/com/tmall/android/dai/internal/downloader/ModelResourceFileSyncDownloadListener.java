@@ -38,7 +38,6 @@ public class ModelResourceFileSyncDownloadListener extends SyncDownloadListener 
                 zipFile = new File(filePath);
 
                 unzipFiles = FileUtil.unzipCopyToResDir(model, zipFile, resource);
-                FileUtil.deleteFile(zipFile);
                 if (unzipFiles == null || unzipFiles.isEmpty()) {
                     Analytics.commitFail("Download", "modelResource",
                         String.valueOf(129), "space=" + getInternalAvailableSpace()
@@ -77,8 +76,12 @@ public class ModelResourceFileSyncDownloadListener extends SyncDownloadListener 
                         }
                     }
                 }
-                Analytics.commitSuccess("Download", "modelResource");
+                FileUtil.deleteFile(zipFile);
+                if (result) {
+                    Analytics.commitSuccess("Download", "modelResource");
+                }
             } catch (Exception e) {
+                result = false;
                 LogUtil.logE("ModelResourceFileSyncDownloadListener", e.getMessage(), e);
                 Analytics.commitFail("Download", "modelResource",
                     String.valueOf(207), "space=" + getInternalAvailableSpace()
