@@ -11,11 +11,13 @@ class LocationCallback implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Stored and persisted before posting to the main thread. Setting mCurrentLocation ends
-        // the timeout wait, even for an error result.
+        // A successful result is stored and persisted before posting to the main thread. Setting
+        // mCurrentLocation ends the timeout wait, even for an error result.
         TMLocation loc = outer.mappingAMapLocation(aMapLocation);
-        outer.mLastLocation = loc;
-        outer.saveLastLocation(outer.mLastLocation);
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            outer.mLastLocation = loc;
+            outer.saveLastLocation(outer.mLastLocation);
+        }
         outer.mCurrentLocation = loc;
         Message msg = outer.sHandler.obtainMessage(1, loc);
         outer.sHandler.sendMessage(msg);
