@@ -20,8 +20,8 @@ public class UTLogStoreMgr {
     private static UTLogStoreMgr mInstance;
     private final static String TAG = UTLogStoreMgr.class.getSimpleName();
     /**
-     * A copy-on-write list, so add() can append from any thread while store() copies it on the
-     * handler thread.
+     * A copy-on-write list. add() appends under its lock, so no log slips in between store()'s
+     * copy and clear.
      */
     private List<UTLog> mLogs = new CopyOnWriteArrayList<UTLog>();
     private final static long STORE_INTERVAL = 5000;
@@ -73,7 +73,9 @@ public class UTLogStoreMgr {
         }
         // The time is stamped when the log is added, as epoch milliseconds in string form.
         log.time = System.currentTimeMillis() + "";
-        mLogs.add(log);
+        synchronized (mLogs) {
+            mLogs.add(log);
+        }
 
         // At 100 buffered logs, any pending delayed flush is replaced by an immediate one.
         // Otherwise only the first add schedules a flush 5 s later, and later adds do not push it
