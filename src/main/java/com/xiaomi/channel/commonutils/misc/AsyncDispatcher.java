@@ -52,12 +52,19 @@ public class AsyncDispatcher {
 					} else {
 						// with an idle timeout the worker ends once the queue stays empty
 						if (AsyncDispatcher.this.idleTimeout > 0) {
-							stop();
+							synchronized (AsyncDispatcher.this) {
+								if (jobQueue.isEmpty()) {
+									stop();
+									return;
+								}
+							}
 						}
 					}
 				} catch (InterruptedException e) {
 					// An interrupt is logged and the loop continues. Only the stopped flag ends
 					// it.
+					Logger.error(e);
+				} catch (RuntimeException e) {
 					Logger.error(e);
 				}
 			}
