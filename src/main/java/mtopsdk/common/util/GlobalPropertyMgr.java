@@ -3,6 +3,7 @@ package mtopsdk.common.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Map.Entry;
@@ -47,8 +48,9 @@ public class GlobalPropertyMgr {
     private static void initMtopSdkProperty(Context context) {
 
         AssetManager assetManager = context.getAssets();
+        InputStream is = null;
         try {
-            InputStream is = assetManager.open("mtopsdk.property");
+            is = assetManager.open("mtopsdk.property");
             Properties prop = new Properties();
             prop.load(is);
             loadProperties(prop);
@@ -58,6 +60,14 @@ public class GlobalPropertyMgr {
         } catch(Exception e) {
             isInitSuccess = true;
             TBSdkLog.e(TAG, "read mtopsdk.property failed!");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    TBSdkLog.e(TAG, "close mtopsdk.property failed!");
+                }
+            }
         }
     }
 
