@@ -30,6 +30,9 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.user.LoginStorage", "mInstance"},
             {"com.alibaba.wireless.user.AliMemberHelper", "aliMemberService"},
             {"com.alibaba.wireless.user.LoginStorage", "memoryData"},
+            // the chat module's own store (the IM token of the last test's sign-in, and its session bound to the old application)
+            {"com.alibaba.wireless.wangwang.util.LoginStorage", "mInstance"},
+            {"com.alibaba.wireless.wangwang.util.LoginStorage", "memoryData"},
             {"com.alibaba.wireless.util.AppUtil", "activityCount"},
             {"com.taobao.login4android.session.SessionManager", "instance"},
             {"com.taobao.login4android.constants.LoginStatus", "logining"},

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.mobileim.login.YWLoginState;
+import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
+import com.alibaba.wireless.wangwang.ui2.QrActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivityTest;
 
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -93,6 +98,32 @@ public class WWHomeActivityTest {
             chat.finish();
             AppStart.settle();
         }
+    }
+
+    @Test
+    public void myQrCodeTakesTheScannerToMyContactPage() throws Exception {
+        File im = tmp.newFolder("im");
+        final View list = openChatHome(im, tmp.newFolder("mtop"));
+        // once the chat module signed in to IM (before, 我的二维码 asks for a sign-in)
+        pumpUntil(im, new Callable<Boolean>() {
+            public Boolean call() {
+                return TSYKit.getInstance().getIMCore() != null && TSYKit.getInstance().getIMCore().getLoginState() == YWLoginState.success;
+            }
+        });
+
+        // the chat home's 我的二维码: the QR code's text is the entry page, which leads to the user's contact page
+        list.getRootView().findViewById(R.id.v5_common_more_btn_click_area).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if ("我的二维码".equals(String.valueOf(menu.getMenu().getItem(i).getTitle()))) {
+                Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
+        Activity qr = AppStart.waitForNext();
+        assertEquals(QrActivity.class, qr.getClass());
+        String code = ((AlibabaImageView) qr.findViewById(R.id.profile_qr)).getImageUrl();
+        Uri text = Uri.parse(Uri.parse(code).getQueryParameter("text"));
+        assertEquals(code, "http://wangwang.m.1688.com/contact/detail.html?id=cnalichnbuyer7", text.getQueryParameter("entry_url"));
     }
 
     /** Signs in and opens the chat home through the route table; its message tab's list. */
