@@ -1,6 +1,8 @@
 package com.alibaba.wireless.wangwang.ui2.talking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +146,22 @@ public class WWTalkingMediaTest {
         } finally {
             server.close();
         }
+    }
+
+    @Test
+    public void sendingBeforeTheOwnPositionIsFoundDoesNotCrash() throws Exception {
+        // location is allowed, but the phone has no fix yet: the map has no point to send
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity chat = openChat();
+        chat.findViewById(R.id.talking_send_fun).performClick();
+        chat.findViewById(R.id.wave_send_first_layout_02).performClick();
+        Activity map = AppStart.waitForNext();
+        assertEquals(EventsActivity.class, map.getClass());
+
+        // 发送 does nothing yet: the screen stays open and returns no position
+        map.findViewById(R.id.wave_send_position_btn).performClick();
+        assertFalse(map.isFinishing());
+        assertNull(shadowOf(map).getResultIntent());
     }
 
     /** The visible views with this id under view. */
