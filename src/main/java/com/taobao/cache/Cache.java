@@ -368,18 +368,10 @@ public class Cache {
     }
 
     private static void closeOpened() {
-        if (sStorehouse != null) {
-            sStorehouse.close();
-            sStorehouse = null;
-        }
-        if (sTravelerCache != null) {
-            sTravelerCache.close();
-            sTravelerCache = null;
-        }
-        if (sInhabitantCache != null) {
-            sInhabitantCache.close();
-            sInhabitantCache = null;
-        }
+        close();
+        sStorehouse = null;
+        sTravelerCache = null;
+        sInhabitantCache = null;
     }
 
     /**

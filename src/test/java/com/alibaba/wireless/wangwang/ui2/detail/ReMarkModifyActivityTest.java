@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +19,7 @@ import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.service2.contact.ContactService;
 import com.alibaba.wireless.wangwang.service2.event.ContactChangeEvent;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
+import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivityTest;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivityTest;
 import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerView;
 
@@ -32,9 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -141,12 +139,7 @@ public class ReMarkModifyActivityTest {
 
         // the chat home's 添加好友: the add screen finds a user of the IM server (its profile lookup), their detail adds them
         home.findViewById(R.id.v5_common_more_btn_click_area).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if ("添加好友".equals(String.valueOf(menu.getMenu().getItem(i).getTitle()))) {
-                Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
-            }
-        }
+        WWHomeActivityTest.pickFromMenu("添加好友");
         Activity add = AppStart.waitForNext();
         assertEquals(AddFriendActivity.class, add.getClass());
         ((EditText) add.findViewById(R.id.wave_addfriend__edittext)).setText("seller2");

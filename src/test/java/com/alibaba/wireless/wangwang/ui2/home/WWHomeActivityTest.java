@@ -113,17 +113,22 @@ public class WWHomeActivityTest {
 
         // the chat home's 我的二维码: the QR code's text is the entry page, which leads to the user's contact page
         list.getRootView().findViewById(R.id.v5_common_more_btn_click_area).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if ("我的二维码".equals(String.valueOf(menu.getMenu().getItem(i).getTitle()))) {
-                Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
-            }
-        }
+        pickFromMenu("我的二维码");
         Activity qr = AppStart.waitForNext();
         assertEquals(QrActivity.class, qr.getClass());
         String code = ((AlibabaImageView) qr.findViewById(R.id.profile_qr)).getImageUrl();
         Uri text = Uri.parse(Uri.parse(code).getQueryParameter("text"));
         assertEquals(code, "http://wangwang.m.1688.com/contact/detail.html?id=cnalichnbuyer7", text.getQueryParameter("entry_url"));
+    }
+
+    /** Picks the item of this title in the popup menu that opened last. */
+    public static void pickFromMenu(String title) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.equals(String.valueOf(menu.getMenu().getItem(i).getTitle()))) {
+                Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
     }
 
     /** Signs in and opens the chat home through the route table; its message tab's list. */
