@@ -495,7 +495,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		intent.setClass(YWChannel.getApplication(),
 				WxChattingActvity.class);
 		intent.putExtra("user_context", getUserContext());
-		intent.putExtra("extraTribeId", (long) tribeId);
+		intent.putExtra("extraTribeId", tribeId);
 		intent.putExtra("extraAppKey", "");
 		intent.putExtra("conversationType", YWConversationType.Tribe.getValue());
 		if(mType == null){
@@ -770,7 +770,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		params.put("event", "chat");
 		Fragment chattingFragment = new ChattingFragment();
 		Bundle bundle = getBundle();
-		bundle.putLong("extraTribeId", (long) tribeId);
+		bundle.putLong("extraTribeId", tribeId);
 		bundle.putString("extraAppKey", "");// 没数据，先传一个空字符串
 		bundle.putInt("conversationType", YWConversationType.Tribe.getValue());
 		bundle.putParcelable("user_context", getUserContext());
@@ -801,7 +801,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		params.put("event", "chat");
 		Fragment chattingFragment = new ChattingFragment();
 		Bundle bundle = getBundle();
-		bundle.putLong("extraTribeId", (long) tribeId);
+		bundle.putLong("extraTribeId", tribeId);
 		bundle.putString("extraAppKey", "");// 没数据，先传一个空字符串
 		bundle.putInt("conversationType", YWConversationType.Tribe.getValue());
 		bundle.putBoolean("EXTRA_TEMP_INTO_CONVERSATIONLIST", intoConversationList);// 当前群请求成功是否进到会话列表
@@ -833,7 +833,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		params.put("event", "chat");
 		Fragment chattingFragment = new ChattingFragment();
 		Bundle bundle = getBundle();
-		bundle.putLong("extraTribeId", (long) tribeId);
+		bundle.putLong("extraTribeId", tribeId);
 		bundle.putString("extraAppKey", "");// 没数据，先传一个空字符串
 		bundle.putInt("conversationType", conversationType.getValue());
 		bundle.putBoolean("EXTRA_TEMP_INTO_CONVERSATIONLIST", intoConversationList);// 当前群请求成功是否进到会话列表

@@ -1995,7 +1995,7 @@ public class HttpChannel {
                                       Map<String, String> datas, IWxCallback listener) {
         WxExecutor task = null;
         try {
-            task = (WxExecutor) WxDefaultExecutor.getInstance().submitHttp(
+            task = WxDefaultExecutor.getInstance().submitHttp(
                     new HttpRequestPost(params, datas, listener, url));
             return task;
         } catch (RejectedExecutionException ree) {

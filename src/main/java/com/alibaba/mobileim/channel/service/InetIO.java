@@ -161,7 +161,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
             mSysListeners = new ConcurrentHashMap<Integer, IWXSysListener>();
             Random rnd = new Random();
             gInstallUUID =
-                    new UUID((long) rnd.nextLong(), (long) rnd.nextLong()).toString();
+                    new UUID(rnd.nextLong(), rnd.nextLong()).toString();
             mLoginParams = new ConcurrentHashMap<String, LoginParam>();
 
         }
@@ -392,7 +392,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
     private synchronized void handleUpdateData(String lAccount,
             String csessionId, String key, String value) {
         WxLog.i(TAG, "handleUpdateData");
-        WXContextDefault ctx = (WXContextDefault) WXContextManager.getInstance().getWXContext(lAccount);
+        WXContextDefault ctx = WXContextManager.getInstance().getWXContext(lAccount);
 
         if(ctx == null) {
             WxLog.e(TAG, "doAction get null ctx.");
@@ -439,7 +439,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
 
     private void handleLoginFail(String lAccount, int code, String errstr, String pwtoken, String newestVer, String newverUrl, String authUrl) {
         WxLog.i(TAG, "loginFail");
-        WXContextDefault ctx = (WXContextDefault) WXContextManager.getInstance().getWXContext(lAccount);
+        WXContextDefault ctx = WXContextManager.getInstance().getWXContext(lAccount);
         if(ctx==null){
         	WxLog.e(TAG, "handleLoginFail get a null ctx.");
         	return;
@@ -482,7 +482,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
 
     private void handleReconnLoginSuccess(String lAccount) {
         WxLog.i(TAG, "reconnLoginSuccess");
-        WXContextDefault ctx = (WXContextDefault) WXContextManager.getInstance().getWXContext(lAccount);
+        WXContextDefault ctx = WXContextManager.getInstance().getWXContext(lAccount);
         if(ctx==null){
         	WxLog.e(TAG, "handleReconnLoginSUccess get a null ctx.");
         	return;
@@ -518,7 +518,7 @@ public final class InetIO implements DumpCenter.IDumpListener{
         if(param.getTCPChannelType() == 1){
             ServiceChooseHelper.startService(IMChannel.getApplication(),"");
         }
-        WXContextDefault ctx = (WXContextDefault) WXContextManager.getInstance().getWXContext(lAccount);
+        WXContextDefault ctx = WXContextManager.getInstance().getWXContext(lAccount);
         if(ctx==null){
         	WxLog.e(TAG, "handleDoLogining get a null ctx.");
         	return;

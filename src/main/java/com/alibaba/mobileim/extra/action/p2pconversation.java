@@ -115,7 +115,7 @@ public class p2pconversation implements IKeepClassForProguard {
     public Intent getP2PIntent(Context context, String tbUserId) {
         String appkey = tbUserId.substring(0, 8);
         String userId = AccountUtils.getShortUserID(tbUserId);
-        YWIMKit floatimkit = (YWIMKit) mUserContext.getIMKit();
+        YWIMKit floatimkit = mUserContext.getIMKit();
         Intent intent = floatimkit.getChattingActivityIntent(userId, AccountInfoTools.getAppKey(appkey));
         if (context instanceof Activity) {
             Intent currentIntent = ((Activity) context).getIntent();

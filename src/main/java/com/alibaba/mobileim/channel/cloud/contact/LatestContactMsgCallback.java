@@ -165,7 +165,7 @@ public class LatestContactMsgCallback extends CloudRequestCallback {
                     mEgoAccount.getID());
             Set<Entry<String, List<IMsg>>> entrys = latestContactMsg.entrySet();
             for(Entry<String, List<IMsg>> contactMsg : entrys){
-                String fromId = (String)contactMsg.getKey();
+                String fromId = contactMsg.getKey();
                 WxLog.i(TAG, "parCloudMsgContentWrapper fromId--------" + fromId);
                 if(AccountUtils.isCnTaobaoUserId(fromId)){
                     fromId = AccountUtils.tbIdToHupanId(fromId);

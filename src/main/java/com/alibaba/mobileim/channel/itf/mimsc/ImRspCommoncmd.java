@@ -86,12 +86,12 @@ public class ImRspCommoncmd extends PackData  implements ItfPacker {
 			if ((ft.baseType_ != 6)){
 				return 5;
 			}
-			this.retcode_ = (int) unpackInt();
+			this.retcode_ = unpackInt();
 			ft = this.unpackFieldType();
 			if ((ft.baseType_ != 64)){
 				return 5;
 			}
-			this.rsp_ = (String) unpackString();
+			this.rsp_ = unpackString();
 			errorCode = 0;
 		} catch (PackException e) {
 			WxLog.e("WxSdk", e.getMessage(), e);

@@ -127,12 +127,12 @@ public class ImRspEhelpChgSrvMode extends PackData implements ItfPacker
             if ((ft.baseType_ != 64))
                 return 5;
 
-            this.uid_ = (String)this.unpackString(64,0);
+            this.uid_ = this.unpackString(64,0);
             ft = this.unpackFieldType();
             if ((ft.baseType_ != 64))
                 return 5;
 
-            this.fid_ = (String)this.unpackString(64,0);
+            this.fid_ = this.unpackString(64,0);
             ft = this.unpackFieldType();
             if ((ft.baseType_ != 2))
                 return 5;

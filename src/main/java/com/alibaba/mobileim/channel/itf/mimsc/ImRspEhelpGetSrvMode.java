@@ -86,7 +86,7 @@ public class ImRspEhelpGetSrvMode extends PackData implements ItfPacker
 		packByte((byte)2);
 		packByte(retcode_);
 		packByte((byte)2);
-		packByte((byte)onServer_);
+		packByte(onServer_);
 		packByte((byte)8);
 		packLong(timestamp_);
 	}

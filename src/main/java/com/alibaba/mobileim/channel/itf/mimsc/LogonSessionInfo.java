@@ -84,13 +84,13 @@ public class LogonSessionInfo {
     {
         packer.packByte((byte) 6);    // field count
         packer.packByte((byte) 2);
-        packer.packByte((byte)(appId_));
+        packer.packByte(appId_);
         packer.packByte((byte) 2);
-        packer.packByte((byte)(devtype_));
+        packer.packByte(devtype_);
         packer.packByte((byte) 2);
-        packer.packByte((byte)(status_));
+        packer.packByte(status_);
         packer.packByte((byte) 2);
-        packer.packByte((byte)(extraFlag_));
+        packer.packByte(extraFlag_);
         packer.packByte((byte) 64);
         packer.packString(version_);
         packer.packByte((byte) 64);

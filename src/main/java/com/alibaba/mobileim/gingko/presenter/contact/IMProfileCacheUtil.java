@@ -226,7 +226,7 @@ public class IMProfileCacheUtil {
                     cachedProfile.updateValue(fetchedInfo);
                     cachedProfile.fetchStatus = CachedProfile.Fetch_Status_FetcheSuccess;
                     WxLog.d(TAG, "fetchUserProfile success notifyContactProfileUpdate");
-                    YWAppContactImpl contact=new YWAppContactImpl((YWAppContactImpl.YWAppContactImplBuilder)new YWAppContactImpl.YWAppContactImplBuilder(userId, appKey));
+                    YWAppContactImpl contact=new YWAppContactImpl(new YWAppContactImpl.YWAppContactImplBuilder(userId, appKey));
                     contact.setShowName(cachedProfile.nick);
                     mContactService.updateProfileInfo(appKey, cachedProfile);
                     mContactService.notifyContactProfileUpdate(userId, appKey);

@@ -1024,7 +1024,7 @@ public class YWContactManagerImpl extends YWContactManager{
 				mWxAccount.getContactManager().getContactsCache() != null){
 			String longUserId = AccountInfoTools.getPrefix(contact.getAppKey()) + contact.getUserId();
 			if(mWxAccount.getContactManager().getContactsCache().getMsgReceiveFlagCache().containsKey(longUserId)){
-				result = (Integer) mWxAccount.getContactManager().getContactsCache().getMsgReceiveFlagCache().get(longUserId);
+				result = mWxAccount.getContactManager().getContactsCache().getMsgReceiveFlagCache().get(longUserId);
 			}
 		}
 		return result;
@@ -1056,7 +1056,7 @@ public class YWContactManagerImpl extends YWContactManager{
 			} else if (contactsCache != null
 					&& contactsCache.getMsgReceiveFlagCache() != null
 					&& contactsCache.getMsgReceiveFlagCache().containsKey(longUserId)) {
-				result = (Integer) contactsCache.getMsgReceiveFlagCache().get(longUserId);
+				result = contactsCache.getMsgReceiveFlagCache().get(longUserId);
 			}
 		}else{
 			result = 0;

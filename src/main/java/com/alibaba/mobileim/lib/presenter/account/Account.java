@@ -336,7 +336,7 @@ public class Account implements ILoginCallback,IAccount {
 							if (mLoginResults.size() > 0) {
 								WxLog.d(TAG,
 										"当前已有的notify**********************************");
-								for (IWxCallback ss : (Set<IWxCallback>) (mLoginResults)) {
+								for (IWxCallback ss : mLoginResults) {
 									WxLog.d(TAG,
 											"notify = " + ss.hashCode());
 								}
@@ -344,7 +344,7 @@ public class Account implements ILoginCallback,IAccount {
 										"当前已有的notify**********************************");
 								// This walks the live set, so an onSuccess callback must not add
 								// to mLoginResults on this thread.
-								for (IWxCallback result : (Set<IWxCallback>) (mLoginResults)) {
+								for (IWxCallback result : mLoginResults) {
 									WxLog.d(TAG,
 											"login success notifying : notify = "
 													+ result.hashCode());
@@ -545,7 +545,7 @@ public class Account implements ILoginCallback,IAccount {
 				synchronized (mLoginState) {
 					mLoginState.mLoginState = LOGINED;
 					synchronized (syncLoginResults) {
-						for (IWxCallback result : (Set<IWxCallback>) (mLoginResults)) {
+						for (IWxCallback result : mLoginResults) {
 							result.onSuccess();
 						}
 						mLoginResults.clear();

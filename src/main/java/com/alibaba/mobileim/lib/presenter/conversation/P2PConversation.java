@@ -211,7 +211,7 @@ public class P2PConversation extends Conversation implements IP2PConversation{
 							if (IMChannel.getAppId() != 2
 									&& message != null
 									&& ((Message) message).getMsgExInfo() != null) {
-								String flag = (String) ((Message) message)
+								String flag = ((Message) message)
 										.getMsgExInfo().get(
 												"es_flag");
 								if (TextUtils.isEmpty(flag)

@@ -136,7 +136,7 @@ public class GetContactsCallback implements IWxCallback {
                 // Keeps the per-contact receive flag held in the cache, if one exists for this
                 // lid.
                 if (cache.getMsgReceiveFlagCache() != null && cache.getMsgReceiveFlagCache().containsKey(wxContact.getLid())){
-                    Integer msgRecFlag = (Integer) cache.getMsgReceiveFlagCache().get(wxContact.getLid());
+                    Integer msgRecFlag = cache.getMsgReceiveFlagCache().get(wxContact.getLid());
                     wxContact.setMsgRecFlag(msgRecFlag);
                 }
                 values[i] = wxContact.getContentValues();
