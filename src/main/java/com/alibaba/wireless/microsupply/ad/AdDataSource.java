@@ -22,7 +22,7 @@ public class AdDataSource {
 
         JSONObject result = null;
         try {
-            NetResult res = ((NetService)ServiceManager.get(NetService.class)).syncConnect(new NetRequest(mapi, JSONObject.class));
+            NetResult res = ServiceManager.get(NetService.class).syncConnect(new NetRequest(mapi, JSONObject.class));
             if (res != null && res.getData() != null) {
                 if (res.isSuccess()) {
 

@@ -106,7 +106,7 @@ public class AdService {
             return null;
         }
 
-        byte[] result = ((ImageService) ServiceManager.get(ImageService.class)).syncDownloadImageData(path);
+        byte[] result = ServiceManager.get(ImageService.class).syncDownloadImageData(path);
         if (result == null || result.length == 0) {
             return null;
         }

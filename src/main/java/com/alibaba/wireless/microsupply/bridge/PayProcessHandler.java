@@ -48,7 +48,7 @@ public class PayProcessHandler extends AliWvApiPlugin implements AliWvJsInterfac
     }
 
     public static void onPayFinished(final Context context, String orderId) {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.taobao.widgetService.getJsonComponentRequireLogin";
         api.VERSION = "2.0";

@@ -69,7 +69,7 @@ public class SearchGoodsVideoActivity extends BaseTitleActivity {
     @Override
     protected View executeBinding(int layoutId) {
 
-        mContentView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId, getDomainModel().getViewModel());
+        mContentView = ServiceManager.get(BindService.class).bind(this, layoutId, getDomainModel().getViewModel());
         loadData(false);
         return mContentView;
     }

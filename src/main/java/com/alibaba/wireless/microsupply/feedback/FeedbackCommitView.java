@@ -575,7 +575,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
         V5FeedBackServiceGetCategoryInfoRequest request = new V5FeedBackServiceGetCategoryInfoRequest();
         request.setSource("10033");
         NetRequest netRequest = new NetRequest(request, V5FeedBackServiceGetCategoryInfoResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(netRequest, feedbackCategoryInfoCallBack);
     }
 
@@ -653,7 +653,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
         request.setDeviceVersion(deviceVersion);
 
         NetRequest netRequest = new NetRequest(request, V5FeedBackServiceCreateSuggestResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(netRequest, listener);
 
     }
@@ -1190,7 +1190,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
 
         NetRequest netRequest = new NetRequest(api, POJOResponse.class);
         netRequest.setMethodPost(true);
-        final NetResult result = ((NetService) ServiceManager.get(NetService.class)).syncConnect(netRequest);
+        final NetResult result = ServiceManager.get(NetService.class).syncConnect(netRequest);
         // Three failure cases all report -41: the transport failed, the data is not a
         // POJOResponse, or the API itself returned an error. Only the last case carries the API
         // error code.

@@ -153,7 +153,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
             @Override
             public void run() {
                 InitScheduler.getInstance().initJobIfNeeded("update");
-                UpdateService updateService = (UpdateService) ServiceManager.get(UpdateService.class);
+                UpdateService updateService = ServiceManager.get(UpdateService.class);
                 updateService.initExecute(HomeActivity.this, false, false, false);
                 updateService.initSilent();
             }
@@ -207,7 +207,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
         api.API_NAME = "mtop.1688.wl.microsupply.growth.restoreoffer";
         api.NEED_ECODE = true;
         api.NEED_SESSION = true;
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(new NetRequest(api, JSONObject.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {

@@ -81,7 +81,7 @@ public class ModeSettingActivity extends ABaseActivity<ModeSettingVM> {
         if (event.getListAdapter().getItemData() instanceof ModeSettingItemVM) {
             //点击item，将其设为唯一选中项
             List<String> items = new ArrayList<>();
-            items.add(((ModeSettingData.ModeItem) ((ModeSettingItemVM) event.getListAdapter().getItemData()).getData()).modeKey);
+            items.add(((ModeSettingItemVM) event.getListAdapter().getItemData()).getData().modeKey);
             getViewModel().selectedModeKeys.set(items);
         }
     }

@@ -45,7 +45,7 @@ public class ModeSettingItemVM extends AItemVM<ModeSettingData.ModeItem> {
         isChecked.linkField(modeSettingVM.selectedModeKeys, new IGetValue() {
             @Override
             public Object get() {
-                return modeSettingVM.selectedModeKeys.get().contains(((ModeSettingData.ModeItem)getData()).modeKey);
+                return modeSettingVM.selectedModeKeys.get().contains(getData().modeKey);
             }
         });
         // Background switches between the checked and normal drawables whenever isChecked changes.
@@ -68,7 +68,7 @@ public class ModeSettingItemVM extends AItemVM<ModeSettingData.ModeItem> {
                 // Works on a copy, so the field's current list is not changed in place. For
                 // example, keys [a] with b checked give [b], and unchecking b then gives [].
                 List<String> selectedKeys = new ArrayList<>((Collection) modeSettingVM.selectedModeKeys.get());
-                String key = ((ModeSettingData.ModeItem)getData()).modeKey;
+                String key = getData().modeKey;
                 if (isChecked.get()) {
                     selectedKeys.clear();
                     selectedKeys.add(key);

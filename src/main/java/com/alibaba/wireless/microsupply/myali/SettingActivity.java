@@ -158,7 +158,7 @@ public class SettingActivity extends BaseTitleActivity {
     }
 
     private String getCacheInfo(){
-        CacheService cacheService = (CacheService) ServiceManager.get(CacheService.class);
+        CacheService cacheService = ServiceManager.get(CacheService.class);
         // The reported size is the image file cache plus the deletable cache.
         long fileCacheSize = AlibabaFresco.getCacheManager().getFileCacheSize();
         long netCacheSize=cacheService.getDeletableCache().getCacheSize();
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseTitleActivity {
     }
 
     private void checkUpdate(){
-        UpdateService updateService = (UpdateService) ServiceManager.get(UpdateService.class);
+        UpdateService updateService = ServiceManager.get(UpdateService.class);
         updateService.initSilent();
         updateService.initExecute(this,true, false, false);
     }
@@ -296,7 +296,7 @@ public class SettingActivity extends BaseTitleActivity {
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                CacheService cacheService = (CacheService) ServiceManager.get(CacheService.class);
+                CacheService cacheService = ServiceManager.get(CacheService.class);
                 cacheService.getDeletableCache().clean();
                 AlibabaFresco.getCacheManager().clearFileCache();
                 Handler_.getInstance().post(new Runnable() {

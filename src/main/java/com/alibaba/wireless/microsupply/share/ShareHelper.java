@@ -193,7 +193,7 @@ public class ShareHelper {
         utLogParam.put("source", zhiToken);
         final ShareRecZhiDialog zhiDialog = new ShareRecZhiDialog(context);
         zhiDialog.show();
-        final ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        final ImageService imageService = ServiceManager.get(ImageService.class);
         final Runnable timeOutRunnable = new Runnable() {
 
             @Override

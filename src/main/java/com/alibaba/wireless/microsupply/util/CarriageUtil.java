@@ -39,7 +39,7 @@ public class CarriageUtil {
         calCarriageApi.put("districtCode", districtCode);
         calCarriageApi.put("freightFeeInputModels", field);
         NetRequest request = new NetRequest(calCarriageApi, CarriageResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetResult netResult = netService.syncConnect(request);
         if (netResult.isSuccess() && netResult.isApiSuccess()) {
             CarriageResponse response = (CarriageResponse) netResult.getData();

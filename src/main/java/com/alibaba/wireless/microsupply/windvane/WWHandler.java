@@ -100,7 +100,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
             if (reponse != null) {
                 WWMtopResponse data = (WWMtopResponse) reponse.getData();
                 if (data != null) {
-                    map.put("loginstatus", String.valueOf(((WWStatusCheckResult) data.getData()).getResult()));
+                    map.put("loginstatus", String.valueOf(data.getData().getResult()));
                 } else {
                     map.put("loginstatus", "0");
                 }

@@ -79,7 +79,7 @@ public class ShopMkcActivity extends BaseTitleActivity {
                 applyCoupon.put("couponId",shopMkcCoupons.couponId);
                 applyCoupon.put("couponType",shopMkcCoupons.couponType);
                 NetRequest netRequest = new NetRequest(applyCoupon,CouponsApplyResponse.class);
-                NetService netService = (NetService) ServiceManager.get(NetService.class);
+                NetService netService = ServiceManager.get(NetService.class);
                 netService.asynConnect(netRequest, new NetDataListener() {
                     @Override
                     public void onProgress(String s, int i, int i1) {

@@ -195,7 +195,7 @@ public class ManifestEditActivity extends BaseTitleActivity {
         final MtopApi api = MtopApiConst.apiDefine("mtop.1688.wl.microsupply.tasks.addPoints");
         api.put("sceneId", "qingdan");
         NetRequest request = new NetRequest(api, BaseOutDo.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult netResult) {
@@ -529,7 +529,7 @@ public class ManifestEditActivity extends BaseTitleActivity {
                 // index skips the update instead of indexing past the list.
                 int SUPPLIER = data.getIntExtra(REQUEST_SUPPLIER_POSITION, 0);
                 if(pojo.getCurrentManifestData() != null && pojo.getCurrentManifestData().size() > SUPPLIER) {
-                    ManifestEditSupplierItem supplier = (ManifestEditSupplierItem) pojo.getCurrentManifestData().get(SUPPLIER);
+                    ManifestEditSupplierItem supplier = pojo.getCurrentManifestData().get(SUPPLIER);
                     int offer = data.getIntExtra(REQUEST_OFFER_POSITION, 0);
                     if (supplier.data.size() > offer) {
                         supplier.data.get(offer).buildUIList(model);

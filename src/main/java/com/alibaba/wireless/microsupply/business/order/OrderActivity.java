@@ -89,7 +89,7 @@ public class OrderActivity extends BaseTitleActivity {
      * hasRedEnvelopment is true.
      */
     public void checkRedPacket() {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.taobao.widgetService.getJsonComponentRequireLogin";
         api.VERSION = "2.0";

@@ -121,7 +121,7 @@ public class OrderConfirmActivity extends BaseTitleActivity{
                 // Map keys make the id list duplicate-free, so each supplier is queried once.
                 mtopApi.put("supplierLoginIds", map.keySet().toArray());
                 NetRequest request = new NetRequest(mtopApi, SupplierRightResponse.class);
-                NetService service = (NetService) ServiceManager.get(NetService.class);
+                NetService service = ServiceManager.get(NetService.class);
                 request.setMethodPost(true);
                 service.asynConnect(request, new NetDataListener() {
                     @Override
@@ -142,7 +142,7 @@ public class OrderConfirmActivity extends BaseTitleActivity{
                                         // the map entry. Suppliers missing from the response, or
                                         // with no trade promises, are left unchanged.
                                         for(int j = 0; j < list.size(); j++){
-                                            ConfirmItem  model = (ConfirmItem) list.get(j);
+                                            ConfirmItem  model = list.get(j);
                                             if (!data.containsKey(model.loginId)) {
                                                 continue;
                                             }
@@ -357,7 +357,7 @@ public class OrderConfirmActivity extends BaseTitleActivity{
         // started.
         final LoadingDialog dialog = LoadingDialog.show(this, "订单提交中，请稍后。。。", false);
         NetRequest request = new NetRequest(mtopApi, MakeOrderResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         request.setMethodPost(true);
         service.asynConnect(request, new NetDataListener() {
             @Override

@@ -69,7 +69,7 @@ public class RedEnvelopDetailActivity extends UIKFeatureActivity {
 
     @Override
     protected View executeBinding(int layoutResId) {
-        mContentView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutResId, getDomainModel()
+        mContentView = ServiceManager.get(BindService.class).bind(this, layoutResId, getDomainModel()
                 .getViewModel());
         return mContentView;
     }

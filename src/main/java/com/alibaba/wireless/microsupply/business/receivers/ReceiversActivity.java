@@ -144,7 +144,7 @@ public class ReceiversActivity extends BaseTitleActivity {
             MtopApi api = MtopApiManager.instance().getMtopRequest("com.alibaba.china.microsupply.mtop.api.searchReceiverAddress");
             api.put("keyword", keyword);
             NetRequest request = new NetRequest(api, SearchResponse.class);
-            ((NetService)ServiceManager.get(NetService.class))
+            ServiceManager.get(NetService.class)
                     .asynConnect(request, new NetDataListener() {
                         @Override
                         public void onDataArrive(NetResult netResult) {
@@ -249,7 +249,7 @@ public class ReceiversActivity extends BaseTitleActivity {
                                     MtopApi api = MtopApiManager.instance().getMtopRequest("com.alibaba.china.microsupply.mtop.api.deleteReceiverAddress");
                                     api.put("addressId", addressId);
                                     NetRequest request = new NetRequest(api, MtopResponseData.class);
-                                    ((NetService)ServiceManager.get(NetService.class))
+                                    ServiceManager.get(NetService.class)
                                             .asynConnect(request, new NetDataListener() {
                                                 @Override
                                                 public void onDataArrive(NetResult netResult) {

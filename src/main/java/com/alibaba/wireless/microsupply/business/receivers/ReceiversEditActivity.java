@@ -128,7 +128,7 @@ public class ReceiversEditActivity extends BaseTitleActivity {
                             }
                             api.put("microSupplyAddressModel", homeModel.areaModel.getModel());
                             NetRequest netRequest = new NetRequest(api, MtopResponseData.class);
-                            NetService service = (NetService) ServiceManager.get(NetService.class);
+                            NetService service = ServiceManager.get(NetService.class);
                             service.asynConnect(netRequest, new NetDataListener() {
                                 @Override
                                 public void onProgress(String s, int i, int i1) {
@@ -176,7 +176,7 @@ public class ReceiversEditActivity extends BaseTitleActivity {
                             MtopApi api = MtopApiManager.instance().getMtopRequest(method);
                             api.put("addressId", homeModel.areaModel.addressId);
                             NetRequest netRequest = new NetRequest(api, MtopResponseData.class);
-                            NetService service = (NetService) ServiceManager.get(NetService.class);
+                            NetService service = ServiceManager.get(NetService.class);
                             service.asynConnect(netRequest, new NetDataListener() {
                                 @Override
                                 public void onProgress(String s, int i, int i1) {

@@ -23,7 +23,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public BaseListAdapter(Context cxt) {
 
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         mInflater = LayoutInflater.from(cxt);
         this.mContext = cxt;
     }

@@ -21,7 +21,7 @@ public class PagerPullRefreshUtil {
         }
         // The cast assumes the footer layout is a LoadingLayout; any other type throws
         // ClassCastException.
-        LoadingLayout loadingLayout = (LoadingLayout) pullToRefreshBase.getFooterLayout();
+        LoadingLayout loadingLayout = pullToRefreshBase.getFooterLayout();
         if (loadingLayout == null) {
             return;
         }
@@ -38,7 +38,7 @@ public class PagerPullRefreshUtil {
             return;
         }
         // Same cast assumption as the footer: the header layout must be a LoadingLayout.
-        LoadingLayout loadingLayout = (LoadingLayout) pullToRefreshBase.getHeaderLayout();
+        LoadingLayout loadingLayout = pullToRefreshBase.getHeaderLayout();
         if (loadingLayout == null) {
             return;
         }

@@ -26,7 +26,7 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.My
     private ImageService imageService;
 
     public SearchGoodAdapter(List<OfferDetail> list, Context mContext) {
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         // list must not be null, or addAll throws.
         offers.addAll(list);
         this.mContext = mContext;

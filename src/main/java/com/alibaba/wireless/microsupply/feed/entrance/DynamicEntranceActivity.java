@@ -91,7 +91,7 @@ public class DynamicEntranceActivity extends UIKFeatureActivity {
 
     @Override
     protected View executeBinding(int activityId) {
-        mContentView = ((BindService) ServiceManager.get(BindService.class))
+        mContentView = ServiceManager.get(BindService.class)
                 .bind(this, activityId, getDomainModel().getViewModel()
                         );
         return mContentView;

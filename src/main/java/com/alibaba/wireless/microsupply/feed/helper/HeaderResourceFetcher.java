@@ -24,7 +24,7 @@ public class HeaderResourceFetcher {
         MtopApi api = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.home.headResources");
         api.put("offset", 0L);
         NetRequest request = new NetRequest(api, HomeHeaderResourceResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         // The listener receives the result asynchronously, so the callback is not called before
         // this method returns.
         netService.asynConnect(request, new NetDataListener() {

@@ -182,7 +182,7 @@ public class ForwardFrag extends ASearchFrag<ForwardListVM> {
             list.add("删除此转发记录");
             // feedId and the list's row are copied into finals now, because the dialog and network
             // listeners run later.
-            final long feedId = ((ForwardListItemData) ((AForwardItemVM) event.getListAdapter().getItemData()).getData()).feedId;
+            final long feedId = ((AForwardItemVM) event.getListAdapter().getItemData()).getData().feedId;
             final Object row = getViewModel().getOBListField().get().get(event.getListAdapter().itemPosition());
             DialogUtil.showPopUpDialog(getActivity(), list, new AdapterView.OnItemClickListener() {
 
@@ -196,7 +196,7 @@ public class ForwardFrag extends ASearchFrag<ForwardListVM> {
                         mtopApi.put("feedIds", ids);
 
                         NetRequest netRequest = new NetRequest(mtopApi, MtopResponseData.class);
-                        NetService netService = (NetService) ServiceManager.get(NetService.class);
+                        NetService netService = ServiceManager.get(NetService.class);
                         netService.asynConnect(netRequest, new NetDataListener() {
                             @Override
                             public void onDataArrive(NetResult netResult) {
@@ -239,7 +239,7 @@ public class ForwardFrag extends ASearchFrag<ForwardListVM> {
             }
 
             // Only isDelete == 0 opens the detail. Any other value shows the deleted toast.
-            if (((ForwardListItemData) item.getData()).isDelete == 0) {
+            if (item.getData().isDelete == 0) {
                 gotoOfferDetail(item.getData());
             } else {
                 ToastUtil.showToast("该商品已被删除");

@@ -290,7 +290,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
     private void setNorEmpty(View view) {
 
         // Without a response the layout keeps its default texts and button.
-        if (((GoodsFeedsModel) getViewModel().getModel()).getData() == null || getViewModel().getModel().getData().getData() == null) {
+        if (getViewModel().getModel().getData() == null || getViewModel().getModel().getData().getData() == null) {
            return;
         }
         final GoodsTLListResponseData data = getViewModel().getModel().getData().getData();
@@ -369,11 +369,11 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
                     } else if (dataModel instanceof GoodsFeedsGoodsItemVm) {
                         UTLog.pageButtonClick("home_offer_company");
                     }
-                    SupplierDetailActivity.launch(getActivity(), ((GoodsTLListItemData) dataModel.getData()).supplierLoginId);
+                    SupplierDetailActivity.launch(getActivity(), dataModel.getData().supplierLoginId);
                 } else if (source == R.id.btn_forward) {
                     HashMap<String, String> param = new HashMap<>();
                     if (dataModel.getData() != null) {
-                        param.put("feedId", ((GoodsTLListItemData) dataModel.getData()).feedId + "");
+                        param.put("feedId", dataModel.getData().feedId + "");
                     }
                     UTLog.pageButtonClickExt("home_moment_share", param);
 
@@ -449,7 +449,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
         // The bounds check keeps a stale position from throwing; list entries wrap the item in a
         // ViewModelPOJO.
         if (getViewModel().getOBListField().get() != null && getViewModel().getOBListField().get().size() > event.position) {
-            Object o = ((List) getViewModel().getOBListField().get()).get(event.position);
+            Object o = getViewModel().getOBListField().get().get(event.position);
             if (o instanceof ViewModelPOJO) {
                 ViewModelPOJO vm = (ViewModelPOJO) o;
                 if (vm.getPojo() instanceof AGoodsFeedsItemVM) {

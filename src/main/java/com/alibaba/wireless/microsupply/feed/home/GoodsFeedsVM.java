@@ -205,7 +205,7 @@ public class GoodsFeedsVM extends APagingVM<GoodsTLListResponse, GoodsTLListItem
         // Header, banners and resources are rebuilt on refresh or first load. They are also
         // rebuilt on a load-more while the model holds no data. Normal load-more pages leave them
         // untouched.
-        if (loadMode != Mode.loadMore || ((GoodsFeedsModel) getModel()).getData() == null) {
+        if (loadMode != Mode.loadMore || getModel().getData() == null) {
             if (resp != null && resp.getData().todayData != null) {
                 // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so index 0 is
                 // padding; for example, Monday gives 2 and maps to "星期一".
@@ -395,7 +395,7 @@ public class GoodsFeedsVM extends APagingVM<GoodsTLListResponse, GoodsTLListItem
             return;
         }
         // List entries are ViewModelPOJO wrappers; the item VM is the wrapped pojo.
-        for (Object obj : (List) list.get()) {
+        for (Object obj : list.get()) {
             if (obj instanceof ViewModelPOJO) {
                 ViewModelPOJO viewModelPOJO = (ViewModelPOJO) obj;
                 if (viewModelPOJO.getPojo() != null) {
@@ -600,7 +600,7 @@ public class GoodsFeedsVM extends APagingVM<GoodsTLListResponse, GoodsTLListItem
     @Override
     public boolean emptyData() {
         // Empty when any level of the response is missing or the feed list has no entries.
-        return ((GoodsFeedsModel)getModel()).getData() == null || getModel().getData().getData() == null || getModel().getData().getData().feedList == null || getModel().getData().getData().feedList.size() == 0;
+        return getModel().getData() == null || getModel().getData().getData() == null || getModel().getData().getData().feedList == null || getModel().getData().getData().feedList.size() == 0;
     }
 
 }

@@ -221,7 +221,7 @@ public class MyFollowFrag extends BaseFragment implements SearchInterface {
 
     @Override
     protected View executeBinding(int layoutId) {
-        rootView =  ((BindService)ServiceManager.get(BindService.class)).bind(this,layoutId,getDomainModel().getViewModel());
+        rootView =  ServiceManager.get(BindService.class).bind(this,layoutId,getDomainModel().getViewModel());
         // In search mode nothing is requested until search() is called. Posting ON_DATA_LOAD tells
         // the drag-to-refresh feature that loading has ended. setApi("") then switches the model
         // to the search request.
@@ -473,7 +473,7 @@ public class MyFollowFrag extends BaseFragment implements SearchInterface {
                     noDataImageView.setVisibility(View.VISIBLE);
 
                     homeModel.getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.EMPTY));
-                    ((ImageService)ServiceManager.get(ImageService.class)).bindImage(innerView, homeModel.getEmptyImage());
+                    ServiceManager.get(ImageService.class).bindImage(innerView, homeModel.getEmptyImage());
                     noDataImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -167,7 +167,7 @@ public class MyForwardFrag extends BaseFragment implements SearchInterface {
 
     @Override
     protected View executeBinding(int viewRes) {
-        rootView = ((BindService) ServiceManager.get(BindService.class)).bind(this, viewRes, getDomainModel().getViewModel());
+        rootView = ServiceManager.get(BindService.class).bind(this, viewRes, getDomainModel().getViewModel());
         if (showType == FILTER_SEARCH) {
             TRecyclerView recyclerView = (TRecyclerView)rootView.findViewById(R.id.tRecyclerView);
             if (recyclerView != null) {
@@ -298,7 +298,7 @@ public class MyForwardFrag extends BaseFragment implements SearchInterface {
                         feedIds.add(feedId);
                         api.put("feedIds", feedIds);
                         NetRequest request = new NetRequest(api, MtopResponseData.class);
-                        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+                        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
                             @Override
                             public void onProgress(String s, int i, int i1) {
 

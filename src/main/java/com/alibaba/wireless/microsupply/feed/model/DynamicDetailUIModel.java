@@ -103,10 +103,10 @@ public class DynamicDetailUIModel {
         if (list == null || response == null || response.getData() == null || response.getData().size() == 0) {
             return;
         }
-        List<ViewModelPOJO> datas = (List<ViewModelPOJO>) (List) list.get();
+        List<ViewModelPOJO> datas = (List<ViewModelPOJO>) list.get();
         for (ViewModelPOJO vm : datas) {
             GoodsDynamicModel pojo = (GoodsDynamicModel) vm.getPojo();
-            SingleOfferBenefit singleOfferBenefit = (SingleOfferBenefit) response.getData().get(pojo.offerId);
+            SingleOfferBenefit singleOfferBenefit = response.getData().get(pojo.offerId);
             if (singleOfferBenefit != null) {
                 pojo.singleOfferBenefit = singleOfferBenefit;
                 vm.modify();

@@ -43,7 +43,7 @@ public class GoodsUIModel {
     }
 
     public void setChecked(long offerId) {
-        List<ViewModelPOJO> vmpojoList = (List) list.get();
+        List<ViewModelPOJO> vmpojoList = list.get();
         if (vmpojoList == null) {
             return;
         }
@@ -58,7 +58,7 @@ public class GoodsUIModel {
     }
 
     public void setChecked(LongSparseArray<Long> offerId) {
-        List<ViewModelPOJO> vmpojoList = (List) list.get();
+        List<ViewModelPOJO> vmpojoList = list.get();
         if (vmpojoList == null) {
             return;
         }

@@ -86,10 +86,10 @@ public class OldMyFordwardList {
         if (list == null || data == null || data.getData() == null || data.getData().size() == 0) {
             return;
         }
-        List<ViewModelPOJO> currentList = (List<ViewModelPOJO>) (List) list.get();
+        List<ViewModelPOJO> currentList = (List<ViewModelPOJO>) list.get();
         for (ViewModelPOJO pojo : currentList) {
             OldMyForwardOffer offer = (OldMyForwardOffer)pojo.getPojo();
-            SingleOfferBenefit singleOfferBenefit = (SingleOfferBenefit) data.getData().get(offer.offerId);
+            SingleOfferBenefit singleOfferBenefit = data.getData().get(offer.offerId);
             if (singleOfferBenefit != null) {
                 offer.singleOfferBenefit = singleOfferBenefit;
                 pojo.modify();

@@ -142,7 +142,7 @@ public class OldMyForwardFrag extends BaseFragment implements SearchInterface {
     @Override
     protected View executeBinding(int layoutRes) {
         // getDomainModel creates homeModel here, so setApi below already has a model to update.
-        rootView = ((BindService) ServiceManager.get(BindService.class))
+        rootView = ServiceManager.get(BindService.class)
                 .bind(this, layoutRes, getDomainModel().getViewModel());
         // Search mode starts without a request: the list is marked loaded and the API is switched
         // to search with an empty keyword until the user types.
@@ -270,7 +270,7 @@ public class OldMyForwardFrag extends BaseFragment implements SearchInterface {
                         feedIds.add(feedId);
                         api.put("feedIds", feedIds);
                         NetRequest request = new NetRequest(api, MtopResponseData.class);
-                        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+                        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
                             @Override
                             public void onDataArrive(final NetResult netResult) {
                                 if (netResult.isSuccess() && netResult.isApiSuccess()) {

@@ -162,7 +162,7 @@ public class ReleaseSuccessActivity extends UIKFeatureActivity {
 
     @Override
     protected View executeBinding(int i) {
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
         mContentView = bindService.bind(this, i, getDomainModel().getViewModel());
         return mContentView;
     }

@@ -76,7 +76,7 @@ public class CarriageHelper {
         netApi.put("freightFeeInputModels", models);
         NetRequest request = new NetRequest(netApi, CarriageResponse.class);
         request.setMethodPost(true);
-        NetResult netResult = ((NetService) ServiceManager.get(NetService.class)).syncConnect(request);
+        NetResult netResult = ServiceManager.get(NetService.class).syncConnect(request);
         if (netResult.isSuccess() && netResult.isApiSuccess()) {
             CarriageResponse carriageResponse = (CarriageResponse) netResult.getData();
             CarriageResponseData carriageResponseData = carriageResponse.getData();

@@ -39,7 +39,7 @@ public class CarriagePool {
             public void run() {
                 // Only the latest request is kept. Any earlier one under "default" is cancelled
                 // with interruption.
-                Future<Runnable> _future = (Future)tasks.get("default");
+                Future<Runnable> _future = tasks.get("default");
                 if(_future != null){
                     _future.cancel(true);
                 }

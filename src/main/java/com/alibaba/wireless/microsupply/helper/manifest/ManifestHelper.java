@@ -25,9 +25,9 @@ public class ManifestHelper {
 
         MtopApi api;
         if(type == EDIT_TYPE_MODIFY){
-            api = (MtopApi) MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.proxyorderlist.singlemodify");
+            api = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.proxyorderlist.singlemodify");
         }else{
-            api = (MtopApi) MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.proxyorderlist.add");
+            api = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.proxyorderlist.add");
         }
 
         api.put("totalPrice", totalPrice);

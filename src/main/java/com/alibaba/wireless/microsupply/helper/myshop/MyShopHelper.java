@@ -50,7 +50,7 @@ public class MyShopHelper {
      * value.
      */
     public void checkShop() {
-        final MtopApi mtopApi = (MtopApi) MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.shop.status");
+        final MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.shop.status");
 
         NetRequest request = new NetRequest(mtopApi, MyShopCheckResponse.class);
         NetService netService = ServiceManager.get(NetService.class);
@@ -93,7 +93,7 @@ public class MyShopHelper {
      */
     public static void gotoTargetPage(final Activity context, final String action, Map<String, String> params) {
 
-        MtopApi mtopApi = (MtopApi) MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.shop.getUrl");
+        MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.shop.getUrl");
 
         if (MY_SHOP_HOME.equals(action)) {
             if (!MyShopHelper.getInstance().hasShop()) {

@@ -23,7 +23,7 @@ import java.util.List;
 public class SubscribeHelper {
 
     public static void subscribe(String loginId){
-        MtopApi mtopApi = (MtopApi) MtopApiManager.instance().getMtopRequest(
+        MtopApi mtopApi = MtopApiManager.instance().getMtopRequest(
                 "mtop.alibaba.wireless.microsupply.message.allowpushmsg");
         // The endpoint takes a list, so the single id is wrapped in a one-element list; a null
         // loginId becomes a null element.
@@ -55,7 +55,7 @@ public class SubscribeHelper {
      * Mirror of subscribe against the deny endpoint; keep the two in step.
      */
     public static void unsubscribe(String loginId){
-        MtopApi mtopApi = (MtopApi) MtopApiManager.instance().getMtopRequest(
+        MtopApi mtopApi = MtopApiManager.instance().getMtopRequest(
                 "mtop.alibaba.wireless.microsupply.message.denypushmsg");
         List<String> ids = new ArrayList<String>();
         ids.add(loginId);

@@ -17,7 +17,7 @@ public class AsyncTagHelper {
      */
     public static void asyncSetTag(List<Long> offerIds, final TagCallBack callBack) {
 
-        MtopApi mtopApi = (MtopApi) MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.benefits.get");
+        MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.benefits.get");
 
         // Null or empty ids fail synchronously before any request, so fail then runs on the
         // caller's thread.

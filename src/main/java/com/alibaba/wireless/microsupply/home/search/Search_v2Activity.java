@@ -88,7 +88,7 @@ public class Search_v2Activity extends AlibabaBaseLibActivity {
             @Override
             public void onPageSelected(int position) {
                 if (adapter.getItems() != null && adapter.getItems().size() > 0) {
-                    Fragment fragment = (Fragment)adapter.getItems().get(position);
+                    Fragment fragment = adapter.getItems().get(position);
                     if (editText != null && fragment instanceof ISearchCallbackV2) {
                         ISearchCallbackV2 callback = (ISearchCallbackV2) fragment;
                         String q = editText.getText().toString();
@@ -289,7 +289,7 @@ public class Search_v2Activity extends AlibabaBaseLibActivity {
         int position = viewPager.getCurrentItem();
         // Skips the search when the current position lies beyond the item list.
         if (adapter.getItems() != null && adapter.getItems().size() > position) {
-            Fragment fragment = (Fragment)adapter.getItems().get(position);
+            Fragment fragment = adapter.getItems().get(position);
             if (fragment != null && fragment instanceof ISearchCallbackV2) {
                 ISearchCallbackV2 callback = (ISearchCallbackV2) fragment;
                 callback.search(key);

@@ -29,7 +29,7 @@ public class ASDK {
             api.putAll(paramMap);
         }
         NetRequest request = new NetRequest(api, outClass);
-        NetResult ret = ((NetService) ServiceManager.get(NetService.class)).syncConnect(request);
+        NetResult ret = ServiceManager.get(NetService.class).syncConnect(request);
 
         if (!ret.isSuccess()) {
             // 网络异常,用户自己处理

@@ -88,7 +88,7 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends BaseTitleNormalA
     }
 
     protected View executeBinding(int layoutId) {
-        return ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId, getViewModel());
+        return ServiceManager.get(BindService.class).bind(this, layoutId, getViewModel());
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

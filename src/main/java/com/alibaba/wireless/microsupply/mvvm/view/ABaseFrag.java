@@ -77,7 +77,7 @@ public abstract class ABaseFrag<VM extends ABaseVM> extends LazyFragment impleme
     }
 
     protected View executeBinding(int layoutId) {
-        return ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId, getViewModel());
+        return ServiceManager.get(BindService.class).bind(this, layoutId, getViewModel());
     }
 
     @Nullable

@@ -81,7 +81,7 @@ public class ParntnerSupplierQRCodeActivity extends ABaseActivity<ParntnerSuppli
     }
 
     private void bindView() {
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
         int layout;
         FrameLayout layoutContainer = (FrameLayout) findViewById(R.id.lay_container);
         // Clears any previous card so repeated success events don't stack cards.

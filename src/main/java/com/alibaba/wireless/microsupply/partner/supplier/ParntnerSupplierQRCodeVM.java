@@ -393,7 +393,7 @@ public class ParntnerSupplierQRCodeVM extends ABaseVM<SupplierQRCodeResponse, Pa
         canvas.drawBitmap(
                 oldBitmap,
                 0,
-                (int) (newHeight - height)
+                (newHeight - height)
                         / 2, null
         );
 

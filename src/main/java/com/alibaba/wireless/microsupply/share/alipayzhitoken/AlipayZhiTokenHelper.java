@@ -61,7 +61,7 @@ public class AlipayZhiTokenHelper {
         MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.order.popAlipayZhiToken");
         mtopApi.put("orderId", orderId);
         NetRequest netRequest = new NetRequest(mtopApi, ZhiTokenDialogResponse.class);
-        NetService netService = (NetService)ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netRequest.setMethodPost(true);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
@@ -127,7 +127,7 @@ public class AlipayZhiTokenHelper {
             // receiveAmount is sent as the typed string, for example "12.5", with no reformatting.
             mtopApi.put("receiveAmount", display);
             NetRequest netRequest = new NetRequest(mtopApi, ZhiTokenGenDialogResponse.class);
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             netRequest.setMethodPost(true);
             netService.asynConnect(netRequest, new NetDataListener() {
                 @Override

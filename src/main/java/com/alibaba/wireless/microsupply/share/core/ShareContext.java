@@ -197,7 +197,7 @@ public class ShareContext implements Serializable {
         MtopApi api = MtopApiConst.apiDefine("mtop.1688.wl.microsupply.tasks.addPoints");
         api.put("sceneId", "forward");
         NetRequest consumeRequest = new NetRequest(api,BaseOutDo.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(consumeRequest, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
@@ -228,7 +228,7 @@ public class ShareContext implements Serializable {
         }
         api.put("forwardFeed", forwardFeed);
         NetRequest forwardRequest = new NetRequest(api,ForwardResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(forwardRequest, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {

@@ -169,7 +169,7 @@ public class ImageDownloadHelper {
 
         @Override
         public void run() {
-            ((ImageService)ServiceManager.get(ImageService.class)).asynDownloadImageData(url, new ImageDataListener() {
+            ServiceManager.get(ImageService.class).asynDownloadImageData(url, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] bytes, boolean b) {
                     if (bytes != null && bytes.length > 0

@@ -324,7 +324,7 @@ public class SupplierClazzifyGoodsActivity extends BaseTitleActivity {
     public void onEvent(DataErrorEvent event) {
         if (event != null) {
             if (ErrorConstant.isSessionInvalid(event.getErrCode())) {
-                AliMemberService service = (AliMemberService) ServiceManager.get(AliMemberService.class);
+                AliMemberService service = ServiceManager.get(AliMemberService.class);
                 service.login(true);
             }
         }

@@ -195,7 +195,7 @@ public class SupplierClazzifyGoodsSearchFrag extends BaseFragment implements Sea
 
     @Override
     protected View executeBinding(int layout) {
-        rootView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layout, getDomainModel().getViewModel());
+        rootView = ServiceManager.get(BindService.class).bind(this, layout, getDomainModel().getViewModel());
         TRecyclerView tRecyclerView = (TRecyclerView) rootView.findViewById(R.id.tRecyclerView);
         if (tRecyclerView != null) {
             // Sends an initial data-load event to the list's drag-to-refresh feature right after

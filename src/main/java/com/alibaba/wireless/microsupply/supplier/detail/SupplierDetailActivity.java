@@ -206,7 +206,7 @@ public class SupplierDetailActivity extends BaseTitleActivity {
         titleView.setBackgroundColor(getResources().getColor(R.color.titlebar_bg));
         titleView.setBackViewVisibility(View.GONE);
         titleView.setMoreBtnBackGround(R.drawable.icon_more_999);
-        View line = (View) titleView.findViewById(R.id.line);
+        View line = titleView.findViewById(R.id.line);
         line.setVisibility(View.GONE);
         // The bar starts fully transparent, and the scroll listener below fades it in.
         titleView.setBarBackgroundAlpha(0);

@@ -209,7 +209,7 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> {
                         UTLog.pageButtonClick("companylist_company");
                     }
                     Intent intent = new Intent(getActivity(), SupplierDetailActivity.class);
-                    intent.putExtra("loginId", ((SupplierListItemData) itemData.getData()).supplierLoginId);
+                    intent.putExtra("loginId", itemData.getData().supplierLoginId);
                     startActivity(intent);
                 }
             }
@@ -222,10 +222,10 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> {
      */
     private void showOverflowMenu(final SupplierListItemVM itemVM, final int pos) {
         UTLog.pageButtonClick("companylist_company_setting");
-        final String loginId = ((SupplierListItemData) itemVM.getData()).supplierLoginId;
+        final String loginId = itemVM.getData().supplierLoginId;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.v2_home_supplier_overflow, null);
         TextView textView = (TextView) view.findViewById(R.id.btn01);
-        if(((SupplierListItemData) itemVM.getData()).tagId == -100) {
+        if(itemVM.getData().tagId == -100) {
             textView.setText("取消星标");
             textView.setTag("cancel");
         } else {
@@ -268,14 +268,14 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> {
                                             // index 0. Unstarring only resets the tag and leaves
                                             // positioning to resortGroup.
                                             if ("add".equals(option)) {
-                                                ((SupplierListItemData) itemVM.getData()).tagId = -100;
-                                                ((SupplierListItemData) itemVM.getData()).tag = "星标商家";
+                                                itemVM.getData().tagId = -100;
+                                                itemVM.getData().tag = "星标商家";
                                                 // move the starred supplier to the top of the list
-                                                ((SupplierListModel) getViewModel().getModel()).getData().getData().supplierList.remove(itemVM.getData());
-                                                ((SupplierListModel) getViewModel().getModel()).getData().getData().supplierList.add(0, itemVM.getData());
+                                                getViewModel().getModel().getData().getData().supplierList.remove(itemVM.getData());
+                                                getViewModel().getModel().getData().getData().supplierList.add(0, itemVM.getData());
                                             } else {
-                                                ((SupplierListItemData) itemVM.getData()).tagId = 0;
-                                                ((SupplierListItemData) itemVM.getData()).tag = "普通商家";
+                                                itemVM.getData().tagId = 0;
+                                                itemVM.getData().tag = "普通商家";
                                             }
                                             // Regroups the list after either change. Any exception
                                             // is printed and swallowed, so a stale item cannot
@@ -335,18 +335,18 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> {
      */
     private void removeRelation(int pos, String loginId) {
         //删除关注
-        for (SupplierListItemData data : ((SupplierListModel) getViewModel().getModel()).getItems()) {
+        for (SupplierListItemData data : getViewModel().getModel().getItems()) {
             if (!TextUtils.isEmpty(loginId) && loginId.equals(data.supplierLoginId)) {
-                ((SupplierListModel) getViewModel().getModel()).getItems().remove(data);
+                getViewModel().getModel().getItems().remove(data);
                 // Leaving the loop right after the removal keeps the iterator from being advanced
                 // over a modified list.
                 break;
             }
         }
-        for (int i = 0; i < ((SupplierListModel) getViewModel().getModel()).getData().getData().supplierList.size(); i++) {
-            SupplierListItemData data = ((SupplierListModel) getViewModel().getModel()).getData().getData().supplierList.get(i);
+        for (int i = 0; i < getViewModel().getModel().getData().getData().supplierList.size(); i++) {
+            SupplierListItemData data = getViewModel().getModel().getData().getData().supplierList.get(i);
             if (!TextUtils.isEmpty(loginId) && loginId.equals(data.supplierLoginId)) {
-                ((SupplierListModel) getViewModel().getModel()).getData().getData().supplierList.remove(data);
+                getViewModel().getModel().getData().getData().supplierList.remove(data);
                 break;
             }
         }

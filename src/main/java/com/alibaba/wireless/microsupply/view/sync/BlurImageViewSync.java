@@ -32,7 +32,7 @@ public class BlurImageViewSync extends ViewSync {
                     if (attrValue instanceof String) {
                         // 设置模糊层级
                         blurImageView.setRadius(20);
-                        ImageService mImageService = (ImageService) ServiceManager.get(ImageService.class);
+                        ImageService mImageService = ServiceManager.get(ImageService.class);
                         mImageService.bindImage(blurImageView, (String) attrValue);
                     }
                 }

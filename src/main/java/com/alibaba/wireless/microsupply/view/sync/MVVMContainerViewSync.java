@@ -34,7 +34,7 @@ public class MVVMContainerViewSync extends ViewSync {
         // Any failure, such as an unknown class or layout, is printed, and the container is left
         // empty.
         try {
-            BindService bindService = (BindService) ServiceManager.get(BindService.class);
+            BindService bindService = ServiceManager.get(BindService.class);
             final MVVMContainerView toBindView = (MVVMContainerView) event.getView();
             // Cleared first so that a re-created view does not keep the previous child.
             toBindView.removeAllViews();

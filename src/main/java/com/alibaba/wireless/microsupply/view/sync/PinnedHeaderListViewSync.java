@@ -112,7 +112,7 @@ public class PinnedHeaderListViewSync extends ViewSync {
     class PinnedHeaderAdapter extends BaseAdapter implements
             PinnedHeaderListView.PinnedHeaderAdapter {
 
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
 
         private MVVMPinnedHeaderListView listView;
 

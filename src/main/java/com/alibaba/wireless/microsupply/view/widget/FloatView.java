@@ -295,7 +295,7 @@ public class FloatView extends AlibabaGifView {
             this.url = url;
         }
         if (!TextUtils.isEmpty(img) && !img.equals(this.img)) {
-            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(this, img);
+            ServiceManager.get(ImageService.class).bindImage(this, img);
             this.img = img;
         }
     }

@@ -48,7 +48,7 @@ public class MVVMPinnedHeaderListView extends PullToRefreshPinnedHeaderListView 
      * 更新Section Header的数据
      */
     public void update(List list){
-        PinnedHeaderListView listView = (PinnedHeaderListView)getRefreshableView();
+        PinnedHeaderListView listView = getRefreshableView();
         // The header is hidden first, so it stays hidden unless the creator yields at least one
         // holder.
         listView.setShowHeaderView(false);

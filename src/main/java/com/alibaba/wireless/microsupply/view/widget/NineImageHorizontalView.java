@@ -201,7 +201,7 @@ public class NineImageHorizontalView extends ViewGroup {
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = itemHeight;
         setLayoutParams(lp);
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         for (int i = 0; i < count; i++) {
             View childView = getChildAt(i);
             if (childView instanceof AlibabaImageView) {

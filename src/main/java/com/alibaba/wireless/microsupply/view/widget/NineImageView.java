@@ -224,7 +224,7 @@ public class NineImageView extends ViewGroup {
 
         setLayoutParams(params);
 
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         boolean horizontalMode = isHorizontalMode();
 		// Stops after index 9, so urls beyond ten never reach getChildAt.
 		for(int index=0; index < count; index++) {

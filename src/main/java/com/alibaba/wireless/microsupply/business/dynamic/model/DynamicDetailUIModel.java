@@ -46,7 +46,7 @@ public class DynamicDetailUIModel {
         if (goodsDynamicModels != null) {
             for (int i = 0; i < goodsDynamicModels.size(); i++) {
                 GoodsDynamicModel model = goodsDynamicModels.get(i);
-                ViewModelPOJO viewModelPOJO = (ViewModelPOJO) POJOBuilder.build(model);
+                ViewModelPOJO viewModelPOJO = POJOBuilder.build(model);
                 itemList.add(viewModelPOJO);
             }
         }
@@ -110,7 +110,7 @@ public class DynamicDetailUIModel {
             GoodsDynamicModel oldItem = (GoodsDynamicModel) ((ViewModelPOJO) item).getPojo();
             // The lookup is by offerId. Offers absent from the response keep their previous
             // benefit.
-            SingleOfferBenefit singleOfferBenefit = (SingleOfferBenefit) response.getData().get(oldItem.offerId);
+            SingleOfferBenefit singleOfferBenefit = response.getData().get(oldItem.offerId);
             if (singleOfferBenefit != null) {
                 // modify() is only called on changed items, so they re-read their bound getters.
                 oldItem.singleOfferBenefit = singleOfferBenefit;

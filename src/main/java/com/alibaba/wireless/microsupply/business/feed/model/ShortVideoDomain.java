@@ -31,8 +31,8 @@ public class ShortVideoDomain extends MtopModelSupport {
         TaobaoSvideoQueryPagedVideosResponseData newRes = (TaobaoSvideoQueryPagedVideosResponseData)delta;
 
         if(nowResponose != null && newRes != null) {
-            List<VideoDetailModel> nowList = (List<VideoDetailModel>)nowResponose.getData().getData();
-            List<VideoDetailModel> newList = (List<VideoDetailModel>)newRes.getData().getData();
+            List<VideoDetailModel> nowList = nowResponose.getData().getData();
+            List<VideoDetailModel> newList = newRes.getData().getData();
             if(nowList != null && newList != null){
                 nowList.addAll(newList);
             }

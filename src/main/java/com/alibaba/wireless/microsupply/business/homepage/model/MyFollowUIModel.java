@@ -125,7 +125,7 @@ public class MyFollowUIModel {
         for (Object item : list.get()) {
             MyFollowOffer oldItem = (MyFollowOffer) ((ViewModelPOJO) item).getPojo();
             // Benefits are looked up by offerId, and only matched items are re-bound.
-            SingleOfferBenefit singleOfferBenefit = (SingleOfferBenefit) result.getData().get(oldItem.offerId);
+            SingleOfferBenefit singleOfferBenefit = result.getData().get(oldItem.offerId);
             if (singleOfferBenefit != null) {
                 oldItem.singleOfferBenefit = singleOfferBenefit;
                 ((ViewModelPOJO) item).modify();

@@ -142,7 +142,7 @@ public class MicroSupplyTopFrame extends IFrame implements View.OnClickListener,
         final TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
         if (model != null && model.mVideoInfo != null) {
             if (model.mVideoInfo.broadCaster != null) {
-                ImageService imageService = (ImageService)ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 // Click listeners are attached only when broadcaster info exists.
                 imageService.bindImage(mAvatarView, model.mVideoInfo.broadCaster.headImg);
                 mNickNameView.setText(model.mVideoInfo.broadCaster.accountName);

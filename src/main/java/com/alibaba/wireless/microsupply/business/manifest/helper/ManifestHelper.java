@@ -38,7 +38,7 @@ public class ManifestHelper {
             mtopApi.put("batchProxyOrderlistInput", batchList);
         }
         NetRequest request = new NetRequest(mtopApi, MtopResponseData.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         request.setMethodPost(true);
         service.asynConnect(request, listener);
     }

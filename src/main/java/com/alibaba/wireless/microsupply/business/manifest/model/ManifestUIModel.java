@@ -246,7 +246,7 @@ public class ManifestUIModel {
         NetRequest request = new NetRequest(mtopApi, MtopResponseData.class);
         request.setMethodPost(true);
 
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, dataListener);
 
         // Pending edits are dropped as soon as the request is queued, without waiting for

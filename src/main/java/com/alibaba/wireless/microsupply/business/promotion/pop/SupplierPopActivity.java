@@ -94,7 +94,7 @@ public class SupplierPopActivity extends BaseTitleActivity {
                 }
             }
 
-            NetService s = (NetService) ServiceManager.get(NetService.class);
+            NetService s = ServiceManager.get(NetService.class);
             MtopApi api = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.relation.batchadd");
             api.put("supplierLoginIds", loginIds);
             NetRequest request = new NetRequest(api, SupplierBuildResponse.class);

@@ -202,7 +202,7 @@ public class EditPOJO {
         MtopApi instance = MtopApiManager.instance().getMtopRequest(api);
         instance.put("address", receiverEdit.get());
         NetRequest netRequest = new NetRequest(instance, RecognizeResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onProgress(String s, int i, int i1) {

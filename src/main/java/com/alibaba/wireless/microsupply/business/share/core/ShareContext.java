@@ -131,7 +131,7 @@ public class ShareContext implements Parcelable{
             api.put("offerId", offerId);
             NetRequest request = new NetRequest(api, ShareImgResponse.class);
             request.setMethodPost(true);
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             NetResult data = netService.syncConnect(request);
             if(data.isSuccess() && data.isApiSuccess()){
                 ShareImgResponse shareImgResponse = (ShareImgResponse) data.getData();

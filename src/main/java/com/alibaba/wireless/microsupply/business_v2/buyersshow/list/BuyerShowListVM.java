@@ -133,8 +133,8 @@ public class BuyerShowListVM extends APagingVM<BuyerShowListResponse,
             final BuyerListItemItemVm buyerListItemItemVm = itemVM;
             // Target state, the opposite of the current one: liking an unliked item, or unliking a
             // liked one.
-            final boolean praise = !((BuyerShowListItemData)itemVM.getData()).bePraised;
-            buyerListItemItemVm.setPraise(praise, ((BuyerShowListItemData)itemVM.getData()).praiseCount);
+            final boolean praise = !itemVM.getData().bePraised;
+            buyerListItemItemVm.setPraise(praise, itemVM.getData().praiseCount);
             FeedsHelper.IPraiseCallback wrapCallback = new FeedsHelper.IPraiseCallback() {
                 @Override
                 public void onPraiseAnim() {
@@ -153,10 +153,10 @@ public class BuyerShowListVM extends APagingVM<BuyerShowListResponse,
                     callback.onFail(code, message);
                     // Restores the state from before the tap, using the count still held in the
                     // item data.
-                    buyerListItemItemVm.setPraise(!praise, ((BuyerShowListItemData)itemVM.getData()).praiseCount);
+                    buyerListItemItemVm.setPraise(!praise, itemVM.getData().praiseCount);
                 }
             };
-            FeedsHelper.actionPraise(from, "show", String.valueOf(((BuyerShowListItemData)itemVM.getData()).showId), praise, wrapCallback);
+            FeedsHelper.actionPraise(from, "show", String.valueOf(itemVM.getData().showId), praise, wrapCallback);
             // The animation plays only when liking, and it fires straight away without waiting for
             // the server.
             if (praise)

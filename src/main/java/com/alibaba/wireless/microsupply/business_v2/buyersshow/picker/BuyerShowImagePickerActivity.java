@@ -94,7 +94,7 @@ public class BuyerShowImagePickerActivity extends BaseTitleNormalActivity implem
 
             if(!CollectionUtil.isEmpty(adapter.getItems())){
                 for(int i=0; i<adapter.getItems().size(); i++){
-                    Fragment fg = (Fragment) adapter.getItems().get(i);
+                    Fragment fg = adapter.getItems().get(i);
                     // Items that are not ImagePickerFrag instances are skipped.
                     if(fg != null && fg instanceof ImagePickerFrag){
                         ((ImagePickerFrag)fg).setImageSelected(image, add);

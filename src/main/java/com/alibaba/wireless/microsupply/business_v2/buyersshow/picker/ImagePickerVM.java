@@ -78,7 +78,7 @@ public class ImagePickerVM extends APagingVM<BuyerShowImagesResponse, String, Im
 	 */
 	public void setImageSelected(String image, boolean selected) {
 		if (list.get() != null) {
-			for (Object o : (List) list.get()) {
+			for (Object o : list.get()) {
 				if (o instanceof ViewModelPOJO) {
 					ViewModelPOJO viewModelPOJO = (ViewModelPOJO) o;
 					if (viewModelPOJO.getPojo() != null && viewModelPOJO.getPojo() instanceof ImagePickerItemVM) {
@@ -98,7 +98,7 @@ public class ImagePickerVM extends APagingVM<BuyerShowImagesResponse, String, Im
 	 */
 	public void setImageSelected(List<String> images) {
 		if (list.get() != null) {
-			for (Object o : (List) list.get()) {
+			for (Object o : list.get()) {
 				if (o instanceof ViewModelPOJO) {
 					ViewModelPOJO viewModelPOJO = (ViewModelPOJO) o;
 					if (viewModelPOJO.getPojo() != null && viewModelPOJO.getPojo() instanceof ImagePickerItemVM) {

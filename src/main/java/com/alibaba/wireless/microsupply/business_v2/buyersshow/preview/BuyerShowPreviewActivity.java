@@ -211,7 +211,7 @@ public class BuyerShowPreviewActivity extends BaseTitleNormalActivity {
 							.build();
 					LocalPhotoLoader.getInstance().intoView(imageView, request);
 				} else {
-					ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+					ImageService imageService = ServiceManager.get(ImageService.class);
 					imageService.bindImage(imageView, getImages().get(position), R.drawable.wave_default_error, tarW, tarH);
 				}
 			}

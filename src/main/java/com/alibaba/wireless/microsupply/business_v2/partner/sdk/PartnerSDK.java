@@ -33,7 +33,7 @@ public class PartnerSDK extends ASDK {
         postData.put("page", page);
         postData.put("pageSize", pageSize);
 
-        return (ParntnerMainResponse) requestNetwork(APIName, postData, ParntnerMainResponse.class);
+        return requestNetwork(APIName, postData, ParntnerMainResponse.class);
     }
 
     /**
@@ -45,7 +45,7 @@ public class PartnerSDK extends ASDK {
         Map<String, Object> postData = new HashMap<>();
         postData.put("supplierLoginId", supplierId);
 
-        return (ParntnerSupplierResponse) requestNetwork(APIName, postData, ParntnerSupplierResponse.class);
+        return requestNetwork(APIName, postData, ParntnerSupplierResponse.class);
     }
 
     /**
@@ -61,7 +61,7 @@ public class PartnerSDK extends ASDK {
         postData.put("page", page);
         postData.put("pageSize", pageSize);
 
-        return (IncomeResponse) requestNetwork(APIName, postData, IncomeResponse.class);
+        return requestNetwork(APIName, postData, IncomeResponse.class);
     }
 
     public GoodsResponse getCommissionGoods(String supplierId, String sortedBy, int page, int pageSize) throws MVVMException {
@@ -73,7 +73,7 @@ public class PartnerSDK extends ASDK {
         postData.put("page", page);
         postData.put("pageSize", pageSize);
 
-        return (GoodsResponse) requestNetwork(APIName, postData, GoodsResponse.class);
+        return requestNetwork(APIName, postData, GoodsResponse.class);
     }
 
     /**
@@ -85,7 +85,7 @@ public class PartnerSDK extends ASDK {
         postData.put("page", page);
         postData.put("pageSize", pageSize);
 
-        return (StatementResponse) requestNetwork(APIName, postData, StatementResponse.class);
+        return requestNetwork(APIName, postData, StatementResponse.class);
     }
 
     /**
@@ -96,7 +96,7 @@ public class PartnerSDK extends ASDK {
         Map<String, Object> postData = new HashMap<>();
         postData.put("supplierLoginId", supplierId);
 
-        return (SupplierQRCodeResponse) requestNetwork(APIName, postData, SupplierQRCodeResponse.class);
+        return requestNetwork(APIName, postData, SupplierQRCodeResponse.class);
     }
 
 

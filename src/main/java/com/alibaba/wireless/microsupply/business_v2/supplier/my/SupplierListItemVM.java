@@ -66,7 +66,7 @@ public class SupplierListItemVM extends AItemVM<SupplierListItemData> {
 
     @Override
     public void buildObservableFields() {
-        String formatTitle = ((SupplierListItemData) getData()).supplierName;
+        String formatTitle = getData().supplierName;
         try {
             // Names of more than 13 characters are cut to their first 13 characters plus "...". A
             // name of exactly 13 characters is kept whole without the ellipsis. A null name throws,
@@ -78,17 +78,17 @@ public class SupplierListItemVM extends AItemVM<SupplierListItemData> {
 
         }
         this.title = formatTitle;
-        headerAvatar = ((SupplierListItemData) getData()).supplierIcon;
-        isLiving = ((SupplierListItemData) getData()).living ? View.VISIBLE : View.GONE;
-        txtSalingCount = "" + ((SupplierListItemData) getData()).offerCount;
+        headerAvatar = getData().supplierIcon;
+        isLiving = getData().living ? View.VISIBLE : View.GONE;
+        txtSalingCount = "" + getData().offerCount;
         // Categories are joined with two spaces, so ["A","B","C"] becomes "A  B  C". A null or
         // empty list gives "".
-        if (((SupplierListItemData) getData()).categories != null && ((SupplierListItemData) getData()).categories.size() != 0) {
+        if (getData().categories != null && getData().categories.size() != 0) {
             StringBuffer s = new StringBuffer();
-            for (int i = 0; i < ((SupplierListItemData) getData()).categories.size(); i++) {
-                String name = ((SupplierListItemData) getData()).categories.get(i);
+            for (int i = 0; i < getData().categories.size(); i++) {
+                String name = getData().categories.get(i);
                 s.append(name);
-                if (i < ((SupplierListItemData) getData()).categories.size() - 1) {
+                if (i < getData().categories.size() - 1) {
                     s.append("  ");
                 }
             }
@@ -98,41 +98,41 @@ public class SupplierListItemVM extends AItemVM<SupplierListItemData> {
         }
         // The header row appears only on the first item of a group, as flagged by dataGroup. The
         // star header appears only when that first item is starred.
-        groupVisibility = ((SupplierListItemData) getData()).uiIsGroupFirst ? View.VISIBLE : View.GONE;
-        if (((SupplierListItemData) getData()).uiIsGroupFirst && ((SupplierListItemData) getData()).tagId == AGoodsFeedsItemVM.STAR_SUPPLIER) {
+        groupVisibility = getData().uiIsGroupFirst ? View.VISIBLE : View.GONE;
+        if (getData().uiIsGroupFirst && getData().tagId == AGoodsFeedsItemVM.STAR_SUPPLIER) {
             groupStarVisibility = View.VISIBLE;
         } else {
             groupStarVisibility = View.GONE;
         }
-        tagName = ((SupplierListItemData) getData()).tag;
+        tagName = getData().tag;
 
-        headerBackground = ((SupplierListItemData) getData()).living ? R.drawable.supplier_head_living_logo : R.drawable.supplier_head_logo_bg;
-        if (((SupplierListItemData) getData()).living) {
-            txtLivingHint.set(((SupplierListItemData) getData()).liveTitle);
+        headerBackground = getData().living ? R.drawable.supplier_head_living_logo : R.drawable.supplier_head_logo_bg;
+        if (getData().living) {
+            txtLivingHint.set(getData().liveTitle);
         } else {
             txtLivingHint.set("");
         }
 
         // The divider is shown only for a positive count. If formatting fails, the text is cleared
         // and the divider is hidden.
-        dividerVisibility = ((SupplierListItemData) getData()).offerCountLastThreeDays > 0 ? View.VISIBLE : View.GONE;
+        dividerVisibility = getData().offerCountLastThreeDays > 0 ? View.VISIBLE : View.GONE;
         try {
             // The resource is formatted with "3" as the first argument and the count as the
             // second, then parsed as HTML.
-            offerCountLastThreeDays = Html.fromHtml(String.format(AppUtil.getApplication().getString(R.string.supplier_list_item_newpd), "3", "" + ((SupplierListItemData) getData()).offerCountLastThreeDays));
+            offerCountLastThreeDays = Html.fromHtml(String.format(AppUtil.getApplication().getString(R.string.supplier_list_item_newpd), "3", "" + getData().offerCountLastThreeDays));
         } catch (Throwable throwable) {
             offerCountLastThreeDays = "";
             dividerVisibility = View.GONE;
         }
 
         // The group name is shown only when groupId is greater than 0.
-        groupNameVisibility = ((SupplierListItemData) getData()).groupId > 0 ? View.VISIBLE : View.GONE;
-        groupName = ((SupplierListItemData) getData()).groupName;
+        groupNameVisibility = getData().groupId > 0 ? View.VISIBLE : View.GONE;
+        groupName = getData().groupName;
         menuVisibility = mainList ? View.VISIBLE : View.GONE;
         if (mainList) {
             markVisibility = View.GONE;
         } else {
-            markVisibility = ((SupplierListItemData) getData()).tagId == AGoodsFeedsItemVM.STAR_SUPPLIER ? View.VISIBLE : View.GONE;
+            markVisibility = getData().tagId == AGoodsFeedsItemVM.STAR_SUPPLIER ? View.VISIBLE : View.GONE;
         }
     }
 }

@@ -19,7 +19,7 @@ public class DiagnoseCommandListener implements SpacexBizGroupListener {
 
     public DiagnoseCommandListener() {
         // The service is looked up once, here, and reused for every batch.
-        diagnoseService = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        diagnoseService = ServiceManager.get(DiagnoseService.class);
     }
 
     @Override

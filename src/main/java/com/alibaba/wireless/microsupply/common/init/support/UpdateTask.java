@@ -21,7 +21,7 @@ public class UpdateTask extends BaseInitJob {
         ServiceProxyFactory.registerProxy("proxy_global_param", new GlobalParamServiceProxy(AppUtil.getApplication()));
         // The result is used without a null check, so UpdateService must be registered with
         // ServiceManager before this job runs.
-        UpdateService updateService = (UpdateService) ServiceManager.get(UpdateService.class);
+        UpdateService updateService = ServiceManager.get(UpdateService.class);
         updateService.initUpdate(AppUtil.getApplication(), AppUtil.getTTID(), "microsupply", AliConfig.getENV_KEY());
     }
 }

@@ -44,7 +44,7 @@ public class WWInitTask extends BaseInitJob {
      * Maps legacy image hosts to img.alicdn.com.
      */
     private void setUserIconHostToHostForImageService() {
-        ImageConfig config = ((ImageService) ServiceManager.get(ImageService.class)).getStrategyConfig();
+        ImageConfig config = ServiceManager.get(ImageService.class).getStrategyConfig();
         if (config != null) {
             Map<String, String> host2Host = config.getHost2Host();
             if (host2Host != null) {

@@ -75,7 +75,7 @@ public class AliRatingBar extends View {
     public void setStarImageResources(String lightUrl, String darkUrl) {
         mLightStar = null;
         mDarkStar = null;
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.asynDownloadImageData(lightUrl, new ImageDataListener() {
             @Override
             public void onResponse(byte[] bytes, boolean isImmediate) {

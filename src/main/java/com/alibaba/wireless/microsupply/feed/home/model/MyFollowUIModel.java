@@ -122,10 +122,10 @@ public class MyFollowUIModel {
             return;
         }
 
-        List<ViewModelPOJO<MyFollowOffer>> viewModelPOJOS = (List) list.get();
+        List<ViewModelPOJO<MyFollowOffer>> viewModelPOJOS = list.get();
         for (ViewModelPOJO<MyFollowOffer> viewModelPOJO : viewModelPOJOS) {
             MyFollowOffer offer = viewModelPOJO.getPojo();
-            SingleOfferBenefit singleOfferBenefit = (SingleOfferBenefit) tagResponse.getData().get(offer.offerId);
+            SingleOfferBenefit singleOfferBenefit = tagResponse.getData().get(offer.offerId);
             if (singleOfferBenefit != null) {
                 offer.singleOfferBenefit = singleOfferBenefit;
                 viewModelPOJO.modify();

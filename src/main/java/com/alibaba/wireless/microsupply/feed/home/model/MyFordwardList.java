@@ -162,7 +162,7 @@ public class MyFordwardList {
      * there is no match.
      */
     private String setSelected(long offerId, boolean selected) {
-        List<ViewModelPOJO<MyForwardOffer>> viewModelPOJOS = (List) list.get();
+        List<ViewModelPOJO<MyForwardOffer>> viewModelPOJOS = list.get();
         for (ViewModelPOJO<MyForwardOffer> viewModelPOJO : viewModelPOJOS) {
             MyForwardOffer offer = viewModelPOJO.getPojo();
             if (offer != null && offer.offerId == offerId) {
@@ -213,10 +213,10 @@ public class MyFordwardList {
             return;
         }
 
-        List<ViewModelPOJO<MyForwardOffer>> viewModelPOJOS = (List) list.get();
+        List<ViewModelPOJO<MyForwardOffer>> viewModelPOJOS = list.get();
         for (ViewModelPOJO<MyForwardOffer> viewModelPOJO : viewModelPOJOS) {
             MyForwardOffer offer = viewModelPOJO.getPojo();
-            SingleOfferBenefit singleOfferBenefit = (SingleOfferBenefit) tagResponse.getData().get(offer.offerId);
+            SingleOfferBenefit singleOfferBenefit = tagResponse.getData().get(offer.offerId);
             if (singleOfferBenefit != null) {
                 offer.singleOfferBenefit = singleOfferBenefit;
                 viewModelPOJO.modify();

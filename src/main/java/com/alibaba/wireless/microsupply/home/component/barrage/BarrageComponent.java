@@ -91,7 +91,7 @@ public class BarrageComponent implements BarrageTimer.ITimerListener {
         api.put("dsId", "678101");
         api.put("param", "{}");
 
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         NetRequest request = new NetRequest(api, BarrageResponse.class);
         NetResult result = service.syncConnect(request);
         // A failed or empty response leaves the current queue untouched.

@@ -37,7 +37,7 @@ public class BarrageContainer extends LinearLayout {
     public Animation mExitAnim;
     private BarrageItemData mData;
 
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
 
     public BarrageContainer(@NonNull Context context) {
         super(context);

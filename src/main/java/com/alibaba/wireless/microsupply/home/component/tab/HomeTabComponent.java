@@ -297,10 +297,10 @@ public class HomeTabComponent extends CTTabBaseComponent<RecommendTabListDO> {
         if (mParent == null || mParent.getView() == null) {
             return;
         }
-        mTabLayout.setTabLayoutHeight((int) DisplayUtil.dipToPixel(heightDp));
+        mTabLayout.setTabLayoutHeight(DisplayUtil.dipToPixel(heightDp));
 
         ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
-        params.height = (int) (mParent.getView().getHeight() - DisplayUtil.dipToPixel(heightDp));
+        params.height = (mParent.getView().getHeight() - DisplayUtil.dipToPixel(heightDp));
     }
 
     public void setListener(OnTabStateChangeListener listener) {

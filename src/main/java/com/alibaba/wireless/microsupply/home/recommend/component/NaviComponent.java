@@ -47,7 +47,7 @@ public class NaviComponent extends RocUIComponent<NaviPOJO> {
         rootView = LayoutInflater.from(mContext).inflate(R.layout.recommend_navi, null, false);
         recyclerView = (NaviHorizontalRecyclerView) rootView.findViewById(R.id.navi_recycler_view);
         // A 15dp gap before each item, none after the last, and 30dp above and below.
-        recyclerView.addItemDecoration(new SpaceItemDecoration((int) Tools.dip2px(15)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Tools.dip2px(15)));
         recyclerView.addOnScrollListener(mOnScrollListener);
         // Flings run at 40% speed, and LinearSnapHelper settles the item nearest the center
         // afterwards.

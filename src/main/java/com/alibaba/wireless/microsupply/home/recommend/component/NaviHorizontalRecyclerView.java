@@ -23,7 +23,7 @@ public class NaviHorizontalRecyclerView extends HorizontalRecyclerView {
      * Full width of the load-more cell; releasing a pull that reached this width opens the header
      * link.
      */
-    private static final int LOAD_VIEW_WIDTH = (int) Tools.dip2px(35);
+    private static final int LOAD_VIEW_WIDTH = Tools.dip2px(35);
     /**
      * -1 marks the end of a drag; the next event re-seeds the position.
      */

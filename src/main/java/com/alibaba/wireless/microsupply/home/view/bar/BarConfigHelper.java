@@ -130,7 +130,7 @@ public class BarConfigHelper {
         mtopApi.NEED_ECODE = true;
         mtopApi.NEED_SESSION = true;
         mtopApi.VERSION = "2.0";
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetResult netResult = netService.syncConnect(new NetRequest(mtopApi, BarConfigResponse.class));
         if (netResult != null) {
             if (netResult.getData() != null && netResult.isSuccess()) {

@@ -100,7 +100,7 @@ public class ImageMarqueeTimerContainer extends LinearLayout {
         vsSwitch.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                return (View)mAadpter.onCreateView(mInflater, vsSwitch);
+                return mAadpter.onCreateView(mInflater, vsSwitch);
             }
         });
         // A value of 0 or less keeps the current interval. The new interval only takes effect when

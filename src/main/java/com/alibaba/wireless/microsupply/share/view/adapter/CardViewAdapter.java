@@ -86,7 +86,7 @@ public class CardViewAdapter extends AliRecyclerAdapter {
 
         public PicViewHolder(View itemView) {
             super(itemView);
-            imageService = (ImageService) ServiceManager.get(ImageService.class);
+            imageService = ServiceManager.get(ImageService.class);
         }
 
         @Override

@@ -61,7 +61,7 @@ public class DinamicCardView extends FrameLayout implements ICardView{
         inflate(getContext(), R.layout.share_template_dinamic_layout, this);
         cybertFrameLayout = (ShareCybertFrameLayout) findViewById(R.id.cyber_layout);
         scrollView = (ScrollView) findViewById(R.id.template_scrollView);
-        scrollGuideView = (View) findViewById(R.id.template_scroll_guide);
+        scrollGuideView = findViewById(R.id.template_scroll_guide);
         // The scroll listener needs API 23; on older devices the guide stays until onStateChanged
         // hides it.
         if(Build.VERSION.SDK_INT >= 23) {

@@ -88,7 +88,7 @@ public class SimpleLinkCardView extends FrameLayout implements ICardView {
                             title.setText(data.model.data.title);
                             content.setText(data.model.data.des);
 
-                            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                            ImageService imageService = ServiceManager.get(ImageService.class);
                             imageService.bindImage(img, data.model.data.iconUrl);
                             layout_2.setOnClickListener(new OnClickListener() {
                                 @Override

@@ -48,7 +48,7 @@ public class TemplateCardView extends BasePriceCardView implements View.OnClickL
 
     private int imgCount = 1;
     private int layoutId = R.layout.share_template_card_layout_1;
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
     private String cardType = "";
     /**
      * Static, so one value is shared by every TemplateCardView. init clears it, and onStateChanged

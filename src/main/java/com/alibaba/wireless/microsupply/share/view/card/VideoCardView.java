@@ -30,17 +30,17 @@ public class VideoCardView extends FrameLayout implements ICardView {
 
     public VideoCardView(@NonNull Context context) {
         super(context);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     public VideoCardView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     public VideoCardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

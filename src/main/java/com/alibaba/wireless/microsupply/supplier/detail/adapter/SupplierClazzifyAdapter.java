@@ -139,7 +139,7 @@ public class SupplierClazzifyAdapter extends BaseExpandableListAdapter {
             holder.bottom_line.setVisibility(View.VISIBLE);
             holder.tv_clazzify_name.setText("全部商品");
         } else {
-            SupplierClazzifyResponseData.ResultBean item = (SupplierClazzifyResponseData.ResultBean) data.getResult().get(groupPosition - 1);
+            SupplierClazzifyResponseData.ResultBean item = data.getResult().get(groupPosition - 1);
             holder.v_top_interval.setVisibility(View.GONE);
             holder.v_bottom_interval.setVisibility(View.GONE);
             holder.top_line.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class SupplierClazzifyAdapter extends BaseExpandableListAdapter {
                     if (groupPosition == 0) { //点击的是"全部商品"
                         callBack.clickGroupCallBack(groupPosition, null);
                     } else { //点击的非"全部商品"
-                        callBack.clickGroupCallBack(groupPosition, (SupplierClazzifyResponseData.ResultBean) data.getResult().get(groupPosition - 1));
+                        callBack.clickGroupCallBack(groupPosition, data.getResult().get(groupPosition - 1));
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class SupplierClazzifyAdapter extends BaseExpandableListAdapter {
         }
 
         //因为展示的是两列的数据,如果item的数量为奇数则默认最后1个item在左边
-        final List<SupplierClazzifyResponseData.ResultBean.ChildrenBean> list = ((SupplierClazzifyResponseData.ResultBean)data.getResult().get(groupPosition - 1)).getChildren();
+        final List<SupplierClazzifyResponseData.ResultBean.ChildrenBean> list = data.getResult().get(groupPosition - 1).getChildren();
         // This is reached only for groups 1 and up, since group 0 reports no rows. Any group that
         // has rows has a non-null children list.
         final int firstChildIndex = childPosition * 2;

@@ -26,7 +26,7 @@ public class AsyncTagHelper {
         mtopApi.put("offerIds", ids);
         NetRequest request = new NetRequest(mtopApi, TagResponse.class);
         request.setMethodPost(true);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // Success needs both flags to be true. Anything else calls fail. The data is cast

@@ -34,7 +34,7 @@ public class SubscribeHelper {
         mtopApi.put("supplierLoginIds", loginIds);
         // Unlike the tag and relation-build requests, this one is not set to POST.
         NetRequest request = new NetRequest(mtopApi, MtopResponseData.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
 
         netService.asynConnect(request, new NetDataListener() {
             @Override
@@ -69,7 +69,7 @@ public class SubscribeHelper {
         loginIds.add(supplierLoginId);
         mtopApi.put("supplierLoginIds", loginIds);
         NetRequest request = new NetRequest(mtopApi, MtopResponseData.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
 
         netService.asynConnect(request, new NetDataListener() {
             @Override

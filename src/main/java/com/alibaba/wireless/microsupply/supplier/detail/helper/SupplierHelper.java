@@ -65,7 +65,7 @@ public class SupplierHelper {
                 MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("mtop.alibaba.wireless.microsupply.relations.remove");
                 mtopApi.put("loginID", supplierLoginId);
                 NetRequest request = new NetRequest(mtopApi, MtopResponseData.class);
-                NetService netService = (NetService) ServiceManager.get(NetService.class);
+                NetService netService = ServiceManager.get(NetService.class);
 
                 netService.asynConnect(request, new NetDataListener() {
                     public void onDataArrive(NetResult netResult) {
@@ -98,7 +98,7 @@ public class SupplierHelper {
         mtopapi.put("supplierLoginId", supplierLoginId);
 
         NetRequest netRequest = new NetRequest(mtopapi, RelationResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netRequest.setMethodPost(true);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
@@ -146,7 +146,7 @@ public class SupplierHelper {
         mtopapi.put("supplierLoginId", supplierId);
 
         NetRequest netRequest = new NetRequest(mtopapi, SupplierClazzifyResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {

@@ -75,7 +75,7 @@ public class SupplierClazzifyGoodsModel {
         // model.modify() makes getProxy and getProxyText read the new benefit.
         if (feedList != null && tagResponse != null && tagResponse.getData() != null && tagResponse.getData().size() != 0) {
 
-            List<ViewModelPOJO> myFollowOffers = (List<ViewModelPOJO>) (List) feedList.get();
+            List<ViewModelPOJO> myFollowOffers = (List<ViewModelPOJO>) feedList.get();
             for (ViewModelPOJO model : myFollowOffers) {
                 MyFollowOffer tm = (MyFollowOffer) (model.getPojo());
                 SingleOfferBenefit singleOfferBenefit = tagResponse.getData().get(tm.offerId);

@@ -286,10 +286,10 @@ public class SupplierDetailModel {
                 || response.getData().size() == 0) {
             return;
         }
-        List<ViewModelPOJO> pojos = (List<ViewModelPOJO>) (List) feedList.get();
+        List<ViewModelPOJO> pojos = (List<ViewModelPOJO>) feedList.get();
         for (ViewModelPOJO model : pojos) {
             MyFollowOffer offer = (MyFollowOffer)model.getPojo();
-            SingleOfferBenefit benefit = (SingleOfferBenefit) response.getData().get(offer.offerId);
+            SingleOfferBenefit benefit = response.getData().get(offer.offerId);
             if (benefit != null) {
                 ((MyFollowOffer) model.getPojo()).singleOfferBenefit = benefit;
                 model.modify();

@@ -238,7 +238,7 @@ public class SupplierProxyModel {
                }
                itemData = (SupplierProxyGoodsItemVM)( ((ViewModelPOJO) obj).getPojo());
                //找到标签了么
-               benefit = (SingleOfferBenefit) tagResponse.getData().get(itemData.getData().offerId);
+               benefit = tagResponse.getData().get(itemData.getData().offerId);
                if(benefit != null) {
                   //  找到了标签
                   itemData.setBenefit(benefit);

@@ -302,11 +302,11 @@ public class SupplierDetailModel {
     private void modify(TagResponse result) {
         // Nothing changes unless the tag map is present and non-empty.
         if (feedList != null && feedList.get() != null && result != null && result.getData() != null && result.getData().size() != 0) {
-            for (Object object : (List)feedList.get()) {
+            for (Object object : feedList.get()) {
                 MyFollowOffer offer = (MyFollowOffer) ((ViewModelPOJO) object).getPojo();
                 // The map is looked up by the boxed offerId. Offers with no entry keep their
                 // current benefit, and only matched items are refreshed.
-                SingleOfferBenefit offerBenefit = (SingleOfferBenefit) result.getData().get(offer.offerId);
+                SingleOfferBenefit offerBenefit = result.getData().get(offer.offerId);
                 if (offerBenefit != null) {
                     offer.singleOfferBenefit = offerBenefit;
                     ((ViewModelPOJO) object).modify();

@@ -486,7 +486,7 @@ public class ManifestEditPOJO implements Parcelable{
         MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("com.alibaba.china.microsupply.mtop.api.recognizeAddress");
         mtopApi.put("address", receiverEdit.get());
         NetRequest request = new NetRequest(mtopApi, RecognizeResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String message, int total, int progress) {

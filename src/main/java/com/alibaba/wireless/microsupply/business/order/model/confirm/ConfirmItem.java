@@ -198,7 +198,7 @@ public class ConfirmItem implements Parcelable {
         if (price.crossPromotionList != null) {
             List temp2 = new ArrayList<>();
             for (int i = 0; i < price.crossPromotionList.size(); i++) {
-                temp2.add(POJOBuilder.build((CrossOrderBundle) price.crossPromotionList.get(i)));
+                temp2.add(POJOBuilder.build(price.crossPromotionList.get(i)));
             }
             crossPromotionUIList.set(temp2);
         }

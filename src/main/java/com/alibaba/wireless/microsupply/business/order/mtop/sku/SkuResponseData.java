@@ -111,7 +111,7 @@ public class SkuResponseData implements IMTOPDataObject {
         if (selectedFirstProp == pro){
             selectedFirstProp = null;
             if (hasSecondProp){
-                for (Object item : (List) repidtagSpeciList.get()) {
+                for (Object item : repidtagSpeciList.get()) {
                     SkuSecondProp sku = (SkuSecondProp) ((ViewModelPOJO) item).getPojo();
                     if (sku.isSelectSpec == 2){
                         sku.setIsSelect(0);
@@ -173,7 +173,7 @@ public class SkuResponseData implements IMTOPDataObject {
         if (selectedSecondProp != null && selectedSecondProp.secondPropName.equals(pro.secondPropName)){
 
             selectedSecondProp = null;
-            for (Object item : (List) repidtagColorList.get()) {
+            for (Object item : repidtagColorList.get()) {
                     SkuFirstProp sku = (SkuFirstProp) ((ViewModelPOJO) item).getPojo();
                 if (sku.isSelectColor == 2){
                     sku.setIsSelect(0);
@@ -200,7 +200,7 @@ public class SkuResponseData implements IMTOPDataObject {
      */
     private SkuSecondProp getShowSecond(SkuSecondProp secondProp){
 
-        for (Object item : (List) repidtagSpeciList.get()) {
+        for (Object item : repidtagSpeciList.get()) {
 
             SkuSecondProp sku = (SkuSecondProp) ((ViewModelPOJO) item).getPojo();
 
@@ -249,7 +249,7 @@ public class SkuResponseData implements IMTOPDataObject {
             return;
         }
 
-        for (Object item : (List) repidtagSpeciList.get()) {
+        for (Object item : repidtagSpeciList.get()) {
 
             boolean isFind = false;
             SkuSecondProp secondProp = (SkuSecondProp) ((ViewModelPOJO) item).getPojo();

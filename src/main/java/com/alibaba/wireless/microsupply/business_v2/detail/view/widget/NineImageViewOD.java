@@ -207,7 +207,7 @@ public class NineImageViewOD extends ViewGroup {
             params.height = singleHeight * rows + gap * (rows - 1);
             setLayoutParams(params);
 
-            ImageService mImageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService mImageService = ServiceManager.get(ImageService.class);
 
 
             boolean isHorizontalMode = isHorizontalMode();

@@ -80,30 +80,30 @@ public class ForwardListItemVM extends AForwardItemVM {
 
     @UIField(bindKey = "btnOrderColor")
     public int btnOrderColor() {
-        return (((ForwardListItemData) getData()).isDown == 1 || ((ForwardListItemData) getData()).isDelete == 1 || ((ForwardListItemData) getData()).forwardFeed == ForwardListItemData.DYNAMIC_NEW) ?
+        return (getData().isDown == 1 || getData().isDelete == 1 || getData().forwardFeed == ForwardListItemData.DYNAMIC_NEW) ?
                 AppUtil.getApplication().getBaseContext().getResources().getColor(R.color.theme_btn_disable) :
                 AppUtil.getApplication().getBaseContext().getResources().getColor(R.color.white);
     }
 
     @UIField(bindKey = "btnOrderBg")
     public int btnOrderBg() {
-        return (((ForwardListItemData) getData()).isDown == 1 || ((ForwardListItemData) getData()).isDelete == 1 || ((ForwardListItemData) getData()).forwardFeed == ForwardListItemData.DYNAMIC_NEW) ?
+        return (getData().isDown == 1 || getData().isDelete == 1 || getData().forwardFeed == ForwardListItemData.DYNAMIC_NEW) ?
                 R.drawable.bg_btn_theme_v2_nor : R.drawable.bg_btn_theme_v2_sel;
     }
 
     public void setPrice() {
         // Removed or deleted items show no price at all.
-        if (((ForwardListItemData) getData()).isDown == 1 || ((ForwardListItemData) getData()).isDelete == 1) {
+        if (getData().isDown == 1 || getData().isDelete == 1) {
             price.set("");
         } else {
             String priceText = "";
             // Both bounds must be positive to show a price, otherwise "暂无". Equal bounds show one
             // value, such as min 10 and max 10 giving "￥" and a single formatted 10. Min 10 and
             // max 20 give "￥" with both formatted values joined by "-".
-            if (((ForwardListItemData) getData()).minPrice > 0 && ((ForwardListItemData) getData()).maxPrice > 0) {
-                priceText = "￥" + PriceUtil_v2.priceFormat(String.valueOf(((ForwardListItemData) getData()).minPrice));
-                if (((ForwardListItemData) getData()).minPrice != ((ForwardListItemData) getData()).maxPrice) {
-                    priceText += "-" + PriceUtil_v2.priceFormat(String.valueOf(((ForwardListItemData) getData()).maxPrice));
+            if (getData().minPrice > 0 && getData().maxPrice > 0) {
+                priceText = "￥" + PriceUtil_v2.priceFormat(String.valueOf(getData().minPrice));
+                if (getData().minPrice != getData().maxPrice) {
+                    priceText += "-" + PriceUtil_v2.priceFormat(String.valueOf(getData().maxPrice));
                 }
             } else {
                 priceText = "暂无";
@@ -114,8 +114,8 @@ public class ForwardListItemVM extends AForwardItemVM {
     }
 
     public void setBenefit(SingleOfferBenefit data) {
-        ((ForwardListItemData) getData()).minPrice = data.minPriceAfterBenefit;
-        ((ForwardListItemData) getData()).maxPrice = data.maxPriceAfterBenefit;
+        getData().minPrice = data.minPriceAfterBenefit;
+        getData().maxPrice = data.maxPriceAfterBenefit;
         setPrice();
         if (!TextUtils.isEmpty(data.displayText)) {
             List<String> dataTags = new ArrayList<>();
@@ -142,7 +142,7 @@ public class ForwardListItemVM extends AForwardItemVM {
             UTLog.viewExpose("HomeForward_buyersshowupload_show");
             uploadVisibilty.set(View.VISIBLE);
             // The button stays visible but disabled for removed or deleted offers.
-            boolean enable = ((ForwardListItemData) getData()).isDown != 1 && ((ForwardListItemData) getData()).isDelete != 1;
+            boolean enable = getData().isDown != 1 && getData().isDelete != 1;
             if (enable) {
                 uploadEnable.set(true);
                 btnBuyerUploadBg.set(AppUtil.getApplication().getBaseContext().getResources().getColor(R.color.btn_upload_selectable_bkg));

@@ -185,7 +185,7 @@ public class PromotionEventHandler extends AbsDinamicEventHandler {
         api.put("couponType",item.getCouponType());
 
         NetRequest request = new NetRequest(api,CouponsApplyResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {

@@ -47,7 +47,7 @@ public class AttributePopUpEventHandler extends AbsDinamicEventHandler {
 		board.setAdapter(adapter);
 		popUp.addContentView(board);
 		adapter.bind(features);
-		popUp.addToActivity((Activity) activity);
+		popUp.addToActivity(activity);
 		popUp.show();
 	}
 }

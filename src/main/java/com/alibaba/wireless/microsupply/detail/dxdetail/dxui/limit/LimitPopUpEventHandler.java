@@ -44,7 +44,7 @@ public class LimitPopUpEventHandler extends AbsDinamicEventHandler{
         });
         this.board.setAdapter(this.adapter);
         this.popUp.addContentView(this.board);
-        this.popUp.addToActivity((Activity)activity);
+        this.popUp.addToActivity(activity);
         this.popUp.show();
     }
 }

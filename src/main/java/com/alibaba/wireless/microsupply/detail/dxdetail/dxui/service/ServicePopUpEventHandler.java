@@ -42,7 +42,7 @@ public class ServicePopUpEventHandler extends AbsDinamicEventHandler {
         // getCount reads the list on demand, so binding here, before the pop-up is shown, is
         // enough for the rows to appear.
         this.adapter.bind(list);
-        this.popUp.addToActivity((Activity) activity);
+        this.popUp.addToActivity(activity);
         this.popUp.show();
     }
 
