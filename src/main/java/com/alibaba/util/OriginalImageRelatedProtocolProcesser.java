@@ -177,7 +177,7 @@ public class OriginalImageRelatedProtocolProcesser {
 				} catch(JSONException e)  {
 					//extData也可能是以字符串形式下发的
 					try{
-						extData = new JSONObject((String) jsonObject.getString("extData"));
+						extData = new JSONObject(jsonObject.getString("extData"));
 					}catch(Exception e2){
 						// Unparsable extData ends processing here, so feedback_info is not handled
 						// either.
@@ -186,7 +186,7 @@ public class OriginalImageRelatedProtocolProcesser {
 				}  
 
 				if (extData.has("YWOriginalImage")) {
-					int YWOriginalImageStandard = (int) extData
+					int YWOriginalImageStandard = extData
 							.getInt("YWOriginalImage");
 					if (messageItem != null) {
 						// Values other than 0 or 1 leave the resolution type unchanged.

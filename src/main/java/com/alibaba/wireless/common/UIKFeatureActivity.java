@@ -42,7 +42,7 @@ public abstract class UIKFeatureActivity extends AlibabaBaseLibActivity {
      * activity生命周期--初始化视图
      */
     protected View executeBinding(int layoutResID) {
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
         // The layout is bound to the domain model's view model, and the first load starts right
         // away with the loading state shown.
         mContentView = bindService.bind(this, layoutResID, getDomainModel().getViewModel());

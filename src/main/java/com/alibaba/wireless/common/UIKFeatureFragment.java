@@ -28,7 +28,7 @@ public abstract class UIKFeatureFragment extends Fragment {
     protected abstract IDomainModel getDomainModel();
 
     protected View executeBinding(int layoutResID) {
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
         rootView = bindService.bind(this, layoutResID, getDomainModel().getViewModel());
         loadData(true);
         return rootView;

@@ -18,7 +18,7 @@ public class MvvmImageServiceAdapter implements ImageService {
 	 * this adapter is built.
 	 */
 	public MvvmImageServiceAdapter() {
-		imageService = (com.alibaba.wireless.image.ImageService) ServiceManager.get(com.alibaba.wireless.image.ImageService.class);
+		imageService = ServiceManager.get(com.alibaba.wireless.image.ImageService.class);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class ShareWindvaneActivity extends AlibabaBaseLibActivity {
         mExitIv.setVisibility(View.VISIBLE);
         String img = btnEvent.getImg();
         if(!TextUtils.isEmpty(img)){
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(mExitIv,img);
         }
 

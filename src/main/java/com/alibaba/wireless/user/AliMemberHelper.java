@@ -11,7 +11,7 @@ public class AliMemberHelper {
 	 */
 	public synchronized static AliMemberService getService(){
 		if(aliMemberService == null)
-			aliMemberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
+			aliMemberService = ServiceManager.get(AliMemberService.class);
 		return aliMemberService;
 	}
 }

@@ -100,7 +100,7 @@ public class ConverterBitmapView extends AlibabaImageView {
         // Passing the old controller lets Fresco reuse the current controller rather than build a
         // fresh one.
         PipelineDraweeController controller = (PipelineDraweeController)
-                ((PipelineDraweeControllerBuilder) AlibabaFresco.newDraweeControllerBuilder()
+                (AlibabaFresco.newDraweeControllerBuilder()
                         .setImageRequest(request)
                         .setCallerContext(callerContext)
                         .setOldController(getController())

@@ -167,7 +167,7 @@ public class ConfigServiceSupport implements ConfigService{
 		inputDO.accessTime = System.currentTimeMillis();
 		inputDO.client_config_brief = configBrief;
 		Log.d("ConfigServiceSupport.checkConfigIsChanged", "configBrief="+configBrief);
-		NetService netService = (NetService) ServiceManager.get(NetService.class);
+		NetService netService = ServiceManager.get(NetService.class);
 		NetRequest request = new NetRequest(inputDO, ConfigCenterRespone.class);
 		NetResult netResult = netService.syncConnect(request);
 		return netResult;

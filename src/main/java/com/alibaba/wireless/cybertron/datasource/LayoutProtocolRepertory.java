@@ -107,7 +107,7 @@ public class LayoutProtocolRepertory implements IRepertory {
     }
 
     protected void getDataFromNet(final NetRequest request) {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult result) {

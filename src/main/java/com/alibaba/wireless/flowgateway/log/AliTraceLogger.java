@@ -274,7 +274,7 @@ public class AliTraceLogger extends ITraceLogger {
         flowRequest.params = data.toJSONString();
         Log.d("FlowGateWay", flowRequest.params);
         NetRequest netRequest = new NetRequest(flowRequest, Object.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         // The response is only logged. Nothing here retries or reports a failed upload.
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override

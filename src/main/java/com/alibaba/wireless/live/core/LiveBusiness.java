@@ -85,7 +85,7 @@ public class LiveBusiness {
         NetRequest request = new NetRequest(api, LiveRemindResponse.class);
         request.setMethodPost(true);
 
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult data) {
                 // Success needs all four checks, including the inner result's own flag.
@@ -123,7 +123,7 @@ public class LiveBusiness {
         NetRequest request = new NetRequest(api, LiveRemindResponse.class);
         request.setMethodPost(true);
 
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, listener);
+        ServiceManager.get(NetService.class).asynConnect(request, listener);
     }
 
     /**
@@ -137,7 +137,7 @@ public class LiveBusiness {
         NetRequest request = new NetRequest(api, LiveUnRemindResponse.class);
         request.setMethodPost(true);
 
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult data) {
                 if (data.getData() != null && data.isSuccess() && data.isApiSuccess() && ((LiveUnRemindResponse) data.getData()).getData().isSuccess()) {

@@ -133,7 +133,7 @@ public class InteractionFrame extends IFrame implements View.OnClickListener{
                 UTLog.pageButtonClickExt("Live_LiveRoomPopOfferClick",UTTypes.getUtArgs());
             }
         });
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.bindImage(mSingleGoodsImage,product.picUrl);
         mSingleGoodsTitle.setText(product.title);
         if(!TextUtils.isEmpty(product.price)) {

@@ -222,7 +222,7 @@ public class MarketingFrame extends IFrame implements View.OnClickListener{
         if(data == null || data.activityModel920 == null){
             return;
         }
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.bindImage(share,data.activityModel920.couponPopIcon);
         imageService.bindImage(mainActivity,data.activityModel920.activityPageIcon);
         imageService.bindImage(rankBg,data.activityModel920.rankIcon);

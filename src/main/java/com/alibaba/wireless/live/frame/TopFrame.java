@@ -151,7 +151,7 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
         if (liveDataModel != null && liveDataModel.mVideoInfo != null) {
             // Avatar and nickname become clickable only when a broadcaster is present.
             if (liveDataModel.mVideoInfo.broadCaster != null) {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 imageService.bindImage(mAvatarView, liveDataModel.mVideoInfo.broadCaster.headImg);
                 mNickNameView.setText(liveDataModel.mVideoInfo.broadCaster.accountName);
                 mAvatarView.setOnClickListener(this);

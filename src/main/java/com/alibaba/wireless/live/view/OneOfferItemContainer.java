@@ -144,7 +144,7 @@ public class OneOfferItemContainer {
             return;
         }
         if (mImage != null) {
-            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(mImage, offer.image);
+            ServiceManager.get(ImageService.class).bindImage(mImage, offer.image);
         }
         if (mTitle != null) {
             mTitle.setText(offer.subject);

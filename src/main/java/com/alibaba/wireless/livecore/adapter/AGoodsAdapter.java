@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class AGoodsAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected List<LiveOfferData.Offer> mProductList;
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     public void setAvatarList(List<LiveOfferData.Offer> list) {
         mProductList = list;

@@ -52,7 +52,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
      */
     private Map<String, Drawable> mDrawable4Chat = new ConcurrentHashMap<String, Drawable>();
 
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     public ChatListAdapter(Context ctx) {
         mContext = ctx;

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class TimeShiftGoodsAdapter extends RecyclerView.Adapter<TimeShiftGoodsAdapter.LiveGoodsHolder> {
     protected List<TimeShiftOfferData.Offer> mProductList;
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     private ClickListener clickListener;
     /**

@@ -19,7 +19,7 @@ import com.alibaba.wireless.util.V5RequestListener2;
 public class LiveCoreBusiness {
 
     private static void send(MtopApi api, Class<?> responseClass, NetDataListener listener) {
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(new NetRequest(api, responseClass), listener != null ? listener : new NetDataListenerAdapter());
     }
 

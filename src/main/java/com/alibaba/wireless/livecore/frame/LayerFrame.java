@@ -434,7 +434,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                                 }
                             } else if("live_dynamic_event_sku".equals(type)) {
 
-                                final SkuService skuService = (SkuService) ServiceManager.get(SkuService.class);
+                                final SkuService skuService = ServiceManager.get(SkuService.class);
                                 String currentId = weexContainer.getInstanceId();
 
                                 // Without a registered SkuService the event is ignored.

@@ -232,7 +232,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     ++mCurrentPageNum;
 
                     GetAllMessagesOfChannelResponse data = (GetAllMessagesOfChannelResponse) result.getData();
-                    List<SystemMessage> messages = (List<SystemMessage>) data.getResult();
+                    List<SystemMessage> messages = data.getResult();
                     changeTimeToSecond(messages);
                     dataSizeMatched = (messages != null && messages.size() == DEF_M_PAGESIZE);
                     mMessageListAdapter.echoList(messages);

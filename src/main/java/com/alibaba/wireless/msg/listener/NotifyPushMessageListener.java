@@ -137,7 +137,7 @@ public class NotifyPushMessageListener implements IMessageListener {
         if (msg.getExtra() != null) {
             // "img_list" must hold a comma-separated String or be absent; a missing extra map
             // leaves the list empty.
-            imgListStr = (String) msg.getExtra().get("img_list");
+            imgListStr = msg.getExtra().get("img_list");
         }
 
         List<String> imgList = null;
@@ -220,7 +220,7 @@ public class NotifyPushMessageListener implements IMessageListener {
 
     private Notification createSmallNotification(Context context, CharSequence title, CharSequence content,
         List<String> imgURLs, PendingIntent contentIntent) {
-        ImageService service = (ImageService)ServiceManager.get(ImageService.class);
+        ImageService service = ServiceManager.get(ImageService.class);
         // Only the first URL is fetched, scaled to 30dp square.
         Bitmap bitmap = service.syncDownloadBitmap(imgURLs.get(0), DisplayUtil.dipToPixel(30),
             DisplayUtil.dipToPixel(30));
@@ -286,7 +286,7 @@ public class NotifyPushMessageListener implements IMessageListener {
         contentView.setTextViewText(R.id.time, NotifyUtils.getNotifyTime());
 
         Bitmap bitmap = null;
-        ImageService service = (ImageService)ServiceManager.get(ImageService.class);
+        ImageService service = ServiceManager.get(ImageService.class);
 
         for (int i = 0; i < imgURLs.size(); i++) {
             // Each picture is downloaded at 98dp square. A failed download leaves its slot as the

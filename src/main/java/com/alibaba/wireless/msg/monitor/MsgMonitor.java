@@ -32,7 +32,7 @@ public class MsgMonitor {
      * page; getDPath then returns a null path, which every phase method tolerates.
      */
     private static DPage getMonitorPage(String pagename) {
-        DiagnoseService module = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService module = ServiceManager.get(DiagnoseService.class);
         if (module == null) {
             return null;
         }

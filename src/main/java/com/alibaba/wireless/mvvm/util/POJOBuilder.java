@@ -131,7 +131,7 @@ public class POJOBuilder {
                     if (!Modifier.isPublic(method.getModifiers())) {
                         continue;
                     }
-                    Type[] types = ((Method) method).getGenericParameterTypes();
+                    Type[] types = method.getGenericParameterTypes();
                     if (types.length != 0) {
                         continue;
                     }

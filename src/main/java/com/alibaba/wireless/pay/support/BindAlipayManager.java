@@ -34,7 +34,7 @@ public class BindAlipayManager {
 
 		// The service is fetched and initialised on every call, with a null config, before the
 		// request is sent.
-		BindAlipayService bindAlipayService = (BindAlipayService) ServiceManager
+		BindAlipayService bindAlipayService = ServiceManager
 				.get(BindAlipayService.class);
 		bindAlipayService.init(mActivity, null);
 
@@ -47,7 +47,7 @@ public class BindAlipayManager {
 	 * @param dataListener
 	 */
 	public synchronized void unbindAlipay(NetDataListener dataListener) {
-		BindAlipayService bindAlipayService = (BindAlipayService) ServiceManager
+		BindAlipayService bindAlipayService = ServiceManager
 				.get(BindAlipayService.class);
 		bindAlipayService.init(mActivity, null);
 
@@ -60,7 +60,7 @@ public class BindAlipayManager {
 	 * @param dataListener
 	 */
 	public synchronized void findMemberByUserId(NetDataListener dataListener) {
-		BindAlipayService bindAlipayService = (BindAlipayService) ServiceManager
+		BindAlipayService bindAlipayService = ServiceManager
 				.get(BindAlipayService.class);
 		bindAlipayService.init(mActivity, null);
 

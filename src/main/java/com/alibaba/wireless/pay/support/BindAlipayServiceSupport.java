@@ -30,7 +30,7 @@ public class BindAlipayServiceSupport implements BindAlipayService {
 		request.setAccountNo(alipayAccount);
 		request.setBindFrom("Android " + AppUtil.getVersionName());
 
-		NetService com = (NetService) ServiceManager.get(NetService.class);
+		NetService com = ServiceManager.get(NetService.class);
 		// The reply is parsed into the response class given here and handed to dataListener.
 		NetRequest com_req = new NetRequest(request, BandAlipayBindResponse.class);
 		com.asynConnect(com_req, dataListener);
@@ -60,7 +60,7 @@ public class BindAlipayServiceSupport implements BindAlipayService {
 		// No fields are set on this request; only its type selects the call.
 		UnBandAlipayBindRequest request = new UnBandAlipayBindRequest();
 
-		NetService com = (NetService) ServiceManager.get(NetService.class);
+		NetService com = ServiceManager.get(NetService.class);
 		NetRequest com_req = new NetRequest(request, UnBandAlipayBindResponse.class);
 		com.asynConnect(com_req, dataListener);
 	}
@@ -69,7 +69,7 @@ public class BindAlipayServiceSupport implements BindAlipayService {
 	public void findMemberByUserId(NetDataListener dataListener) {
 		FindMemberByUserIdRequest request = new FindMemberByUserIdRequest();
 
-		NetService com = (NetService) ServiceManager.get(NetService.class);
+		NetService com = ServiceManager.get(NetService.class);
 		NetRequest com_req = new NetRequest(request, FindMemberByUserIdResponse.class);
 		com.asynConnect(com_req, dataListener);
 

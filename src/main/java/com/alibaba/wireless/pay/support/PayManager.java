@@ -89,7 +89,7 @@ public class PayManager {
 			String bizType, String succUrl, String failUrl) {
 		// The listener keeps both URLs so onPayOver can choose the success or failure target.
 		PayListener payListener = new PayResultListener(succUrl, failUrl);
-		PayService payService = (PayService) ServiceManager
+		PayService payService = ServiceManager
 				.get(PayService.class);
 		payService.init(mActivity, null);
 
@@ -100,7 +100,7 @@ public class PayManager {
 	 * 合并支付: 签名和支付的结果都交给listener
 	 */
 	public synchronized void payOrder(Context context, String cbuData, String bizType, MergePayListener listener) {
-		PayService payService = (PayService) ServiceManager.get(PayService.class);
+		PayService payService = ServiceManager.get(PayService.class);
 		payService.init(mActivity != null ? mActivity : context, null);
 		payService.payOrder(context, cbuData, bizType, listener);
 	}
@@ -133,7 +133,7 @@ public class PayManager {
 	public synchronized void checkPWD(Context context, String cbuData,
 			String extra, String bizType, String deployId,
 			PayListener payListener) {
-		PayService payService = (PayService) ServiceManager
+		PayService payService = ServiceManager
 				.get(PayService.class);
 		payService.init(mActivity, null);
 		payService.checkPWD(context, cbuData, extra, bizType, deployId, payListener);
@@ -167,7 +167,7 @@ public class PayManager {
 	 */
 	public synchronized void authAlipayAccount(Context context, String cbuData, String bizType, AlipayUserIdListener alipayUserIdListener) {
 		AuthListener authListener = new AuthAlipayAccountListener(bizType, alipayUserIdListener);
-		PayService payService = (PayService) ServiceManager.get(PayService.class);
+		PayService payService = ServiceManager.get(PayService.class);
 		payService.init(mActivity, null);
 		payService.authAlipayAccount(context, cbuData, bizType, authListener, alipayUserIdListener);
 	}
@@ -209,7 +209,7 @@ public class PayManager {
 						String openid = str.substring(openidStr.length() + 1,
 								str.length() - 1);//去掉双引号
 
-						PayService payService = (PayService) ServiceManager.get(PayService.class);
+						PayService payService = ServiceManager.get(PayService.class);
 						payService.init(mActivity, null);
 						payService.getAlipayUserId(context, sceneType, openid, alipayUserIdListener);
 

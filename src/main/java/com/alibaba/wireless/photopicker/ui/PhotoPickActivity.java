@@ -130,7 +130,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 	}
 	
 	private void initView() {
-		mLine = (View) findViewById(R.id.linedown);
+		mLine = findViewById(R.id.linedown);
 		mNoDataText = (TextView)findViewById(R.id.nodata_notice);
 		mPickerHeader = (PhotoPickerHeader) findViewById(R.id.picker_header);
 		mPickerHeader.initUIMode(this, mPickMode == 1 || mPickMode == 2);

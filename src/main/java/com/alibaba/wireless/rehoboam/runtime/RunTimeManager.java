@@ -54,7 +54,7 @@ public class RunTimeManager {
      * neither the first checkAndStart nor the scene config fetch runs.
      */
     private RunTimeManager() {
-        AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
         if (loginservice == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class RunTimeManager {
      * gives true. Cached "Nologin" and an empty id gives false. Equal ids give false.
      */
     private boolean isLoginChange() {
-        AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
         if (loginservice == null) {
             return false;
         }
@@ -323,7 +323,7 @@ public class RunTimeManager {
             dataManager.putListData(listData.getId(), listData);
 
             for (int i = 0; i < listData.getTaskInstanceList().size(); i++) {
-                ListData.TaskDefineBean bean = (ListData.TaskDefineBean) listData.getTaskInstanceList().get(i);
+                ListData.TaskDefineBean bean = listData.getTaskInstanceList().get(i);
                 // A finished node is skipped, but it still counts for the index check used for
                 // isLastNode.
                 if (bean == null || bean.getTaskStatus().equals(ListDataManager.NODE_FINISH)) {

@@ -21,7 +21,7 @@ public class DiagnoseMonitor {
     public DPath getDPath(String pageName, String moduleName) {
         DModule module = null;
         try {
-            DiagnoseService service = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+            DiagnoseService service = ServiceManager.get(DiagnoseService.class);
             if (service != null) {
                 module = service.createModule(moduleName);
             }

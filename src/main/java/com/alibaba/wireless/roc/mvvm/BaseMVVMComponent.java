@@ -29,7 +29,7 @@ public abstract class BaseMVVMComponent<T extends ComponentData> extends RocUICo
         if (getLayoutId() == 0) {
             return new FrameLayout(mContext);
         }
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
         return bindService.bind(new BindContext(this, mContext), getLayoutId(), mModel.getViewModel());
     }
 

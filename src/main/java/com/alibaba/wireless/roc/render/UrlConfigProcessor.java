@@ -60,7 +60,7 @@ public class UrlConfigProcessor {
         Map<String, String> others = new HashMap<String, String>(params);
         others.remove("URL");
         request.param = JSON.toJSONString(others);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(new NetRequest(request, PageConfigResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult result) {
@@ -91,7 +91,7 @@ public class UrlConfigProcessor {
             }
             listener.onRenderPage(page);
         } else if (!rendered) {
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             if (result != null && netService.isNetWorkError(result)) {
                 listener.onNoNet();
             } else {

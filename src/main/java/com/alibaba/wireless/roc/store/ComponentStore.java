@@ -66,7 +66,7 @@ public class ComponentStore {
     private void initCache(){
         if(cache == null){
             try {
-                CacheService cacheService = (CacheService) ServiceManager.get(CacheService.class);
+                CacheService cacheService = ServiceManager.get(CacheService.class);
                 cache = cacheService.getDeletableCache();
             }catch (Exception e){
                 e.printStackTrace();

@@ -29,7 +29,7 @@ public class ShareRecyclerAdapter extends BaseRecyclerViewAdapter<ShareButtonMod
 
     public ShareRecyclerAdapter(Context context) {
         super(context);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ImageDownloadHelper {
 
         @Override
         public void run() {
-            ImageService is = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService is = ServiceManager.get(ImageService.class);
             is.asynDownloadImageData(url, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] bytes, boolean b) {

@@ -87,7 +87,7 @@ public class ShareRecView extends AlibabaInflateView implements ImageDataListene
     public void setData(MtopAlibabaChinaActivitySharetokenParseResponseData data){
         this.data = data;
         if(!TextUtils.isEmpty(data.getIconLink())){
-            ImageService is = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService is = ServiceManager.get(ImageService.class);
             is.asynDownloadImageData(data.getIconLink(), DisplayUtil.dipToPixel(250f),DisplayUtil.dipToPixel(250f), this);
         } else {
             mPicIv.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class SpaceXMonitor {
     public static void init() {
         // Without a DiagnoseService, init returns silently and none of the recover or diagnose
         // actions below get registered.
-        DiagnoseService diagnoseService = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService diagnoseService = ServiceManager.get(DiagnoseService.class);
         if (diagnoseService == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class SpaceXMonitor {
      * callers must accept a null path.
      */
     private static DPage getMonitorPage(String name) {
-        DiagnoseService diagnoseService = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService diagnoseService = ServiceManager.get(DiagnoseService.class);
         if (diagnoseService == null) {
             return null;
         }

@@ -37,7 +37,7 @@ public class QrActivity extends WWBaseActivity {
         // depends on that having happened first.
         setContentView(R.layout.wave_wx_qr);
 
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
 
         // Order matters. bindData reads the fields filled by initData and the views found by
         // initView.

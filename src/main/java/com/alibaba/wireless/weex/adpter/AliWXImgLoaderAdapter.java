@@ -19,7 +19,7 @@ public class AliWXImgLoaderAdapter implements IWXImgLoaderAdapter {
         if (view == null) {
             return;
         }
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         if (imageService != null) {
             imageService.bindImage(view, url);
         }

@@ -144,7 +144,7 @@ public class CheckItem extends LinearLayout implements View.OnClickListener {
 	public void setIconDrawable(String normalUrl, String selectedUrl,
 			final int width, final int height) {
 
-		ImageService imageService = (ImageService) ServiceManager
+		ImageService imageService = ServiceManager
 				.get(ImageService.class);
 
 		imageService.asynDownloadImageData(normalUrl, new ImageDataListener() {

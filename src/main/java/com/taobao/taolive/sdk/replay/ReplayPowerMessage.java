@@ -248,8 +248,7 @@ public interface ReplayPowerMessage {
                     case 106: {
                         map = this.value;
                         value =
-                                (Map<String, Long>)
-                                        InternalNano.mergeMapEntry(input, map, mapFactory,
+                                InternalNano.mergeMapEntry(input, map, mapFactory,
                                                 9, 3, null,
                                                 10, 16);
                         break;

@@ -74,7 +74,7 @@ public class AlibabaImageView extends SimpleDraweeView implements ControllerList
 
     /** The picture shown when the image can't be loaded. */
     public void setErrorImageResId(int resId) {
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) getHierarchy();
+        GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {
             hierarchy.setFailureImage(getResources().getDrawable(resId));
         }
@@ -121,7 +121,7 @@ public class AlibabaImageView extends SimpleDraweeView implements ControllerList
         if (draweeController != null && draweeController instanceof AlibabaDraweeController) {
             AlibabaDraweeController controller = (AlibabaDraweeController) draweeController;
             controller.addControllerListener(this);
-            GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) getHierarchy();
+            GenericDraweeHierarchy hierarchy = getHierarchy();
             if (hierarchy != null) {
                 // These run in order, so when several are set the last one wins: the resource id
                 // beats placeholderDrawable, which beats backgroundDrawable.

@@ -87,7 +87,7 @@ public class LiveSearchActivity extends AlibabaBaseLibActivity {
             api.put("houseNo", input.getText().toString());
 
             NetRequest request = new NetRequest(api, LiveSearchResponse.class);
-            ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, v5RequestListener);
+            ServiceManager.get(NetService.class).asynConnect(request, v5RequestListener);
 
         } else {
             ToastUtil.showToast("网络不佳");

@@ -348,7 +348,7 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
 
             @Override
             public void submitClick(final LiveOfferData.Offer offer, View view, int postion) {
-                SkuService skuService = (SkuService) ServiceManager.get(SkuService.class);
+                SkuService skuService = ServiceManager.get(SkuService.class);
                 if (skuService != null) {
                     // The operate list is sent as JSON, or as an empty string when there is none.
                     String operateListStr = CollectionUtil.isEmpty(offer.operateList) ? "" : JSON.toJSONString(offer.operateList);
@@ -392,7 +392,7 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
 
         NetRequest request = new NetRequest(api, LiveSliceResponse.class);
 
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
 
         service.asynConnect(request, new NetDataListenerAdapter() {
 

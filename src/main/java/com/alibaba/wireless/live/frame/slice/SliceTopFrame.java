@@ -209,7 +209,7 @@ public class SliceTopFrame extends IFrame implements View.OnClickListener, IFram
             if (density < 3.2) {
                 mNickNameView.setMaxEms(6);
             }
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             if (item.streamerModel != null) {
                 imageService.bindImage(mAvatarView, item.streamerModel.iconUrl);
                 String titleStr = item.streamerModel.companyName;

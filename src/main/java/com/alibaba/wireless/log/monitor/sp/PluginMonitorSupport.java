@@ -26,7 +26,7 @@ public class PluginMonitorSupport implements PluginMonitor{
 
 		final NetRequest netRequest = new NetRequest(pluginMonitorRequest, PluginMonitorResponse.class);
 		// The lookup runs once per call, on the caller's thread, before the task is queued.
-		final NetService netService = (NetService) ServiceManager.get(NetService.class);
+		final NetService netService = ServiceManager.get(NetService.class);
 
 		AliThreadPool.runInBackground(new Runnable() {
 

@@ -37,7 +37,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
      * Keyed by each API's RESPONSE_DATA_KEY; more than one entry switches to multi-API mode.
      */
     private final HashMap<String, MtopApi> apiMap = new HashMap<>();
-    private NetService netService = (NetService) ServiceManager.get(NetService.class);
+    private NetService netService = ServiceManager.get(NetService.class);
     /**
      * api数据集合
      */
@@ -128,7 +128,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                             if (netResult.getData() instanceof MtopResponseData) {
                                 dataMap.put(api.RESPONSE_DATA_KEY, ((MtopResponseData)netResult.getData()).getModel());
                             } else {
-                                dataMap.put(api.RESPONSE_DATA_KEY, (Object)((BaseOutDo)netResult.getData()).getData());
+                                dataMap.put(api.RESPONSE_DATA_KEY, ((BaseOutDo)netResult.getData()).getData());
                             }
 
                             updateData();
@@ -170,7 +170,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                                     Object apiData = apiDatas.get(responseDataKey);
                                     dataMap.put(apiMap.get(responseDataKey).RESPONSE_DATA_KEY, apiData instanceof MtopResponseData
                                             ? ((MtopResponseData) apiData).getModel()
-                                            : (Object) ((BaseOutDo) apiData).getData());
+                                            : ((BaseOutDo) apiData).getData());
                                 }
                             } else {
                                 if (netResult.getData() instanceof  MtopResponseData) {
@@ -181,7 +181,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                                 } else {
                                     dataMap.put(
                                             apiMap.values().iterator().next().RESPONSE_DATA_KEY,
-                                            (Object)((BaseOutDo) netResult.getData()).getData());
+                                            ((BaseOutDo) netResult.getData()).getData());
                                 }
                             }
 
@@ -230,13 +230,13 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                                 if (netResult.getData() instanceof MtopResponseData) {
                                     dataMerge.merge(data, ((MtopResponseData)netResult.getData()).getModel());
                                 } else {
-                                    dataMerge.merge(data, (Object)((BaseOutDo)netResult.getData()).getData());
+                                    dataMerge.merge(data, ((BaseOutDo)netResult.getData()).getData());
                                 }
                             } else {
                                 if (netResult.getData() instanceof  MtopResponseData) {
                                     mergePage(data, ((MtopResponseData)netResult.getData()).getModel());
                                 } else {
-                                    mergePage(data, (Object)((BaseOutDo)netResult.getData()).getData());
+                                    mergePage(data, ((BaseOutDo)netResult.getData()).getData());
                                 }
                             }
                             updateData();

@@ -17,9 +17,9 @@ public class MtopResponseData extends BaseResponse<HashMap>{
     public Object getModel(){
         Object result = data;
         if(data instanceof Map){
-            result = ((HashMap) data).get("result");
+            result = data.get("result");
             if(result == null){
-                result = ((HashMap) data).get("model");
+                result = data.get("model");
                 if(result == null){
                     result = data;
                 }

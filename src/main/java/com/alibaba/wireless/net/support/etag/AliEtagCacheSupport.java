@@ -43,7 +43,7 @@ public class AliEtagCacheSupport implements AliEtagCache{
 		if(cache != null){
 			return this.cache;
 		}else{
-			CacheService cacheService = (CacheService)ServiceManager.get(CacheService.class);
+			CacheService cacheService = ServiceManager.get(CacheService.class);
 			this.cache = cacheService.getDeletableCache();
 			return this.cache;
 		}

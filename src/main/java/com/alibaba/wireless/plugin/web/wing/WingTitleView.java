@@ -99,13 +99,13 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView {
         });
 
 
-        mLine = (View) findViewById(R.id.line);
+        mLine = findViewById(R.id.line);
 
         mCenterLayout = (LinearLayout) findViewById(R.id.layout_normal);
         mTitletext = (TextView) findViewById(R.id.v5_common_title);
         mTitleImg = (ImageView) findViewById(R.id.image_title);
         mTitleImg.setVisibility(GONE);
-        mTitleImginterval = (View)findViewById(R.id.interverimage);
+        mTitleImginterval = findViewById(R.id.interverimage);
         mTitleImginterval.setVisibility(GONE);
 
         mCenterBaseLayout = (RelativeLayout) findViewById(R.id.centerbaselayout);

@@ -188,7 +188,7 @@ public class PullDiffTransaction extends BaseTransaction {
                             }
                         } else {
                             // 非网络错误直接抛出，网络错误则重试
-                            if (!((NetService) ServiceManager.get(NetService.class)).isNetWorkError(result)) {
+                            if (!ServiceManager.get(NetService.class).isNetWorkError(result)) {
                                 SpaceXMonitor.finishPhase(getPath(), result.errCode, null);
                                 throw new Exception("SpacexException : spacex sync mtop netResult faile -> apiCode = " + result.errCode + ", responseCode = " + result.responseCode);
                             }

@@ -84,7 +84,7 @@ public class PullSingleTransaction extends BaseTransaction {
                     0L);
 
             if (!netResult.isSuccess()) {
-                if (!((NetService) ServiceManager.get(NetService.class)).isNetWorkError(netResult)) {
+                if (!ServiceManager.get(NetService.class).isNetWorkError(netResult)) {
                     SpaceXMonitor.finishPhase(getPath(), netResult.errCode, null);
                     throw new Exception("SpacexException : spacex sync mtop netResult faile -> apiCode = " + netResult.errCode + ", responseCode = " + netResult.responseCode);
                 }

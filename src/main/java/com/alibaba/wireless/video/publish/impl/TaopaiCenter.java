@@ -44,7 +44,7 @@ public class TaopaiCenter {
      * offer belongs to a signed-in user's shop, so without a session the sign-in opens instead.
      */
     public static void chooseOfferWithCheck(Activity activity, Runnable next) {
-        AliMemberService member = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService member = ServiceManager.get(AliMemberService.class);
         if (member != null && !member.isLogin()) {
             member.login(true);
             return;

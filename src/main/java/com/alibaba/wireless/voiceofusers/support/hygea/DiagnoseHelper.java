@@ -64,7 +64,7 @@ public class DiagnoseHelper {
      * not a DiagnoseServiceSupport or the field cannot be read.
      */
     public static Map<String, Map<String, CollectDiagnoseInfoAction>> getCollectionActionDiagnoseInfo() {
-        DiagnoseService diagnoseService = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService diagnoseService = ServiceManager.get(DiagnoseService.class);
         if (diagnoseService instanceof DiagnoseServiceSupport) {
             DiagnoseServiceSupport diagnoseServiceSupport = (DiagnoseServiceSupport) diagnoseService;
             try {

@@ -26,7 +26,7 @@ public class FDNetService {
      */
     public static void setup(Context mContext, ServiceConfig config) {
         try {
-            NetService real = (NetService) ServiceManager.get(NetService.class);
+            NetService real = ServiceManager.get(NetService.class);
             // The match is on the exact class name. Once replaced, the logging subclass matches
             // neither branch, so calling setup again does nothing.
             if (NetServiceSupportByHyperloopSDK.class.getName().equals(real.getClass().getName())) {

@@ -35,7 +35,7 @@ public class GifView extends AlibabaGifView {
     }
     private void initView(Context context,AttributeSet attrs){
         if (imageService == null) {
-            imageService = (ImageService) ServiceManager.get(ImageService.class);
+            imageService = ServiceManager.get(ImageService.class);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GifView);
         int imgRes = typedArray.getResourceId(R.styleable.GifView_gifSrc, 0);

@@ -300,7 +300,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 				} else {
 					if(result.getData() != null && result.isApiSuccess()) {
 						final GetAllChannelsResponse response = (GetAllChannelsResponse) result.getData();
-						final List<AgooMessage> channelMessages = (List<AgooMessage>) response.getResult();
+						final List<AgooMessage> channelMessages = response.getResult();
 						if (channelMessages != null && !channelMessages.isEmpty()) {
 							Handler_.getInstance().post(new Runnable() {
 								public void run() {

@@ -26,7 +26,7 @@ public class SendCouponHandler extends YunYingActionHandler {
             ToastUtil.showToast("该优惠券已发完");
         } else {
             // Only the first coupon in the list is sent.
-            Mtop1688KaleServiceResponseCoupon couponDetail = (Mtop1688KaleServiceResponseCoupon) couponData.getData().get(0);
+            Mtop1688KaleServiceResponseCoupon couponDetail = couponData.getData().get(0);
             // Type 8 is sent as a free-shipping card. Types 0 and 1 are both sent as
             // H5CouponModel, with model type 1 and 2. Any other type sends nothing and shows no
             // toast.

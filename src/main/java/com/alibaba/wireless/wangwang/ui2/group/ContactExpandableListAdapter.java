@@ -38,7 +38,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter impl
 	private ImageService imageService;
 
 	public ContactExpandableListAdapter(Activity context) {
-		imageService = (ImageService) ServiceManager.get(ImageService.class);
+		imageService = ServiceManager.get(ImageService.class);
 		mContext = context;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -108,7 +108,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter impl
 		} else {
 			childHolder = (ChildViewHolder) convertView.getTag();
 		}
-		final UserModel childModel = (UserModel) mGroup.get(groupPosition)
+		final UserModel childModel = mGroup.get(groupPosition)
 				.getUserModelList().get(childPosition);
 		// Shows the nickname when present; otherwise shows the user ID with its first eight
 		// characters dropped.

@@ -119,7 +119,7 @@ public class NewFriendActivity extends WWBaseListActivity<YWMessage> {
             public void onItemLongClick(View view, int pos) {
                 // getPositionData is checked for null before the cast and delete.
                 if (getPositionData(pos) != null)
-                    deleteNewFriendRequest((YWMessage) getPositionData(pos));
+                    deleteNewFriendRequest(getPositionData(pos));
             }
         });
         return mNewFriendStyleAdapter;

@@ -22,7 +22,7 @@ import com.alibaba.wireless.widget.ConverterImageView;
  * button, which turns into "added" once the user is a friend (type 1).
  */
 public class StrangerStyleAdapter extends ItemClickAdapter<UserModel> {
-    private final ImageService mImageService = (ImageService) ServiceManager.get(ImageService.class);
+    private final ImageService mImageService = ServiceManager.get(ImageService.class);
 
     public StrangerStyleAdapter(Context context) {
         super(context);

@@ -27,7 +27,7 @@ public class TribeAdapter extends BaseContactsAdapter<TribeModel> {
 	
 	public TribeAdapter(Context context) {
 		super(context);
-		mImageService = (ImageService) ServiceManager.get(ImageService.class);
+		mImageService = ServiceManager.get(ImageService.class);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class TribeAdapter extends BaseContactsAdapter<TribeModel> {
 
 		@Override
 		public void initViews(View convertView) {
-			line = (View) convertView.findViewById(R.id.item_line);
+			line = convertView.findViewById(R.id.item_line);
 			sectionTv = (TextView) convertView
 					.findViewById(R.id.item_section_tv);
 			headImg = (ConverterImageView) convertView

@@ -139,7 +139,7 @@ public class FriendSysMsgActivity extends WWBaseListActivity<YWMessage> {
             public void onItemLongClick(View view, int position) {
                 // Deletion is only offered when a row exists at the long-pressed position.
                 if (null != getPositionData(position)) {
-                    deleteNewFriendRequest((YWMessage)getPositionData(position));
+                    deleteNewFriendRequest(getPositionData(position));
                 }
             }
         });
@@ -193,7 +193,7 @@ public class FriendSysMsgActivity extends WWBaseListActivity<YWMessage> {
     private void goToUserDetail(int position) {
         if (null != getPositionData(position)) {
             // Reads mDataList directly after the getPositionData null check.
-            YWMessage data = (YWMessage) mDataList.get(position);
+            YWMessage data = mDataList.get(position);
             WWNavUtil.startActivityToUserInfo(mContext, data.getAuthorId());
         }
     }

@@ -26,7 +26,7 @@ import com.alibaba.wireless.widget.ConverterImageView;
  * YWSystemMessage, or binding fails with a ClassCastException.
  */
 public class FriendSysMsgAdapter extends ItemClickAdapter<YWMessage> {
-    private ImageService mImageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService mImageService = ServiceManager.get(ImageService.class);
 
     public FriendSysMsgAdapter(Context context) {
         super(context);

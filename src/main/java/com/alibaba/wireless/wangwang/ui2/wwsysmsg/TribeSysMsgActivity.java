@@ -147,7 +147,7 @@ public class TribeSysMsgActivity extends WWBaseListActivity<YWMessage> {
                 // A null entry means the position no longer maps to a message, and nothing is
                 // shown.
                 if (getPositionData(position) != null) {
-                    deleteTribeInviteRequest((YWMessage) getPositionData(position));
+                    deleteTribeInviteRequest(getPositionData(position));
                 }
             }
         });

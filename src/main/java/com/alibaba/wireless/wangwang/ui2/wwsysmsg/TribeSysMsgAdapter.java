@@ -34,7 +34,7 @@ public class TribeSysMsgAdapter extends ItemClickAdapter<YWMessage> {
      */
     public TribeSysMsgAdapter(Context context) {
         super(context);
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
 
     }
 

@@ -82,7 +82,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
 
     public WXTopBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         mContext = context;
         layoutInflater = LayoutInflater.from(mContext);
         // inflate with a parent attaches the layout to this view and returns that parent, so root
@@ -519,7 +519,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
                     e.printStackTrace();
                 }
             } else {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 imageService.asynDownloadImageData(url, new ImageDataListener() {
 
                     @Override

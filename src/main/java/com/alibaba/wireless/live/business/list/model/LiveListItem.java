@@ -160,7 +160,7 @@ public class LiveListItem implements Parcelable, IMTOPDataObject {
         // Without a valid session this only starts login and subscribes nothing, so a new call is
         // needed afterwards. Already-subscribed items send nothing.
         if(!SessionManager.getInstance(AppUtil.getApplication()).checkSessionValid()){
-            ((AliMemberService) ServiceManager.get(AliMemberService.class)).login(true);
+            ServiceManager.get(AliMemberService.class).login(true);
         } else {
             if(!isSubscribed) {
                 LiveBusiness.remind(id, bizType, new LiveRemindParams(channelId, anchorUrl), startTime, new NetDataListener() {

@@ -136,7 +136,7 @@ public class LiveListItem implements IMTOPDataObject {
         // Without a valid session this only starts login and returns, so the user has to tap again
         // after logging in.
         if (!SessionManager.getInstance(AppUtil.getApplication()).checkSessionValid()) {
-            AliMemberService aliMemberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
+            AliMemberService aliMemberService = ServiceManager.get(AliMemberService.class);
             aliMemberService.login(true);
             return;
         }

@@ -76,7 +76,7 @@ public class ShareOfferView extends IShareView {
      */
     private boolean hasFgImg;
     private CommonAssembleView assembleView;
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
 
     public ShareOfferView(Context context) {
         super(context);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class NetProxy {
     public static void asyncApiCall(Object inputDo, Class<?> outDoClass,
                                     NetDataListener listener, HashMap<String, String> headers) {
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(inputDo, outDoClass);
         // Without a NetService the request is dropped and the listener never called.
         if(service != null) {

@@ -689,7 +689,7 @@ public class TalkingPresenter implements ISendMessage {
             RequestService.couponInfoRequest(couponId, sellerId, new V5RequestListener<MtopAcquireCouponInfoResponseData>() {
                 @Override
                 public void onUIDataArrive(Object o, MtopAcquireCouponInfoResponseData data) {
-                    CouponResult response = (CouponResult) data.getResult();
+                    CouponResult response = data.getResult();
                     if (response != null && response.isSuccess()) {
                         viewInterface.showCouponinfo(response.getCoupon(), sellerId);
                     }

@@ -67,7 +67,7 @@ public class SendBuyerInfoView extends WWBaseView {
         super(context, attrs);
         setContentView(R.layout.buyerinfo_send_layout);
         mContext = context;
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         initViews();
     }
 

@@ -356,7 +356,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener 
             new V5RequestListener<Mtop1688KaleServiceCouponResponseData>() {
               @Override
               public void onUIDataArrive(final Object o, final Mtop1688KaleServiceCouponResponseData mtop1688KaleServiceResponse) {
-                Mtop1688KaleServiceResponseCoupon couponData = (Mtop1688KaleServiceResponseCoupon) mtop1688KaleServiceResponse.getData().get(0);
+                Mtop1688KaleServiceResponseCoupon couponData = mtop1688KaleServiceResponse.getData().get(0);
                 String applyUrl = mtop1688KaleServiceResponse.getUrl();
 
                 /**

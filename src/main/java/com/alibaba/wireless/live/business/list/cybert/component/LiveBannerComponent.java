@@ -40,7 +40,7 @@ public class LiveBannerComponent extends CTBannerComponent {
             // The loop pager's position can exceed the component count; with 3 components,
             // position 4 maps to index 1.
             int index = position % mUIComponents.size();
-            View view = ((RocUIComponent) mUIComponents.get(index)).getView();
+            View view = mUIComponents.get(index).getView();
             if (view != null) {
                 // A detached page view is added back to the pager before its video is played.
                 if (view.getParent() == null && loopViewPager != null) {
