@@ -111,6 +111,40 @@ public class VideoEditor extends BaseObservable implements IMediaEditor {
         }
     }
 
+    /**
+     * Adapts TimelineThumbnailer progress to IFrameInterface. Each frame goes through handleFrame0,
+     * which drops null bitmaps or listeners.
+     */
+    static final class FrameForwarder0 implements TimelineThumbnailer.OnProgressCallback {
+        private final VideoEditor.IFrameInterface frameInterface;
+
+        FrameForwarder0(VideoEditor.IFrameInterface frameInterface) {
+            this.frameInterface = frameInterface;
+        }
+
+        @Override
+        public void onProgress(TimelineThumbnailer thumbnailer, int index, Bitmap bitmap) {
+            VideoEditor.handleFrame0(this.frameInterface, thumbnailer, index, bitmap);
+        }
+    }
+
+    /**
+     * Adapts TimelineThumbnailer progress to IFrameInterface. Each frame goes through handleFrame1,
+     * which drops null bitmaps or listeners.
+     */
+    static final class FrameForwarder1 implements TimelineThumbnailer.OnProgressCallback {
+        private final VideoEditor.IFrameInterface frameInterface;
+
+        FrameForwarder1(VideoEditor.IFrameInterface frameInterface) {
+            this.frameInterface = frameInterface;
+        }
+
+        @Override
+        public void onProgress(TimelineThumbnailer thumbnailer, int index, Bitmap bitmap) {
+            VideoEditor.handleFrame1(this.frameInterface, thumbnailer, index, bitmap);
+        }
+    }
+
     public void setVideoRatio(int ratio) {
         mCompositor.setVideoRatio(ratio);
     }
