@@ -44,9 +44,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 1-3 of issue 5 through the IM SDK's entry points (YWAPI, the core's login, conversation,
- * contact and tribe services); the IM transport is the ShadowInetIO stand-in, the signed-in
- * account the sign-in stand-in's session.
+ * Login, messages, contacts and tribes through the IM SDK's entry points (YWAPI, the core's
+ * login, conversation, contact and tribe services); the IM transport is the ShadowInetIO
+ * stand-in, the signed-in account the sign-in stand-in's session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YWIMCoreTest {
