@@ -175,10 +175,9 @@ public class TPUTUtil {
      * "biz_scene" is present only if the caller's map already holds it.
      */
     public static void utExposure(String page, String controlName, @NonNull Map<String, String> args) {
-        Map<String, String> properties = args;
         UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(controlName);
         builder.setEventPage(page);
-        builder.setProperties(properties);
+        builder.setProperties(args);
         // The fixed event id is applied after the caller's properties.
         builder.setProperty("_field_event_id", "2201");
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());

@@ -11,10 +11,9 @@ public class TLinkify extends Linkify {
 
     public static void addLinks(TextView text, String url, String scheme) {
         Pattern p = Pattern.compile(url);
-        String s = scheme;
         // Every match becomes a link; the transform returns an empty string, so matched text is
         // not carried into the URL.
-        addLinks(text, p, s, new MatchFilter() {
+        addLinks(text, p, scheme, new MatchFilter() {
             public boolean acceptMatch(CharSequence s, int start, int end) {
                 return true;
             }
