@@ -2,6 +2,7 @@ package com.alibaba.wireless.microsupply;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -48,7 +49,7 @@ public class StartScreen {
             intent.setClassName("com.alibaba.wireless.microsupply", LAUNCHER);
         }
         if ("true".equals(System.getProperty("app.consented"))) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("privacy_protocol", 0)
+            RuntimeEnvironment.getApplication().getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE)
                     .edit().putBoolean("read_status", true).commit();
         }
         Activity activity = launch(intent);
