@@ -230,16 +230,16 @@ public class OriginalImageRelatedProtocolProcesser {
 		}
 	}
 
-	public static boolean isReworkedOriginalPicMessageByExtData(MessageItem localMessageItem, boolean hasRework, JSONObject cliExtDataJsonObject) {
+	public static boolean isReworkedOriginalPicMessageByExtData(MessageItem messageItem, boolean hasRework, JSONObject cliExtDataJsonObject) {
 		// Returns true whenever the key is present, even for values other than 0 and 1. Otherwise
 		// hasRework is passed through. optInt yields 0 for a non-numeric value, which is treated
 		// as big image.
 		if (cliExtDataJsonObject.has("YWOriginalImage")) {
 			int hasOriginalImage = cliExtDataJsonObject.optInt("YWOriginalImage");
 			if (hasOriginalImage == 0) {
-				localMessageItem.setSendImageResolutionType(YWEnum.SendImageResolutionType.BIG_IMAGE);
+				messageItem.setSendImageResolutionType(YWEnum.SendImageResolutionType.BIG_IMAGE);
 			} else if (hasOriginalImage == 1) {
-				localMessageItem.setSendImageResolutionType(YWEnum.SendImageResolutionType.ORIGINAL_IMAGE);
+				messageItem.setSendImageResolutionType(YWEnum.SendImageResolutionType.ORIGINAL_IMAGE);
 			}
 			hasRework = true;
 		}
