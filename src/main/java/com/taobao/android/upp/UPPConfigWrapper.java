@@ -113,13 +113,13 @@ public final class UPPConfigWrapper {
         }
 
         @Override
-        public void postDelayRunnable(Runnable runnable, long l) {
+        public void postDelayRunnable(Runnable runnable, long delay) {
             ThreadUtil.postDelayRunnable(new ThreadUtil.SafeRunnable() {
                 @Override
                 protected void safeRun() {
                     runnable.run();
                 }
-            }, l);
+            }, delay);
 
         }
 

@@ -18,9 +18,9 @@ public class TextOptionsCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
+    public Object[] newArray(int size) {
         Exist.mark(Exist.isActive() ? 1 : 0);
-        return this.newTextOptionsArray(i);
+        return this.newTextOptionsArray(size);
     }
 
     /**
@@ -57,8 +57,8 @@ public class TextOptionsCreator implements Parcelable.Creator {
         return to;
     }
 
-    public TextOptions[] newTextOptionsArray(int i) {
+    public TextOptions[] newTextOptionsArray(int size) {
         Exist.mark(Exist.isActive() ? 1 : 0);
-        return new TextOptions[i];
+        return new TextOptions[size];
     }
 }

@@ -160,8 +160,8 @@ public class HistoryInfo {
                     fetchFromServer(s, new DownloadListener(){
 
                         @Override
-                        public void onNetworkLimit(int i, Param param, NetworkLimitCallback networkLimitCallback) {
-                            TaoLog.Loge(TAG, "network limit: " + i);
+                        public void onNetworkLimit(int status, Param param, NetworkLimitCallback networkLimitCallback) {
+                            TaoLog.Loge(TAG, "network limit: " + status);
                         }
 
                         @Override

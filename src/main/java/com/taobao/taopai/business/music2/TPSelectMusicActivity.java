@@ -246,17 +246,17 @@ public class TPSelectMusicActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Playback started from the previous page is stopped before the new page reloads.
             stopPlayer();
 
-            if (i == 0) {
+            if (position == 0) {
                 mMusicFragment.refreshData();
             } else {
                 mLikeFragment.refreshData();
             }
             // Stored so that onResume refreshes this same page again.
-            mCurrentPositon = i;
+            mCurrentPositon = position;
         }
 
         @Override
