@@ -96,25 +96,25 @@ public class DefaultCacheStorage
 		// SimpleStringSplitter is thread unsafe.
 		TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter('.');
 		for (File cacheDir : cacheDirs) {
-			File[] listFiles1 = cacheDir.listFiles();
-			if (listFiles1 == null) {
+			File[] categoryDirs = cacheDir.listFiles();
+			if (categoryDirs == null) {
 				continue;
 			}
 			// Only entries two levels below each cache dir are checked. Anything not kept is
 			// deleted recursively, and a failed delete is logged without stopping the scan.
-			for (File listFile1 : listFiles1) {
-				File[] listFiles2 = listFile1.listFiles();
-				if (listFiles2 == null) {
+			for (File categoryDir : categoryDirs) {
+				File[] entries = categoryDir.listFiles();
+				if (entries == null) {
 					continue;
 				}
-				for (File listFile2 : listFiles2) {
-					if (isContentOrCacheFileName(splitter, listFile2)) {
+				for (File entry : entries) {
+					if (isContentOrCacheFileName(splitter, entry)) {
 						continue;
 					}
 					try {
-						TPFileUtils.deleteRecursive(listFile2);
+						TPFileUtils.deleteRecursive(entry);
 					} catch (Exception e) {
-						Log.fe("DefaultCacheStorage", e, "unable to delete %s", listFile2.getAbsolutePath());
+						Log.fe("DefaultCacheStorage", e, "unable to delete %s", entry.getAbsolutePath());
 					}
 				}
 			}

@@ -15,8 +15,8 @@ public final class TileOverlay {
      */
     private TileOverlayDelegate delegate;
 
-    public TileOverlay(TileOverlayDelegate delegate2) {
-        delegate = delegate2;
+    public TileOverlay(TileOverlayDelegate newDelegate) {
+        delegate = newDelegate;
     }
 
     /**
