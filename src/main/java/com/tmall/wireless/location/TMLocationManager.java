@@ -219,9 +219,9 @@ public final class TMLocationManager {
 				}
 				// A missing "event" reads as 0, which matches no branch in notifyGenFenceChange,
 				// so no listener is called.
-				int i = bundle.getInt("event");
+				int event = bundle.getInt("event");
 				String fenceid = bundle.getString("fenceid");
-				Message msg = sHandler.obtainMessage(2, new TMGeoFence(i, fenceid));
+				Message msg = sHandler.obtainMessage(2, new TMGeoFence(event, fenceid));
 				sHandler.sendMessage(msg);
 			} else if (action.equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
 			}
