@@ -674,12 +674,12 @@ public class MessageList extends MessageLoader implements AutoCloudChatNotify {
 						for(YWMessage message2:mList){
 							if(message2 instanceof Message){
 								if(String.valueOf(message2.getMsgId()).equals(msgId)){
-									int oldReadCount= message2.getUnreadCount();
-									int unReadCount = message2.getReadCount();
+									int unreadCount= message2.getUnreadCount();
+									int readCount = message2.getReadCount();
 									//回执类型大于0，设置unreadcount减1，readcount加1
-									if(oldReadCount>0){
-										((Message)message2).setUnreadCount(oldReadCount-1);
-										((Message)message2).setReadCount(unReadCount+1);
+									if(unreadCount>0){
+										((Message)message2).setUnreadCount(unreadCount-1);
+										((Message)message2).setReadCount(readCount+1);
 									}
 								}
 							}
