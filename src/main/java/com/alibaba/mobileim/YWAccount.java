@@ -222,7 +222,7 @@ public class YWAccount implements IYWLoginService {
             LogHelper.d("im@login", "[Login-loginImpl]currently logged user start logout");
             logout(new IWxCallback() {
                 @Override
-                public void onSuccess(Object... arg0) {
+                public void onSuccess(Object... result) {
                     WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
                         @Override
                         public void run() {
@@ -242,11 +242,11 @@ public class YWAccount implements IYWLoginService {
                 }
 
                 @Override
-                public void onProgress(int arg0) {
+                public void onProgress(int progress) {
                 }
 
                 @Override
-                public void onError(int arg0, String arg1) {
+                public void onError(int code, String info) {
                 }
             });
             return;
@@ -497,21 +497,21 @@ public class YWAccount implements IYWLoginService {
                 }
 
                 @Override
-                public void onProgress(int arg0) {
+                public void onProgress(int progress) {
                     if (callback != null) {
-                        callback.onProgress(arg0);
+                        callback.onProgress(progress);
                     }
                 }
 
                 @Override
-                public void onError(final int arg0, String arg1) {
-                    LogHelper.d("im@login", "[Login-onError]login error! code" + arg0 + " info:" + arg1);
+                public void onError(final int code, String info) {
+                    LogHelper.d("im@login", "[Login-onError]login error! code" + code + " info:" + info);
                     // An openID login failing with code 78 refreshes the session id once and
                     // retries with a null param, which rebuilds the openID password from the new
                     // session id. mHasRefreshed is only ever set to true here, so each YWAccount
                     // gets one such retry and later 78 errors go straight to the callback.
                     if (loginParam.getPwdType() == YWPwdType.openID &&
-                            arg0 == 78 && !mHasRefreshed) {
+                            code == 78 && !mHasRefreshed) {
                         mHasRefreshed = true;
                         WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
                             @Override
@@ -523,7 +523,7 @@ public class YWAccount implements IYWLoginService {
                         });
                     } else {
                         if (callback != null) {
-                            callback.onError(arg0, arg1);
+                            callback.onError(code, info);
                         }
                     }
                 }

@@ -104,9 +104,9 @@ class DegradeStrategyMgr {
         WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
             @Override
             public void run() {
-                Object obj = WXFileTools.readObject(DegradeStrategyMgr.this.mCrashInfoDir + DegradeStrategyMgr.SDK_CRASH_INFO_NAME);
-                if (obj instanceof DegradeEventInfoModel) {
-                    DegradeStrategyMgr.this.mSdkDegradeEventInfo = (DegradeEventInfoModel) obj;
+                Object savedSdkInfo = WXFileTools.readObject(DegradeStrategyMgr.this.mCrashInfoDir + DegradeStrategyMgr.SDK_CRASH_INFO_NAME);
+                if (savedSdkInfo instanceof DegradeEventInfoModel) {
+                    DegradeStrategyMgr.this.mSdkDegradeEventInfo = (DegradeEventInfoModel) savedSdkInfo;
                     if (TextUtils.isEmpty(DegradeStrategyMgr.this.mSdkDegradeEventInfo.getVersion()) || !DegradeStrategyMgr.this.mSdkDegradeEventInfo.getVersion().equals(IMChannel.getIMVersionCode())) {
                         DegradeStrategyMgr.this.mSdkDegradeEventInfo = null;
                     }
@@ -117,9 +117,9 @@ class DegradeStrategyMgr {
                     WXFileTools.writeObject(DegradeStrategyMgr.this.mCrashInfoDir, DegradeStrategyMgr.SDK_CRASH_INFO_NAME, DegradeStrategyMgr.this.mSdkDegradeEventInfo);
                 }
                 String wangXinAPKVersion = "" + DegradeStrategyMgr.this.getWangXinVersion(IMChannel.getApplication());
-                Object obj2 = WXFileTools.readObject(DegradeStrategyMgr.this.mCrashInfoDir + DegradeStrategyMgr.WANGXIN_CRASH_INFO_NAME);
-                if (obj2 instanceof DegradeEventInfoModel) {
-                    DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo = (DegradeEventInfoModel) obj2;
+                Object savedApkInfo = WXFileTools.readObject(DegradeStrategyMgr.this.mCrashInfoDir + DegradeStrategyMgr.WANGXIN_CRASH_INFO_NAME);
+                if (savedApkInfo instanceof DegradeEventInfoModel) {
+                    DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo = (DegradeEventInfoModel) savedApkInfo;
                     if (TextUtils.isEmpty(DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo.getVersion()) || !DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo.getVersion().equals(wangXinAPKVersion)) {
                         DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo = null;
                     }
@@ -266,8 +266,8 @@ class DegradeStrategyMgr {
             return;
         }
         if (IMChannel.DEBUG) {
-            String msg2 = "triggerDegradeStrategyChange callback is null，sdkStatus=" + SDKStatus + " apkStatus=" + WangXinApkStatus;
-            WxLog.d(TAG, msg2);
+            String msg = "triggerDegradeStrategyChange callback is null，sdkStatus=" + SDKStatus + " apkStatus=" + WangXinApkStatus;
+            WxLog.d(TAG, msg);
         }
     }
 
@@ -341,11 +341,11 @@ class DegradeStrategyMgr {
                     }
 
                     @Override
-                    public void onProgress(int arg0) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override
-                    public void onError(int arg02, String arg1) {
+                    public void onError(int code, String info) {
                         HttpChannel.getInstance().asyncGetRequest("http://www.taobao.com", new IWxCallback() {
                             @Override
                             public void onSuccess(Object... result) {
@@ -357,11 +357,11 @@ class DegradeStrategyMgr {
                             }
 
                             @Override
-                            public void onProgress(int arg03) {
+                            public void onProgress(int progress) {
                             }
 
                             @Override
-                            public void onError(int baiduErrorCode, String info) {
+                            public void onError(int code, String info) {
                             }
                         });
                     }
