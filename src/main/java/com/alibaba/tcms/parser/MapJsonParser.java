@@ -58,12 +58,12 @@ public class MapJsonParser implements JsonParser {
 	}
 
 	@Override
-	public String packData(Object paramObject) {
-		return packData((Map<String, Integer>) paramObject);
+	public String packData(Object object) {
+		return packData((Map<String, Integer>) object);
 	}
 
 	@Override
-	public Object unPackData(String paramString) {
-		return unpackMap(paramString);
+	public Object unPackData(String data) {
+		return unpackMap(data);
 	}
 }

@@ -160,9 +160,9 @@ public class LogTrackOperator extends BaseOperator {
     }
 
     @Override
-    public void init(Context paramContext) {
+    public void init(Context context) {
         // Must run before getLogFileDir is called while external storage is unmounted.
-        this.context = paramContext;
+        this.context = context;
     }
 
     private Context context;
