@@ -52,8 +52,8 @@ public abstract class BaseOperator implements LogOperator {
             EventTrackManager.getEventTrack().commitLowEvent("10", (String) null, "fileUpload", response.getErrorCode() + "", (endTime - startTime) + "", fileParmeters, false);
             if (response.isSuccess()) {
                 result = true;
-                for (File file2 : files) {
-                    FileUtils.deleteFile(file2);
+                for (File file : files) {
+                    FileUtils.deleteFile(file);
                 }
             }
         }
