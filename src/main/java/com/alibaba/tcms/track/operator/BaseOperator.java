@@ -38,10 +38,9 @@ public abstract class BaseOperator implements LogOperator {
             for (File file : files) {
                 FileItem fileItem = new FileItem(file);
                 params.put(file.getName(), fileItem);
-                int i2 = i + 1;
                 // Keys follow array order, so three files give file0, file1 and file2.
                 fileParmeters.put("file" + i, file.getName());
-                i = i2;
+                i++;
             }
             BaseRequest request = new BaseRequest(EnvManager.getInstance().getEnv(TCMSService.getAppContext()).getLogUploadUrl(), new HashMap<>(), params, HttpMethod.POST);
             long startTime = System.currentTimeMillis();
