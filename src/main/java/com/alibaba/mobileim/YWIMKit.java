@@ -283,9 +283,8 @@ public class YWIMKit extends YWUIAPI {
         Bundle bundle = new Bundle();
         bundle.putString("conversationId",conversation.getConversationId());
         bundle.putLong("extraTribeId", ((YWTribeConversationBody) conversation.getConversationBody()).getTribe().getTribeId());
-        YWConversation tmpConversation = conversation;
         // extraUserId is filled only for ITribeConversation instances. For others it is null.
-        bundle.putString("extraUserId", tmpConversation instanceof ITribeConversation ? getUserContext().getLongUserId() : null);
+        bundle.putString("extraUserId", conversation instanceof ITribeConversation ? getUserContext().getLongUserId() : null);
         bundle.putParcelable("user_context", getUserContext());
         // The user context is put both inside the bundle and directly on the intent.
         atMsgListIntent.putExtra("bundle",bundle);

@@ -180,16 +180,15 @@ public class EgoAccount {
      */
     public void setID(String id) {
         WxLog.d(APITAG, "setID, id=" + id + " appid:" + IMChannel.sAppId);
-        String lid = id;
         String logInfo = "";
 
         if (!TextUtils.isEmpty(id)) {
             AccountUtils.getShortUserID(id);
         }
 
-        mEgo.setId(lid);
+        mEgo.setId(id);
 
-        String newId = AccountUtils.getLAccountOrId(lid,IMChannel.sAppId);
+        String newId = AccountUtils.getLAccountOrId(id,IMChannel.sAppId);
 
         if (!TextUtils.isEmpty(mId)) {
 
