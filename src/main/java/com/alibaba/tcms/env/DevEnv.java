@@ -18,13 +18,13 @@ public class DevEnv implements TCMEnv {
 
     @Override
     public String getIpList(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("tcms_setting_sp", 0);
+        SharedPreferences sp = context.getSharedPreferences("tcms_setting_sp", Context.MODE_PRIVATE);
         return LAST_IPS + sp.getString(PUSH_IP_LIST_DEV_KEY, "");
     }
 
     @Override
     public void saveIpList(Context context, String ipStr) {
-        SharedPreferences sp = context.getSharedPreferences("tcms_setting_sp", 0);
+        SharedPreferences sp = context.getSharedPreferences("tcms_setting_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(PUSH_IP_LIST_DEV_KEY, ipStr);
         edit.apply();

@@ -84,7 +84,7 @@ public class PersistManager{
     }
 
     private Object getObjectFromSP(Context context, int type, String key, Object dftValue) {
-        SharedPreferences prefs = context.getSharedPreferences(PersistManager.TCMS_SETTING_SP_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PersistManager.TCMS_SETTING_SP_NAME, Context.MODE_PRIVATE);
         Object value = null;
         if (type == PersistManager.STRING_TYPE) {
             value = prefs.getString(key, (String) dftValue);
@@ -241,7 +241,7 @@ public class PersistManager{
     }
 
     private boolean writeSp(Context context, String name, int type, Object value) {
-        SharedPreferences.Editor preferenceEditor = context.getSharedPreferences(TCMS_SETTING_SP_NAME, 0).edit();
+        SharedPreferences.Editor preferenceEditor = context.getSharedPreferences(TCMS_SETTING_SP_NAME, Context.MODE_PRIVATE).edit();
         if (type == PersistManager.STRING_TYPE) {
             preferenceEditor.putString(name, (String) value);
         } else if (type == PersistManager.INTEGER_TYPE) {
