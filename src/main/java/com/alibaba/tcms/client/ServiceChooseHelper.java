@@ -128,7 +128,7 @@ public class ServiceChooseHelper {
 		Class tcmsServiceCls = null;
 		// From API 23 the command is delivered with startActivity, which needs
 		// FLAG_ACTIVITY_NEW_TASK when the context is not an activity.
-		if (Build.VERSION.SDK_INT >= 23) {// 6.0及以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0及以上
 			tcmsServiceCls = MonitorActivity.class;
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		} else {
@@ -141,7 +141,7 @@ public class ServiceChooseHelper {
 		ComponentName cn = new ComponentName(appname, tcmsServiceCls.getName());
 		it.setComponent(cn);
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {// 6.0及以上
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0及以上
 				context.startActivity(it);
 			} else {
 				context.startService(it);
@@ -168,7 +168,7 @@ public class ServiceChooseHelper {
 	public static void stopService(Context context, String appName) {
 		Intent it = new Intent();
 		it.putExtra("command", "xpushnative://xpush/serviceStop");
-		if (Build.VERSION.SDK_INT >= 23) {// 6.0及以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0及以上
 			ComponentName cn = new ComponentName(appName, MonitorActivity.class.getName());
 			it.setComponent(cn);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

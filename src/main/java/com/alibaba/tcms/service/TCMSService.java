@@ -791,7 +791,7 @@ public class TCMSService extends TCMSIntentService{
         ComponentName cn = new ComponentName(getPackageName(), TCMSService.class.getName());
         it.setComponent(cn);
         PendingIntent pit = PendingIntent.getService(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
         	mAlarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis()+mTimes, pit);
         	PushLog.i(TAG, "setCommonAlarm, alarm setExact rtc " + mTimes);
         	}else{

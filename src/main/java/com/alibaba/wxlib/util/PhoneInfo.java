@@ -104,7 +104,7 @@ public class PhoneInfo {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getSerialNum() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return Build.getSerial();
             }
             return Build.SERIAL;
