@@ -937,7 +937,7 @@ public class YWContactManagerImpl extends YWContactManager{
         List<IYWDBContact> contacts = new ArrayList<>();
 		if(mWxAccount != null) {
 			// Empty list when no account is set.
-			contacts = (List<IYWDBContact>) (List) mWxAccount.getContactManager().getContacts(4096);
+			contacts = (List<IYWDBContact>) (List) mWxAccount.getContactManager().getContacts(IContactManager.TYPE_FRIEND);
 		}
 		return contacts;
 	}

@@ -495,7 +495,7 @@ public class ContactManager implements IContactCallback,IContactManager {
         // Type is a bit set checked in a fixed order: 4096 friends, then 1 blacklist, then 256
         // strangers, and only the first match is returned. Example: 4097 (4096|1) returns friends
         // only, and 2 returns an empty list.
-        if((type&4096)==4096) {
+        if((type&IContactManager.TYPE_FRIEND)==IContactManager.TYPE_FRIEND) {
             Map<String, Contact> userInfoMap = mContactCache.getFriendsMaps();
             for (Contact contact : userInfoMap.values()) {
                 // Excludes the account's own entry from the friend list. The spell is generated
@@ -507,12 +507,12 @@ public class ContactManager implements IContactCallback,IContactManager {
                     contactLists.add(contact);
                 }
             }
-        }else if((type&1)==1) {
+        }else if((type&IContactManager.TYPE_BLACK)==IContactManager.TYPE_BLACK) {
             Map<String, Contact> blackMapCache = mContactCache.getBlacksMaps();
             for (Contact contact : blackMapCache.values()) {
                 contactLists.add(contact);
             }
-        }else if((type&256)==256){
+        }else if((type&IContactManager.TYPE_STRANGE)==IContactManager.TYPE_STRANGE){
             Map<String,Contact> strangerMapCache = mContactCache.getStrangersMaps();
             for(Contact contact : strangerMapCache.values()){
                 contactLists.add(contact);
@@ -727,7 +727,7 @@ public class ContactManager implements IContactCallback,IContactManager {
                         if (result != null) {
                             result.onSuccess();
                         }
-                        onChange(4096);
+                        onChange(IContactManager.TYPE_FRIEND);
                     }
                 });
             } else {
@@ -1567,7 +1567,7 @@ public class ContactManager implements IContactCallback,IContactManager {
                         mContactCache.changeUserType(iContact, 1);
 
                         DataBaseUtils.replaceValue(mContext, ContactsConstract.WXContacts.CONTENT_URI, account.getWXContext().getID(), iContact.getContentValues());
-                        onChange(4096);
+                        onChange(IContactManager.TYPE_FRIEND);
                         if (result != null) {
                             result.onSuccess();
                         }
