@@ -854,7 +854,7 @@ public class YWContactManagerImpl extends YWContactManager{
 							}
 							// Marks every synced contact with type 1, the value the friends loop
 							// below checks when it decides who stays.
-							imCache.changeUserType(user, 1);
+							imCache.changeUserType(user, IYWDBContact.TYPE_FRIEND_YW);
 						}
 						lids.add(userId);
 					}
@@ -866,7 +866,7 @@ public class YWContactManagerImpl extends YWContactManager{
 							if(entry != null){
 								Contact wxUser = entry.getValue();
 								String cvsId = entry.getKey();
-								if(wxUser != null && wxUser.getType() == 1 && cvsId != null){
+								if(wxUser != null && wxUser.getType() == IYWDBContact.TYPE_FRIEND_YW && cvsId != null){
 									// A friend in the cache whose key is missing from the synced
 									// ids loses its conversation and is set to type 0. Its row is
 									// still added below, so the demotion is written to the
@@ -874,7 +874,7 @@ public class YWContactManagerImpl extends YWContactManager{
 									if(!lids.contains(cvsId)){
 										conversationManager.removeConversation(cvsId);
 										WxLog.d(TAG, "removeConversation, cvsId = "+cvsId);
-										imCache.changeUserType(wxUser, 0);
+										imCache.changeUserType(wxUser, IYWDBContact.TYPE_STRANGER_YW);
 									}
 									updateUsers.add(wxUser.getContentValues());
 								}

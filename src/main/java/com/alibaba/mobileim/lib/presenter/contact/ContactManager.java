@@ -33,6 +33,7 @@ import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.contact.IYWContactCacheUpdateListener;
 import com.alibaba.mobileim.contact.IYWContactOperateNotifyListener;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.contact.YWRichContentContact;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.gingko.model.contact.WxPhoneContact;
@@ -1564,7 +1565,7 @@ public class ContactManager implements IContactCallback,IContactManager {
                         if (TextUtils.isEmpty(iContact.getNameSpell())) {
                             iContact.generateSpell();
                         }
-                        mContactCache.changeUserType(iContact, 1);
+                        mContactCache.changeUserType(iContact, IYWDBContact.TYPE_FRIEND_YW);
 
                         DataBaseUtils.replaceValue(mContext, ContactsConstract.WXContacts.CONTENT_URI, account.getWXContext().getID(), iContact.getContentValues());
                         onChange(IContactManager.TYPE_FRIEND);

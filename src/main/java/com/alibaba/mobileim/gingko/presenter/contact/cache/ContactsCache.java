@@ -9,6 +9,7 @@ import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.gingko.presenter.contact.IGroup;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.contact.Group;
@@ -242,7 +243,7 @@ public class ContactsCache {
 			if(SysUtil.isDebug()){
 				WxLog.d(TAG+"@contact@put", "contact.lid="+item.getLid()+" become blocked");
 			}
-		}else if( item.getType() == 1){
+		}else if( item.getType() == IYWDBContact.TYPE_FRIEND_YW){
 			friendsMaps.put(item.getLid(), item);
 			if(SysUtil.isDebug()){
 				WxLog.d(TAG+"@contact@put", "contact.lid="+item.getLid()+" become friend");
@@ -306,7 +307,7 @@ public class ContactsCache {
 			if (model.getLid() == null) {
 				continue;
 			}
-			if( model.getType() == 1){
+			if( model.getType() == IYWDBContact.TYPE_FRIEND_YW){
 				friendsMaps.put(model.getLid(), model);
 			}else{
 				if(model.isBlocked()){

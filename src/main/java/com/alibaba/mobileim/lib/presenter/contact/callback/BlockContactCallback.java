@@ -7,6 +7,7 @@ import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspAddblack;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
@@ -52,7 +53,7 @@ public class BlockContactCallback implements IWxCallback {
                 	// Type 5 is the blacklist type, the same one GetBlackListCallback deletes with
                 	// "type=5". It must be set before getContentValues() so that the stored row
                 	// carries it.
-                	mContactCache.changeUserType(wxContact, 5);//将联系人的状态在内存中变为黑名单
+                	mContactCache.changeUserType(wxContact, IYWDBContact.TYPE_BLOCK_YW);//将联系人的状态在内存中变为黑名单
                 	//在数据库中修改该联系人状态为黑名单
                 	DataBaseUtils.replaceValue(IMChannel.getApplication(),ContactsConstract.WXContacts.CONTENT_URI, 
                     		mAccount.getWXContext().getID(),wxContact.getContentValues());

@@ -6,6 +6,7 @@ import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspDelcontact;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
@@ -58,7 +59,7 @@ public class DelContactCallback implements IWxCallback {
                     if(user != null){//如果内存中没有这个联系人反回值是 null
                         // Type 0 must be set before getContentValues() so that the updated row
                         // carries the reset type.
-                        mContactCache.changeUserType(user, 0);//重置该联系人的类型
+                        mContactCache.changeUserType(user, IYWDBContact.TYPE_STRANGER_YW);//重置该联系人的类型
                         //修改数据库中保存的联系人状态
                         DataBaseUtils.updateValue(IMChannel.getApplication(),ContactsConstract.WXContacts.CONTENT_URI, 
                         		mAccount.getWXContext().getID(), "userId = ?", new String[]{contactId},user.getContentValues());

@@ -9,6 +9,7 @@ import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspGetblack;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
@@ -57,7 +58,7 @@ public class GetBlackListCallback implements IWxCallback {
                 List<Contact> oldUsers = new ArrayList<Contact>();
                 for(Iterator<Contact> users = oldUsersMap.values().iterator();users.hasNext();){
                     Contact oldUser = users.next();
-                    oldUser.setType(0);
+                    oldUser.setType(IYWDBContact.TYPE_STRANGER_YW);
                     mContactCache.addItem(oldUser);
                     oldUsers.add(oldUser);
                 }
@@ -74,7 +75,7 @@ public class GetBlackListCallback implements IWxCallback {
                         // A contact missing from the cache is created here, so every id in the
                         // list ends up cached with type 5.
                         blackContact = mContactCache.getUserinfoOrNewOne(userId,null);
-                        mContactCache.changeUserType(blackContact, 5);
+                        mContactCache.changeUserType(blackContact, IYWDBContact.TYPE_BLOCK_YW);
                         newUsersList.add(blackContact);
                         // contains and remove use Contact.equals. After this loop, oldUsers holds
                         // only contacts that are no longer blacklisted.
@@ -112,7 +113,7 @@ public class GetBlackListCallback implements IWxCallback {
                         for(int i = 0; i < len; i++){
                             Contact user = oldUsers.get(i);
                             cvs[i] = user.getContentValues();
-                            mContactCache.changeUserType(user, 0);
+                            mContactCache.changeUserType(user, IYWDBContact.TYPE_STRANGER_YW);
                         }
                         DataBaseUtils.replaceValue(mContext,ContactsConstract.WXContacts.CONTENT_URI, 
                         		mAccountId.getID(),cvs);

@@ -11,6 +11,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetUnionContact;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.presenter.account.Account;
@@ -127,7 +128,7 @@ public class GetContactsCallback implements IWxCallback {
                 }
                 wxContact.setGroupId(contact.getGroupId());
                 // Every contact in this list gets type 1; unblocking sets type 0.
-                cache.changeUserType(wxContact, 1);
+                cache.changeUserType(wxContact, IYWDBContact.TYPE_FRIEND_YW);
                 //记录头像字段为空的联系人
                 if (TextUtils.isEmpty(wxContact.getAvatarPath())) {
                     uids.append(cntId);

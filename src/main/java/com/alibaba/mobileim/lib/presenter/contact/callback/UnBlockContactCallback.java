@@ -5,6 +5,7 @@ import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspDelblack;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
@@ -42,7 +43,7 @@ public class UnBlockContactCallback implements IWxCallback {
 				if (wxContact != null) {
 					// Type 0 is written to the cache, then the whole row is replaced so the
 					// database matches it.
-					mContactCache.changeUserType(wxContact, 0);
+					mContactCache.changeUserType(wxContact, IYWDBContact.TYPE_STRANGER_YW);
 					DataBaseUtils.replaceValue(IMChannel.getApplication(),
 							ContactsConstract.WXContacts.CONTENT_URI, mWxContext.getID(), wxContact.getContentValues());
 				}

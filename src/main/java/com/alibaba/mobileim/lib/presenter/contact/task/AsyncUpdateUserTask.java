@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
@@ -59,13 +60,13 @@ public class AsyncUpdateUserTask extends AsyncTask<Object, Void, Boolean> {
                 String key = entry.getKey();
                 // Only type 1 entries with a non-null key are checked; all others are skipped and
                 // not written back.
-                if (contact == null || contact.getType() != 1 || key == null) {
+                if (contact == null || contact.getType() != IYWDBContact.TYPE_FRIEND_YW || key == null) {
                     continue;
                 }
 
                 // friends no longer in the server list become strangers
                 if (!this.ids.contains(key)) {
-                    this.contactsCache.changeUserType(contact, 0);
+                    this.contactsCache.changeUserType(contact, IYWDBContact.TYPE_STRANGER_YW);
                     if (SysUtil.isDebug()) {
                         WxLog.d(this.TAG + "@contact", "contact.lid=" + contact.getLid() + " become stranger");
                     }
