@@ -288,7 +288,7 @@ public class IMProfileCacheUtil {
                         CachedProfile cachedProfile = getOrCreateCachedProfile(appkey, lUserId);
                         // Never downgrades an entry that already holds a successful fetch.
                         if (cachedProfile.fetchStatus != CachedProfile.Fetch_Status_FetcheSuccess) {
-                            cachedProfile.fetchStatus = (CachedProfile.Fetch_Status_FetcheSuccessButEmpty);
+                            cachedProfile.fetchStatus = CachedProfile.Fetch_Status_FetcheSuccessButEmpty;
                         }
                     }
                 }
@@ -375,7 +375,7 @@ public class IMProfileCacheUtil {
                     if (!tFetchedSet.contains(lUserId+appkey)) {
                         CachedProfile cachedProfile = getOrCreateCachedProfile(appkey, lUserId);
                         if (cachedProfile.fetchStatus != CachedProfile.Fetch_Status_FetcheSuccess) {
-                            cachedProfile.fetchStatus = (CachedProfile.Fetch_Status_FetcheSuccessButEmpty);
+                            cachedProfile.fetchStatus = CachedProfile.Fetch_Status_FetcheSuccessButEmpty;
                         }
                     }
                 }
