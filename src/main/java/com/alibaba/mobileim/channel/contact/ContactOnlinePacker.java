@@ -55,9 +55,9 @@ public class ContactOnlinePacker implements JsonPacker {
 						OnlineContact contact = new OnlineContact();
 						String id = mContactIds.get(result[0]);
 						if (result[1] == 1) {
-							contact.setOnlineStatus(0);
+							contact.setOnlineStatus(IOnlineContact.ONLINESTATUS_ONLINE);
 						} else {
-							contact.setOnlineStatus(1);
+							contact.setOnlineStatus(IOnlineContact.ONLINESTATUS_OFFLINE);
 						}
 						mContacts.put(id, contact);
 					}else {
