@@ -113,7 +113,7 @@ class DegradeStrategyMgr {
                 }
                 if (DegradeStrategyMgr.this.mSdkDegradeEventInfo == null) {
                     DegradeStrategyMgr.this.mSdkDegradeEventInfo = new DegradeEventInfoModel();
-                    DegradeStrategyMgr.this.mSdkDegradeEventInfo.Init(IMChannel.getIMVersionCode(), 1);
+                    DegradeStrategyMgr.this.mSdkDegradeEventInfo.Init(IMChannel.getIMVersionCode(), DegradeEventInfoModel.TYPE_SDK);
                     WXFileTools.writeObject(DegradeStrategyMgr.this.mCrashInfoDir, DegradeStrategyMgr.SDK_CRASH_INFO_NAME, DegradeStrategyMgr.this.mSdkDegradeEventInfo);
                 }
                 String wangXinAPKVersion = "" + DegradeStrategyMgr.this.getWangXinVersion(IMChannel.getApplication());
@@ -126,7 +126,7 @@ class DegradeStrategyMgr {
                 }
                 if (DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo == null) {
                     DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo = new DegradeEventInfoModel();
-                    DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo.Init(wangXinAPKVersion, 2);
+                    DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo.Init(wangXinAPKVersion, DegradeEventInfoModel.TYPE_WANGXINAPK);
                     WXFileTools.writeObject(DegradeStrategyMgr.this.mCrashInfoDir, DegradeStrategyMgr.WANGXIN_CRASH_INFO_NAME, DegradeStrategyMgr.this.mWangXinApkDegradeEventInfo);
                 }
             }
@@ -173,7 +173,7 @@ class DegradeStrategyMgr {
                 }
                 return 1024;
             }
-            if (this.mNormalCrashCount >= 10) {
+            if (this.mNormalCrashCount >= MAX_COUNT) {
                 if (IMChannel.DEBUG) {
                     WxLog.d(DegradeStrategyMgr.TAG, "mNormalCrashCount >=10");
                 }
@@ -276,7 +276,7 @@ class DegradeStrategyMgr {
             for (String msg : crashInfo) {
                 // Only crashes whose trace mentions the SDK package count as SDK crashes
                 if (msg.indexOf(PACKAGE_NAME) != -1) {
-                    handleDegradeEvent(msg, 1);
+                    handleDegradeEvent(msg, DegradeEventInfoModel.TYPE_SDK);
                     return;
                 }
             }
@@ -285,9 +285,9 @@ class DegradeStrategyMgr {
 
     private synchronized void handleDegradeEvent(String eventTag, int type) {
         DegradeEventInfoModel eventInfo = null;
-        if (type == 1) {
+        if (type == DegradeEventInfoModel.TYPE_SDK) {
             eventInfo = this.mSdkDegradeEventInfo;
-        } else if (type == 2) {
+        } else if (type == DegradeEventInfoModel.TYPE_WANGXINAPK) {
             eventInfo = this.mWangXinApkDegradeEventInfo;
         }
         if (eventInfo != null && eventInfo.isEnable() == 0) {
@@ -310,9 +310,9 @@ class DegradeStrategyMgr {
                 eventInfo.setLastCrashTime(System.currentTimeMillis());
                 eventInfo.setNormalCrashCount(1L);
             }
-            if (type == 1) {
+            if (type == DegradeEventInfoModel.TYPE_SDK) {
                 WXFileTools.writeObject(this.mCrashInfoDir, SDK_CRASH_INFO_NAME, eventInfo);
-            } else if (type == 2) {
+            } else if (type == DegradeEventInfoModel.TYPE_WANGXINAPK) {
                 WXFileTools.writeObject(this.mCrashInfoDir, WANGXIN_CRASH_INFO_NAME, eventInfo);
             }
             if (IMChannel.DEBUG && eventInfo != null) {
@@ -334,9 +334,9 @@ class DegradeStrategyMgr {
                     @Override
                     public void onSuccess(Object... result) {
                         if (IMChannel.sAppId == 2) {
-                            DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, 2);
+                            DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, DegradeEventInfoModel.TYPE_WANGXINAPK);
                         } else {
-                            DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, 1);
+                            DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, DegradeEventInfoModel.TYPE_SDK);
                         }
                     }
 
@@ -350,9 +350,9 @@ class DegradeStrategyMgr {
                             @Override
                             public void onSuccess(Object... result) {
                                 if (IMChannel.sAppId == 2) {
-                                    DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, 2);
+                                    DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, DegradeEventInfoModel.TYPE_WANGXINAPK);
                                 } else {
-                                    DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, 1);
+                                    DegradeStrategyMgr.this.handleDegradeEvent(DegradeStrategyMgr.LOGIN_TIME_OUT_EVENT, DegradeEventInfoModel.TYPE_SDK);
                                 }
                             }
 
@@ -386,9 +386,9 @@ class DegradeStrategyMgr {
             this.mTimeOutCheck = null;
         }
         if (IMChannel.sAppId == 2) {
-            handleDegradeEvent(LOGIN_FINISH_EVENT, 2);
+            handleDegradeEvent(LOGIN_FINISH_EVENT, DegradeEventInfoModel.TYPE_WANGXINAPK);
         } else {
-            handleDegradeEvent(LOGIN_FINISH_EVENT, 1);
+            handleDegradeEvent(LOGIN_FINISH_EVENT, DegradeEventInfoModel.TYPE_SDK);
         }
     }
 
@@ -595,7 +595,7 @@ class DegradeStrategyMgr {
                 }
                 if (getWangXinVersion(IMChannel.getApplication()) >= DegradeStrategyMgr.MIN_ALL_IN_ONE_VERSION) {
                     int appid = intent.getIntExtra("appid", 2);
-                    int type = appid != 2 ? 1 : 2;
+                    int type = appid != 2 ? DegradeEventInfoModel.TYPE_SDK : DegradeEventInfoModel.TYPE_WANGXINAPK;
                     DegradeStrategyMgr.this.handleDegradeEvent(intent.getStringExtra(DegradeStrategyMgr.EXTRA_CRASH_INFO), type);
                 }
             }
