@@ -355,14 +355,14 @@ public class TCMSService extends TCMSIntentService{
 					public void run() {
                         if (status == 2) {
                         	 WakeupAlarmManager.getInstance(TCMSService.this).acquireLoginWakeLock();
-                             TCMSStatusManager.getInstance().setStatus(1);
+                             TCMSStatusManager.getInstance().setStatus(TCMSStatusManager.STATUS_CONNECTING);
                         } else if (status == 1) {
-                            sendConnectStatusBroadcast(3, null, "ALL");
-                            TCMSStatusManager.getInstance().setStatus(3);
+                            sendConnectStatusBroadcast(TCMSStatusManager.STATUS_CONNECTED, null, "ALL");
+                            TCMSStatusManager.getInstance().setStatus(TCMSStatusManager.STATUS_CONNECTED);
                             WakeupAlarmManager.getInstance(TCMSService.this).releaseLoginWakeLock();
                         } else if (status == 0) {
-                            sendConnectStatusBroadcast(4, null, "ALL");
-                            TCMSStatusManager.getInstance().setStatus(4);
+                            sendConnectStatusBroadcast(TCMSStatusManager.STATUS_LOGIN_FAILS, null, "ALL");
+                            TCMSStatusManager.getInstance().setStatus(TCMSStatusManager.STATUS_LOGIN_FAILS);
                             WakeupAlarmManager.getInstance(TCMSService.this).releaseLoginWakeLock();
                         }else if(status == 3){
                         	TCMPushIO.getInstance().stopPush();
@@ -450,7 +450,7 @@ public class TCMSService extends TCMSIntentService{
                         	PushLog.i(TAG, "network change---");
                         	TCMPushIO.getInstance().startPush(TCMSService.this);
                         } else {
-                            TCMSStatusManager.getInstance().setStatus(2);
+                            TCMSStatusManager.getInstance().setStatus(TCMSStatusManager.STATUS_CONNECTION_FAILS);
                             TCMPushIO.getInstance().stopPush();
                         }
                     }
@@ -609,10 +609,10 @@ public class TCMSService extends TCMSIntentService{
                     }
               } else {
                     int tcmsStatus = TCMSStatusManager.getInstance().getStatus();
-                    if (tcmsStatus >= 3) {
-                      sendConnectStatusBroadcast(3, appName, channelKey);
-                    } else if (2 == tcmsStatus) {
-                      sendConnectStatusBroadcast(2, appName, channelKey);
+                    if (tcmsStatus >= TCMSStatusManager.STATUS_CONNECTED) {
+                      sendConnectStatusBroadcast(TCMSStatusManager.STATUS_CONNECTED, appName, channelKey);
+                    } else if (TCMSStatusManager.STATUS_CONNECTION_FAILS == tcmsStatus) {
+                      sendConnectStatusBroadcast(TCMSStatusManager.STATUS_CONNECTION_FAILS, appName, channelKey);
                     }    
               }
           } else if (type == TCMSService.SERVICE_STOP_CODE) {
@@ -683,14 +683,14 @@ public class TCMSService extends TCMSIntentService{
     	PushLog.i(TAG, "sendLoginBroadcast code:" + code + " appName:" + appName);
     	Intent it = null;
         if(code == 0){
-        	TCMSStatusManager.getInstance().setStatus(5);
+        	TCMSStatusManager.getInstance().setStatus(TCMSStatusManager.STATUS_LOGINED);
             it = new Intent("com.alibaba.tcms.TCMS_STATE_CHANGE_RECEIVER");
             it.putExtra("xpush_type", "com.alibaba.tcms.status.ENABLE");
     		it.setPackage(appName);
     		sendBroadcast(it);
         }
         if(code > 100 ){
-        	TCMSStatusManager.getInstance().setStatus(4);
+        	TCMSStatusManager.getInstance().setStatus(TCMSStatusManager.STATUS_LOGIN_FAILS);
             it = new Intent("com.alibaba.tcms.TCMS_STATE_CHANGE_RECEIVER");
             it.putExtra("xpush_type", "com.alibaba.tcms.status.DISABLE");
     		it.setPackage(appName);
@@ -706,7 +706,7 @@ public class TCMSService extends TCMSIntentService{
      * @param channelKey
      */
     private void sendConnectStatusBroadcast(int status, String appName, String channelKey) {
-      if (3 == status) {
+      if (TCMSStatusManager.STATUS_CONNECTED == status) {
         Intent intent = new Intent("com.alibaba.tcms.TCMS_STATE_CHANGE_RECEIVER");
         if (!TextUtils.isEmpty(appName)) {
           intent.setPackage(appName);
@@ -716,7 +716,7 @@ public class TCMSService extends TCMSIntentService{
         }
         intent.putExtra("xpush_type", "com.alibaba.tcms.channel.CONNECTIONED");
         sendBroadcast(intent);        
-      } else if (2 == status) {
+      } else if (TCMSStatusManager.STATUS_CONNECTION_FAILS == status) {
         Intent intent = new Intent("com.alibaba.tcms.TCMS_STATE_CHANGE_RECEIVER");
         if (!TextUtils.isEmpty(appName)) {
           intent.setPackage(appName);
