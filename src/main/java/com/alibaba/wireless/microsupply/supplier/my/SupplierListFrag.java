@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.business.homepage.HomeRefreshEvent;
+import com.alibaba.wireless.microsupply.feed.home.item.AGoodsFeedsItemVM;
 import com.alibaba.wireless.microsupply.fragment.search.ASearchFrag;
 import com.alibaba.wireless.microsupply.mvvm.view.IView;
 import com.alibaba.wireless.microsupply.supplier.R;
@@ -225,7 +226,7 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> {
         final String loginId = itemVM.getData().supplierLoginId;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.v2_home_supplier_overflow, null);
         TextView textView = (TextView) view.findViewById(R.id.btn01);
-        if(itemVM.getData().tagId == -100) {
+        if(itemVM.getData().tagId == AGoodsFeedsItemVM.STAR_SUPPLIER) {
             textView.setText("取消星标");
             textView.setTag("cancel");
         } else {
@@ -268,7 +269,7 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> {
                                             // index 0. Unstarring only resets the tag and leaves
                                             // positioning to resortGroup.
                                             if ("add".equals(option)) {
-                                                itemVM.getData().tagId = -100;
+                                                itemVM.getData().tagId = AGoodsFeedsItemVM.STAR_SUPPLIER;
                                                 itemVM.getData().tag = "星标商家";
                                                 // move the starred supplier to the top of the list
                                                 getViewModel().getModel().getData().getData().supplierList.remove(itemVM.getData());
@@ -400,7 +401,7 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> {
                     for(int i=0; i<supplierList.size(); i++) {
                         // Index 0 has no predecessor, so comparisons start at the second item.
                         if(i > 0) {
-                            if(supplierList.get(i).tagId == -100 && supplierList.get(i-1).tagId == 0) {
+                            if(supplierList.get(i).tagId == AGoodsFeedsItemVM.STAR_SUPPLIER && supplierList.get(i-1).tagId == 0) {
                                 resort = true;
                             }
                         }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 
+import com.alibaba.wireless.microsupply.feed.home.item.AGoodsFeedsItemVM;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.microsupply.supplier.R;
 import com.alibaba.wireless.microsupply.supplier.my.pojo.SupplierListItemData;
@@ -128,7 +129,7 @@ public class SupplierListItemVM extends AItemVM<SupplierListItemData> {
         this.groupVisibility = getData().uiIsGroupFirst ? View.VISIBLE : View.GONE;
         groupStarVisibility = View.GONE;
         // The star shows only on the first row of a group, and only when that row's tagId is -100.
-        if (getData().uiIsGroupFirst && getData().tagId == -100) {
+        if (getData().uiIsGroupFirst && getData().tagId == AGoodsFeedsItemVM.STAR_SUPPLIER) {
             groupStarVisibility = View.VISIBLE;
         }
         this.tagName = getData().tag;
@@ -156,7 +157,7 @@ public class SupplierListItemVM extends AItemVM<SupplierListItemData> {
         if (mainList) {
             markVisibility = View.GONE;
         } else {
-            markVisibility = getData().tagId == -100 ? View.VISIBLE : View.GONE;
+            markVisibility = getData().tagId == AGoodsFeedsItemVM.STAR_SUPPLIER ? View.VISIBLE : View.GONE;
         }
         liveUrl = getData().liveUrl;
         // Normal rank shows the sale count; any other rank shows the warning instead. The colours

@@ -2,6 +2,7 @@ package com.alibaba.wireless.microsupply.supplier.my;
 
 import android.text.TextUtils;
 
+import com.alibaba.wireless.microsupply.feed.home.item.AGoodsFeedsItemVM;
 import com.alibaba.wireless.microsupply.mvvm.model.APagingModel;
 import com.alibaba.wireless.microsupply.mvvm.sdk.MVVMException;
 import com.alibaba.wireless.microsupply.mvvm.viewmodel.APagingVM;
@@ -59,7 +60,7 @@ public class SupplierListModel extends APagingModel<SupplierListResponse, Suppli
         List<SupplierListItemData> newList = new ArrayList<>();
         for (int i = 0; i < getData().getData().supplierList.size(); i++) {
             SupplierListItemData itemData = getData().getData().supplierList.get(i);
-            if (itemData.tagId == -100) {
+            if (itemData.tagId == AGoodsFeedsItemVM.STAR_SUPPLIER) {
                 specialList.add(itemData);
             } else {
                 normalList.add(itemData);
@@ -84,10 +85,10 @@ public class SupplierListModel extends APagingModel<SupplierListResponse, Suppli
             itemData.uiIsGroupFirst = false;
             // Only two rows are marked: the first row, if it is -100, and the first tagId 0 row
             // right after a -100 row. A list that does not start with -100 gets no marks.
-            if (i == 0 && itemData.tagId == -100) {
+            if (i == 0 && itemData.tagId == AGoodsFeedsItemVM.STAR_SUPPLIER) {
                 itemData.uiIsGroupFirst = true;
                 hasSpecial = true;
-            } else if (hasSpecial && itemData.tagId == 0 && list.get(i - 1).tagId == -100) {
+            } else if (hasSpecial && itemData.tagId == 0 && list.get(i - 1).tagId == AGoodsFeedsItemVM.STAR_SUPPLIER) {
                 itemData.uiIsGroupFirst = true;
             }
         }
