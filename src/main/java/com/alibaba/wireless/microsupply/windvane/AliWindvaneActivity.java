@@ -361,7 +361,7 @@ public class AliWindvaneActivity extends AlibabaBaseLibActivity implements View.
                 titleView.setMoreBtnBackGround(R.drawable.icon_more_999);
                 // The close button shows only when the config returns non-null for this URL. It
                 // broadcasts a close to every page recorded under this URL, then to this one.
-                if(WindvaneTitleCloseConfig.isShowClose((url))!=null){
+                if(WindvaneTitleCloseConfig.isShowClose(url)!=null){
                     titleView.getClusterClose().setVisibility(View.VISIBLE);
                     titleView.getClusterClose().setOnClickListener(new OnClickListener() {
                         @Override

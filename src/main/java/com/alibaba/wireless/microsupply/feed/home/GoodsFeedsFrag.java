@@ -270,7 +270,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
                     // This one URL opens the app through the view model; every other URL goes
                     // through Nav.
                     if ("wireless1688://wgoffer.m.1688.com/weigong".equals(jumpUrl)) {
-                        (getViewModel()).openAliApp(getActivity());
+                        getViewModel().openAliApp(getActivity());
                     } else {
                         Nav.from(null).to(Uri.parse(jumpUrl));
                     }
@@ -318,7 +318,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
         btCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                (getViewModel()).openAliApp(getActivity());
+                getViewModel().openAliApp(getActivity());
             }
         });
     }
@@ -332,7 +332,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
         public void onClickedPosition(int position) {
             Object obj = PhotoPickStorageManager.getInstance().getTempData(PreViewActivity.class.getName());
             if (obj != null && obj instanceof AGoodsFeedsItemVM) {
-                (getViewModel()).launchDetail(getActivity(), (AGoodsFeedsItemVM) obj);
+                getViewModel().launchDetail(getActivity(), (AGoodsFeedsItemVM) obj);
             }
         }
     };
@@ -377,11 +377,11 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
                     }
                     UTLog.pageButtonClickExt("home_moment_share", param);
 
-                    (getViewModel()).forward(getActivity(), dataModel, event.getPosition());
+                    getViewModel().forward(getActivity(), dataModel, event.getPosition());
                 } else if (source == R.id.tv_video_forBk) {
-                    (getViewModel()).launchDetail(getActivity(), dataModel);
+                    getViewModel().launchDetail(getActivity(), dataModel);
                 } else if (source == R.id.btn_like) {
-                    (getViewModel()).actionPraise(getActivity(), dataModel, new FeedsHelper.IPraiseCallback() {
+                    getViewModel().actionPraise(getActivity(), dataModel, new FeedsHelper.IPraiseCallback() {
                         @Override
                         public void onSuccess(FeedsPraiseResponseData data) {
 
@@ -424,7 +424,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
             if (itemData.getData().isRankBlack()) { // 黑名单内，不可点击
                 return;
             }
-            (getViewModel()).launchDetail(getActivity(), itemData);
+            getViewModel().launchDetail(getActivity(), itemData);
         } else if (event.getListAdapter().getItemData() instanceof HomeResourceItemVM) {
             HomeResourceItemVM itemData = (HomeResourceItemVM) event.getListAdapter().getItemData();
             if (!TextUtils.isEmpty(itemData.url)) {
@@ -473,7 +473,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
             }
             // The "more" tile opens detail; any other image opens the preview.
             if (event.isMoreItem()) {
-                (getViewModel()).launchDetail(getActivity(), data);
+                getViewModel().launchDetail(getActivity(), data);
             } else {
                 // Must be stored before the preview starts so photoPickedReceiver can find the
                 // item when a position comes back.
@@ -502,7 +502,7 @@ public class GoodsFeedsFrag extends ASearchFrag<GoodsFeedsVM> implements HomeGoo
     public void onEvent(HomeSpaceXDataChangedEvent event) {
         // A failing banner reload is logged and dropped so it cannot break event delivery.
         try {
-            (getViewModel()).loadBannerData();
+            getViewModel().loadBannerData();
         } catch (Throwable t) {
             t.printStackTrace();
         }
