@@ -117,7 +117,6 @@ public class VideoUtils {
      * pool thread.
      */
     private void checkShareVideo(String redirectUrl, final String videoKey, VideoCallBack callBack) {
-        final String TAG = videoKey;
         if (videoDownloadedFiles == null) {
             String json = readVideoDownloadedFiles();
             if (TextUtils.isEmpty(json) || "null".equals(json))
@@ -127,12 +126,12 @@ public class VideoUtils {
         }
 
         //是否需要下载
-        if (!videoDownloadedFiles.containsKey(TAG)) {
+        if (!videoDownloadedFiles.containsKey(videoKey)) {
             downloadVideoInner(redirectUrl, videoKey, callBack);
         } else {
             // A path containing a comma splits into more than two parts and is treated like a bad
             // entry.
-            String[] data = videoDownloadedFiles.get(TAG).split(",");
+            String[] data = videoDownloadedFiles.get(videoKey).split(",");
             if (data.length != 2) {
                 downloadVideoInner(redirectUrl, videoKey, callBack);
                 return;
@@ -144,7 +143,7 @@ public class VideoUtils {
                 if (file.exists()) {
                     file.delete();
                 }
-                videoDownloadedFiles.remove(TAG);
+                videoDownloadedFiles.remove(videoKey);
                 writeVideoDownloadedFiles(videoMapToJsonStr(videoDownloadedFiles));
                 downloadVideoInner(redirectUrl, videoKey, callBack);
             } else {

@@ -195,8 +195,7 @@ public class ShareHelper {
                     if (imageData != null) {
 
                         try {
-                            byte[] data = imageData;
-                            final Bitmap image = ImageUtil.convertBytesToBitmap(data);
+                            final Bitmap image = ImageUtil.convertBytesToBitmap(imageData);
                             // A null bitmap still yields a drawable; setNormalShowInfo then leaves
                             // the image area unchanged.
                             final BitmapDrawable imgDrawable = new BitmapDrawable(image);

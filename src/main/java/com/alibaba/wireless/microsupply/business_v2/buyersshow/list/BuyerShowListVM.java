@@ -130,11 +130,10 @@ public class BuyerShowListVM extends APagingVM<BuyerShowListResponse,
      */
     public void actionPraise(Activity from, final BuyerListItemItemVm itemVM, FeedsHelper.IPraiseCallback callback) {
         if (itemVM instanceof BuyerListItemItemVm) {
-            final BuyerListItemItemVm buyerListItemItemVm = itemVM;
             // Target state, the opposite of the current one: liking an unliked item, or unliking a
             // liked one.
             final boolean praise = !itemVM.getData().bePraised;
-            buyerListItemItemVm.setPraise(praise, itemVM.getData().praiseCount);
+            itemVM.setPraise(praise, itemVM.getData().praiseCount);
             FeedsHelper.IPraiseCallback wrapCallback = new FeedsHelper.IPraiseCallback() {
                 @Override
                 public void onPraiseAnim() {
@@ -145,7 +144,7 @@ public class BuyerShowListVM extends APagingVM<BuyerShowListResponse,
                 public void onSuccess(FeedsPraiseResponseData responseData) {
                     callback.onSuccess(responseData);
                     if (responseData != null)
-                        buyerListItemItemVm.setPraise(praise, responseData.praiseCount);
+                        itemVM.setPraise(praise, responseData.praiseCount);
                 }
 
                 @Override
@@ -153,7 +152,7 @@ public class BuyerShowListVM extends APagingVM<BuyerShowListResponse,
                     callback.onFail(code, message);
                     // Restores the state from before the tap, using the count still held in the
                     // item data.
-                    buyerListItemItemVm.setPraise(!praise, itemVM.getData().praiseCount);
+                    itemVM.setPraise(!praise, itemVM.getData().praiseCount);
                 }
             };
             FeedsHelper.actionPraise(from, "show", String.valueOf(itemVM.getData().showId), praise, wrapCallback);
