@@ -224,12 +224,10 @@ public class SupplierProxyModel {
       }
 
       if(list.get() != null) {
-         Object obj;
          SupplierProxyGoodsItemVM itemData;
          SingleOfferBenefit benefit;
-         for(Object obj1 : list.get()) {
-            if(obj1 instanceof ViewModelPOJO) {
-               obj = obj1;
+         for(Object obj : list.get()) {
+            if(obj instanceof ViewModelPOJO) {
                if(((ViewModelPOJO) obj).getPojo() == null) {
                   continue;
                }
