@@ -60,8 +60,8 @@ public class ParntnerSupplierQRCodeVM extends ABaseVM<SupplierQRCodeResponse, Pa
         this.supplierLoginId = supplierId;
         this.companyName = company;
         this.icon = icon;
-        // The constructor argument is ignored; the field is always 0, which equals View.VISIBLE.
-        this.btnDatasVisibility = 0;
+        // The constructor argument is ignored; the field is always View.VISIBLE.
+        this.btnDatasVisibility = View.VISIBLE;
     }
 
     private Map<String, String> qrCodes;

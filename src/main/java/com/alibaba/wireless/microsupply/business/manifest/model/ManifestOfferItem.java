@@ -1,5 +1,7 @@
 package com.alibaba.wireless.microsupply.business.manifest.model;
 
+import android.view.View;
+
 import com.alibaba.wireless.microsupply.business.manifest.mtop.list.OfferItem;
 import com.alibaba.wireless.microsupply.business.manifest.mtop.list.SkuItem;
 import com.alibaba.wireless.microsupply.business.manifest.mtop.list.TradePromise;
@@ -72,12 +74,11 @@ public class ManifestOfferItem implements ManifestSkuItem.SkuEditCallBack {
         this.tradePromise = offerItem.tradePromise;
 
         if (offerItem.crossPromotion != null) {
-            // 0 and 8 are the Android View.VISIBLE and View.GONE values.
-            crossPromotionVisible = 0;
+            crossPromotionVisible = View.VISIBLE;
             crossPromotionTitle = offerItem.crossPromotion.title;
             crossPromotionDesc = offerItem.crossPromotion.desc;
         } else {
-            crossPromotionVisible = 8;
+            crossPromotionVisible = View.GONE;
         }
 
         buildEditList(offerItem);

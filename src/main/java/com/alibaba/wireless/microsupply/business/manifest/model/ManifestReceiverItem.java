@@ -2,6 +2,7 @@ package com.alibaba.wireless.microsupply.business.manifest.model;
 
 import android.support.v4.util.ArrayMap;
 import android.support.v4.util.LongSparseArray;
+import android.view.View;
 
 import com.alibaba.wireless.microsupply.business.manifest.mtop.list.OfferItem;
 import com.alibaba.wireless.microsupply.business.manifest.mtop.list.ReceiverItem;
@@ -28,7 +29,7 @@ public class ManifestReceiverItem {
     public ArrayMap<String, ShopPrice> prices = new ArrayMap<>();
     public OBField<Integer> checkImg = new OBField<Integer>(R.drawable.trade_checkbox_normal);
     public OBField<CharSequence> price = new OBField<>();
-    public OBField<Integer> priceVisible = new OBField<Integer>(0);
+    public OBField<Integer> priceVisible = new OBField<Integer>(View.VISIBLE);
     public OBListField supplierList = new OBListField();
     public RecognizeResult result;
     public ManifestUIModel parent;
@@ -255,9 +256,9 @@ public class ManifestReceiverItem {
         }
         if (edit) {
             // The price line is hidden while editing.
-            priceVisible.set(8);
+            priceVisible.set(View.GONE);
         } else {
-            priceVisible.set(0);
+            priceVisible.set(View.VISIBLE);
         }
     }
 

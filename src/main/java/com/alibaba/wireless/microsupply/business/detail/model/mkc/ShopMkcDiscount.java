@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.business.detail.model.mkc;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.mvvm.util.UIField;
@@ -30,10 +31,10 @@ public class ShopMkcDiscount implements Serializable, IMTOPDataObject {
     public String time;
 
     /**
-     * 4 is View.INVISIBLE, which stays in effect until something else sets the field.
+     * View.INVISIBLE stays in effect until something else sets the field.
      */
     public ShopMkcDiscount() {
-        visibilityCoupon = 4;
+        visibilityCoupon = View.INVISIBLE;
     }
 
     @UIField(bindKey = "itemLayout")

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.microsupply.business.detail.model.mkc;
 
+import android.view.View;
+
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.mvvm.util.UIField;
 
@@ -24,8 +26,8 @@ public class ShopMkcFirstBack implements Serializable, IMTOPDataObject {
 	public int visible;
 
 	public ShopMkcFirstBack() {
-		// The view starts as View.INVISIBLE (4).
-		visible = 4;
+		// The view starts as View.INVISIBLE.
+		visible = View.INVISIBLE;
 	}
 
 	@UIField(bindKey = "itemLayout")

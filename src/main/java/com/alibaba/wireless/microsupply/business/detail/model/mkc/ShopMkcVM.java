@@ -1,27 +1,28 @@
 package com.alibaba.wireless.microsupply.business.detail.model.mkc;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.wireless.mvvm.util.UIField;
 
 import java.util.List;
 
 /**
- * This is the shop marketing summary. 0 is View.VISIBLE and 8 is View.GONE. Each section starts
- * hidden and is shown only when its list is non-empty.
+ * This is the shop marketing summary. Each section starts hidden and is shown only when its list
+ * is non-empty.
  */
 public class ShopMkcVM {
     @UIField
-    public Integer activityVisible = 8;
+    public Integer activityVisible = View.GONE;
 
     @UIField
-    public Integer couponsVisible = 8;
+    public Integer couponsVisible = View.GONE;
 
     @UIField
-    public Integer firstVisible = 8;
+    public Integer firstVisible = View.GONE;
     
     @UIField
-    public Integer firstAndActivityVisible = 0;
+    public Integer firstAndActivityVisible = View.VISIBLE;
 
     @UIField
     public String couponsName = "店铺优惠券";
@@ -49,7 +50,7 @@ public class ShopMkcVM {
         boolean hasActivity = false, hasCoupons = false,hasFirstBack = false;
         if (shopMkcActivities != null && shopMkcActivities.size() > 0) {
             hasActivity = true;
-            activityVisible = 0;
+            activityVisible = View.VISIBLE;
             for (ShopMkcDiscount discount : shopMkcActivities) {
                 // Every activity name gets a trailing space, so names "A" and "B" give "A B ".
                 discountDes += discount.activityName + " ";
@@ -58,7 +59,7 @@ public class ShopMkcVM {
 
         if (shopMkcCoupons != null && shopMkcCoupons.size() > 0) {
             hasCoupons = true;
-            couponsVisible = 0;
+            couponsVisible = View.VISIBLE;
             // Only the first coupon is summarised. An empty couponTypeName keeps the default
             // title.
             if (!TextUtils.isEmpty(shopMkcCoupons.get(0).couponTypeName)) {
@@ -69,7 +70,7 @@ public class ShopMkcVM {
 
         if (shopMkcFirstBacks != null && shopMkcFirstBacks.size() > 0) {
         	hasFirstBack = true;
-            firstVisible = 0;
+            firstVisible = View.VISIBLE;
             // Only the first entry is used, and an empty activityTitle keeps firstBackName empty.
             if (!TextUtils.isEmpty(shopMkcFirstBacks.get(0).activityTitle)) {
             	firstBackName = shopMkcFirstBacks.get(0).activityTitle;
@@ -80,16 +81,16 @@ public class ShopMkcVM {
         // This is the shared visibility for first-back and discount, on if either list has
         // entries.
         if(hasFirstBack || hasActivity){
-        	firstAndActivityVisible = 0;
+        	firstAndActivityVisible = View.VISIBLE;
         }else{
-        	firstAndActivityVisible = 8;
+        	firstAndActivityVisible = View.GONE;
         }
 
         // The whole block hides only when all three lists are null or empty.
         if (!hasActivity && !hasCoupons && !hasFirstBack) {
-            visible = 8;
+            visible = View.GONE;
         } else {
-            visible = 0;
+            visible = View.VISIBLE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.microsupply.business.detail.model.offer;
 
+import android.view.View;
+
 import com.alibaba.wireless.mvvm.util.UIField;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
@@ -12,12 +14,12 @@ public class OfferDetailCarriageInsurance implements IMTOPDataObject {
     public Integer insuranceVisible;
 
     /**
-     * These are the default label and description. insuranceVisible 0 (View.VISIBLE) shows the row
+     * These are the default label and description. insuranceVisible View.VISIBLE shows the row
      * until it is reset.
      */
     public OfferDetailCarriageInsurance() {
         name = "运费险";
         desc = "运费险描述";
-        insuranceVisible = 0;
+        insuranceVisible = View.VISIBLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.business.detail.model.offer;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.wireless.microsupply.R;
 import com.alibaba.wireless.microsupply.business.detail.model.mkc.OfferMkcAct;
@@ -71,8 +72,8 @@ public class OfferDetailFeed implements IMTOPDataObject {
 	// 转发的visibility
 	@UIField(bindKey = "forwardVisible")
 	public int getVisible() {
-		// The forward section is GONE (8) when there are no images.
-		return proImgs == null || proImgs.size() == 0 ? 8 : 0;
+		// The forward section is GONE when there are no images.
+		return proImgs == null || proImgs.size() == 0 ? View.GONE : View.VISIBLE;
 	}
 
 	// 无sku的具体展示
@@ -140,9 +141,9 @@ public class OfferDetailFeed implements IMTOPDataObject {
 		// The preheat row needs the preheat window and a valid discount. hotPrice must check the
 		// same condition so that visibility and text agree.
 		if(mkcActivity != null && mkcActivity.isHotStart() && discountVaild()){
-			return 0;
+			return View.VISIBLE;
 		}else{
-			return 8;
+			return View.GONE;
 		}
 	}
 	@UIField(bindKey = "hotPrice")

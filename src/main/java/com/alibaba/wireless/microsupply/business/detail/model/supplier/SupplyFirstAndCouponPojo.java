@@ -1,5 +1,7 @@
 package com.alibaba.wireless.microsupply.business.detail.model.supplier;
 
+import android.view.View;
+
 import com.alibaba.wireless.microsupply.business.detail.model.mkc.ShopMkcDiscount;
 import com.alibaba.wireless.microsupply.business.detail.model.mkc.ShopMkcFirstBack;
 import com.alibaba.wireless.mvvm.OBListField;
@@ -51,7 +53,7 @@ public class SupplyFirstAndCouponPojo implements Serializable {
             for (int i = 0; i < size; i++) {
                 ShopMkcFirstBack shopMkcActivity = shopMkcFirstBacks.get(i);
                 if (i == 0) {
-                    shopMkcActivity.visible = 0; //显示限时送模块的header
+                    shopMkcActivity.visible = View.VISIBLE; //显示限时送模块的header
                 }
                 list.add(POJOBuilder.build(shopMkcActivity));
             }
@@ -61,7 +63,7 @@ public class SupplyFirstAndCouponPojo implements Serializable {
             for (int i = 0; i < size; i++) {
                 ShopMkcDiscount shopMkcActivity = shopMkcActivities.get(i);
                 if (i == 0) {
-                    shopMkcActivity.visibilityCoupon = 0; //显示优惠券模块的header
+                    shopMkcActivity.visibilityCoupon = View.VISIBLE; //显示优惠券模块的header
                 }
                 list.add(POJOBuilder.build(shopMkcActivities.get(i)));
             }

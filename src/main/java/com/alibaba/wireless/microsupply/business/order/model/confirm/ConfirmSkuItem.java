@@ -3,6 +3,7 @@ package com.alibaba.wireless.microsupply.business.order.model.confirm;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
+import android.view.View;
 
 import com.alibaba.wireless.microsupply.business.manifest.model.ManifestSkuItem;
 import com.alibaba.wireless.microsupply.business.order.model.order.OrderSkuItem;
@@ -23,7 +24,7 @@ public class ConfirmSkuItem implements Parcelable {
     public long count;
     public String name;
 
-    public OBField<Integer> lineVisibility = new OBField<>(0);
+    public OBField<Integer> lineVisibility = new OBField<>(View.VISIBLE);
 
     public ConfirmSkuItem(ManifestSkuItem skuItem) {
         this.type = skuItem.type;

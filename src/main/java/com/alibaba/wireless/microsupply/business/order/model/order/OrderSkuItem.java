@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.business.order.model.order;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.wireless.microsupply.business.sku.model.SkuBOInfoMap;
 import com.alibaba.wireless.microsupply.business.sku.model.SkuBOModel;
@@ -21,7 +22,7 @@ public class OrderSkuItem {
     public OBField<CharSequence> price = new OBField<CharSequence>();
     public OBField<Boolean> decreaseEnable = new OBField<Boolean>();
     public OBField<Boolean> increaseEnable = new OBField<Boolean>();
-    public OBField<Integer> lineVisibility = new OBField<Integer>(0);
+    public OBField<Integer> lineVisibility = new OBField<Integer>(View.VISIBLE);
     public OBField<Long> quantity = new OBField<Long>();
     public BookCountUtil bookCountUtil;
     public long selectCount;
