@@ -48,11 +48,11 @@ public class CardCouponsFrag extends BaseFragment {
      * Passes type through the arguments bundle, where it is kept when the fragment is recreated.
      */
     public static CardCouponsFrag newInstance(int type) {
-        CardCouponsFrag forwardFrag = new CardCouponsFrag();
+        CardCouponsFrag fragment = new CardCouponsFrag();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        forwardFrag.setArguments(bundle);
-        return forwardFrag;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

@@ -139,12 +139,12 @@ public class SupplierClazzifyGoodsSearchFrag extends BaseFragment implements Sea
      * supply the same two keys.
      */
     public static SupplierClazzifyGoodsSearchFrag newInstance(String supplierLoginId, long catId) {
-        SupplierClazzifyGoodsSearchFrag followFrag = new SupplierClazzifyGoodsSearchFrag();
+        SupplierClazzifyGoodsSearchFrag fragment = new SupplierClazzifyGoodsSearchFrag();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_SUPPLIER_LOGIN_ID, supplierLoginId);
         bundle.putLong(KEY_CAT_ID, catId);
-        followFrag.setArguments(bundle);
-        return followFrag;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void handleBundle() {

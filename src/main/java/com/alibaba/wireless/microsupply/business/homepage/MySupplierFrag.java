@@ -44,8 +44,8 @@ public class MySupplierFrag extends BaseFragment {
     private MySupplierModel homeModel;
 
     public static MySupplierFrag newInstance() {
-        MySupplierFrag forwardFrag = new MySupplierFrag();
-        return forwardFrag;
+        MySupplierFrag fragment = new MySupplierFrag();
+        return fragment;
     }
 
     private View noDataView;
