@@ -156,9 +156,8 @@ public class SearchGoodsVideoActivity extends BaseTitleActivity {
             Intent i = new Intent();
             List offersModel = ModelUtils.transferOfferDetailToOfferModel(offers);
             i.putExtra("offers", (Serializable) offersModel);
-            // -1 is Activity.RESULT_OK. Leaving by back or the return button sets no result, so
-            // those changes are dropped.
-            setResult(-1, i);
+            // Leaving by back or the return button sets no result, so those changes are dropped.
+            setResult(RESULT_OK, i);
             finish();
         }
     }

@@ -174,8 +174,7 @@ public class OrderActivity extends BaseTitleActivity {
                 Intent intent = new Intent(this, ReceiversActivity.class);
                 intent.putExtra(REQUEST_POSITION, event.getPosition());
                 intent.putExtra(ReceiversActivity.RECEIVER_TYPE, 1);
-                // Literal 2 matches REQUEST_RECEIVER_CODE, which onActivityResult handles.
-                this.startActivityForResult(intent, 2);
+                this.startActivityForResult(intent, REQUEST_RECEIVER_CODE);
             } else if(id == R.id.order_auto_identify) {
                 order.getItem(event.getPosition()).recognize();
             } else if(id == R.id.order_clear) {
@@ -225,8 +224,7 @@ public class OrderActivity extends BaseTitleActivity {
         } else if(id == R.id.order_senders) {
             Intent intent = new Intent(this, SendersActivity.class);
             intent.putExtra(REQUEST_POSITION, event.getPosition());
-            // Literal 1 matches REQUEST_SENDER_CODE, which onActivityResult handles.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_SENDER_CODE);
         } else if(id == R.id.order_senders_sub) {
             order.expend(false);
         } else if(id == R.id.order_add_receiver) {

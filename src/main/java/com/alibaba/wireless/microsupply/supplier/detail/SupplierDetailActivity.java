@@ -466,9 +466,9 @@ public class SupplierDetailActivity extends BaseTitleActivity {
                 }
                 finish();
             } else if (id == R.id.supplier_detail_remind_btn){
-                // 0 equals View.VISIBLE. After a successful calendar insert, remindTime is set to
-                // View.GONE, so later taps do nothing.
-                if (supplierDetailDomainModel.supplierDetailModel.remindTime.get() == 0) {
+                // After a successful calendar insert, remindTime is set to View.GONE, so later taps
+                // do nothing.
+                if (supplierDetailDomainModel.supplierDetailModel.remindTime.get() == View.VISIBLE) {
                     setLiveEvent(supplierDetailDomainModel.supplierDetailModel.name, supplierDetailDomainModel.supplierDetailModel.livingVideoStartTime);
                 }
             } else if (id == R.id.supplier_detail_live_btn){

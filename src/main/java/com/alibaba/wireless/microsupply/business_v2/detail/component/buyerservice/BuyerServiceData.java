@@ -1,6 +1,7 @@
 package com.alibaba.wireless.microsupply.business_v2.detail.component.buyerservice;
 
 import android.graphics.Paint;
+import android.view.View;
 
 import com.alibaba.wireless.detail.core.component.ComponentData;
 import com.alibaba.wireless.microsupply.business_v2.detail.pojo.datamodel.GuaranteeServiceItem;
@@ -92,8 +93,7 @@ public class BuyerServiceData implements ComponentData<OfferDataModel> {
         int visibility;
 
         public ServiceItemVM(String icon, String name) {
-            // 0 equals View.VISIBLE.
-            this(icon, name, 0);
+            this(icon, name, View.VISIBLE);
         }
 
         public ServiceItemVM(String icon, String name, int visibility) {

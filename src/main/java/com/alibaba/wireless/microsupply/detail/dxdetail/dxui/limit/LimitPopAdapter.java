@@ -3,6 +3,7 @@ package com.alibaba.wireless.microsupply.detail.dxdetail.dxui.limit;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -51,11 +52,9 @@ public class LimitPopAdapter extends BaseAdapter{
             textView = new TextView(mContext);
             textView.setTextColor(Color.parseColor("#333333"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-            // 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16).
-            textView.setGravity(19);
+            textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             int height = DisplayUtil.dipToPixel(48);
-            // -1 is MATCH_PARENT width.
-            textView.setLayoutParams(new AbsListView.LayoutParams(-1,height));
+            textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,height));
             view = textView;
         }
         textView = (TextView) view;
