@@ -33,7 +33,7 @@ public class BaseStateSkuSelectActivity extends BaseSkuSelectActivity {
         // either way.
         if (v.getParent() == null) {
             // The view fills the container, and its original params move to the container.
-            v.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (params != null) {
                 container.setLayoutParams(params);
             }
@@ -42,7 +42,7 @@ public class BaseStateSkuSelectActivity extends BaseSkuSelectActivity {
         }
 
         this.mCommonAssembleView = new CommonAssembleView(v.getContext());
-        FrameLayout.LayoutParams parentParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams parentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The overlay covers only the lowest 412dp. At 1600 px height and density 2, the top
         // margin is 1600 − 824 = 776 px.
         parentParams.topMargin = DisplayUtil.getActivityHeight(mActivity) - DisplayUtil.dipToPixel(412f);

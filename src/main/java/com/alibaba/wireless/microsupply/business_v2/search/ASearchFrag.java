@@ -86,7 +86,7 @@ public abstract class ASearchFrag<VM extends ABaseVM> extends ABaseFrag<VM> impl
                     if (!supportSearch()) {
                         initEmptyView(emptyView);
                     }
-                    layEmptyContainer.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
+                    layEmptyContainer.addView(emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 }
             }
         }

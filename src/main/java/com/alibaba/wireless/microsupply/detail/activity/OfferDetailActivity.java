@@ -354,7 +354,7 @@ public class OfferDetailActivity extends BaseOfferdetailActivity<DXOfferDetailDa
             textView.setText("查看OD数据");
             textView.setBackgroundColor(0xffff5900);
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             params.topMargin = 100;
 

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public class PopupWindowUtil {
@@ -22,9 +23,8 @@ public class PopupWindowUtil {
         LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
         View popChoosePhoto = layoutInflater.inflate(layout, null);
 
-        // -1 is MATCH_PARENT for both sizes. The last argument makes the popup focusable, so it
-        // receives back presses.
-        final PopupWindow popupWindow = new PopupWindow(popChoosePhoto, -1, -1, true);
+        // The last argument makes the popup focusable, so it receives back presses.
+        final PopupWindow popupWindow = new PopupWindow(popChoosePhoto, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOutsideTouchable(true);// 设置非PopupWindow区域可触摸
         /*点击其他区域隐藏*/
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));

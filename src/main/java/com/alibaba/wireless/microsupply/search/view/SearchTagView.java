@@ -259,8 +259,8 @@ public class SearchTagView extends ViewGroup {
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(12);
-        // -2 is WRAP_CONTENT. The height is 27dp.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, DisplayUtil.dipToPixel(54 * 0.5f));
+        // The height is 27dp.
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dipToPixel(54 * 0.5f));
         tv.setLayoutParams(lp);
         tv.setTextColor(Color.parseColor("#666666"));
         tv.setSingleLine(true);

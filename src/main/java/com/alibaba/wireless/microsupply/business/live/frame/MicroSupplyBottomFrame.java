@@ -100,11 +100,10 @@ public class MicroSupplyBottomFrame extends IFrame implements View.OnClickListen
             mContainer = (TaoLiveKeyboardLayout) ((Activity) mContext).findViewById(R.id.taolive_container);
             FrameLayout view = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.micro_supply_live_frame_bottom, null);
             container.addView(view);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 12 is ALIGN_PARENT_BOTTOM, so
-            // the bar spans the width and is pinned to the bottom of the container. These params
+            // The bar spans the width and is pinned to the bottom of the container. These params
             // apply only if the container is a RelativeLayout.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.addRule(12);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             view.setLayoutParams(params);
 
             mFooterView = view.findViewById(R.id.taolive_chat_bar);

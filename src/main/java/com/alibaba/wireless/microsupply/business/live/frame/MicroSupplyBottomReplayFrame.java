@@ -51,7 +51,7 @@ public class MicroSupplyBottomReplayFrame extends IFrame implements View.OnClick
             // MATCH_PARENT width, WRAP_CONTENT height. RelativeLayout params with
             // ALIGN_PARENT_BOTTOM pin the bar to the bottom, which takes effect only when vg is a
             // RelativeLayout.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             root.setLayoutParams(lp);
 

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -159,10 +160,9 @@ public class SupplierListFrag extends ASearchFrag<SupplierListVM> implements Hom
         }
 
 
-        // The two -1 values are MATCH_PARENT, so the popup covers the whole window. The
-        // transparent background drawable lets touches outside the popup and the back key dismiss
-        // it.
-        final PopupWindow popupWindow = new PopupWindow(content, -1, -1, true);
+        // The popup covers the whole window. The transparent background drawable lets touches
+        // outside the popup and the back key dismiss it.
+        final PopupWindow popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, 0, 0);
