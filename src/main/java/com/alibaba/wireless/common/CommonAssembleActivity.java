@@ -58,7 +58,7 @@ public class CommonAssembleActivity extends FragmentActivity {
         FrameLayout frameLayout = createParentLayout(mainview.getContext());
         ViewParent vp = mainview.getParent();
         if (vp == null) {
-            mainview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            mainview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (params != null) {
                 frameLayout.setLayoutParams(params);
             }
@@ -69,13 +69,13 @@ public class CommonAssembleActivity extends FragmentActivity {
 
         AlibabaTitleBarView title = isContactTitle((ViewGroup) mainview);
         if(title!=null){
-            FrameLayout.LayoutParams param=new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams param=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // Starting the overlay below the title bar keeps the title visible during loading and
             // error states.
             param.topMargin=title.getMeasureHeight();
             frameLayout.addView(mCommonAssembleView,param);
         }else {
-            frameLayout.addView(mCommonAssembleView, new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.addView(mCommonAssembleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mCommonAssembleView.setVisibility(View.VISIBLE);
         return frameLayout;

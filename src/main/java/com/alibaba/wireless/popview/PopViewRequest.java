@@ -148,8 +148,8 @@ public class PopViewRequest {
             PopViewContainer container = new PopViewContainer(activity);
             container.setId(R.id.popview_layermanager_container_id);
             container.setVisibility(View.VISIBLE);
-            // -1 is MATCH_PARENT; bringToFront keeps the container above content added earlier.
-            activity.getWindow().addContentView(container, new LinearLayout.LayoutParams(-1, -1));
+            // bringToFront keeps the container above content added earlier.
+            activity.getWindow().addContentView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             container.bringToFront();
             mPopViewContainer = container;
         }

@@ -73,8 +73,7 @@ public class InputFrame extends IFrame implements View.OnClickListener {
         mContainer = container;
         final FrameLayout topView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.live_frame_input, null);
         container.addView(topView);
-        // -1 for both dimensions makes the inflated view fill its parent.
-        topView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        topView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mEditBar = topView.findViewById(R.id.taolive_msg_bar);
         mClearBtn = topView.findViewById(R.id.taolive_msg_clear_icon);
         mClearBtn.setOnClickListener(this);
