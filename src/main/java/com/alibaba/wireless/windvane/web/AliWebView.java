@@ -218,7 +218,7 @@ public class AliWebView extends WVUCWebView{
         Log.i(TAG, "AliWebView init end: " + System.currentTimeMillis());
     }
     private void setUCSetting(){
-        if(getCoreType()!=2){
+        if(getCoreType()!=CORE_TYPE_ANDROID){
 
             sUcViews.add(this);
             UCCore.setNetworkDelegate(sNetworkDelegate);
