@@ -343,7 +343,7 @@ public class BottomFrame extends IFrame implements View.OnClickListener{
                 updateFavorCount(count);
             }else if(type == 1019){
                 PowerMessage powerMessage = (PowerMessage) data;
-                if(powerMessage.type == 30001){//货架
+                if(powerMessage.type == MessageProviderExtend.MSG_TYPE_GOODS){//货架
                     MessageProviderExtend.OfferModel offerModel = JSON.parseObject(powerMessage.data, MessageProviderExtend.OfferModel.class);
                     if(offerModel != null){
                         updateProductNumber(offerModel.count);

@@ -393,7 +393,7 @@ public class BottomFrameV2 extends IFrame implements View.OnClickListener, ViewT
         } else if (msgCode == 1002) {
             long uid = ((Long) object).longValue();
 
-        } else if (msgCode == 30001) {
+        } else if (msgCode == MessageProviderExtend.MSG_TYPE_GOODS) {
             PowerMessage pMessage = (PowerMessage) object;
             final MessageProviderExtend.OfferModel goodsModel = JSON.parseObject(pMessage.data, MessageProviderExtend.OfferModel.class);
             if (goodsModel != null) {
@@ -417,7 +417,7 @@ public class BottomFrameV2 extends IFrame implements View.OnClickListener, ViewT
     public boolean acceptMessage(int msgCode) {
         return msgCode == 1013
                 || msgCode == 1002
-                || msgCode == 30001;
+                || msgCode == MessageProviderExtend.MSG_TYPE_GOODS;
     }
 
     @Override

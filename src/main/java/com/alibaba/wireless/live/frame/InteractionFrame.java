@@ -265,10 +265,10 @@ public class InteractionFrame extends IFrame implements View.OnClickListener{
                 case 1019:
                     PowerMessage msg = (PowerMessage)obj;
                     // 30001: single goods popup, 30002: single coupon popup
-                    if(msg.type == 30001) {
+                    if(msg.type == MessageProviderExtend.MSG_TYPE_GOODS) {
                         MessageProviderExtend.OfferModel product = JSON.parseObject(msg.data, MessageProviderExtend.OfferModel.class);
                         InteractionFrame.this.showSingleGoods(product);
-                    } else if (msg.type == 30002) {
+                    } else if (msg.type == MessageProviderExtend.MSG_TYPE_COUPONS) {
                         MessageProviderExtend.CouponsModel coupons = JSON.parseObject(msg.data, MessageProviderExtend.CouponsModel.class);
                         InteractionFrame.this.showSingleCoupons(coupons);
                     }
