@@ -218,9 +218,9 @@ public class BottomFrame extends IFrame implements View.OnClickListener{
 
     @Override
     public void onDataArrive(final int status){
-        // Status 1 hides the whole footer. Any other status starts in the collapsed state, with
+        // A replay hides the whole footer. Any other status starts in the collapsed state, with
         // the bottom bar shown and the edit bar hidden.
-        if(status == 1){
+        if(status == LIVE_STATUS_REPLAY){
             mFooterView.setVisibility(View.GONE);
         }else{
             mFooterView.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class BottomFrame extends IFrame implements View.OnClickListener{
         mContainer.addOnKeyboardShowListener(new TaoLiveKeyboardLayout.OnKeyboardChangedListener() {
             @Override
             public void onKeyboadChanged(boolean isPopKeyboard) {
-                if(status != 1){
+                if(status != LIVE_STATUS_REPLAY){
                     if(!isPopKeyboard){
                         mEditBar.setVisibility(View.GONE);
                         mBottomBar.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class BottomReplayFrame extends IFrame implements View.OnClickListener {
 
     @Override
     public void onDataArrive(int error) {
-        if (error == 1) {
+        if (error == LIVE_STATUS_REPLAY) {
             root.setVisibility(View.VISIBLE);
             final TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
             if (model != null && model.mVideoInfo != null && model.mVideoInfo instanceof AliLiveDetailData.LiveDetailData) {

@@ -95,7 +95,7 @@ public class ChatFrame extends IFrame implements IHandler {
 
     @Override
     public void onDataArrive(int error) {
-        if (error == 1) {
+        if (error == LIVE_STATUS_REPLAY) {
             mMsgRecyclerView.setVisibility(View.GONE);
         } else {
             startLooper();

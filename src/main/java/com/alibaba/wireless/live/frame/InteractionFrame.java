@@ -223,8 +223,8 @@ public class InteractionFrame extends IFrame implements View.OnClickListener{
 
     @Override
     public void onDataArrive(int type) {
-        // Only type 1 has an effect here; it hides both popups.
-        if(type == 1){
+        // Only a replay has an effect here; it hides both popups.
+        if(type == LIVE_STATUS_REPLAY){
             dismissAll();
         }
     }

@@ -111,9 +111,9 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
         // 创建view
         Message message = mWeakHandler.obtainMessage(INIT_TOP_VIEW);
         message.sendToTarget();
-        // Source 1 is replay: no online count or avatar row. Any other source is treated as live
+        // A replay has no online count or avatar row. Any other source is treated as live
         // and loads the first chat-room users.
-        if (source == 1) {// 回放
+        if (source == LIVE_STATUS_REPLAY) {// 回放
             mLiveType = "replay";
             mCurrentCount.setVisibility(View.GONE);
             mAvatarList.setVisibility(View.GONE);
