@@ -48,8 +48,8 @@ public class BottomReplayFrame extends IFrame implements View.OnClickListener {
     }
 
     @Override
-    public void onDataArrive(int error) {
-        if (error == LIVE_STATUS_REPLAY) {
+    public void onDataArrive(int status) {
+        if (status == LIVE_STATUS_REPLAY) {
             root.setVisibility(View.VISIBLE);
             final TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
             if (model != null && model.mVideoInfo != null && model.mVideoInfo instanceof AliLiveDetailData.LiveDetailData) {

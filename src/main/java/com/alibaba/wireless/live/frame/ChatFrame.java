@@ -94,8 +94,8 @@ public class ChatFrame extends IFrame implements IHandler {
     }
 
     @Override
-    public void onDataArrive(int error) {
-        if (error == LIVE_STATUS_REPLAY) {
+    public void onDataArrive(int status) {
+        if (status == LIVE_STATUS_REPLAY) {
             mMsgRecyclerView.setVisibility(View.GONE);
         } else {
             startLooper();

@@ -48,7 +48,7 @@ public class FavorFrame extends IFrame {
     }
 
     @Override
-    public void onDataArrive(int error) {
+    public void onDataArrive(int status) {
     }
 
     public void initBizCount(long bizCount) {

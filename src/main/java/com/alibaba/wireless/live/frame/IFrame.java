@@ -17,7 +17,7 @@ public abstract class IFrame extends com.alibaba.wireless.livecore.frame.IFrame 
      */
     public abstract void onCreateView(ViewGroup container);
 
-    public abstract void onDataArrive(int error);
+    public abstract void onDataArrive(int status);
 
     public abstract void onResume();
 
