@@ -40,13 +40,12 @@ public class StorePushMessageListener implements IMessageListener {
             return;
         }
 
-        SystemMessage finalMessage = message;
         // Storage is synchronous on the calling thread.
         if (TypeUtil.isContainType("PERSIST", channelDefine.getStoreType())) {
-            MessageDAO.instance().save(finalMessage);
+            MessageDAO.instance().save(message);
 
             HashMap<String, String> args = new HashMap<String, String>();
-            args.put("消息存储成功", finalMessage.toString());
+            args.put("消息存储成功", message.toString());
             MsgMonitor.finishPhase(subPath, "message_store", args);
             MsgMonitor.finishPhaseSuccess(subPath);
         } else {

@@ -545,20 +545,19 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
                     final NetResult netResult = NetworkHook.hookNetworkRequest(pluginName, cacheKey, request, useCacheForException);
                     //如果数据不为空, 并且对应的请求还没有将数据返回给用户, 则将数据返回给用户
                     if (netResult != null && request.getApiParams().get(HAS_PROCESSED_LOCAL) == null) {
-                        final NetResult finalNetResult = netResult;
                         //将状态统一, 对上层用户提供接口
-                        finalNetResult.setResponseCode(304);
+                        netResult.setResponseCode(304);
 
                         if (useCacheForException) {
-                            NetLog.responseCache("11003", cacheKey, mtopRequest, request, finalNetResult, "容灾返回缓存", pluginName);
+                            NetLog.responseCache("11003", cacheKey, mtopRequest, request, netResult, "容灾返回缓存", pluginName);
                         } else {
-                            NetLog.responseCache("11002", cacheKey, mtopRequest, request, finalNetResult, "直接返回缓存", pluginName);
+                            NetLog.responseCache("11002", cacheKey, mtopRequest, request, netResult, "直接返回缓存", pluginName);
                         }
 
                         AliThreadPool.runNow(new Runnable() {
                             @Override
                             public void run() {
-                                dataListener.onDataArrive(finalNetResult);
+                                dataListener.onDataArrive(netResult);
                             }
                         });
                         return;

@@ -162,9 +162,8 @@ public class ShareRequestApi {
 						// template, and only then the fixed format string. Null response data
 						// calls onFail.
 						if (responseData != null) {
-							String shareTitle = content;
 							String fromWhere = shareModel.getFromWhere();
-							String shareResultStr = shareTitle;
+							String shareResultStr = content;
 							String customTemplate = shareModel.getShareTemplate();
 							if (!TextUtils.isEmpty(customTemplate)) {// 自定义
 								shareResultStr = templateReplace(shareModel, responseData.getToken(), customTemplate);

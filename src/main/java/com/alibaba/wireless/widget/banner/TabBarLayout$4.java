@@ -26,8 +26,7 @@ class TabBarLayout$4 implements ImageDataListener {
    @Override
    public void onResponse(byte[] response,boolean isImmediate){
        Exist.b(Exist.a() ? 1 : 0);
-       byte[] data = response;
-       Bitmap image = ImageUtil.convertBytesToBitmap(data);
+       Bitmap image = ImageUtil.convertBytesToBitmap(response);
        if (image != null){
            Drawable drawable = new BitmapDrawable(image);
            // setCompoundDrawables uses the drawable's existing bounds. Without this call the image

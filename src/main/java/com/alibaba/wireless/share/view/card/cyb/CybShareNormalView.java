@@ -166,12 +166,11 @@ public class CybShareNormalView extends IShareView {
             checkAllImageLoaded();
             return;
         }
-        final String reloadUrl = codeUrl;
         // Reload repeats the whole request with the same URL and imgcode, including a new timeout.
         btnReloadQrImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setQrImageData(reloadUrl, imgcode);
+                setQrImageData(codeUrl, imgcode);
             }
         });
         // The loading state and animation are posted through Handler_, not set directly in this
