@@ -175,8 +175,7 @@ public class ConversationService implements ILoginCallback, IConversationService
 		List<AgooConversationModel> channelMessages = AgooConversationDAO.instance().findAllChannelMessage();
 		if(channelMessages != null && !channelMessages.isEmpty()) {
 			for(AgooConversationModel m : channelMessages) {
-				ConversationModel conv = m;
-				putItem(conv.getConversationId(), conv);
+				putItem(m.getConversationId(), m);
 			}
 		}
 		if (WXAliContext.isLogin()) {

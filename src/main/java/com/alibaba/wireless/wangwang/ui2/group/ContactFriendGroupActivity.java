@@ -462,27 +462,25 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
 			}
 			// 隐藏空页
 			hideEmptyView();
-			List<GroupModel> alldata = data;
-
 			// When all groups hold no users, mGroupData and the adapter keep their previous list.
-			if (isGroupIsEmpty(alldata)) {
+			if (isGroupIsEmpty(data)) {
 				showEmptyView();
 			} else {
 				hideEmptyView();
 				String showNumStr = AppUtil.getApplication().getString(R.string.all_contact_num);
 				int sum = 0;
-				for (int i = 0; i < alldata.size(); i++) {
-					if ((alldata.get(i) == null) || (alldata.get(i).getUserModelList() == null)) {
+				for (int i = 0; i < data.size(); i++) {
+					if ((data.get(i) == null) || (data.get(i).getUserModelList() == null)) {
 						continue;
 					} else {
-						sum = sum + alldata.get(i).getUserModelList().size();
+						sum = sum + data.get(i).getUserModelList().size();
 					}
 				}
 				// The footer shows the total user count across all groups. Users listed in several
 				// groups are counted once per group.
 				showNumStr = String.format(showNumStr, sum);
 				mFooterView.setText(showNumStr);
-				mGroupData = alldata;
+				mGroupData = data;
 				mLoadedModel = null;
 				mExpandableListAdapter.setList(mGroupData);
 				mExpandableListAdapter.notifyDataSetChanged();

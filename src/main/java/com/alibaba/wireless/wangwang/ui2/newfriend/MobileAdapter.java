@@ -99,10 +99,9 @@ public class MobileAdapter extends BaseContactsAdapter<MobileModel> {
                     vh.headImg.setImageResource(R.drawable.wave_icon_taobao);
                 }
                 boolean isFriend = WWServiceManager.getContactService().isFriend(mobileModel.getLoginId());
-                boolean isAdded = isFriend;
                 // Both branches set background, text color, text and clickability, because a
                 // recycled holder may carry the other state.
-                if (!isAdded) {
+                if (!isFriend) {
                     vh.mStatusBtn.setBackgroundResource(R.drawable.wave_yellow_button_selector);
                     vh.mStatusBtn.setTextColor(mContext.getResources().getColor(R.color.white));
                     vh.mStatusBtn.setText(mContext.getString(R.string.Add_Contact_Button_Text));
@@ -121,7 +120,7 @@ public class MobileAdapter extends BaseContactsAdapter<MobileModel> {
                         addFriend(mobileModel.getLoginId());
                     }
                 });
-                vh.mStatusBtn.setClickable(!isAdded);
+                vh.mStatusBtn.setClickable(!isFriend);
             }
         }
     }

@@ -624,9 +624,8 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
                         topBarModel.setTopBarBackground(backgroudColor);
                     }
                     if (null != backgroudColor) {
-                        String background = backgroudColor;
-                        if (!TextUtils.isEmpty(background) && background.startsWith("#")) {
-                            int color = (int) WXResourceUtils.getColor(background);
+                        if (!TextUtils.isEmpty(backgroudColor) && backgroudColor.startsWith("#")) {
+                            int color = (int) WXResourceUtils.getColor(backgroudColor);
                             root.findViewById(R.id.top_bar_root).setBackgroundColor(color);
                         }
                     }
