@@ -230,28 +230,28 @@ public class MaActivity extends AlibabaBaseLibActivity implements Camera.Preview
         @Override
         protected MaResult doInBackground(Void... params) {
             begin = true;
-            Camera.Parameters localParameters = null;
+            Camera.Parameters parameters = null;
             try {
                 // This can throw once the camera is released. The frame is then dropped as a null
                 // result.
-                localParameters = mCamera.getParameters();
-            } catch (Exception localRuntimeException) {
-                localRuntimeException.printStackTrace();
+                parameters = mCamera.getParameters();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if (localParameters == null) {
+            if (parameters == null) {
                 return null;
             }
 
-            Camera.Size localSize = localParameters.getPreviewSize();
-            if (localSize == null || mData == null) {
+            Camera.Size previewSize = parameters.getPreviewSize();
+            if (previewSize == null || mData == null) {
                 return null;
             }
 
             // The raw frame is wrapped using the camera's current preview format and size. Null
             // strides mean the format's default row layout.
             YuvImage image = new YuvImage(mData,
-                    localParameters.getPreviewFormat(), localSize.width,
-                    localSize.height, null);
+                    parameters.getPreviewFormat(), previewSize.width,
+                    previewSize.height, null);
             MaResult r;
             // Listed models decode only the QR, GEN3 and anti-fake types, skipping the product and
             // express codes.
@@ -357,17 +357,17 @@ public class MaActivity extends AlibabaBaseLibActivity implements Camera.Preview
         }
         try {
             myCamera.startPreview();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
-        Camera.Parameters localParameters = this.myCamera.getParameters();
+        Camera.Parameters parameters = this.myCamera.getParameters();
         // Toggles only between "off" and "torch". Any other flash mode, or null, is left
         // unchanged.
-        if ("off".equals(localParameters.getFlashMode()))
-            turnOn(localParameters);
-        else if ("torch".equals(localParameters.getFlashMode())) {
-            turnOff(localParameters);
+        if ("off".equals(parameters.getFlashMode()))
+            turnOn(parameters);
+        else if ("torch".equals(parameters.getFlashMode())) {
+            turnOff(parameters);
         }
     }
 

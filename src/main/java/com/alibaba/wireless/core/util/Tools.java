@@ -62,25 +62,25 @@ public class Tools {
 		return procName;
 	}
 	private static String getCurrentProcessNameByCmdLine() {
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
 			// ISO-8859-1 maps each byte to exactly one char, so the name's bytes are copied
 			// unchanged.
-			localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + android.os.Process.myPid() + "/" + "cmdline"),
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + android.os.Process.myPid() + "/" + "cmdline"),
 					"iso-8859-1"));
-			StringBuilder localStringBuilder = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			int ch;
 			// 读到结尾或第一个 '\0' 为止
-			while ((ch = localBufferedReader.read()) > 0) {
-				localStringBuilder.append((char) ch);
+			while ((ch = reader.read()) > 0) {
+				builder.append((char) ch);
 			}
-			return localStringBuilder.toString();
+			return builder.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

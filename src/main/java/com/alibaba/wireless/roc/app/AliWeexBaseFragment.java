@@ -252,8 +252,8 @@ public abstract class AliWeexBaseFragment extends Fragment implements IUrlConfig
                         break;
                 }
                 //其余参数中的字符串值放入mParamMap
-                Object paramObject = bundle.get(key);
-                if (paramObject instanceof String) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
                     mParamMap.put(key, bundle.getString(key));
                 }
             }

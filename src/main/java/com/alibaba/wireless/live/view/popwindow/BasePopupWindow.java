@@ -54,19 +54,19 @@ public abstract class BasePopupWindow extends Dialog {
         } else {
             dm = context.getResources().getDisplayMetrics();
         }
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 
         if (bPopFromRight) {
-            localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-            localLayoutParams.width = dm.heightPixels;
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            layoutParams.width = dm.heightPixels;
         } else {
             // The default layout anchors to the bottom left at full screen width.
-            localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
 
         // 一定要设置Window参数
-        getWindow().setAttributes(localLayoutParams);
+        getWindow().setAttributes(layoutParams);
 
         // A tap outside the window dismisses it.
         setCanceledOnTouchOutside(true);
