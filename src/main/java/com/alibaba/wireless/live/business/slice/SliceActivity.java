@@ -154,10 +154,10 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
     private void initVideoView() {//获取VideoView对象
         mTaoVideoView = new TaoLiveVideoView(this);
 
-        VideoViewAdapter localLog = new VideoViewAdapter();
-        mTaoVideoView.setConfigAdapter(localLog);
-        mTaoVideoView.setLogAdapter(localLog);
-        mTaoVideoView.setMonitorAdapter(localLog);
+        VideoViewAdapter videoViewAdapter = new VideoViewAdapter();
+        mTaoVideoView.setConfigAdapter(videoViewAdapter);
+        mTaoVideoView.setLogAdapter(videoViewAdapter);
+        mTaoVideoView.setMonitorAdapter(videoViewAdapter);
 
         TaoLiveVideoViewConfig config = new TaoLiveVideoViewConfig("TBLive", Login.getUserId());
         config.mSubBusinessType = "SliceVideo";
