@@ -17,8 +17,7 @@ import java.util.ArrayList;
 public class MenuInfo {
     /**
      * These are the values of mLogotype, naming the icon source: text only, drawable resource,
-     * bitmap or URL. Constructors and setters assign the literal numbers instead of these
-     * constants, so both must stay in step.
+     * bitmap or URL.
      */
     public static final int LOGO_IS_TEXT = 0;
     public static final int LOGO_IS_RESID = 1;
@@ -90,19 +89,19 @@ public class MenuInfo {
     public MenuInfo(int tagid, int iconresid, String menuName, MenuClickListener clickListener) {
         this(tagid, menuName, clickListener);
         this.mResId = iconresid;
-        mLogotype = 1;
+        mLogotype = LOGO_IS_RESID;
     }
 
     public MenuInfo(int tagid, String resUrl, String menuName, MenuClickListener clickListener) {
         this(tagid, menuName, clickListener);
         this.mResUrl = resUrl;
-        mLogotype = 3;
+        mLogotype = LOGO_IS_URL;
     }
 
     public MenuInfo(int tagid, Bitmap bitmap, String menuName, MenuClickListener clickListener) {
         this(tagid, menuName, clickListener);
         this.mBitmap = bitmap;
-        mLogotype = 2;
+        mLogotype = LOGO_IS_BITMAP;
     }
 
     /**
@@ -118,14 +117,14 @@ public class MenuInfo {
     public MenuInfo(String menuName, int iconId, int unReadNum, MenuClickListener onClickListener) {
         this.mMenuName = menuName;
         this.mResId = iconId;
-        mLogotype = 1;
+        mLogotype = LOGO_IS_RESID;
         this.mClickListener = onClickListener;
     }
 
     public MenuInfo(int tagid, String menuName, MenuClickListener clickListener) {
         this.mTagId = tagid;
         this.mMenuName = menuName;
-        mLogotype = 0;
+        mLogotype = LOGO_IS_TEXT;
         this.mClickListener = clickListener;
     }
 
@@ -138,7 +137,7 @@ public class MenuInfo {
      * earlier keep their values.
      */
     public void setBitmap(Bitmap bitmap) {
-        mLogotype = 2;
+        mLogotype = LOGO_IS_BITMAP;
         this.mBitmap = bitmap;
     }
 
@@ -157,7 +156,7 @@ public class MenuInfo {
     }
 
     public void setResId(int resId) {
-        mLogotype = 1;
+        mLogotype = LOGO_IS_RESID;
         this.mResId = resId;
     }
 
@@ -166,7 +165,7 @@ public class MenuInfo {
     }
 
     public void setResUrl(String resUrl) {
-        mLogotype = 3;
+        mLogotype = LOGO_IS_URL;
         this.mResUrl = resUrl;
     }
 
