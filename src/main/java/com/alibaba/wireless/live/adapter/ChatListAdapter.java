@@ -92,7 +92,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
             ChatMessage lastMsg = mMessageList.get(mMessageList.size() - 1);
             if (lastMsg.mType == ChatMessage.MessageType.ENTER) {
                 lastMsg.mEnterUsers.clear();
-                lastMsg.mEnterUsers.addAll((message.mEnterUsers));
+                lastMsg.mEnterUsers.addAll(message.mEnterUsers);
                 notifyDataSetChanged();
                 return;
             }
