@@ -199,4 +199,25 @@ public class ShareTokenTest {
         assertEquals(com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity.class, page.getClass());
         assertEquals("123", page.getIntent().getStringExtra("offerId"));
     }
+
+    @Test
+    public void hxpOfferShareWithoutAPictureFinishesItsCardOnceTheQrCodeIsSettled() throws Exception {
+        AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
+        // the server makes no QR picture: the card is done without one
+        AppStart.answer(dir, "mtop.ali.qrcode.genQrCodeImage", "{\"generateResult\":false}");
+        AppStart.signIn("buyer1");
+        Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
+        Activity page = AppStart.waitForNext();
+        Object bridge = Shadows.shadowOf(find(page.getWindow().getDecorView()).getCoreView()).getJavascriptInterface("__windvane__");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
+        call.setAccessible(true);
+        // an offer card with no share picture
+        call.invoke(bridge, "MSAliShare", "showShareMenu", "{\"shareSource\":\"WAP_1688OfferDetail_HXP_offer\","
+                + "\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\",\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\"}\"}", "1");
+        Activity share = AppStart.waitForNext();
+        com.alibaba.wireless.share.view.card.ShareCardLayout card = (com.alibaba.wireless.share.view.card.ShareCardLayout) share.findViewById(R.id.share_card_view);
+        assertEquals(com.alibaba.wireless.share.view.card.cyb.CybOfferView.class, org.robolectric.util.ReflectionHelpers.getField(card, "mShareView").getClass());
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.ali.qrcode.genQrCodeImage")));
+        assertTrue(AppStart.waitFor(card::isRenderFinished));
+    }
 }

@@ -40,8 +40,8 @@ public class CybShareNormalView extends IShareView {
      */
     private static final long DELAY_TIME = 30 * 1000;
     /**
-     * Starts at 2, one for each image step. isRenderFinished is true once it reaches 0. If the
-     * share picture URL is empty, only the QR side ever counts down.
+     * Starts at 2, one for each image step. isRenderFinished is true once it reaches 0. An empty
+     * share picture URL counts the offer image step as done.
      */
     private int imageNeedToLoad = 2;
     protected ImageService imageService;
@@ -137,11 +137,11 @@ public class CybShareNormalView extends IShareView {
         }
 
         // The offer image counts as loaded as soon as the bind is requested, not when it
-        // completes.
+        // completes; with no picture URL there is nothing to wait for.
         if (!TextUtils.isEmpty(activityModel.getSharePicUrl())) {
             imageService.bindImage(offerImage, activityModel.getSharePicUrl());
-            checkAllImageLoaded();
         }
+        checkAllImageLoaded();
 
         if (activityModel.getShareExtraInfo() != null) {
             setExtraInfo(activityModel.getShareExtraInfo());
