@@ -182,9 +182,8 @@ public class BasePageStartUpStatistics implements Cloneable {
 	private void reset() {
 		this.setCommitStat(true);
 		this.setHasAllDataCollected(false);
-		// After reset the module is treated as already registered, so registration is not
-		// repeated.
-		this.setIsRegistered(true);
+		// isRegistered is kept: a module that never registered still registers on its first
+		// commit, and one that did is not registered again.
 		totalTimeStart = 0;
 		totalTimEnd = 0;
 
