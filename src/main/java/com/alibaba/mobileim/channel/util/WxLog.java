@@ -315,7 +315,7 @@ public class WxLog {
 			}
 
 		},
-				"http://logupload.example/upload/upload_service.do")
+				"https://logupload.example/upload/upload_service.do")
 				.execute();
 	}
 	
