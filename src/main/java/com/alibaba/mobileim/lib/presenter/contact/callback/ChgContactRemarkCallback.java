@@ -64,9 +64,9 @@ public class ChgContactRemarkCallback implements IWxCallback {
         			      	mContactManager.onChange(IContactManager.TYPE_FRIEND);
         				}
         			});
-					result.onSuccess();
 				}
 			}
+			result.onSuccess();
         }else{
         	// Any other reply shape is reported as -1 with an empty message.
         	result.onError(-1, "");
