@@ -1,11 +1,13 @@
 package com.alibaba.mobileim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -241,5 +244,15 @@ public class YWIMCoreTest {
             });
             return this;
         }
+    }
+
+    @Test
+    public void crashInfoOfTheIMChannelIsKeptInsideTheApp() throws Exception {
+        assertEquals(null, login("buyer5").error);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // the IM channel is set up (it listens for its package being replaced) ...
+        assertTrue(app.hasReceiverForIntent(new Intent("android.intent.action.PACKAGE_REPLACED", Uri.parse("package:com.alibaba.mobileim"))));
+        // ... and the crash info it counts travels inside the app only, not as a broadcast of the system
+        assertFalse(app.hasReceiverForIntent(new Intent("com.alibaba.mobileim.crash_info")));
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.constant.WXType;
@@ -600,7 +601,7 @@ class DegradeStrategyMgr {
                 }
             }
         };
-        IMChannel.getApplication().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(IMChannel.getApplication()).registerReceiver(receiver, filter);
     }
 
     private int getWangXinVersion(Context context) {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -688,7 +689,7 @@ public final class IMChannel implements DumpCenter.IDumpListener {
             intent.putExtra("crashInfo", crashInfo);
         }
         intent.putExtra("appid", sAppId);
-        SysUtil.sApp.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(SysUtil.sApp).sendBroadcast(intent);
     }
 
     public static int getAppId() {
