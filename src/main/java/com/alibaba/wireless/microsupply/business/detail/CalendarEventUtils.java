@@ -48,12 +48,12 @@ public class CalendarEventUtils {
     }
 
     /**
-     * Builds the WRITE_CALENDAR request for the given activity. When the grant is refused, a toast
-     * is shown. If neverAsked is true, a dialog is shown first and can open this app's system
-     * settings page.
+     * Builds the WRITE_CALENDAR and READ_CALENDAR request for the given activity. When the grant
+     * is refused, a toast is shown. If neverAsked is true, a dialog is shown first and can open
+     * this app's system settings page.
      */
     public static APermissionsAction createPermission(final Activity context, final String dialogRemind, IPermissionsSubject permissionOwner) {
-        APermissionsAction permissionsAction = new APermissionsAction(context, null, permissionOwner, Manifest.permission.WRITE_CALENDAR) {
+        APermissionsAction permissionsAction = new APermissionsAction(context, null, permissionOwner, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR) {
             @Override
             protected void onPermissionDenied(boolean neverAsked) {
                 dex2jar2.b(dex2jar2.a() ? 1 : 0);
