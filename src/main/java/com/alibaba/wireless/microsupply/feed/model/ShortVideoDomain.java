@@ -41,8 +41,8 @@ public class ShortVideoDomain extends MtopModelSupport {
             if (preVideos != null && currentVideos != null) {
                 preVideos.addAll(currentVideos);
             }
+            preData.getData().setCurrentPage(currentData.getData().getCurrentPage());
         }
-        preData.getData().setCurrentPage(currentData.getData().getCurrentPage());
     }
 
     public boolean isLastPage() {

@@ -36,9 +36,9 @@ public class ShortVideoDomain extends MtopModelSupport {
             if(nowList != null && newList != null){
                 nowList.addAll(newList);
             }
+            // The current page comes from the new page, so build appends instead of replacing.
+            nowResponose.getData().setCurrentPage(newRes.getData().getCurrentPage());
         }
-        // The current page comes from the new page, so build appends instead of replacing.
-        nowResponose.getData().setCurrentPage(newRes.getData().getCurrentPage());
     }
 
     public boolean isLastPage(){
