@@ -110,13 +110,12 @@ public class PageContainer {
             mBasePagerAdapter.notifyDataSetChanged();
         }
 
-        handleTab(tab);
-
         if (!TextUtils.isEmpty(mFragment)) {
             handleFragment(mFragment);
         }
 
         setTabLayout(navlist);
+        handleTab(tab);
         mAllViewPager.setVisibility(View.VISIBLE);
         // 增加到业务层
         List<Pager> pagerList = mPagerManager.getPagerList();
