@@ -198,4 +198,33 @@ public class OfferDetailTest {
         assertEquals(com.alibaba.wireless.microsupply.share.ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("123", share.getStringExtra("offerId"));
     }
+
+    @Test
+    public void offerVideoCloseButtonClosesTheVideoScreen() throws Exception {
+        AppStart.answer(dir, OfferDetailActivity.MTOP_API_URL, String.format(OFFER, "buyer"));
+        final OfferDetailActivity detail = (OfferDetailActivity) openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=123");
+        assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
+        String video = "http://video.example/v/123";
+        com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor constructor = Dinamic.getViewConstructor("CybODMainImageView");
+        View banner = constructor.initializeView("CybODMainImageView", detail, null);
+        java.util.Map<String, Object> attributes = new java.util.HashMap<>();
+        attributes.put("ImageData", JSONObject.parseObject("{\"offerImgList\":[\"http://img.example/1.jpg\"],"
+                + "\"videoUrl\":\"" + video + "\",\"videoId\":\"77\",\"offerId\":\"123\"}"));
+        constructor.setAttributes(banner, attributes, new ArrayList<>(Arrays.asList("ImageData")), null);
+        ((ViewGroup) detail.findViewById(android.R.id.content)).addView(banner);
+        AppStart.settle();
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) AppStart.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) banner.findViewById(R.id.banner_viewpager);
+        pages.getChildAt(0).findViewById(R.id.image).performClick();
+        Activity player = AppStart.next();
+        assertEquals(com.alibaba.wireless.microsupply.detail.activity.ODVideoActivity.class, player.getClass());
+
+        // the overlay's close button leaves the video screen
+        player.findViewById(R.id.offer_close).performClick();
+        assertTrue(player.isFinishing());
+    }
 }

@@ -121,6 +121,8 @@ public class ODVideoActivity extends VideoPlayActivity implements View.OnClickLi
             UTLog.pageButtonClick("MS_PLAYER_SHARE_VIDEO");
 
             ShareActivity.startPicShareActivity(this, "", null, offerId, true, null);
+        } else if (view.getId() == R.id.offer_close) {
+            finish();
         }
     } // end of onClick(View)
 }
