@@ -85,4 +85,22 @@ public class SuperCenterFragmentTest {
         assertEquals(FeedbackActivity.class, feedback.getClass());
         assertEquals("http://feedback.m.1688.com/index.htm", feedback.getIntent().getStringExtra("nav_url"));
     }
+
+    @Test
+    public void tappingANaviEntryWithoutTagColourOpensItsLink() throws Exception {
+        AppStart.server(folder.getRoot());
+        AppStart.answer(folder.getRoot(), "mtop.1688.wl.microsupply.center.layout", "{\"pageUrl\":\"https://superbuyer.m.1688.com/index\","
+                + "\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{\"header\":{\"title\":\"掌柜工具\"},\"list\":["
+                + "{\"mainTitle\":\"意见反馈\",\"trackInfo\":{},\"linkUrl\":\"http://feedback.m.1688.com/index.htm\"}]}}]}");
+        final HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(R.id.v5_homebar_tab_super).performClick();
+        AppStart.settle();
+
+        final View page = home.getViewManager().getCurrentFragment().getView();
+        assertTrue(AppStart.waitFor(() -> shows(page, "意见反馈")));
+        ((View) Views.find(page, "意见反馈").getParent()).performClick();
+        Activity feedback = AppStart.next();
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        assertEquals("http://feedback.m.1688.com/index.htm", feedback.getIntent().getStringExtra("nav_url"));
+    }
 }

@@ -96,12 +96,12 @@ public class NaviAdapter extends RecyclerView.Adapter<NaviAdapter.NaviViewHolder
                 imageService.bindImage(holder.mainImg, item.mainPic);
                 holder.title.setText(item.mainTitle);
                 holder.slogan.setText(item.rankTitle);
+                // The tag holds the adapter position that onClick reads back.
+                holder.itemView.setTag(position);
 
                 ((GradientDrawable) holder.title.getBackground()).setColor(Color.parseColor(item.tagBgColor));
 
 
-                // The tag holds the adapter position that onClick reads back.
-                holder.itemView.setTag(position);
                 // Exposure is tracked once per item object. The flag lives on the item, so items
                 // supplied anew by setPojo are tracked again.
                 if (!item.exposed) {
