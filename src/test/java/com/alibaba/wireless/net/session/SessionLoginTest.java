@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import com.ali.user.mobile.ui.custom.activity.UserAccountActivity;
 import com.ali.user.mobile.ui.widget.AUPwdInputBox;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,5 +71,27 @@ public class SessionLoginTest {
             n += line.contains("\"api\":\"" + LAYOUT + "\"") && line.contains(part) && (without == null || !line.contains(without)) ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void passwordToggleTellsTheListenerWhetherThePasswordShows() throws Exception {
+        AppStart.server(folder.getRoot());
+        HomeActivity home = AppStart.signIn("buyer1");
+        AliMemberHelper.getService().logout();
+        AppStart.settle();
+        home.findViewById(R.id.v5_homebar_tab_myali).performClick();
+        Activity login = AppStart.waitForNext();
+        AUPwdInputBox box = (AUPwdInputBox) login.findViewById(com.alibaba.wireless.common.user.mobile.R.id.userPasswordInput);
+        final List<Boolean> told = new ArrayList<Boolean>();
+        box.setPasswordVisibleStateChangeListener(told::add);
+        box.setText("secret");
+
+        // the toggle shown first masks the password, the other one then shows it
+        box.findViewById(com.ali.user.mobile.security.ui.R.id.showPwd).performClick();
+        EditText content = (EditText) box.findViewById(com.ali.user.mobile.security.ui.R.id.content);
+        assertTrue(content.getTransformationMethod() instanceof PasswordTransformationMethod);
+        box.findViewById(com.ali.user.mobile.security.ui.R.id.hidePwd).performClick();
+        assertTrue(content.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        assertEquals(Arrays.asList(false, true), told);
     }
 }

@@ -94,9 +94,9 @@ public class AUPwdInputBox extends AUInputBox {
         showPwd.setVisibility(View.GONE);
         hidePwd.setVisibility(View.VISIBLE);
         // The listener is optional. When none is set, nothing is notified; otherwise it receives
-        // true from this method and false from setPwdVisible.
+        // false from this method and true from setPwdVisible.
         if (null != mPasswordVisibleStateChangeListener) {
-            mPasswordVisibleStateChangeListener.onPasswordVisible(true);
+            mPasswordVisibleStateChangeListener.onPasswordVisible(false);
         }
     }
 
@@ -111,7 +111,7 @@ public class AUPwdInputBox extends AUInputBox {
         hidePwd.setVisibility(View.GONE);
         showPwd.setVisibility(View.VISIBLE);
         if (null != mPasswordVisibleStateChangeListener) {
-            mPasswordVisibleStateChangeListener.onPasswordVisible(false);
+            mPasswordVisibleStateChangeListener.onPasswordVisible(true);
         }
     }
 
