@@ -64,25 +64,25 @@ public class MtopNetworkFetcher extends BaseNetworkFetcher<FetchState> {
             request.setFollowRedirects(true);
             NetworkResponseListener responser = new NetworkResponseListener(callback);
             future = new DegradableNetwork(context).asyncSend(request, null, null, responser);
+            // Copied into a final local so the anonymous callback can capture it. The hook is
+            // registered before onResponse, which blocks reading the pipe until the transfer ends.
+            final Future<Response> future2 = future;
+            fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
+                public void onCancellationRequested() {
+                    // onCancellation is reported only when cancel succeeds; cancel(false) does not
+                    // interrupt a transfer already running.
+                    if (future2 != null && future2.cancel(false)) {
+                        callback.onCancellation();
+                    }
+
+                }
+            });
             // The read end of the pipe is handed over before any data arrives, and -1 marks the
             // length as unknown.
             callback.onResponse(responser.in, -1);
         } catch (Exception e) {
             callback.onFailure(e);
         }
-        // Copied into a final local so the anonymous callback can capture it; it stays null when
-        // setup threw.
-        final Future<Response> future2 = future;
-        fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
-            public void onCancellationRequested() {
-                // onCancellation is reported only when cancel succeeds; cancel(false) does not
-                // interrupt a transfer already running.
-                if (future2 != null && future2.cancel(false)) {
-                    callback.onCancellation();
-                }
-
-            }
-        });
     }
 
     /**
