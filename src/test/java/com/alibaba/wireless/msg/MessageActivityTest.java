@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.msg.activity.MessageActivity;
+import com.alibaba.wireless.msg.model.SystemMessage;
+import com.alibaba.wireless.msg.support.MessageCenterBO;
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.user.LoginStorage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -62,6 +66,14 @@ public class MessageActivityTest {
         String log = AppStart.requests(mtop);
         assertTrue(log, log.contains("\"api\":\"mtop.ali.Channel.getAllMessagesOfChannel\"") && log.contains("\"channelId\":\"sys\"")
                 && log.contains("\"pageNum\":\"1\"") && log.contains("\"pageSize\":\"10\""));
+
+        // the channel stores nothing on the device: removing a message by its id asks the API that DeleteMessageByIdsRequest names
+        SystemMessage message = new SystemMessage();
+        message.setMessageId(12);
+        MessageCenterBO.instance().removeMessageByIds(LoginStorage.getInstance().getUserId(), Collections.singletonList(message));
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(mtop).contains("mtop.ali.message.removeMsgById")));
+        log = AppStart.requests(mtop);
+        assertTrue(log, log.contains("\"api\":\"mtop.ali.message.removeMsgByIds\""));
     }
 
     /** The texts of the visible text views under view, in order, each followed by '|'. */

@@ -214,10 +214,10 @@ public class MessageCenterBO {
 		if(TextUtils.isEmpty(userId) || CollectionUtil.isEmpty(msgIds) )
 			return;
 		
-		MtopApi mtopApi = RequestConstants.getInstance().getMtopWithKey("mtop.ali.message.removeMsgById");
+		MtopApi mtopApi = RequestConstants.getInstance().getMtopWithKey("mtop.ali.message.removeMsgByIds");
 		if(mtopApi == null){
 			mtopApi = new MtopApi();
-			mtopApi.API_NAME = "mtop.ali.message.removeMsgById";
+			mtopApi.API_NAME = "mtop.ali.message.removeMsgByIds";
 		}
 		// Final because the fallback listener logs it. Each id becomes text, e.g. 42 becomes "42".
 		final List<String> ids = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class MessageCenterBO {
 		mtopApi.put("ids", ids);
 		mtopApi.responseClass = DeleteMessageByIdsResponse.class;
 		
-		NetDataListener base = RequestConstants.getInstance().getNetDataListenerWithKey("mtop.ali.message.removeMsgById");
+		NetDataListener base = RequestConstants.getInstance().getNetDataListenerWithKey("mtop.ali.message.removeMsgByIds");
 		
 		if(base==null)
 			base =  new NetDataListener() {
