@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.divinelib.R;
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.photopicker.localphotoloader.LocalPhotoLoader;
+import com.alibaba.wireless.photopicker.localphotoloader.Request;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
 import com.alibaba.wireless.photopicker.util.PhotoNav;
@@ -214,5 +216,38 @@ public class PhotoPickTest {
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertNotNull(shown);
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void aTileReboundToACachedPhotoKeepsItWhenTheEarlierLoadEnds() throws Exception {
+        LocalPhotoLoader loader = LocalPhotoLoader.getInstance();
+        final ImageView tile = new ImageView(caller);
+        // the blue photo comes into the cache through the tile
+        loader.intoView(tile, thumb(photos.get(2)));
+        waitFor(new Condition() {
+            public boolean met() {
+                return color(tile) == Color.BLUE;
+            }
+        });
+        // the tile starts loading the green photo, and is bound to the cached blue one before that load ends
+        loader.intoView(tile, thumb(photos.get(1)));
+        loader.intoView(tile, thumb(photos.get(2)));
+        assertEquals(Color.BLUE, color(tile));
+        waitFor(new Condition() {
+            public boolean met() {
+                return color(tile) != Color.BLUE;
+            }
+        });
+        assertEquals(Color.BLUE, color(tile));
+    }
+
+    /** A small tile's request: the bitmap cache of a test device holds a few hundred bytes. */
+    private static Request thumb(File photo) {
+        return new Request.Builder(photo.getPath(), R.drawable.wave_default_error).setBitmapType(Request.THUMB).resize(8, 8).build();
+    }
+
+    private static int color(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
     }
 }
