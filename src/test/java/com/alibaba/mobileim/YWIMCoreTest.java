@@ -255,4 +255,26 @@ public class YWIMCoreTest {
         // ... and the crash info it counts travels inside the app only, not as a broadcast of the system
         assertFalse(app.hasReceiverForIntent(new Intent("com.alibaba.mobileim.crash_info")));
     }
+
+    @Test
+    public void aStoredCardMessageKeepsItsCardWhenSavedAgain() throws Exception {
+        YWMessage card = YWMessageChannel.createCardMessage("card1", "Seller One's card", "", "http://img/1.png", "http://img/head.png", 0);
+        android.content.ContentValues stored = ((com.alibaba.mobileim.lib.model.message.CardMessage) card).getContentValues();
+        // the row as the database gives it back (booleans as 1 or 0)
+        String[] columns = stored.keySet().toArray(new String[0]);
+        Object[] row = new Object[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            Object v = stored.get(columns[i]);
+            row[i] = v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v;
+        }
+        android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+        cursor.addRow(row);
+        cursor.moveToFirst();
+        com.alibaba.mobileim.lib.model.message.CardMessage loaded = new com.alibaba.mobileim.lib.model.message.CardMessage(cursor);
+        assertEquals("card1", loaded.getCardID());
+        assertEquals("Seller One's card", loaded.getCardMessage());
+        // saved again, e.g. once read: the stored card stays
+        loaded.setHasRead(YWMessageType.ReadState.read);
+        assertEquals(stored.getAsString("content"), loaded.getContentValues().getAsString("content"));
+    }
 }

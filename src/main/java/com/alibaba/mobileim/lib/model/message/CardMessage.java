@@ -10,8 +10,8 @@ import com.alibaba.mobileim.channel.message.card.ICardPackerMessage;
 import pnf.this_.object.does.not.Exist;
 
 /**
- * Card message. The card fields live only in memory and are packed into the "content" column when
- * the row is stored.
+ * Card message. The card fields are packed into the "content" column when the row is stored, and
+ * unpacked from it when the row is read back.
  */
 public class CardMessage extends Message implements ICardMsg , ICardPackerMessage{
 	private static final long serialVersionUID = -5844704476515910060L;
@@ -84,10 +84,11 @@ public class CardMessage extends Message implements ICardMsg , ICardPackerMessag
 	}
 	
 	/**
-	 * Only the base fields come from the cursor. The card fields stay null and zero here.
+	 * The base fields come from the cursor; the card fields are unpacked from its "content".
 	 */
 	public CardMessage(Cursor cusor) {
 		super(cusor);
+		new CardMessagPacker(this).unpackData(getContent());
 	}
 	
 	public CardMessage(){}
