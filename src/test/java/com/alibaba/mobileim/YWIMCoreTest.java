@@ -17,6 +17,8 @@ import com.alibaba.mobileim.channel.util.HandlerInstance;
 import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWCustomConversationBody;
+import com.alibaba.mobileim.conversation.YWCustomConversationUpdateModel;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.conversation.YWMessageType;
@@ -276,5 +278,21 @@ public class YWIMCoreTest {
         // saved again, e.g. once read: the stored card stays
         loaded.setHasRead(YWMessageType.ReadState.read);
         assertEquals(stored.getAsString("content"), loaded.getContentValues().getAsString("content"));
+    }
+
+    @Test
+    public void customViewConversationsHaveTheIdentityTheyWereMadeWith() throws Exception {
+        assertEquals(null, login("buyer5").error);
+        for (String identity : new String[] {"shop1", "shop2"}) {
+            YWCustomConversationUpdateModel update = new YWCustomConversationUpdateModel();
+            update.setIdentity(identity);
+            update.setContent("news of " + identity);
+            assertTrue(core.getWxAccount().getConversationManager().updateCustomViewConversation(update));
+        }
+        pump();
+        for (String identity : new String[] {"shop1", "shop2"}) {
+            YWConversation c = core.getWxAccount().getConversationManager().getConversation("custom_view_conversation" + identity);
+            assertEquals(identity, ((YWCustomConversationBody) c.getConversationBody()).getIdentity());
+        }
     }
 }

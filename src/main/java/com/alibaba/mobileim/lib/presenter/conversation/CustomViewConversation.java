@@ -40,10 +40,9 @@ public class CustomViewConversation extends Conversation implements ICustomConve
                @Override
                public String getIdentity() {
                     String cvsId = mConversationModel.getConversationId();
-                    // Every id starting with "custom_view_conversation" gets that same fixed
-                    // identity, so such conversations cannot be told apart by identity. Any other
-                    // id gives an empty string.
-                    return cvsId.startsWith("custom_view_conversation") ? "custom_view_conversation" : "";
+                    // The id is "custom_view_conversation" followed by the identity; an id
+                    // without that prefix is its own identity.
+                    return cvsId.startsWith("custom_view_conversation") ? cvsId.substring("custom_view_conversation".length()) : cvsId;
                }
 
                @Override
