@@ -130,8 +130,8 @@ public class TalkingAdapter extends AliRecyclerAdapter {
         TalkingMessageModel model = msgList.get(position);
         if (model != null) {
             // Card types come from the model type before the message is read, so a card with no
-            // message still gets a card view.
-            if (1 == model.getType()) {
+            // message still gets a card view. A card model is an offer card when it holds an offer.
+            if (1 == model.getType() && model.getOfferModel() != null) {
                 return TYPE_CARD_OFFER;
             } else if (1 == model.getType()) {
                 return TYPE_CARD_MEMBER;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.home.HomeActivity;
+import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
 
@@ -153,5 +155,22 @@ public class WWTalkingActivityTest {
     private void pump() {
         AppStart.otherProcessServices();
         AppStart.settle();
+    }
+
+    @Test
+    public void aChatLinkWithAMemberCardShowsTheCard() throws Exception {
+        im = tmp.newFolder("im");
+        System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
+        AppStart.server(tmp.newFolder("mtop"));
+        HomeActivity home = AppStart.signIn("buyer8");
+        Nav.from(home).to(Uri.parse("http://wangwang.m.1688.com/talking.html?conversationId=cnalichnseller1&cardTitle=GoldMember&cardContent=TenPercentOff"));
+        Activity chat = AppStart.waitForNext();
+        assertEquals(WWTalkingActivity.class, chat.getClass());
+        final View messages = chat.findViewById(R.id.middle_view);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(messages).contains("GoldMember|") && texts(messages).contains("TenPercentOff|");
+            }
+        });
     }
 }
