@@ -289,9 +289,10 @@ public class ShortVideoKitProcesser extends ShortVideoCoreProcesser{
 	
 	/**
 	 * Reads only the primary keys, with no alternative keys or file-length fallback. Only
-	 * situationType 102 builds a message.
+	 * situationType 102 builds a message, which is returned for the caller to send; otherwise
+	 * null is returned.
 	 */
-	public static void dealWithShortVideoRecordResult(Intent data, Activity act) {
+	public static YWMessage dealWithShortVideoRecordResult(Intent data, Activity act) {
 		if (data != null) {
 			String videoPath = data.getStringExtra("videoPath");
 			if (!TextUtils.isEmpty(videoPath)
@@ -303,30 +304,30 @@ public class ShortVideoKitProcesser extends ShortVideoCoreProcesser{
 					if (videoDuration == 0) {
 						IMNotificationUtils.getInstance().showToast(
 								R.string.aliwx_file_read_err,YWChannel.getApplication());
-						return;
+						return null;
 					}
 					int videoSize = data.getIntExtra("videoSize", 0);
 					if (videoSize == 0) {
 						IMNotificationUtils.getInstance().showToast(
 								R.string.aliwx_file_read_err,YWChannel.getApplication());
-						return;
+						return null;
 					}
 					int framePicWidth = data.getIntExtra("framePicWidth", 0);
 					if (framePicWidth == 0) {
 						IMNotificationUtils.getInstance().showToast(
 								R.string.aliwx_file_read_err,YWChannel.getApplication());
-						return;
+						return null;
 					}
 					int framePicHeight = data.getIntExtra("framePicHeight", 0);
 					if (framePicHeight == 0) {
 						IMNotificationUtils.getInstance().showToast(
 								R.string.aliwx_file_read_err,YWChannel.getApplication());
-						return;
+						return null;
 					}
 					
 					int situation = data.getIntExtra("situationType",101);
 					if (situation == 102) {
-						 YWMessageChannel.createShortVideoMessage(videoPath, framePicPath,
+						 return YWMessageChannel.createShortVideoMessage(videoPath, framePicPath,
 		                                  videoDuration, videoSize, framePicWidth,
 		                                  framePicHeight, false);
 					}					
@@ -339,6 +340,7 @@ public class ShortVideoKitProcesser extends ShortVideoCoreProcesser{
 				IMNotificationUtils.getInstance().showToast(R.string.aliwx_file_read_err,YWChannel.getApplication());
 			}
 		}
+		return null;
 	}
 
 	public static void onClickShortVideoItem(final YWMessage msg,
