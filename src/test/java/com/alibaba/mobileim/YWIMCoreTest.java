@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -23,6 +25,7 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.lib.model.message.CardMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.lib.presenter.message.MessageLoader;
 import com.alibaba.mobileim.login.YWLoginState;
@@ -261,7 +264,7 @@ public class YWIMCoreTest {
     @Test
     public void aStoredCardMessageKeepsItsCardWhenSavedAgain() throws Exception {
         YWMessage card = YWMessageChannel.createCardMessage("card1", "Seller One's card", "", "http://img/1.png", "http://img/head.png", 0);
-        android.content.ContentValues stored = ((com.alibaba.mobileim.lib.model.message.CardMessage) card).getContentValues();
+        ContentValues stored = ((CardMessage) card).getContentValues();
         // the row as the database gives it back (booleans as 1 or 0)
         String[] columns = stored.keySet().toArray(new String[0]);
         Object[] row = new Object[columns.length];
@@ -269,10 +272,10 @@ public class YWIMCoreTest {
             Object v = stored.get(columns[i]);
             row[i] = v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v;
         }
-        android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+        MatrixCursor cursor = new MatrixCursor(columns);
         cursor.addRow(row);
         cursor.moveToFirst();
-        com.alibaba.mobileim.lib.model.message.CardMessage loaded = new com.alibaba.mobileim.lib.model.message.CardMessage(cursor);
+        CardMessage loaded = new CardMessage(cursor);
         assertEquals("card1", loaded.getCardID());
         assertEquals("Seller One's card", loaded.getCardMessage());
         // saved again, e.g. once read: the stored card stays

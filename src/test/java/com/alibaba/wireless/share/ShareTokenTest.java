@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.share.view.card.ShareCardLayout;
+import com.alibaba.wireless.share.view.card.cyb.CybOfferView;
 import com.uc.webview.export.WebView;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -215,8 +218,8 @@ public class ShareTokenTest {
         call.invoke(bridge, "MSAliShare", "showShareMenu", "{\"shareSource\":\"WAP_1688OfferDetail_HXP_offer\","
                 + "\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\",\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\"}\"}", "1");
         Activity share = AppStart.waitForNext();
-        com.alibaba.wireless.share.view.card.ShareCardLayout card = (com.alibaba.wireless.share.view.card.ShareCardLayout) share.findViewById(R.id.share_card_view);
-        assertEquals(com.alibaba.wireless.share.view.card.cyb.CybOfferView.class, org.robolectric.util.ReflectionHelpers.getField(card, "mShareView").getClass());
+        ShareCardLayout card = (ShareCardLayout) share.findViewById(R.id.share_card_view);
+        assertEquals(CybOfferView.class, ReflectionHelpers.getField(card, "mShareView").getClass());
         assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.ali.qrcode.genQrCodeImage")));
         assertTrue(AppStart.waitFor(card::isRenderFinished));
     }

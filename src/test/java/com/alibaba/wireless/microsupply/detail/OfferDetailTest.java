@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.microsupply.AppStart;
+import com.alibaba.wireless.microsupply.detail.activity.ODVideoActivity;
 import com.alibaba.wireless.microsupply.feed.Views;
 import com.alibaba.wireless.microsupply.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.microsupply.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.roc.dinamicx.DinamicContext;
 import com.taobao.android.dinamic.Dinamic;
+import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,11 +32,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * J8 offer detail: an offer link opens the detail with what the server answers for the offer;
@@ -205,23 +216,23 @@ public class OfferDetailTest {
         final OfferDetailActivity detail = (OfferDetailActivity) openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=123");
         assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
         String video = "http://video.example/v/123";
-        com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor constructor = Dinamic.getViewConstructor("CybODMainImageView");
+        DinamicViewAdvancedConstructor constructor = Dinamic.getViewConstructor("CybODMainImageView");
         View banner = constructor.initializeView("CybODMainImageView", detail, null);
-        java.util.Map<String, Object> attributes = new java.util.HashMap<>();
+        Map<String, Object> attributes = new HashMap<>();
         attributes.put("ImageData", JSONObject.parseObject("{\"offerImgList\":[\"http://img.example/1.jpg\"],"
                 + "\"videoUrl\":\"" + video + "\",\"videoId\":\"77\",\"offerId\":\"123\"}"));
         constructor.setAttributes(banner, attributes, new ArrayList<>(Arrays.asList("ImageData")), null);
         ((ViewGroup) detail.findViewById(android.R.id.content)).addView(banner);
         AppStart.settle();
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) AppStart.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) banner.findViewById(R.id.banner_viewpager);
+        ConnectivityManager network = (ConnectivityManager) AppStart.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ViewPager pages = (ViewPager) banner.findViewById(R.id.banner_viewpager);
         pages.getChildAt(0).findViewById(R.id.image).performClick();
         Activity player = AppStart.next();
-        assertEquals(com.alibaba.wireless.microsupply.detail.activity.ODVideoActivity.class, player.getClass());
+        assertEquals(ODVideoActivity.class, player.getClass());
 
         // the overlay's close button leaves the video screen
         player.findViewById(R.id.offer_close).performClick();
