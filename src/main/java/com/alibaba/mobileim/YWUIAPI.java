@@ -705,7 +705,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		}
 		IXSupportKit kit = factory.createSupportKit();
 		IYWContactsFragmentMgr fragment;
-		if(mType == null){
+		if(mType == null || mType == YWAccountType.open){
 			extras.putInt(YWAccountType.class.getSimpleName(), YWAccountType.open.getValue());
 			fragment = kit.getOpenContactsFragment();
 		}else{
@@ -907,7 +907,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		}
 		Fragment fragment;
 		Bundle bundle = new Bundle();
-		if(null == mType){
+		if(null == mType || mType == YWAccountType.open){
 			bundle.putInt(YWAccountType.class.getSimpleName(), YWAccountType.open.getValue());
 			fragment = kit.getOpenConversationFragment();
 		}else{
