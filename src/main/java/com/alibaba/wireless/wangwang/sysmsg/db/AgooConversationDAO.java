@@ -62,7 +62,7 @@ public class AgooConversationDAO {
 		try {
 			db.beginTransaction();
 			if (messages != null) {
-				AliThreadPool.runNow(new Runnable() {
+				new Runnable() {
 					
 					@Override
 					public void run() {
@@ -70,7 +70,7 @@ public class AgooConversationDAO {
 							save(m);
 						}
 					}
-				});
+				}.run();
 			}
 			db.setTransactionSuccessful();
 		} catch(Exception ex) {
