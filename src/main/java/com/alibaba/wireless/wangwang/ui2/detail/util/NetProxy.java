@@ -12,6 +12,9 @@ public class NetProxy {
                                     NetDataListener listener, HashMap<String, String> headers) {
         NetService service = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(inputDo, outDoClass);
+        if(headers != null) {
+            netRequest.setApiParams(headers);
+        }
         // Without a NetService the request is dropped and the listener never called.
         if(service != null) {
             service.asynConnect(netRequest, listener);
