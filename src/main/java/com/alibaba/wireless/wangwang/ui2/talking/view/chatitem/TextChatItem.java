@@ -36,14 +36,14 @@ public class TextChatItem extends BaseChatItem {
         if(talkingMessageModel == null)return;
         super.bindData(talkingMessageModel);
         // Dynamic messages and FlexGrid template messages get a fixed notice instead of their
-        // content.
+        // content, and no click or long click handlers of a message this row showed before.
+        txtMsg.setOnClickListener(null);
+        txtMsg.setOnLongClickListener(null);
         if(talkingMessageModel.getMessageModel() instanceof AddDynamicMessage){
             txtMsg.setText("此消息您的版本暂时不支持查看");
-        }else if(talkingMessageModel.getMessageModel() instanceof TemplateMessage){
-            TemplateMessage templateMessage = (TemplateMessage) talkingMessageModel.getMessageModel();
-            if(templateMessage.getTemplateMsg() instanceof FlexGridTemplateMsg){
-                txtMsg.setText("此消息您的版本暂时不支持查看");
-            }
+        }else if(talkingMessageModel.getMessageModel() instanceof TemplateMessage
+                && ((TemplateMessage) talkingMessageModel.getMessageModel()).getTemplateMsg() instanceof FlexGridTemplateMsg){
+            txtMsg.setText("此消息您的版本暂时不支持查看");
         }else{
             SpannableStringBuilder style = new SpannableStringBuilder();
             SmileyParser parser = SmileyParser.getInstance();
