@@ -61,11 +61,13 @@ public class ConverterBitmapView extends AlibabaImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        // With a null bitmap or no convertor, nothing is passed to the superclass.
+        // With a null bitmap or no convertor, the bitmap is passed to the superclass unchanged.
         if(bm!=null && convertor!=null){
             Bitmap map = convertor.convertTo(bm);
             BitmapDrawable drawable = new BitmapDrawable(getResources(),map);
             super.setImageDrawable(drawable);
+        }else {
+            super.setImageBitmap(bm);
         }
     }
 
