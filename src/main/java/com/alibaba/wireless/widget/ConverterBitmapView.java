@@ -85,6 +85,8 @@ public class ConverterBitmapView extends AlibabaImageView {
                 super.setImageDrawable(drawable);
             }
 
+        }else {
+            super.setImageDrawable(drawable);
         }
     }
 
