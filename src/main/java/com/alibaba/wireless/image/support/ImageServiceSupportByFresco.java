@@ -98,7 +98,7 @@ public class ImageServiceSupportByFresco extends LazyInitService implements Imag
 			String optimizedUrl = optimizeUrl(url, w, h, imageView);
 			if (!TextUtils.isEmpty(optimizedUrl)) {
 				if (imageView instanceof AlibabaImageView) {
-					((AlibabaImageView) imageView).setImageUrl(optimizedUrl);
+					((AlibabaImageView) imageView).setImageUrl(optimizedUrl, listener);
 				} else {
 					throw new IllegalStateException("imageview must be AlibabaImageView");
 				}
