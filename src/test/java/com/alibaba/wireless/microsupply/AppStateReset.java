@@ -60,6 +60,8 @@ public class AppStateReset implements ShadowProvider {
             {"com.alibaba.wireless.msg.db.ChannelDefineDAO", "mInstance"},
             {"com.alibaba.wireless.msg.db.MessageDAO", "mInstance"},
             {"com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO", "mInstance"},
+            // the photo picker's loader, its cache sized from the last device's memory
+            {"com.alibaba.wireless.photopicker.localphotoloader.LocalPhotoLoader", "mInstance"},
     };
 
     private static final String[] RESETTERS = {

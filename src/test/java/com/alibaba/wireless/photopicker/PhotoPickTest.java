@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -239,6 +241,22 @@ public class PhotoPickTest {
             }
         });
         assertEquals(Color.BLUE, color(tile));
+    }
+
+    @Test
+    public void aDeviceWithManyGigabytesFreeLoadsPhotos() throws Exception {
+        // 12 GB free: a quarter of it is more than the app's heap, and more than an int holds
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 12L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        final ImageView tile = new ImageView(caller);
+        LocalPhotoLoader.getInstance().intoView(tile, thumb(photos.get(0)));
+        waitFor(new Condition() {
+            public boolean met() {
+                return color(tile) == Color.RED;
+            }
+        });
+        assertEquals(Color.RED, color(tile));
     }
 
     /** A small tile's request: the bitmap cache of a test device holds a few hundred bytes. */

@@ -47,7 +47,7 @@ public class LocalPhotoLoader {
 
 	/**
 	 * The cache budget is available memory divided by this value, e.g. 800 MB free gives a 200 MB
-	 * cache.
+	 * cache, but no more than the app heap's limit divided by it.
 	 */
 	private static int PRESENT = 4; // 1/4内存用来作图片加载的缓存使用
 
@@ -68,7 +68,7 @@ public class LocalPhotoLoader {
 	}
 
 	private LocalPhotoLoader() {
-		mBitmapCache = new BitmapLruCache((int) getAvailMemory());
+		mBitmapCache = new BitmapLruCache((int) Math.min(getAvailMemory(), Runtime.getRuntime().maxMemory() / PRESENT));
 	}
 
 	private void setImageViewBitmapByLoad(final ImageView view,
