@@ -155,9 +155,8 @@ public class CommonAssembleFeature extends AbsFeature implements DetachedWindowC
 
     public void showLoading() {
 
-        // Only this method runs at once on the main thread. Example: dismissCommon() then
-        // showLoading() on the main thread shows loading first, then the posted dismiss sets it
-        // GONE.
+        // Only this method runs at once on the main thread, so it drops the state changes posted
+        // before it. Example: dismissCommon() then showLoading() on the main thread keeps loading.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mHandler.post(new Runnable() {
                 @Override
@@ -168,6 +167,7 @@ public class CommonAssembleFeature extends AbsFeature implements DetachedWindowC
                 }
             });
         } else {
+            mHandler.removeCallbacksAndMessages(null);
             if (mCommonAssembleView != null) {
                 mCommonAssembleView.show(CommonViewContexts.LOADING);
             }
