@@ -262,6 +262,18 @@ public class YWIMCoreTest {
     }
 
     @Test
+    public void aFailedLogUploadKeepsTheLogs() throws Exception {
+        core = ((YWIMKit) YWAPI.getIMKitInstance("buyer6", APP_KEY)).getIMCore();
+        File log = new File(SysUtil.getLogPath(), "im.log");
+        write(log, "a log line");
+        // no upload target is set, so the upload fails
+        Result result = new Result();
+        core.getDebugToolService().uploadIMLog("buyer6", result);
+        assertEquals("0 upload failed", result.await().error);
+        assertTrue(log.exists());
+    }
+
+    @Test
     public void aStoredCardMessageKeepsItsCardWhenSavedAgain() throws Exception {
         YWMessage card = YWMessageChannel.createCardMessage("card1", "Seller One's card", "", "http://img/1.png", "http://img/head.png", 0);
         ContentValues stored = ((CardMessage) card).getContentValues();

@@ -67,16 +67,15 @@ public class LogUpload {
      */
     public static ProcessResult uploadLog(String dateString) {
         // The zip goes to the cache directory, while filePath is the whole log directory. A failed
-        // upload therefore deletes that directory.
+        // upload deletes only the zip and keeps the logs.
         String zipName = SysUtil.sApp.getCacheDir() + "/" + dateString + ".zip";
         BaseLog.i(TAG, zipName);
         String filePath = SysUtil.getLogPath();
 
-        //只走本地日志上传，上传失败删除本地的流说和日志文件
+        //只走本地日志上传，上传失败删除本地的压缩包
         ProcessResult result = new UploadProcessor(zipName, filePath).process();
         if (!result.success) {
             WXFileTools.deleteFile(new File(zipName));
-            WXFileTools.deleteFile(new File(filePath));
         }
         return result;
     }
