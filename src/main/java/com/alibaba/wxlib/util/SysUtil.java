@@ -614,9 +614,9 @@ public class SysUtil {
             byte[] digest;
             digest = instance
                     .digest(dataString.getBytes("UTF-8"));
-            // The 16 digest bytes are decoded with the platform default charset rather than
-            // hex-encoded. A null input or encoding failure is logged and returns null.
-            md5 = new String(digest);
+            // The 16 digest bytes are hex-encoded as 32 lower-case digits. A null input or encoding
+            // failure is logged and returns null.
+            md5 = String.format("%032x", new java.math.BigInteger(1, digest));
         } catch (Exception e) {
             BaseLog.e(TAG, "inetMd5", e);
         }
