@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * A news article item. Its type is 1 unless read from a parcel. content from the non-serializable
- * superclass is neither serialized nor parceled.
+ * A news article item. Its type is 1 unless read from a parcel. content from the superclass is
+ * not parceled.
  */
 public class PublicPlatImageItemMsg extends PublicPlatItemMsg implements Parcelable, IPublicPlatImageItemMsg, Serializable{
 

@@ -1,9 +1,11 @@
 package com.alibaba.mobileim.channel.message.pub;
 
+import java.io.Serializable;
+
 /**
  * Holds the raw JSON text of an article whose type is not 1.
  */
-class PublicPlatItemMsg implements IPublicPlatItemMsg{
+class PublicPlatItemMsg implements IPublicPlatItemMsg, Serializable{
 
 	private String content; //content里存放这个item里的内容
 	
