@@ -9,7 +9,11 @@ import javax.inject.Provider;
 public final class TPMergeVideoActivity_MembersInjector
     implements MembersInjector<TPMergeVideoActivity> {
 
-  private Provider<ExtensionModule> extensionModuleProvider;
+  private final Provider<ExtensionModule> extensionModuleProvider;
+
+  public TPMergeVideoActivity_MembersInjector(Provider<ExtensionModule> extensionModuleProvider) {
+    this.extensionModuleProvider = extensionModuleProvider;
+  }
 
   /**
    * Stores whatever the provider returns, null included. The activity null-checks extensionModule
