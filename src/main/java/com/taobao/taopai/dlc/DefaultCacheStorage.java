@@ -122,9 +122,9 @@ public class DefaultCacheStorage
 	}
 
 	/**
-	 * Returns true to keep the file. A name without a dot is kept. Otherwise the third
-	 * dot-separated field is read as the session. For example, x.y.1234 is kept when the session
-	 * is 1234, and x.y.99 is deleted. Malformed names are logged and kept.
+	 * Returns true to keep the file. A name without a dot is kept. Otherwise the second
+	 * dot-separated field is read as the session. For example, x.1234.tmp is kept when the session
+	 * is 1234, and x.99.tmp is deleted. Malformed names are logged and kept.
 	 */
 	private boolean isContentOrCacheFileName(TextUtils.SimpleStringSplitter splitter, File file)
 	{
@@ -137,12 +137,11 @@ public class DefaultCacheStorage
 		if (!splitter.hasNext()) {
 			return true;
 		}
-		splitter.next();
+		String pid = splitter.next();
 		if (!splitter.hasNext()) {
 			Log.fe("DefaultCacheStorage", "unexpected file path: %s", file.getAbsolutePath());
 			return true;
 		}
-		String pid = splitter.next();
 		try {
 			return Integer.parseInt(pid) == session;
 		} catch (Throwable t) {
