@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Parameters passed from external URLs or webviews.
  */
-public class TaopaiParams implements Serializable {
+public class TaopaiParams implements Serializable, Cloneable {
 
     public static final int FEATURE_FACE_BEAUTIFIER = 0x00000001;
     public static final int FEATURE_FACE_RESHAPER = 0x00000002;
