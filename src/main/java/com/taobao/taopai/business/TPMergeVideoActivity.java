@@ -234,8 +234,8 @@ public class TPMergeVideoActivity extends BaseActivity implements ObjectLocator<
 
     /**
      * Hands the exported file on. For Qianniu detail, it goes to the goods list page if one is
-     * configured. Otherwise it queues an upload task, then returns to the edit page or opens the
-     * upload manager.
+     * configured. Without share info it falls back to syncUpload(). Otherwise it queues an upload
+     * task, then returns to the edit page or opens the upload manager.
      */
     private void doShareVideo(String filePath) {
         Project project = session.getProject();
@@ -248,6 +248,8 @@ public class TPMergeVideoActivity extends BaseActivity implements ObjectLocator<
 
                 TPControllerInstance.getInstance(this).nextTo(PageUrlConstants.GOODS_LIST_PAGE_URL, bundle);
             }
+        } else if (shareVideoInfo == null) {
+            syncUpload();
         } else {
             shareVideoInfo.mLocalVideoPath = filePath;
             // Stores whole seconds: the value is divided by 1000 and truncated; for example, 15999
