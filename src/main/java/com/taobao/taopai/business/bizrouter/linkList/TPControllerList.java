@@ -74,7 +74,7 @@ public class TPControllerList implements ITPControllerAdapter {
         if (activity == null) {
             return false;
         }
-        if (mTaopaiParams != null && !TextUtils.isEmpty(mTaopaiParams.scene)) {
+        if (workflowRepo != null && mTaopaiParams != null && !TextUtils.isEmpty(mTaopaiParams.scene)) {
             Workflow mWorkflow = workflowRepo.getWorkflow(mTaopaiParams.scene);
             if (mWorkflow == null) {
                 return isDefaultEntrance(activity);
@@ -215,7 +215,7 @@ public class TPControllerList implements ITPControllerAdapter {
 
     @Override
     public String getEntranceInternal(@NonNull Activity activity, String scene) {
-        Workflow workflow = workflowRepo.getWorkflow(scene);
+        Workflow workflow = workflowRepo == null ? null : workflowRepo.getWorkflow(scene);
         if (workflow != null) {
             // The entrance is the first link's page URL. The controller destroys itself on both
             // paths, so a second call returns "".
