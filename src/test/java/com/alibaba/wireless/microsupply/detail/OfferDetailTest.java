@@ -211,7 +211,7 @@ public class OfferDetailTest {
     }
 
     @Test
-    public void offerVideoCloseButtonClosesTheVideoScreen() throws Exception {
+    public void offerVideoOfferButtonOpensTheOfferAndCloseButtonClosesTheScreen() throws Exception {
         AppStart.answer(dir, OfferDetailActivity.MTOP_API_URL, String.format(OFFER, "buyer"));
         final OfferDetailActivity detail = (OfferDetailActivity) openOffer("http://wgoffer.m.1688.com/page/index.htm?offerId=123");
         assertTrue(AppStart.waitFor(() -> detail.getOfferDetailData() != null));
@@ -233,6 +233,12 @@ public class OfferDetailTest {
         pages.getChildAt(0).findViewById(R.id.image).performClick();
         Activity player = AppStart.next();
         assertEquals(ODVideoActivity.class, player.getClass());
+
+        // the overlay's offer button opens the offer
+        player.findViewById(R.id.od_video_offer).performClick();
+        Intent offer = Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals("android.alibaba.action.microsupply.offer_detail", offer.getAction());
+        assertEquals("123", offer.getStringExtra("offerId"));
 
         // the overlay's close button leaves the video screen
         player.findViewById(R.id.offer_close).performClick();

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.microsupply.detail.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -123,6 +124,10 @@ public class ODVideoActivity extends VideoPlayActivity implements View.OnClickLi
             ShareActivity.startPicShareActivity(this, "", null, offerId, true, null);
         } else if (view.getId() == R.id.offer_close) {
             finish();
+        } else if (view.getId() == R.id.od_video_offer) {
+            Intent intent = new Intent("android.alibaba.action.microsupply.offer_detail");
+            intent.putExtra("offerId", offerId);
+            startActivity(intent);
         }
     } // end of onClick(View)
 }
