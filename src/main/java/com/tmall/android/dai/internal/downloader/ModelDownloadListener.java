@@ -19,8 +19,9 @@ public class ModelDownloadListener extends DownloadMonitorListener {
 
     private DAIModel model;
 
-    protected ModelDownloadListener() {
+    protected ModelDownloadListener(DAIModel model) {
         super(null, null, null);
+        this.model = model;
     }
 
     @Override
