@@ -130,18 +130,23 @@ public class ShareTokenTest {
     @Test
     public void pageShareOfALinkWithALonePercentSignOpensTheShareScreen() throws Exception {
         AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
+        Activity share = showShareMenu("{\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\","
+                + "\\\"shareUrl\\\":\\\"http://m.example/offer/123.html?off=50%\\\"}\"}");
+        assertEquals(ShareActivity.class, share.getClass());
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.ali.qrcode.genShareUrl")));
+        assertTrue(!share.isFinishing());
+    }
+
+    /** Signs in, opens a web page and makes its share call with these arguments; returns the share screen. */
+    private static Activity showShareMenu(String arguments) throws Exception {
         AppStart.signIn("buyer1");
         Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
         Activity page = AppStart.waitForNext();
         Object bridge = Shadows.shadowOf(find(page.getWindow().getDecorView()).getCoreView()).getJavascriptInterface("__windvane__");
         Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
         call.setAccessible(true);
-        call.invoke(bridge, "MSAliShare", "showShareMenu", "{\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\","
-                + "\\\"shareUrl\\\":\\\"http://m.example/offer/123.html?off=50%\\\"}\"}", "1");
-        Activity share = AppStart.waitForNext();
-        assertEquals(ShareActivity.class, share.getClass());
-        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.ali.qrcode.genShareUrl")));
-        assertTrue(!share.isFinishing());
+        call.invoke(bridge, "MSAliShare", "showShareMenu", arguments, "1");
+        return AppStart.waitForNext();
     }
 
     /** The name that the share screen's channel row shows at position. */
@@ -208,16 +213,9 @@ public class ShareTokenTest {
         AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
         // the server makes no QR picture: the card is done without one
         AppStart.answer(dir, "mtop.ali.qrcode.genQrCodeImage", "{\"generateResult\":false}");
-        AppStart.signIn("buyer1");
-        Nav.from(null).to(Uri.parse("http://page.example/sale.html"));
-        Activity page = AppStart.waitForNext();
-        Object bridge = Shadows.shadowOf(find(page.getWindow().getDecorView()).getCoreView()).getJavascriptInterface("__windvane__");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
-        call.setAccessible(true);
         // an offer card with no share picture
-        call.invoke(bridge, "MSAliShare", "showShareMenu", "{\"shareSource\":\"WAP_1688OfferDetail_HXP_offer\","
-                + "\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\",\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\"}\"}", "1");
-        Activity share = AppStart.waitForNext();
+        Activity share = showShareMenu("{\"shareSource\":\"WAP_1688OfferDetail_HXP_offer\","
+                + "\"shareBaseInfo\":\"{\\\"shareTitle\\\":\\\"Red cup\\\",\\\"shareUrl\\\":\\\"http://m.example/offer/123.html\\\"}\"}");
         ShareCardLayout card = (ShareCardLayout) share.findViewById(R.id.share_card_view);
         assertEquals(CybOfferView.class, ReflectionHelpers.getField(card, "mShareView").getClass());
         assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains("mtop.ali.qrcode.genQrCodeImage")));

@@ -46,6 +46,18 @@ public class SuperCenterFragmentTest {
         return false;
     }
 
+    /** Signs in with a centre layout holding these navi entries and opens the centre tab; returns its page. */
+    private View openCentre(String entries) throws Exception {
+        AppStart.server(folder.getRoot());
+        AppStart.answer(folder.getRoot(), "mtop.1688.wl.microsupply.center.layout", "{\"pageUrl\":\"https://superbuyer.m.1688.com/index\","
+                + "\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{\"header\":{\"title\":\"掌柜工具\"},\"list\":["
+                + entries + "]}}]}");
+        HomeActivity home = AppStart.signIn("buyer1");
+        home.findViewById(R.id.v5_homebar_tab_super).performClick();
+        AppStart.settle();
+        return home.getViewManager().getCurrentFragment().getView();
+    }
+
     @Test
     public void showsTheCentreLayoutThatTheServerAnswers() throws Exception {
         AppStart.server(folder.getRoot());
@@ -69,16 +81,8 @@ public class SuperCenterFragmentTest {
 
     @Test
     public void tappingANaviEntryOpensItsLink() throws Exception {
-        AppStart.server(folder.getRoot());
-        AppStart.answer(folder.getRoot(), "mtop.1688.wl.microsupply.center.layout", "{\"pageUrl\":\"https://superbuyer.m.1688.com/index\","
-                + "\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{\"header\":{\"title\":\"掌柜工具\"},\"list\":["
-                + "{\"mainTitle\":\"我的店铺\",\"tagBgColor\":\"#FF5000\",\"trackInfo\":{},\"linkUrl\":\"https://superbuyer.m.1688.com/shop\"},"
-                + "{\"mainTitle\":\"意见反馈\",\"tagBgColor\":\"#FF7300\",\"trackInfo\":{},\"linkUrl\":\"http://feedback.m.1688.com/index.htm\"}]}}]}");
-        final HomeActivity home = AppStart.signIn("buyer1");
-        home.findViewById(R.id.v5_homebar_tab_super).performClick();
-        AppStart.settle();
-
-        final View page = home.getViewManager().getCurrentFragment().getView();
+        final View page = openCentre("{\"mainTitle\":\"我的店铺\",\"tagBgColor\":\"#FF5000\",\"trackInfo\":{},\"linkUrl\":\"https://superbuyer.m.1688.com/shop\"},"
+                + "{\"mainTitle\":\"意见反馈\",\"tagBgColor\":\"#FF7300\",\"trackInfo\":{},\"linkUrl\":\"http://feedback.m.1688.com/index.htm\"}");
         assertTrue(AppStart.waitFor(() -> shows(page, "我的店铺") && shows(page, "意见反馈")));
         ((View) Views.find(page, "意见反馈").getParent()).performClick();
         Activity feedback = AppStart.next();
@@ -88,15 +92,7 @@ public class SuperCenterFragmentTest {
 
     @Test
     public void tappingANaviEntryWithoutTagColourOpensItsLink() throws Exception {
-        AppStart.server(folder.getRoot());
-        AppStart.answer(folder.getRoot(), "mtop.1688.wl.microsupply.center.layout", "{\"pageUrl\":\"https://superbuyer.m.1688.com/index\","
-                + "\"components\":[{\"componentType\":\"recommend_navi\",\"componentData\":{\"header\":{\"title\":\"掌柜工具\"},\"list\":["
-                + "{\"mainTitle\":\"意见反馈\",\"trackInfo\":{},\"linkUrl\":\"http://feedback.m.1688.com/index.htm\"}]}}]}");
-        final HomeActivity home = AppStart.signIn("buyer1");
-        home.findViewById(R.id.v5_homebar_tab_super).performClick();
-        AppStart.settle();
-
-        final View page = home.getViewManager().getCurrentFragment().getView();
+        final View page = openCentre("{\"mainTitle\":\"意见反馈\",\"trackInfo\":{},\"linkUrl\":\"http://feedback.m.1688.com/index.htm\"}");
         assertTrue(AppStart.waitFor(() -> shows(page, "意见反馈")));
         ((View) Views.find(page, "意见反馈").getParent()).performClick();
         Activity feedback = AppStart.next();

@@ -62,15 +62,9 @@ public class AgooConversationDAO {
 		try {
 			db.beginTransaction();
 			if (messages != null) {
-				new Runnable() {
-					
-					@Override
-					public void run() {
-						for(AgooConversationModel m : messages) {
-							save(m);
-						}
-					}
-				}.run();
+				for(AgooConversationModel m : messages) {
+					save(m);
+				}
 			}
 			db.setTransactionSuccessful();
 		} catch(Exception ex) {
