@@ -554,7 +554,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
         // The engine is created on the GL thread on the first frame whose input texture id is
         // positive. If creation throws InitializationException, the engine stays null and the next
         // frame tries again.
-        if (this.mediaChainEngine == null && this.sourceImage.acquireImage().get().id > 0) {
+        if (this.mediaChainEngine == null && input.get().id > 0) {
             try {
                 RaceResourceManager.downLoadBuildInResource(context, new RaceResourceManager.RaceDownLoaderListener() {
                     @Override
@@ -581,7 +581,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
 
                 mediaChainEngine.setRenderAndFaceFlip(2, 0);
                 mediaChainEngine.setAliNNNegative(false, false, false);
-                this.mediaChainEngine.setInputTexture(this.sourceImage.acquireImage().get().id, surfaceWidth, surfaceHeight, true);
+                this.mediaChainEngine.setInputTexture(input.get().id, surfaceWidth, surfaceHeight, true);
                 // The NV12 output mode is set only at creation, so a later change to the pixel
                 // format does not reach an existing engine.
                 if (surfacePixelFormat == 25) {
@@ -605,7 +605,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
             // The main surface must be current before the engine reads the input texture and
             // renders.
             commandQueue.setCurrentSurface(mRenderOutputs[0]);
-            this.mediaChainEngine.updateInputTexture(this.sourceImage.acquireImage().get().id);
+            this.mediaChainEngine.updateInputTexture(input.get().id);
 
             // Face data is passed on and the algorithm runs before any track settings are applied,
             // so this frame's effects use this frame's face data.
@@ -665,7 +665,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 this.textureOutput.write(commandQueue, result, outputPts);
             }
         }
-
+        input.release();
     }
 
     // Draws the sticker being edited, alone on a transparent background, with the viewport sized
