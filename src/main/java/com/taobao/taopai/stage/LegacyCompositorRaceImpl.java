@@ -1060,6 +1060,14 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
 
     private Track drawing2D;
 
+    // The old group's card bitmaps are removed before the group is replaced, so every card is
+    // drawn again from the new group.
+    private void doSetDrawing2D(final Track drawing2D) {
+        removeAllEditableCard();
+        this.drawing2D = drawing2D;
+        this.doInvalidate();
+    }
+
     // Each drawing track is rasterized once per visible interval into a canvas-sized bitmap named
     // after the track.
     private void checkAndSetEditableCard(float pts) {
