@@ -933,7 +933,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                     stickerMaterial.setRotation(et.getRotation());
                     stickerMaterial.setScale(et.getScale()[0], et.getScale()[1]);
                     stickerMaterial.setPosition(et.getPosition()[0], et.getPosition()[1]);
-                    stickerMaterial.setPtsRange((long) et.getInPoint() * 1000L, (long) et.getOutPoint() * 1000L);
+                    stickerMaterial.setPtsRange((long) (et.getInPoint() * 1000L), (long) (et.getOutPoint() * 1000L));
                     stickerMaterial.setPtsEnable(true);
                     stickerMaterial.setFollowEnable(true);
                 }
