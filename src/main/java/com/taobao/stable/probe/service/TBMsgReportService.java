@@ -15,6 +15,7 @@ import com.taobao.stable.probe.proxy.monitor.StableProbeDAIMonitorInfo;
 import com.taobao.stable.probe.sdk.log.StableProbeLog;
 import com.taobao.stable.probe.sdk.monitor.info.StableProbeMonitorInfo;
 import com.taobao.stable.probe.sdk.service.StableProbeReportService;
+import com.taobao.stable.probe.sdk.treelog.node.RootNode;
 import com.taobao.stable.probe.util.TBMsgStableProbeSharedPreferences;
 
 import io.reactivex.Observable;
@@ -171,7 +172,8 @@ public class TBMsgReportService extends StableProbeReportService {
                 Map<String, Object> params = new HashMap<>();
                 // info.params is copied into a new map, so the built param gets its own map.
                 if (info.params != null) params.putAll(info.params);
-                MonitorErrorParam monitorErrorParam = new MonitorErrorParam.Builder("TBMsgStableProbe", info.getRootNode().rPoint, caseInfo, error_key).extInfo(params).build();
+                RootNode rootNode = info.getRootNode();
+                MonitorErrorParam monitorErrorParam = new MonitorErrorParam.Builder("TBMsgStableProbe", rootNode != null ? rootNode.rPoint : null, caseInfo, error_key).extInfo(params).build();
                 StableProbeLog.link("TBMsgReportService_reportSlsObservable sls : ", monitorErrorParam);
                 // mSlsReport is shared with reportDaiObservable, and whichever reporter runs first
                 // fills it.
@@ -208,7 +210,8 @@ public class TBMsgReportService extends StableProbeReportService {
                     String error_key = info.getMonitorCase(MsgErrorCode.MSG_ERR_MONITOR_TERMINATOR.getErrorCode());
                     Map<String, Object> params = new HashMap<>();
                     if (info.params != null) params.putAll(info.params);
-                    DaiMonitorParam daiMonitorParam = new DaiMonitorParam.Builder("TBMsgStableProbe", info.getRootNode().rPoint, caseInfo, error_key).extInfo(params).build();
+                    RootNode rootNode = info.getRootNode();
+                    DaiMonitorParam daiMonitorParam = new DaiMonitorParam.Builder("TBMsgStableProbe", rootNode != null ? rootNode.rPoint : null, caseInfo, error_key).extInfo(params).build();
                     StableProbeLog.link("TBMsgReportService_reportDaiObservable sls : ", daiMonitorParam);
                     if(mSlsReport == null) mSlsReport = ConfigManager.getInstance().getMonitorAdapter();
                     if(mSlsReport != null) mSlsReport.daiMonitor(daiMonitorParam);
