@@ -17,8 +17,9 @@ public  class SingleMediaScanner implements MediaScannerConnection.MediaScannerC
      private String mFile;
      private WeakReference<ScanListener> listener;
 
- public SingleMediaScanner(Context context, String file) {
+ public SingleMediaScanner(Context context, String file, ScanListener listener) {
      this.mFile = file;
+     this.listener = new WeakReference<>(listener);
      this.mMs = new MediaScannerConnection(context, this);
      this.mMs.connect();
  }
