@@ -2,14 +2,14 @@ package com.alibaba.mobileim.channel.itf.tribe;
 
 /**
  * Plain data holder for one tribe. Each packer fills only the keys its reply carries, so any other
- * field keeps its Java default of 0 or null.
+ * field keeps its default: 0 or null, and -1 (not sent) for recvFlag and atFlag.
  */
 public class Tribe {
 	private int tribeType;
 	private long tid;//tribe-id
 	private int checkMode;//1:需要审核  0：无需审核
-	private int recvFlag;//消息接收标志  0:接收 1:不接收  
-	private int atFlag;//被@标志  1:被@过  0:没有被@过
+	private int recvFlag = -1;//消息接收标志  0:接收 1:不接收  
+	private int atFlag = -1;//被@标志  1:被@过  0:没有被@过
 	private String name;//tribe name
 	private String icon;
 	/**

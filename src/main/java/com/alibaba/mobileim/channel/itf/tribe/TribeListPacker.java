@@ -77,8 +77,8 @@ public class TribeListPacker extends TribePackerBase {
 				tribe.setIcon(jo.getString("icon"));
 				tribe.setName(jo.getString("name"));
 				tribe.setRecvFlag(jo.getInt("recvFlag"));
-				// atFlag and tribeType are optional. Both fall back to 0, and a tribeType of 0
-				// reads as official per getTribeType.
+				// atFlag and tribeType are optional. A missing atFlag stays -1 (not sent); tribeType
+				// falls back to 0, which reads as official per getTribeType.
 				if(jo.has("atFlag"))
 					tribe.setAtFlag(jo.getInt("atFlag"));
 				tribe.setTid(jo.getLong("tid"));

@@ -91,8 +91,12 @@ public class WxTribe implements ITribe {
         if (tribe.getMyTribeNick() != null) {
             myTribeNick = tribe.getMyTribeNick();
         }
-        msgRecType = tribe.getRecvFlag();
-        atFlag = tribe.getAtFlag();
+        if (tribe.getRecvFlag() >= 0) {
+            msgRecType = tribe.getRecvFlag();
+        }
+        if (tribe.getAtFlag() >= 0) {
+            atFlag = tribe.getAtFlag();
+        }
         infoLastModified = tribe.getInfolastModified();
         bulletinLastModified = tribe.getBulletinLastModified();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.alibaba.mobileim.channel.service.ShadowInetIO;
 import com.alibaba.wireless.microsupply.AppStart;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -100,6 +102,27 @@ public class TribeDetailActivityTest {
             }
         });
         assertTrue(WWTalkingActivityTest.texts(joined.getWindow().getDecorView()).contains("发消息|"));
+    }
+
+    @Test
+    public void aGroupsDetailKeepsItsMessagesOnWhenTheServerSendsNoReceiveSetting() throws Exception {
+        im = tmp.newFolder("im");
+        Files.write(new File(im, "tribes.json").toPath(), ("[{\"tid\":1002,\"name\":\"Buyers\",\"icon\":\"\",\"members\":"
+                + "[{\"uid\":\"cnalichnbuyer9\",\"nick\":\"buyer9\",\"role\":\"normal\"}]}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(ShadowInetIO.DIR_PROPERTY, im.getPath());
+        AppStart.server(tmp.newFolder("mtop"));
+        AppStart.signIn("buyer9").finish();
+
+        // the group's info carries no receive setting: the detail's mute switch stays off
+        AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://wangwang.m.1688.com/tribe/detail.html?id=1002")));
+        final Activity detail = AppStart.waitForNext();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return WWTalkingActivityTest.texts(detail.getWindow().getDecorView()).contains("共1人|");
+            }
+        });
+        ImageView mute = (ImageView) detail.findViewById(R.id.wave_tribe_msg_icon);
+        assertEquals(R.drawable.wave_icon_kaiguan_closed, Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
     }
 
     private void pumpUntil(Callable<Boolean> condition) throws Exception {
