@@ -209,6 +209,31 @@ public class ShareTokenTest {
     }
 
     @Test
+    public void tokenServiceStartedTwiceRecognisesACopiedTokenOnceAndNoMoreOnceDestroyed() throws Exception {
+        AppStart.answer(dir, "mtop.alibaba.china.activity.sharetoken.parse", "{\"content\":\"Red cup, 9.90 a piece\","
+                + "\"rightBtnText\":\"Open\",\"rightBtnLink\":\"http://wgoffer.m.1688.com/page/index.htm?offerId=123\"}");
+        AppStart.signIn("buyer1");
+        // the manifest's token service is started twice, as a second start or a sticky restart does, then stopped
+        org.robolectric.android.controller.ServiceController<com.alibaba.wireless.share.service.ShareRecognizeTokenService> service =
+                org.robolectric.Robolectric.buildService(com.alibaba.wireless.share.service.ShareRecognizeTokenService.class).create();
+        service.startCommand(0, 1).startCommand(0, 2);
+        ClipboardManager clipboard = (ClipboardManager) AppStart.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        String code = token("Ab12Cd34Efg");
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "[Red cup] copy \uffe5" + code + "\uffe5 to see it"));
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains(code)));
+        AppStart.settle();
+        assertEquals(1, AppStart.requests(dir).split(code, -1).length - 1);
+        // stopped, and started again later: only the new start listens
+        service.destroy();
+        org.robolectric.Robolectric.buildService(com.alibaba.wireless.share.service.ShareRecognizeTokenService.class).create().startCommand(0, 3);
+        String other = token("Zy98Xw76Vut");
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "[Red cup] copy \uffe5" + other + "\uffe5 to see it"));
+        assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains(other)));
+        AppStart.settle();
+        assertEquals(1, AppStart.requests(dir).split(other, -1).length - 1);
+    }
+
+    @Test
     public void hxpOfferShareWithoutAPictureFinishesItsCardOnceTheQrCodeIsSettled() throws Exception {
         AppStart.answer(dir, "mtop.ali.qrcode.genShareUrl", "{\"genResult\":true,\"shareUrl\":\"http://s.example/x1\"}");
         // the server makes no QR picture: the card is done without one

@@ -10,6 +10,7 @@ import com.alibaba.wireless.share.ShareHelper;
 
 public class ShareRecognizeTokenService extends Service {
 
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     /**
      * Started-only service: binding is refused by returning null.
@@ -21,18 +22,31 @@ public class ShareRecognizeTokenService extends Service {
 
     /**
      * Each primary-clip change hands the application context to ShareHelper.RecDialogInBackground;
-     * START_STICKY asks the system to restart the service if it is killed.
+     * the listener is added on the first start only and removed in onDestroy. START_STICKY asks
+     * the system to restart the service if it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ( (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).
-                addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        if (clipChangedListener == null) {
+            clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
                     public void onPrimaryClipChanged() {
                         ShareHelper.RecDialogInBackground(getApplicationContext());
                     }
-                });
+                };
+            ( (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).
+                    addPrimaryClipChangedListener(clipChangedListener);
+        }
         return Service.START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (clipChangedListener != null) {
+            ( (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).
+                    removePrimaryClipChangedListener(clipChangedListener);
+        }
+        super.onDestroy();
     }
 
 }
