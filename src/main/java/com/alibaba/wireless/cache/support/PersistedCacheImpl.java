@@ -172,16 +172,26 @@ public class PersistedCacheImpl implements DeletableCache, PersistedCache {
 	}
 
 	/**
-	 * Unlike the methods above, this and clean do not call init, so persistedCache must already be
-	 * open.
+	 * Like the methods above, this and clean open the cache file on first use; 0 or false when it
+	 * cannot be opened.
 	 */
 	@Override
 	public long getCacheSize() {
+        if (!isInit) {
+            if (!init(context)) {
+                return 0;
+            }
+        }
 		return persistedCache.getCacheSize();
 	}
 
 	@Override
 	public boolean clean() {
+        if (!isInit) {
+            if (!init(context)) {
+                return false;
+            }
+        }
 		return persistedCache.clear();
 	}
 }
