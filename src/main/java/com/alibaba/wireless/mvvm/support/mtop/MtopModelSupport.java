@@ -85,7 +85,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
      */
     protected void updateData() {
         // Multi-API mode publishes a copy of the whole map, keyed by data key. Single-API mode
-        // publishes only the value stored under DEFAULT_DATA_KEY.
+        // publishes only the value stored under that API's key (DEFAULT_DATA_KEY when none is set).
         if (isMultiApi()) {
             Map copy;
             synchronized (dataMap) {
@@ -93,7 +93,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
             }
             setData(copy);
         } else {
-            setData(dataMap.get(DEFAULT_DATA_KEY));
+            setData(dataMap.get(apiMap.isEmpty() ? DEFAULT_DATA_KEY : apiMap.values().iterator().next().RESPONSE_DATA_KEY));
         }
     }
 
