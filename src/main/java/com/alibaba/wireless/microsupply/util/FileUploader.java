@@ -356,9 +356,8 @@ public class FileUploader {
                 String boundary = UUID.randomUUID().toString();
 
                 Https https = new Https();
-                // The connection is opened with POST and multipart headers whatever
-                // request.getMethod() holds.
-                final HttpsURLConnection httpsURLConnection = https.getDefaultHttpsURLConnection(request.getUrl(), getheaders(request, boundary), Https.Method.POST);
+                // The connection is opened with request.getMethod() and multipart headers.
+                final HttpsURLConnection httpsURLConnection = https.getDefaultHttpsURLConnection(request.getUrl(), getheaders(request, boundary), Https.Method.valueOf(request.getMethod()));
 
                 httpsURLConnection.setUseCaches(false);
 
