@@ -218,9 +218,12 @@ public class CTPopupWindow extends Dialog {
         // Query parameters override values set through layout() and duration().
         Uri uri = Uri.parse(mUrl);
         if (!TextUtils.isEmpty(uri.getQueryParameter("orientation"))) {
-            // The value must equal a constant name such as "fromLeft". valueOf throws on anything
-            // else.
-            orientation = Orientation.valueOf(uri.getQueryParameter("orientation"));
+            // The value must equal a constant name such as "fromLeft". Anything else keeps the
+            // orientation set before.
+            try {
+                orientation = Orientation.valueOf(uri.getQueryParameter("orientation"));
+            } catch (IllegalArgumentException e) {
+            }
         }
         if (!TextUtils.isEmpty(uri.getQueryParameter("width"))) {
             String queryParam = uri.getQueryParameter("width");
@@ -245,8 +248,11 @@ public class CTPopupWindow extends Dialog {
             mHeight = ScreenTool.getPx(AppUtil.getApplication(), key, 0);
         }
         if (!TextUtils.isEmpty(uri.getQueryParameter("duration"))) {
-            // Whole seconds. parseInt throws on non-numeric text.
-            duration = Integer.parseInt(uri.getQueryParameter("duration"));
+            // Whole seconds. Non-numeric text keeps the duration set before.
+            try {
+                duration = Integer.parseInt(uri.getQueryParameter("duration"));
+            } catch (NumberFormatException e) {
+            }
         }
         if (orientation == Orientation.fromBottom) {
             getWindow().setGravity(Gravity.BOTTOM);
