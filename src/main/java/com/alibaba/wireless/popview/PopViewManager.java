@@ -126,6 +126,17 @@ public class PopViewManager {
         }
     }
 
+    /**
+     * Takes down every pop view registered for url, shown or not; a null url takes down nothing.
+     */
+    public void close(String url) {
+        for (Map.Entry<String, PopViewRequest> entry : requestMap.entrySet()) {
+            if (entry.getValue().getUrl().equals(url)) {
+                entry.getValue().destroyView();
+            }
+        }
+    }
+
     public void remove(PopViewRequest popViewRequest) {
         requestMap.remove(popViewRequest.getTaskId());
     }

@@ -19,6 +19,8 @@ import java.util.Map;
 public class RunningUI {
     private ShowUICallBack touchCallBack;
     private ShowUICallBack poplayerCallBack;
+    private String touchUrl;
+    private String poplayerUrl;
     private Runnable autoDismiss;
 
     public void showTouch(final String url, final int delay, final ShowUICallBack callBack) {
@@ -30,11 +32,14 @@ public class RunningUI {
                     return;
                 }
                 touchCallBack = callBack;
+                touchUrl = url;
                 if (delay > 0) {
                     autoDismiss = new Runnable() {
                         @Override
                         public void run() {
                             autoDismiss = null;
+                            PopViewManager.getInstance().close(touchUrl);
+                            touchUrl = null;
                             close(touchCallBack, "dismiss", "2");
                             touchCallBack = null;
                         }
@@ -52,6 +57,7 @@ public class RunningUI {
                 closePoplayer();
                 if (show(url, callBack)) {
                     poplayerCallBack = callBack;
+                    poplayerUrl = url;
                 }
             }
         });
@@ -62,11 +68,15 @@ public class RunningUI {
             Handler_.getInstance().removeCallbacks(autoDismiss);
             autoDismiss = null;
         }
+        PopViewManager.getInstance().close(touchUrl);
+        touchUrl = null;
         close(touchCallBack, "close", null);
         touchCallBack = null;
     }
 
     public void closePoplayer() {
+        PopViewManager.getInstance().close(poplayerUrl);
+        poplayerUrl = null;
         close(poplayerCallBack, "close", null);
         poplayerCallBack = null;
     }
