@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.divinelib.R;
+import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ImageUtil;
 
 import java.lang.ref.SoftReference;
@@ -253,14 +255,24 @@ public class TextView_ extends TextView {
 		setTag(R.id.imageview_tag2, drawableRegion);
 		setTag(R.id.imageview_width, width);
 		setTag(R.id.imageview_height, height);
-		byte[] data = imageService.syncDownloadImageData(path);
-		if(data == null || data.length == 0){
-			return;
-		}
-		Bitmap bitmap = ImageUtil.Bytes2Bimap(data);
-		if(bitmap != null){
-			onImageLoaded(path, bitmap);
-		}
+		// The image is downloaded in the background and applied on the UI thread.
+		imageService.asynDownloadImageData(path, new ImageDataListener() {
+			@Override
+			public void onResponse(byte[] data, boolean isLoadSuccess) {
+				if(data == null || data.length == 0){
+					return;
+				}
+				final Bitmap bitmap = ImageUtil.Bytes2Bimap(data);
+				if(bitmap != null){
+					Handler_.getInstance().post(new Runnable() {
+						@Override
+						public void run() {
+							onImageLoaded(path, bitmap);
+						}
+					});
+				}
+			}
+		});
     }
     
     /**
@@ -271,27 +283,37 @@ public class TextView_ extends TextView {
      */
     public void setCompoundDrawablesWithIntrinsicBounds(String path, int defaultImageId, int drawableRegion,int width,int height, boolean hasImageApater){
     	// An empty path or undecodable data falls back to defaultImageId. A null or empty download
-    	// returns before that fallback.
+    	// sets nothing. The image is downloaded in the background and applied on the UI thread.
     	Exist.b(Exist.a() ? 1 : 0);
-    	Bitmap bitmap = null;
     	if(!TextUtils.isEmpty(path)){
 			setTag(R.id.imageview_tag, path);
 			setTag(R.id.imageview_tag2, drawableRegion);
 			setTag(R.id.imageview_width, width);
 			setTag(R.id.imageview_height, height);
-			byte[] data = imageService.syncDownloadImageData(path);
-			if(data == null || data.length == 0){
-				return;
-			}else{
-				bitmap = ImageUtil.Bytes2Bimap(data);
-			}
+			imageService.asynDownloadImageData(path, new ImageDataListener() {
+				@Override
+				public void onResponse(byte[] data, boolean isLoadSuccess) {
+					if(data == null || data.length == 0){
+						return;
+					}
+					final Bitmap bitmap = ImageUtil.Bytes2Bimap(data);
+					Handler_.getInstance().post(new Runnable() {
+						@Override
+						public void run() {
+							if(bitmap == null){
+								SoftReference<BitmapDrawable> bitmapDrawable = ImageUtil.getDrawable(mContext, defaultImageId);
+								setCompoundDrawablesWithIntrinsicBounds(drawableRegion, bitmapDrawable.get());
+							}else{
+								onImageLoaded(path, bitmap);
+							}
+						}
+					});
+				}
+			});
+			return;
 		}
-    	if(bitmap == null){
-    		SoftReference<BitmapDrawable> bitmapDrawable = ImageUtil.getDrawable(mContext, defaultImageId);
-    		setCompoundDrawablesWithIntrinsicBounds(drawableRegion, bitmapDrawable.get());
-    	}else{
-    		onImageLoaded(path, bitmap);
-    	}
+    	SoftReference<BitmapDrawable> bitmapDrawable = ImageUtil.getDrawable(mContext, defaultImageId);
+    	setCompoundDrawablesWithIntrinsicBounds(drawableRegion, bitmapDrawable.get());
     }
     
     /**
