@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.microsupply.AppStart;
 import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.share.service.ShareRecognizeTokenService;
 import com.alibaba.wireless.share.view.card.ShareCardLayout;
 import com.alibaba.wireless.share.view.card.cyb.CybOfferView;
 import com.uc.webview.export.WebView;
@@ -22,8 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -214,8 +217,7 @@ public class ShareTokenTest {
                 + "\"rightBtnText\":\"Open\",\"rightBtnLink\":\"http://wgoffer.m.1688.com/page/index.htm?offerId=123\"}");
         AppStart.signIn("buyer1");
         // the manifest's token service is started twice, as a second start or a sticky restart does, then stopped
-        org.robolectric.android.controller.ServiceController<com.alibaba.wireless.share.service.ShareRecognizeTokenService> service =
-                org.robolectric.Robolectric.buildService(com.alibaba.wireless.share.service.ShareRecognizeTokenService.class).create();
+        ServiceController<ShareRecognizeTokenService> service = Robolectric.buildService(ShareRecognizeTokenService.class).create();
         service.startCommand(0, 1).startCommand(0, 2);
         ClipboardManager clipboard = (ClipboardManager) AppStart.app().getSystemService(Context.CLIPBOARD_SERVICE);
         String code = token("Ab12Cd34Efg");
@@ -225,7 +227,7 @@ public class ShareTokenTest {
         assertEquals(1, AppStart.requests(dir).split(code, -1).length - 1);
         // stopped, and started again later: only the new start listens
         service.destroy();
-        org.robolectric.Robolectric.buildService(com.alibaba.wireless.share.service.ShareRecognizeTokenService.class).create().startCommand(0, 3);
+        Robolectric.buildService(ShareRecognizeTokenService.class).create().startCommand(0, 3);
         String other = token("Zy98Xw76Vut");
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "[Red cup] copy \uffe5" + other + "\uffe5 to see it"));
         assertTrue(AppStart.waitFor(() -> AppStart.requests(dir).contains(other)));
